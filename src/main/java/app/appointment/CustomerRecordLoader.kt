@@ -1,0 +1,286 @@
+package app.appointment
+
+import android.text.TextUtils
+import app.database.CallRecordDao
+import app.http.ApiConfig
+import app.http.ApiRequest
+import app.json.JsonParser
+import cn.valririo.www.android_pad_booking.model.CustomerRecordModel
+import cn.valririo.www.android_pad_booking.model.comparator.AppointmentComparator
+import cn.valririo.www.app.ManagerApp
+import cn.valririo.www.mo.Appointment
+import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.ThreadUtil
+import cn.valririo.www.vo.SdkCallRecords
+import cn.valririo.www.vo.SdkCustomer
+import cn.valririo.www.vo.SdkCustomerSearch
+
+/**
+ * Looks up a number in a fixed chain: server customers, then server appointments, then local call
+ * records. It merges them into one model per phone number for the listener.
+ */
+class CustomerRecordLoader {
+
+    private val customers = ArrayList<SdkCustomer>()
+    private val appointments = ArrayList<Appointment>()
+    private val callRecords = ArrayList<SdkCallRecords>()
+
+    var number = ""
+        private set
+
+    private var listener: Listener? = null
+
+    fun search(number: String) {
+        this.number = number
+        loadCustomers(number)
+    }
+
+    /**
+     * Repeats the whole chain with the last number passed to search.
+     */
+    fun reload() {
+        loadCustomers(number)
+    }
+
+    fun setListener(listener: Listener) {
+        this.listener = listener
+    }
+
+    interface Listener {
+        fun onLoaded(items: ArrayList<CustomerRecordModel>)
+    }
+
+    /**
+     * Each stage clears its own list first, so a new search or reload replaces results instead of
+     * appending. A failed or unsuccessful response still moves on to the next stage and leaves
+     * that source empty, so the listener is always reached.
+     */
+    private fun loadCustomers(number: String) {
+        customers.clear()
+
+        val customerUrl = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/customer/queryCustomerPage")
+        val customerParams = HashMap(ApiConfig.defaultParams)
+
+        customerParams["number"] = number
+
+        val request = ApiRequest(
+            customerUrl,
+            customerParams,
+            SdkCustomerSearch::class.java,
+            "pos/v1/customer/queryCustomerPage"
+        )
+        request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
+        ManagerApp.getRequestQueue().add(request)
+        request
+            .setSuccessListener { data ->
+                if (data.isSuccess) {
+                    val sdkCustomerSearch = data.getResult() as SdkCustomerSearch
+                    if (CollectionUtils.isNotEmpty(sdkCustomerSearch.sdkCustomers)) {
+                        customers.addAll(sdkCustomerSearch.sdkCustomers)
+                    }
+                    loadAppointments(number)
+                } else {
+                    loadAppointments(number)
+                }
+            }
+            .setErrorListener { volleyError ->
+                loadAppointments(number)
+            }
+    }
+
+    private fun loadAppointments(number: String) {
+        appointments.clear()
+
+        AppointmentApi.queryAppointmentsByInput(
+            number,
+            { data ->
+                if (data.isSuccess) {
+                    val apps: List<Appointment> =
+                        JsonParser.parseList(data.raw, "data", Appointment::class.java)
+                    for (appointment in apps) {
+                        // Only appointments of type 0 are kept; any other type never reaches the
+                        // merged list.
+                        if (appointment.getAppointmentType() == 0) {
+                            appointments.add(appointment)
+                        }
+                    }
+                    if (CollectionUtils.isNotEmpty(appointments)) {
+                        // Sorting and then reversing leaves the list in the opposite of the
+                        // comparator's order. buildAppointmentMap keeps this order inside each
+                        // number's group.
+                        appointments.sortWith(AppointmentComparator())
+                        appointments.reverse()
+                    }
+                    loadCallRecords(number)
+                } else {
+                    loadCallRecords(number)
+                }
+            },
+            { volleyError ->
+                loadCallRecords(number)
+            },
+        )
+    }
+
+    private fun loadCallRecords(number: String) {
+        callRecords.clear()
+
+        ThreadUtil.runTask(object : ThreadUtil.ThreadTask<ArrayList<CustomerRecordModel>>() {
+            override fun doInBackground(): ArrayList<CustomerRecordModel> {
+                // The database query runs in doInBackground, after both network stages have
+                // finished.
+                callRecords.addAll(CallRecordDao.getInstance().searchRecords(number))
+                val callRecordsMap = buildCallRecordMap()
+                val appointmentsMap = buildAppointmentMap()
+                return mergeRecords(number, callRecordsMap, appointmentsMap)
+            }
+
+            override fun onPostExecute(result: ArrayList<CustomerRecordModel>) {
+                val annexList: ArrayList<CustomerRecordModel> = ArrayList<CustomerRecordModel>()
+                val bothList: ArrayList<CustomerRecordModel> = ArrayList<CustomerRecordModel>()
+                val onlyCallList: ArrayList<CustomerRecordModel> = ArrayList<CustomerRecordModel>()
+                val maybeAppointmentList: ArrayList<CustomerRecordModel> =
+                    ArrayList<CustomerRecordModel>()
+                val onlyAppointmentList: ArrayList<CustomerRecordModel> =
+                    ArrayList<CustomerRecordModel>()
+                val blankList: ArrayList<CustomerRecordModel> = ArrayList<CustomerRecordModel>()
+                // Each item lands in exactly one bucket and the first matching test wins. The
+                // number-differs checks must stay ahead of their broader twins.
+                for (item in result) {
+                    item.setLoad(true)
+                    // An item's number can differ from the search text, for example a customer
+                    // whose tel only contains it.
+                    if (CollectionUtils.isNotEmpty(item.getCallRecords()) && number != item.getNumber() && CollectionUtils.isNotEmpty(
+                            item.getAppointments()
+                        )
+                    ) {
+                        annexList.add(item)
+                    } else if (CollectionUtils.isNotEmpty(item.getCallRecords()) && CollectionUtils.isNotEmpty(
+                            item.getAppointments()
+                        )
+                    ) {
+                        bothList.add(item)
+                    } else if (CollectionUtils.isNotEmpty(item.getCallRecords())) {
+                        onlyCallList.add(item)
+                    } else if (CollectionUtils.isNotEmpty(item.getAppointments()) && number != item.getNumber()) {
+                        maybeAppointmentList.add(item)
+                    } else if (CollectionUtils.isNotEmpty(item.getAppointments())) {
+                        onlyAppointmentList.add(item)
+                    } else {
+                        // Call-only and appointment-only entries always hold a non-empty list, so
+                        // only a matched customer with nothing attached ends up here.
+                        blankList.add(item)
+                    }
+                }
+
+                // 排序：有通话和预约且号码不同、有通话和预约、仅有通话、有预约且号码不同、仅有预约、其他
+                val records: ArrayList<CustomerRecordModel> = ArrayList<CustomerRecordModel>()
+                records.addAll(annexList)
+                records.addAll(bothList)
+                records.addAll(onlyCallList)
+                records.addAll(maybeAppointmentList)
+                records.addAll(onlyAppointmentList)
+                records.addAll(blankList)
+                listener?.onLoaded(records)
+            }
+        })
+    }
+
+    /**
+     * Customers whose tel contains the search text come first, then numbers with call records,
+     * then numbers with only appointments. Calls and appointments attach to a customer only when
+     * their key equals its tel exactly.
+     */
+    private fun mergeRecords(
+        number: String,
+        callRecordsMap: HashMap<String, ArrayList<SdkCallRecords>>,
+        appointmentsMap: HashMap<String, ArrayList<Appointment>>,
+    ): ArrayList<CustomerRecordModel> {
+        val records = ArrayList<CustomerRecordModel>()
+
+        if (CollectionUtils.isNotEmpty(customers)) {
+            for (customer in customers) {
+                if (!TextUtils.isEmpty(customer.tel)) {
+                    // Substring match: with an empty search text, every customer with a tel is
+                    // included.
+                    if (customer.tel.contains(number)) {
+                        val call = CustomerRecordModel()
+                        call.number = customer.tel
+                        call.customer = customer
+                        if (callRecordsMap.containsKey(call.number)) {
+                            call.callRecords = callRecordsMap[call.number]
+                        }
+                        if (appointmentsMap.containsKey(call.number)) {
+                            call.appointments = appointmentsMap[call.number]
+                        }
+                        records.add(call)
+                    }
+                }
+            }
+        }
+
+        if (callRecordsMap.size > 0) {
+            val callSet = callRecordsMap.entries
+            // HashMap iteration order is unspecified, so entries added from the maps have no fixed
+            // order among themselves.
+            for (pair in callSet) {
+                val call = CustomerRecordModel()
+                call.number = pair.key
+                // A model holding only a number is skipped when records already contains an equal
+                // one. Duplicate suppression therefore rests on CustomerRecordModel equality.
+                if (!records.contains(call)) {
+                    call.callRecords = pair.value
+                    if (appointmentsMap.containsKey(call.number)) {
+                        call.appointments = appointmentsMap[call.number]
+                    }
+                    records.add(call)
+                }
+            }
+        }
+
+        if (appointmentsMap.size > 0) {
+            val appointmentSet = appointmentsMap.entries
+            for (pair in appointmentSet) {
+                val appointment = CustomerRecordModel()
+                appointment.number = pair.key
+                if (!records.contains(appointment)) {
+                    appointment.appointments = pair.value
+                    records.add(appointment)
+                }
+            }
+        }
+
+        return records
+    }
+
+    /**
+     * Groups call records by number, keeping the DAO's order within each group.
+     */
+    private fun buildCallRecordMap(): HashMap<String, ArrayList<SdkCallRecords>> {
+        val callRecordsMap = HashMap<String, ArrayList<SdkCallRecords>>()
+        for (call in callRecords) {
+            if (callRecordsMap.containsKey(call.number)) {
+                callRecordsMap[call.number]?.add(call)
+            } else {
+                val callRecords = ArrayList<SdkCallRecords>()
+                callRecords.add(call)
+                callRecordsMap[call.number] = callRecords
+            }
+        }
+        return callRecordsMap
+    }
+
+    private fun buildAppointmentMap(): HashMap<String, ArrayList<Appointment>> {
+        val appointmentsMap = HashMap<String, ArrayList<Appointment>>()
+        for (appointment in appointments) {
+            if (appointmentsMap.containsKey(appointment.customerTel)) {
+                appointmentsMap[appointment.customerTel]?.add(appointment)
+            } else {
+                val appointments = ArrayList<Appointment>()
+                appointments.add(appointment)
+                appointmentsMap[appointment.customerTel] = appointments
+            }
+        }
+        return appointmentsMap
+    }
+}

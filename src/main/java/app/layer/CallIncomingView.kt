@@ -1,0 +1,77 @@
+package app.layer
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import app.appointment.DateFormatter
+import app.call.CallRecordManager
+import app.event.CallEndEvent
+import app.event.CountHolder
+import cn.valririo.www.android_pad_booking.databinding.LayerCallIncomingBinding
+import cn.valririo.www.android_pad_booking.model.CustomerInfoModel
+import cn.valririo.www.otto.BusProvider
+
+class CallIncomingView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private lateinit var binding: LayerCallIncomingBinding
+    /**
+     * Stays empty until bind runs, so rejecting before then marks an empty number as missed.
+     */
+    private var phoneNumber = ""
+
+    init {
+        inflateBinding()
+    }
+
+    private fun inflateBinding() {
+        binding = LayerCallIncomingBinding.inflate(LayoutInflater.from(context), this, true)
+        binding.termText.setOnClickListener {
+            CallRecordManager.getInstance().markMissed(phoneNumber)
+            BusProvider.getInstance().post(CallEndEvent())
+        }
+        // Answering ends the call, posts a CountHolder of zero, then sends the same end event as
+        // rejecting.
+        binding.answerText.setOnClickListener {
+            CallRecordManager.getInstance().endCall()
+            BusProvider.getInstance().post(CountHolder(0))
+            BusProvider.getInstance().post(CallEndEvent())
+        }
+    }
+
+    fun bind(info: CustomerInfoModel) {
+        phoneNumber = info.tel
+        binding.numberText.text = info.tel
+        binding.numberSmallText.text = info.tel
+        binding.nameText.text = info.name
+        binding.genderText.text = DateFormatter.getGenderTitle(info.gender)
+        binding.regionText.text = info.region
+        binding.totalText.text = formatCount(info.appointmentTotalTimes)
+        binding.cancelOverdueText.text = formatCount(info.appointmentCancelOverdueTimes)
+        binding.nameText.visibility = if (TextUtils.isEmpty(info.name)) View.GONE else View.VISIBLE
+        // A uid of zero or below means no account: the large number shows and the region
+        // overwrites the gender set above, so this must come after that line.
+        if (info.uid <= 0) {
+            binding.numberSmallLayout.visibility = View.GONE
+            binding.numberText.visibility = View.VISIBLE
+            // for callers without an account the gender field shows the region
+            binding.genderText.text = info.region
+        } else {
+            binding.numberSmallLayout.visibility = View.VISIBLE
+            binding.numberText.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Null becomes "--", so a count of zero still shows as "0".
+     */
+    private fun formatCount(value: Int?): String {
+        return value?.toString() ?: "--"
+    }
+}

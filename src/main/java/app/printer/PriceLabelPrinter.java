@@ -1,0 +1,27 @@
+package app.printer;
+
+import res.StringIds;
+import startup.AppContext;
+
+public class PriceLabelPrinter extends LabelPrinter {
+    /**
+     * Resolved once when the class loads, so a later locale change is not reflected.
+     */
+    private static final String priceLabelName = AppContext.context.getString(StringIds.printer_name_price_label);
+
+    public PriceLabelPrinter(long ticketId) {
+        super(ticketId);
+        // Layout comes from the shared price label config.
+        this.labelConfig = AppContext.priceLabelConfig;
+    }
+
+    protected boolean checkSupported() {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    public String getPrinterName() {
+        return priceLabelName;
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.valririo.www.android_pad_booking.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes no child views; callers get only the FrameLayout root.
+ */
+public final class ViewSpace16Binding implements ViewBinding {
+  @NonNull
+  private FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,22 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import app.printer.BasePrinter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The printer is ignored; the text goes out as one unwrapped entry.
+ */
+public class TextReceiptPrinter extends PrintJob {
+
+    private String text;
+
+    @Override
+    public List<String> toPrintStrings(BasePrinter printer) {
+        List<String> products = new ArrayList<>();
+        products.add(text);
+        return products;
+    }
+
+}

@@ -1,0 +1,26 @@
+package cn.valririo.www.http.faceDetect
+
+import app.res.FaceCallback
+import app.res.IdentifyCallback
+import task.FaceRecognizeRequest
+
+/**
+ * Stores the listener and request. Neither callback passes anything to the listener.
+ */
+class FaceDetectSuccessCallback1(listener: IdentifyCallback, faceRecognize1: FaceRecognizeRequest) : FaceCallback {
+    private var listener: IdentifyCallback? = null
+    private var faceRecognize: FaceRecognizeRequest? = null
+
+    init {
+        this.listener = listener
+        this.faceRecognize = faceRecognize1
+    }
+
+    override fun success() {
+
+    }
+
+    override fun error(msg: String?) {
+
+    }
+}

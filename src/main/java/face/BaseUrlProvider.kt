@@ -1,0 +1,10 @@
+package face
+
+abstract class BaseUrlProvider {
+    /**
+     * Paths are appended directly to this value, so the trailing slash must stay.
+     */
+    fun getBaseUrl(): String {
+        return "https://aimodel.vendor.example/"
+    }
+}
