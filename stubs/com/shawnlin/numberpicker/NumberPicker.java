@@ -1,0 +1,33 @@
+// Stand-in for ShawnLin013's number-picker (com.shawnlin.numberpicker): the served 2.4.13 lacks
+// setValueWithNotify, which the time picker calls. Built on the framework's NumberPicker.
+package com.shawnlin.numberpicker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class NumberPicker extends android.widget.NumberPicker {
+    private OnValueChangeListener listener;
+
+    public NumberPicker(Context context) {
+        super(context);
+    }
+
+    public NumberPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setOnValueChangedListener(OnValueChangeListener onValueChangedListener) {
+        listener = onValueChangedListener;
+        super.setOnValueChangedListener(onValueChangedListener);
+    }
+
+    /** Sets the value and tells the value-change listener, as a user's scroll would. */
+    public void setValueWithNotify(int value) {
+        int old = getValue();
+        setValue(value);
+        if (listener != null && old != getValue()) {
+            listener.onValueChange(this, old, getValue());
+        }
+    }
+}
