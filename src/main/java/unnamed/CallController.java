@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.concurrent.TimeUnit;
 
 import app.calllog.AudioRouteManager;
-import calllog.LogUtil;
+import log.AppLog;
 import app.callui.CallUiManager;
 import cn.cyrelio.callmodule.Call2;
 import cn.cyrelio.callmodule.CallLog2;
@@ -110,7 +110,7 @@ public class CallController extends AbstractCallController {
 
     public void placeCall(final Call2.CallType callType, String account, final String number, final boolean videoEnabled) throws CallException {
         AudioRouteManager.getInstance().stop();
-        LogUtil.debug(TAG, "call " + number);
+        AppLog.debug(TAG, "call " + number);
         if (MultiCallService2.getInstance().getCurrentCallLegacy() != null) {
             Log.e(TAG, "activecall is not null");
             throw new CallException("activecall is not null or exception need reset", new Throwable("ignore"));

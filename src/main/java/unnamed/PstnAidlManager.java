@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 
-import common.Logger;
+import log.AppLog;
 
 /**
  * 语音通话模块aidl服务管理类
@@ -52,7 +52,7 @@ public class PstnAidlManager {
      * 初始化，绑定语音通话模块的aidl服务
      */
     public final synchronized void bindService(){
-        Logger.info("PSTNPhoneAidl", "connect");
+        AppLog.info("PSTNPhoneAidl", "connect");
         Intent intent = new Intent();
         intent.setAction("com.android.phone.IKePstnService");
         intent.setComponent(new ComponentName("com.android.phone", "com.android.phone.KePstnService"));
@@ -79,21 +79,21 @@ public class PstnAidlManager {
             // Marks the state as connected and links to death so a remote crash triggers a rebind.
             service = IPstnService.PstnServiceStub.asInterface(serv);
             connected = true;
-            Logger.info("PSTNPhoneAidl", "connect suc");
+            AppLog.info("PSTNPhoneAidl", "connect suc");
             if (listener != null) {
                 listener.onDisconnected();
             }
             try {
                 service.asBinder().linkToDeath(deathRecipient, 0);
             } catch (RemoteException e) {
-                Logger.error("PSTNPhoneAidl", e.getMessage(), e);
+                AppLog.error("PSTNPhoneAidl", e.getMessage(), e);
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             connected = false;
-            Logger.info("PSTNPhoneAidl", "connect false");
+            AppLog.info("PSTNPhoneAidl", "connect false");
             if (listener != null) {
                 listener.onConnected();
             }

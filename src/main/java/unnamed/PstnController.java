@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import calllog.AudioPathManager;
 import app.calllog.ConfigPreferences;
 import app.calllog.HookStateUtil;
-import calllog.LogUtil;
+import log.AppLog;
 import calllog.SystemPropUtil;
 import app.callui.CallUiManager;
 import app.contacts.ContactBean;
@@ -80,16 +80,16 @@ public class PstnController extends AbstractCallController {
         try {
             getService().getCallStatusById(keycode);
         } catch (RemoteException e) {
-            LogUtil.info(TAG, e.getMessage(), e);
+            AppLog.info(TAG, e.getMessage(), e);
         }
     }
 
     private void dialRaw(String number) {
-        LogUtil.debug(TAG, "dialNot");
+        AppLog.debug(TAG, "dialNot");
         try {
             getService().lookupCode(number);
         } catch (RemoteException e) {
-            LogUtil.info(TAG, e.getMessage(), e);
+            AppLog.info(TAG, e.getMessage(), e);
         }
     }
 
@@ -103,7 +103,7 @@ public class PstnController extends AbstractCallController {
     }
 
     private void setVolume(int keycode) {
-        LogUtil.debug(TAG, "setVolume " + keycode);
+        AppLog.debug(TAG, "setVolume " + keycode);
         sendKey(keycode);
     }
 
@@ -153,7 +153,7 @@ public class PstnController extends AbstractCallController {
             pstnService.getCallStatusById(116);
             pstnService.getCallStatusById(1);
             pstnService.getLineStatus(0);
-            LogUtil.debugFormat(TAG, "pstnSetAudioPath 免提={}", type);
+            AppLog.debugFormat(TAG, "pstnSetAudioPath 免提={}", type);
             SystemClock.sleep(10);
             pstnService.getCallStatusById(8);
             if (Build.DISPLAY.toLowerCase().startsWith("")) {
@@ -189,25 +189,25 @@ public class PstnController extends AbstractCallController {
             sendKeyWithDelay(212);
             if (Build.DISPLAY.toLowerCase().startsWith("")) {
                 String value = SystemPropUtil.get("persist.pstn.volume.hook", "");
-                LogUtil.info(TAG, "" + value);
+                AppLog.info(TAG, "" + value);
                 sendKeyWithDelay(Integer.parseInt(value, 16));
 
                 volume = ConfigPreferences.getInstance(context).getInt("pstn_volume_offhook", 6);
                 setStreamVolume(audioManager, volume - 2);
             } else if (Build.DISPLAY.toLowerCase().startsWith("")) {
                 String value = SystemPropUtil.get("persist.pstn.volume.hook", "");
-                LogUtil.info(TAG, "" + value);
+                AppLog.info(TAG, "" + value);
                 sendKeyWithDelay(Integer.parseInt(value, 16));
                 volume = ConfigPreferences.getInstance(context).getInt("pstn_volume_offhook", 7);
                 setStreamVolume(audioManager, volume - 4);
             } else if (Build.DISPLAY.toLowerCase().startsWith("")) {
                 String value = SystemPropUtil.get("persist.pstn.volume.hook", "");
-                LogUtil.info(TAG, "" + value);
+                AppLog.info(TAG, "" + value);
                 sendKeyWithDelay(Integer.parseInt(value, 16));
                 setStreamVolume(audioManager, volume - 1);
             } else {
                 String value = SystemPropUtil.get("persist.pstn.volume.hook", "");
-                LogUtil.info(TAG, "" + value);
+                AppLog.info(TAG, "" + value);
                 sendKeyWithDelay(Integer.parseInt(value, 16));
 
                 setStreamVolume(audioManager, volume - 1);
@@ -223,7 +223,7 @@ public class PstnController extends AbstractCallController {
             sendKeyWithDelay(10);
             pstnService.getCallStatusById(type);
 
-            LogUtil.debugFormat(TAG, "pstnSetAudioPath 手柄={}", type);
+            AppLog.debugFormat(TAG, "pstnSetAudioPath 手柄={}", type);
             pstnService.getLineStatus(0);
         }
 
@@ -237,7 +237,7 @@ public class PstnController extends AbstractCallController {
     }
 
     private void changeAndroidAudio() throws RemoteException {
-        LogUtil.debug(TAG, "changeAndroidAudio1:");
+        AppLog.debug(TAG, "changeAndroidAudio1:");
         pstnService.getCallStatusById(9);
         SystemClock.sleep(10);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -266,7 +266,7 @@ public class PstnController extends AbstractCallController {
     }
 
     public void reject() throws CallException {
-        LogUtil.debug(TAG, "reject ");
+        AppLog.debug(TAG, "reject ");
 
         try {
             holdState = 0;
@@ -281,7 +281,7 @@ public class PstnController extends AbstractCallController {
     }
 
     public void releaseAudio() {
-        LogUtil.debug(TAG, "releaseAudio");
+        AppLog.debug(TAG, "releaseAudio");
         cancelled = false;
         if (CallUiManager.getInstance().isBluetoothEnabled()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -301,7 +301,7 @@ public class PstnController extends AbstractCallController {
 
     @Override
     public void answer() throws CallException {
-        LogUtil.debug(TAG, "answer");
+        AppLog.debug(TAG, "answer");
         holdState = 0;
         cancelled = false;
 
@@ -344,7 +344,7 @@ public class PstnController extends AbstractCallController {
 
     @Override
     public void dialNumber(final String tone, final boolean autoCall) throws CallException {
-        LogUtil.debug(TAG, "num " + tone + "\nautocall " + autoCall);
+        AppLog.debug(TAG, "num " + tone + "\nautocall " + autoCall);
         if (getState() == Call2.CallState.Offline) {
             throw new CallException("pstn offline", new Throwable("ignore"));
         }
@@ -389,7 +389,7 @@ public class PstnController extends AbstractCallController {
             @Override
             public Integer call() throws Throwable {
                 DialConfig config = MultiCallService2.getInstance().loadPstnConfig();
-                LogUtil.debug(TAG,  "pstnconfig = " + config.toString());
+                AppLog.debug(TAG,  "pstnconfig = " + config.toString());
 
                 String sourceNumber = tone.replaceAll(" ", "");
                 int minLength = config.getMinLength();
@@ -406,7 +406,7 @@ public class PstnController extends AbstractCallController {
                 }
 
                 dialIndex = 0;
-                LogUtil.debug(TAG, "pstnOffHook ");
+                AppLog.debug(TAG, "pstnOffHook ");
                 getService().getPendingCount();
 
                 SystemClock.sleep(1000);
@@ -414,7 +414,7 @@ public class PstnController extends AbstractCallController {
 
                 for (String ch : sourceNumber.split("")) {
                     if (!TextUtils.isEmpty(ch)) {
-                        LogUtil.debug(TAG, ch + "\t" + calling);
+                        AppLog.debug(TAG, ch + "\t" + calling);
                         if (calling) {
                             getService().startDial(ch);
                             if (fixedDelay) {
@@ -563,7 +563,7 @@ public class PstnController extends AbstractCallController {
     }
 
     public void setMute(final boolean enabled) throws CallException {
-        LogUtil.debug(TAG, "mute " + enabled);
+        AppLog.debug(TAG, "mute " + enabled);
         cancelled = false;
         if (calling) {
             throw new CallException("呼叫中不支持设置静音", new Throwable("ignore"));
@@ -589,14 +589,14 @@ public class PstnController extends AbstractCallController {
         try {
             tmp = getService().getNetworkState();
         } catch (RemoteException e) {
-            LogUtil.info(TAG, e.getMessage(), e);
+            AppLog.info(TAG, e.getMessage(), e);
         }
 
         return Call2.CallState.fromInt(tmp);
     }
 
     private void resetCall() {
-        LogUtil.debugFormat(TAG, "resetCall");
+        AppLog.debugFormat(TAG, "resetCall");
         final Call2 activeCall = MultiCallService2.getInstance().getCurrentCallLegacy();
         if (activeCall != null && activeCall.getCallType() == Call2.CallType.PSTN) {
             MultiCallService2.getInstance().setCurrentCall(null);
@@ -607,7 +607,7 @@ public class PstnController extends AbstractCallController {
 
     @Override
     public void hangup() throws CallException {
-        LogUtil.debug(TAG, "term");
+        AppLog.debug(TAG, "term");
         holdState = 0;
         cancelled = false;
         if (calling) {

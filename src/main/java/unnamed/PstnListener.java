@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import app.calllog.AppInitializer;
 import app.calllog.BlockedNumberHelper;
 import app.calllog.HookStateUtil;
-import calllog.LogUtil;
+import log.AppLog;
 import app.callui.CallUiManager;
 import app.contacts.ContactBean;
 import cn.cyrelio.callmodule.CallDispatcher;
@@ -104,7 +104,7 @@ public class PstnListener {
                     break;
                 case "cn.cyrelio.pstn.online":
                     int online = intent.getIntExtra("online", 0);
-                    LogUtil.debugFormat(TAG, "cn.example.online" + online);
+                    AppLog.debugFormat(TAG, "cn.example.online" + online);
                     if (0 == online) {
                         if (!pstnOffline) {
                             CallDispatcher.getInstance().notifyReady();
@@ -131,7 +131,7 @@ public class PstnListener {
                     }
                     break;
                 case "android.hardware.usb.action.USB_STATE":
-                    LogUtil.debugFormat(TAG, "USB_STATE:{}", intent.getExtras().getBoolean("connected"));
+                    AppLog.debugFormat(TAG, "USB_STATE:{}", intent.getExtras().getBoolean("connected"));
             }
         }
     }
@@ -142,7 +142,7 @@ public class PstnListener {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         try {
             if (pstnService.getNetworkState() == 2 || pstnService.getNetworkState() == 4) {
-                LogUtil.info("");
+                AppLog.info("");
                 PstnController.getInstance().hangup();
                 SystemClock.sleep(200);
             }
@@ -155,7 +155,7 @@ public class PstnListener {
         TaskUtils.execute(new TaskUtils.Task<Integer>() {
             @Override
             public Integer call() throws Throwable {
-                LogUtil.debug(TAG, "add listener");
+                AppLog.debug(TAG, "add listener");
                 pstnListener = new StateCallback();
                 pstnService.registerListener(pstnListener);
 
@@ -181,7 +181,7 @@ public class PstnListener {
             try {
                 PstnListener.this.onCallStateChanged(state, 0);
             } catch (Exception e) {
-                LogUtil.info(TAG, e);
+                AppLog.info(TAG, e);
             }
         }
 
@@ -193,10 +193,10 @@ public class PstnListener {
                     currentCall.setCallLog(callInfo);
                 }
                 CallDispatcher.getInstance().notifyRemoteAccept(MultiCallService2.getInstance().getPstnService(), currentCall, "收到反极信号，对方接听");
-                LogUtil.debug(TAG, "");
+                AppLog.debug(TAG, "");
             } else {
                 CallDispatcher.getInstance().notifyRemoteHangup(MultiCallService2.getInstance().getPstnService(), currentCall, "收到反极信号，对方挂断");
-                LogUtil.debug(TAG, "");
+                AppLog.debug(TAG, "");
             }
         }
     }
@@ -233,7 +233,7 @@ public class PstnListener {
         pollInterval = CallUiManager.getInstance().getRingTimeout();
         pollCount = 0;
         lastIncomingNumber = "";
-        LogUtil.info(TAG, "startIncomingRecv");
+        AppLog.info(TAG, "startIncomingRecv");
         TaskUtils.scheduleAtFixedRate(new TaskUtils.Task<Boolean>() {
             @Override
             public Boolean call() throws Throwable {
@@ -328,7 +328,7 @@ public class PstnListener {
 
     public void onCallStateChanged(int state, int reportState) {
         if (0 != state - lastCallState || 1 == reportState) {
-            LogUtil.debug(TAG, "onCallStateChanged " + state + "\t" + reportState + "\t" + lastCallState);
+            AppLog.debug(TAG, "onCallStateChanged " + state + "\t" + reportState + "\t" + lastCallState);
             if (state == 0) {
                 RingtoneUtil.stopRing(context);
                 MultiCallService2.getInstance().getPstnService().releaseAudio();
@@ -432,7 +432,7 @@ public class PstnListener {
                             }
                         }
                     } catch (CallException e) {
-                        LogUtil.debug(TAG, e.getMessage(), e);
+                        AppLog.debug(TAG, e.getMessage(), e);
                     }
                 }
             } else if (3 == state) {
@@ -448,7 +448,7 @@ public class PstnListener {
                 boolean needPoll = false;
                 final Call2 activeCall = MultiCallService2.getInstance().getCurrentCallLegacy();
                 if (activeCall != null) {
-                    LogUtil.info(TAG, "通话中，缓存为OtherPstnCall");
+                    AppLog.info(TAG, "通话中，缓存为OtherPstnCall");
                     Call2 outCall = new CallImpl();
                     outCall.setCallType(Call2.CallType.PSTN);
                     outCall.setRemoteNumber("null");
@@ -489,7 +489,7 @@ public class PstnListener {
             } else if (4 == state) {
                 if (null == currentCall) {
                     try {
-                        LogUtil.info(TAG, "call对象为空 主动挂断");
+                        AppLog.info(TAG, "call对象为空 主动挂断");
                         MultiCallService2.getInstance().getPstnService().hangup();
                     } catch (CallException e) {
                         e.printStackTrace();
@@ -498,7 +498,7 @@ public class PstnListener {
                     return;
                 } else {
                     if (callInfo.getStatus() == CallLog2.CallLogStatus.REJECTED_TYPE) {
-                        LogUtil.info(TAG, "");
+                        AppLog.info(TAG, "");
                         currentCall.setState(Call2.CallState.IncomingNumberReceived);
                         lastCallState = state;
                         return;
@@ -561,7 +561,7 @@ public class PstnListener {
                         audioManager.setMode(AudioManager.MODE_NORMAL);
                     }
                 } catch (Exception e) {
-                    LogUtil.error(e);
+                    AppLog.error(e);
                 }
             }
 

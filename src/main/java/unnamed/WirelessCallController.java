@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import common.ConfigUtils;
 import app.calllog.HookStateUtil;
 import app.calllog.ServiceStateUtils;
-import common.Logger;
+import log.AppLog;
 import app.callui.CallUiManager;
 import app.contacts.ContactBean;
 import cn.cyrelio.callmodule.Call2;
@@ -65,7 +65,7 @@ public class WirelessCallController extends AbstractCallController {
 
     @Override
     public void answer() {
-        Logger.info("WirelessController", "answer");
+        AppLog.info("WirelessController", "answer");
         Intent intent = new Intent();
         intent.setAction("kaer.intent.action.ANSWER_WIRELESS_CALL");
         context.sendBroadcast(intent);
@@ -73,7 +73,7 @@ public class WirelessCallController extends AbstractCallController {
 
     @Override
     public void dialNumber(String number, boolean isVideo) throws CallException {
-        Logger.info("WirelessController", "call " + number + "\tisVideo " + isVideo);
+        AppLog.info("WirelessController", "call " + number + "\tisVideo " + isVideo);
         // Rejects null or empty numbers before any state check.
         if (TextUtils.isEmpty(number)) {
             throw new CallException("empty number", new Throwable("ignore"));
@@ -116,12 +116,12 @@ public class WirelessCallController extends AbstractCallController {
         // Out of service and an unready SIM both return the same fromInt(6) state, checked before
         // the call state is read.
         if (!ServiceStateUtils.isInService(tm.getServiceState())) {
-            Logger.info("WirelessController", "getCallState offline");
+            AppLog.info("WirelessController", "getCallState offline");
             return Call2.CallState.fromInt(6);
         }
         int simState = tm.getSimState();
         if (simState != TelephonyManager.SIM_STATE_READY) {
-            Logger.warn("WirelessController", "getCallState:拔卡");
+            AppLog.warn("WirelessController", "getCallState:拔卡");
             return Call2.CallState.fromInt(6);
         }
         int state = tm.getCallState();
@@ -135,7 +135,7 @@ public class WirelessCallController extends AbstractCallController {
     public void setSpeaker(boolean value) {
         // Does nothing on devices that are not dedicated.
         if(CallUiManager.getInstance().isDedicatedDevice()){
-            Logger.info("WirelessController", "speaker"+value);
+            AppLog.info("WirelessController", "speaker"+value);
             // When the property is "1", the speaker is switched through AudioManager. Otherwise a
             // broadcast asks another component to route audio to "outside" or "inner".
             if ("1".equals(ConfigUtils.get("persist.sys.kaer.changeaud.reqsig", ""))) {
@@ -152,7 +152,7 @@ public class WirelessCallController extends AbstractCallController {
     @SuppressLint({"NewApi", "MissingPermission"})
     @Override
     public void hangup() {
-        Logger.info("WirelessController", "term");
+        AppLog.info("WirelessController", "term");
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         telecomManager.endCall();
     }

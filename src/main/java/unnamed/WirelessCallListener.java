@@ -19,7 +19,7 @@ import android.util.Log;
 
 import app.calllog.BlockedNumberHelper;
 import app.calllog.CallLogUtils;
-import calllog.CallLogger;
+import log.AppLog;
 import app.calllog.HookStateUtil;
 import app.calllog.ServiceStateUtils;
 import app.callui.CallUiManager;
@@ -116,7 +116,7 @@ public class WirelessCallListener {
 
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
-            CallLogger.debug("WirelessListener", "state = " + state + "\tnum = " + phoneNumber);
+            AppLog.debug("WirelessListener", "state = " + state + "\tnum = " + phoneNumber);
             if(!TextUtils.isEmpty(phoneNumber)){
                 AppConfig.lastNumber = phoneNumber;
             }
@@ -157,14 +157,14 @@ public class WirelessCallListener {
             final String action = intent.getAction();
             final Call2 call2= MultiCallService2.getInstance().getCurrentCallLegacy();
 
-            CallLogger.debug("WirelessListener","action = "+action+"\t"+callPhase);
+            AppLog.debug("WirelessListener","action = "+action+"\t"+callPhase);
             switch(action){
                 case "com.android.incomingcall.wireless":
                     String number = intent.getStringExtra("incomingNumber");
                     if(!TextUtils.isEmpty(number)){
                         number = number.replaceAll(" ", "");
                     }
-                    CallLogger.debug("WirelessListener", "incomingNum " + number);
+                    AppLog.debug("WirelessListener", "incomingNum " + number);
                     AppConfig.lastNumber = number;
 
                     Call2.CallState stateOfWireless= Call2.CallState.Idle;
@@ -179,14 +179,14 @@ public class WirelessCallListener {
                         if (call2 != null) {
                             if(number.equals(call2.getRemoteNumber())){
                                 //同一通电话
-                                CallLogger.warn("WirelessListener","同一通电话，过滤掉");
+                                AppLog.warn("WirelessListener","同一通电话，过滤掉");
                                 return;
                             }else{
                                 if(MultiCallService2.getInstance().findCall(number, Call2.CallType.WIRELESS)!=null){
-                                    CallLogger.warn("WirelessListener","已缓存，过滤掉");
+                                    AppLog.warn("WirelessListener","已缓存，过滤掉");
                                     return;
                                 }
-                                CallLogger.warn("WirelessListener","通话中，缓存为OtherWirelessCall");
+                                AppLog.warn("WirelessListener","通话中，缓存为OtherWirelessCall");
                                 final Call2 otherCall = new CallImpl();
                                 otherCall.setCallType(Call2.CallType.WIRELESS);
                                 otherCall.setRemoteNumber(number);
@@ -255,7 +255,7 @@ public class WirelessCallListener {
                         }
                         break;
                     }
-                    CallLogger.debug("来电已挂断，广播存在延迟");
+                    AppLog.debug("来电已挂断，广播存在延迟");
                     break;
                 case "com.call.state.active": {
                     if(callPhase == 3){
@@ -353,7 +353,7 @@ public class WirelessCallListener {
                             CallDispatcher.getInstance().notifyCallStateChanged(MultiCallService2.getInstance().getWirelessService(), currentCall, callPhase, "");
                         }
                     }else if(callPhase == 3){
-                        CallLogger.warn("WirelessListener", "prestate = 3");
+                        AppLog.warn("WirelessListener", "prestate = 3");
                         try{
                             if(callRecord.getStatus() == CallLog2.CallLogStatus.REJECTED_TYPE){
                                 callPhase = 5;
@@ -407,7 +407,7 @@ public class WirelessCallListener {
                     try {
                         CallController controller = CallController.getInstance();
                         Call2.CallState stateof = controller.getStateOf(Call2.CallType.WIRELESS);
-                        CallLogger.warn("WirelessListener","Callstate "+stateof.toInt());
+                        AppLog.warn("WirelessListener","Callstate "+stateof.toInt());
                         if(stateof == Call2.CallState.Idle){
                             MultiCallService2.getInstance().removeCallsOfType(Call2.CallType.WIRELESS);
                         }
@@ -426,14 +426,14 @@ public class WirelessCallListener {
                         boolean isCardReady = ServiceStateUtils.isInService(tm.getServiceState());
                         if(isCardReady){
                             final int state = tm.getSimState();
-                            CallLogger.info("WirelessListener", "SIM_CHANGE:state{}", state);
+                            AppLog.info("WirelessListener", "SIM_CHANGE:state{}", state);
                             if (state == TelephonyManager.SIM_STATE_READY){//此时是sim卡可用
                                 CallDispatcher.getInstance().notifyOnlineChanged(true,"sim卡可用");
                             } else {
                                 CallDispatcher.getInstance().notifyOnlineChanged(false,"sim卡不可用");
                             }
                         }else{
-                            CallLogger.info("WirelessListener", "SIM_CHANGE:inService{}", isCardReady);
+                            AppLog.info("WirelessListener", "SIM_CHANGE:inService{}", isCardReady);
                             CallDispatcher.getInstance().notifyOnlineChanged(false,"sim卡不可用");
                         }
 
@@ -508,7 +508,7 @@ public class WirelessCallListener {
         filter.addAction("cn.cyrelio.key.silence.ringer");
         filter.addAction("android.intent.action.SIM_STATE_CHANGED");
         context.registerReceiver(stateReceiver,filter);
-        CallLogger.info("WirelessListener","registerContentObserver ");
+        AppLog.info("WirelessListener","registerContentObserver ");
         callLogObserver = new CallLogObserver(new Handler(Looper.getMainLooper()));
         contentResolver = context.getContentResolver();
         contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
@@ -566,7 +566,7 @@ public class WirelessCallListener {
     }
 
     public void sendIncomingBroadcast(String number) {
-        CallLogger.info("WirelessListener", "缓存来电，模拟系统发送,sendIncomingBro");
+        AppLog.info("WirelessListener", "缓存来电，模拟系统发送,sendIncomingBro");
         Intent intent = new Intent("com.android.incomingcall.wireless");
         intent.putExtra("incomingNumber", number);
         context.sendBroadcast(intent);
@@ -577,7 +577,7 @@ public class WirelessCallListener {
 
             @Override
             public Integer doInBackground() throws Throwable {
-                CallLogger.debug("WirelessListener","add listener");
+                AppLog.debug("WirelessListener","add listener");
                 Call2.CallState callState = MultiCallService2.getInstance().getWirelessService().getCallState();
                 Log.e("WirelessListener","state "+callState.name());
                 if (callState == Call2.CallState.Incoming) {

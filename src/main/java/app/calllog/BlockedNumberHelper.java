@@ -1,5 +1,6 @@
 package app.calllog;
 
+import log.AppLog;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -37,7 +38,7 @@ public class BlockedNumberHelper {
     public void addBlockRecord(Context context, String number) {
         // Adds one row to the intercept provider: type 1, channel "pstn", and local time as text
         // in the form yyyy-MM-dd HH:mm:ss.
-        AppSettings.debug("BlockedNumberHelper", "addBlockRecord:{}", number);
+        AppLog.debug("BlockedNumberHelper", "addBlockRecord:{}", number);
         final ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("type", 1);

@@ -1,5 +1,6 @@
 package app.calllog;
 
+import log.AppLog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -96,7 +97,7 @@ public class CallLogUtils {
                 values.put(CallLog.Calls.TRANSCRIPTION, call.getCallLog().getCallId());
             }
         }
-        AppSettings.info("CallLogUtils", "计入数据库writeCallLog+++" + values.toString());
+        AppLog.info("CallLogUtils", "计入数据库writeCallLog+++" + values.toString());
         // The idle broadcast carries the adjusted type (status 9 is sent as 2). It goes out before
         // the insert, so receivers can run before the row exists.
         Intent intent = new Intent("cn.cyrelio.pstn.idle");
@@ -186,18 +187,18 @@ public class CallLogUtils {
     public static void updateLogByDialId(final Context context, final Call2 call) {
         // Blocks for up to about one second, so it must run off the main thread. The number must
         // match the stored, space-stripped number exactly.
-        AppSettings.debug("CallLogUtils", "updateLogByDialId");
+        AppLog.debug("CallLogUtils", "updateLogByDialId");
         if (call == null) {
-            AppSettings.debug("CallLogUtils", "call is null");
+            AppLog.debug("CallLogUtils", "call is null");
             return;
         }
         String remoteNumber = call.getRemoteNumber();
         if (TextUtils.isEmpty(remoteNumber)) {
-            AppSettings.debug("CallLogUtils", "remote number is null");
+            AppLog.debug("CallLogUtils", "remote number is null");
             return;
         }
         remoteNumber = remoteNumber.replaceAll(" ", "");
-        AppSettings.debug("CallLogUtils", "updateLogByDialId={}", remoteNumber);
+        AppLog.debug("CallLogUtils", "updateLogByDialId={}", remoteNumber);
 
         //复制缓存中的remoteNumber
         final String mRemoteNumber = remoteNumber;
@@ -216,7 +217,7 @@ public class CallLogUtils {
                 //查询出数据
                 String _id = cursor.getString(0);
                 String number = cursor.getString(1);
-                AppSettings.info("CallLogUtils", "exit record id:{},number:{},dialId:{}", _id, number, call.getCallLog().getCallId());
+                AppLog.info("CallLogUtils", "exit record id:{},number:{},dialId:{}", _id, number, call.getCallLog().getCallId());
                 //修改数据库最新的一条数据的dialId
                 ContentValues values = new ContentValues();
                 if (call.getRecordInfo().recording) {
@@ -228,7 +229,7 @@ public class CallLogUtils {
                 }
                 int r = context.getContentResolver().update(CallLog.Calls.CONTENT_URI, values,
                         CallLog.Calls._ID + " = ?", new String[]{_id});
-                AppSettings.info("CallLogUtils", "update record:{}", r);
+                AppLog.info("CallLogUtils", "update record:{}", r);
                 // Unlike writeCallLog, this broadcast carries the call id, not the recording file
                 // name.
                 sendRecordComplete(context, call.getCallLog().getCallId());
@@ -236,7 +237,7 @@ public class CallLogUtils {
                 break;
             } else {
                 cursor.close();
-                AppSettings.info("CallLogUtils", "not exit record");
+                AppLog.info("CallLogUtils", "not exit record");
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.calllog;
 
+import log.AppLog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -20,7 +21,7 @@ public class HookStateUtil {
         // Only the exact text "true" yields true. "false", empty, null or any other value yields
         // false.
         String hookState = readHookState(context);
-        AppSettings.info("HookStateUtil", "HOOK_STATE" + hookState);
+        AppLog.info("HookStateUtil", "HOOK_STATE" + hookState);
         if ("true".equals(hookState)) {
             return true;
         } else if ("false".equals(hookState)) {

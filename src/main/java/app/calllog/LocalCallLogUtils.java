@@ -1,5 +1,6 @@
 package app.calllog;
 
+import log.AppLog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public class LocalCallLogUtils {
                 values.put(CallLog.Calls.TRANSCRIPTION, call.getCallLog().getCallId());
             }
         }
-        AppSettings.info("LocalCallLogUtils", "计入本地数据库writeCallLog+++" + values.toString());
+        AppLog.info("LocalCallLogUtils", "计入本地数据库writeCallLog+++" + values.toString());
         // The idle broadcast with the adjusted type goes out before the insert.
         Intent intent = new Intent("cn.cyrelio.pstn.idle");
         intent.putExtra(CallLog.Calls.TYPE, type);

@@ -7,7 +7,7 @@ import cn.valririo.www.util.DecimalUtils;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import app.log.AppLog;
+import log.AppLog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

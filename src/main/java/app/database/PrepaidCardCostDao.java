@@ -8,7 +8,7 @@ import cn.valririo.www.vo.PrepaidCardCost;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import app.log.AppLog;
+import log.AppLog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.res.StringResIds;
 
-import app.log.AppLog;
+import log.AppLog;
 
 import cn.valririo.www.util.CollectionUtil;
 

@@ -1,6 +1,6 @@
 package app.download
 
-import app.log.AppLog
+import log.AppLog
 import app.model.DownloadModel
 import java.io.File
 import java.io.FileOutputStream

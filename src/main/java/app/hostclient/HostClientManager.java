@@ -27,7 +27,7 @@ import app.settings.NetworkSettingsNavigator;
 import app.api.ApiConfig;
 import app.api.BackgroundExecutor;
 import app.api.TokenRefresher;
-import app.log.AppLog;
+import log.AppLog;
 import app.res.StringResIds;
 import app.base.ErrorReporter;
 

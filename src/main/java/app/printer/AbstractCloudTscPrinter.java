@@ -16,7 +16,7 @@ import cn.valririo.www.vo.cloudPrint.YlyResponse;
 
 import com.google.gson.reflect.TypeToken;
 
-import common.AppLog;
+import log.AppLog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Type;

@@ -16,7 +16,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.startup.AppConfig2;
-import manager.AppLog;
+import log.AppLog;
 import util.AppSettings;
 import util.DateUtil;
 import util.ListUtils;

@@ -8,7 +8,7 @@ import app.ble.BleConnectCallback
 import app.ble.BleMtuCallback
 import app.ble.BleWriteCallback
 import app.ble.exception.BleException
-import app.logging.AppLog
+import log.AppLog
 import app.printer.api.PrinterInterface
 import app.startup.AppContext
 import com.clj.fastble.data.BleDevice

@@ -1,6 +1,6 @@
 package app.printer;
 
-import app.common.AppLog;
+import log.AppLog;
 import cn.valririo.www.mo.SdkCloudPrinter;
 
 public class CommandTagPrinter extends CloudEscPrinter {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import app.common.AppLog;
+import log.AppLog;
 import app.startup.AppContext;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.mo.SdkCloudPrinter;

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 
 import network.IpUtil;
 import res.StringIds;
-import util.AppLog;
+import log.AppLog;
 
 /**
  * 网络厨打------------网络打印机

@@ -6,7 +6,7 @@ import cn.valririo.www.vo.SdkPrinterImage;
 
 import java.io.OutputStream;
 
-import app.log.AppLog;
+import log.AppLog;
 
 /**
  * Cloud printer using the <BR>/<B>/<L> tag set. Code scale is 2, and the plugin tag replaces the

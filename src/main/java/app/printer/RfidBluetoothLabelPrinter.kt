@@ -16,6 +16,7 @@ import cn.valririo.www.mo.disconnectRfidDeviceByException
 import cn.valririo.www.otto.PrintEvent
 import device.PrinterInterface
 import util.Logger
+import log.AppLog
 import java.io.OutputStream
 import java.util.concurrent.atomic.AtomicLong
 
@@ -239,7 +240,7 @@ class RfidBluetoothLabelPrinter(
         if (BLESupport.getMInstance().isConnected()) {
             return true
         }
-        Logger.log.error(
+        AppLog.logger.error(
             describeConnection(connectEpoch) + " connect failed on print entry, do one disconnect+reconnect"
         )
         if (connectOnce(true)) {
@@ -271,7 +272,7 @@ class RfidBluetoothLabelPrinter(
             try {
                 BLESupport.getMInstance().disconnect()
             } catch (e: Exception) {
-                Logger.log.error(
+                AppLog.logger.error(
                     describeConnection(connectEpoch) + " pre-connect disconnect throw: " + e
                 )
             }
@@ -290,14 +291,14 @@ class RfidBluetoothLabelPrinter(
         // epoch still equals connectEpoch are handled.
         val epoch = epochCounter.incrementAndGet()
         connectEpoch = epoch
-        Logger.log.info(
+        AppLog.logger.info(
             describeConnection(epoch) + " connectOnce start, forceDisconnectBeforeConnect=" + forceDisconnectBeforeConnect
         )
         val callback = createConnectCallback(epoch)
         try {
             BLESupport.getMInstance().connect(device, callback)
         } catch (e: Exception) {
-            Logger.log.error(describeConnection(epoch) + " connect throw: " + e)
+            AppLog.logger.error(describeConnection(epoch) + " connect throw: " + e)
             printerStatus = 3
             this.updateStatus(4)
             releaseConnectLock()
@@ -320,7 +321,7 @@ class RfidBluetoothLabelPrinter(
                 ?: AppConfig2.bleDeviceExts
                     .firstOrNull { it.getDeviceType() == 0 && it.getTargetUid() == 6L }
         if (targetExt == null) {
-            Logger.log.error(
+            AppLog.logger.error(
                 describeConnection(connectEpoch) + " disconnectDevice skipped, target not found in bleDeviceExts"
             )
             forceUnregisterAfterException()
@@ -330,9 +331,9 @@ class RfidBluetoothLabelPrinter(
             // disconnectingByException is cleared only in this completion callback, or by
             // forceUnregisterAfterException. Until then, handleConnectException and initPrinter
             // refuse to act.
-            disconnectRfidDeviceByException(targetExt, disconnectMode, 6L) { Logger.log.info(describeConnection(connectEpoch) + " disconnectDevice callback complete"); disconnectingByException = false }
+            disconnectRfidDeviceByException(targetExt, disconnectMode, 6L) { AppLog.logger.info(describeConnection(connectEpoch) + " disconnectDevice callback complete"); disconnectingByException = false }
         } catch (e: Exception) {
-            Logger.log.error(describeConnection(connectEpoch) + " disconnectDevice throw: " + e)
+            AppLog.logger.error(describeConnection(connectEpoch) + " disconnectDevice throw: " + e)
             forceUnregisterAfterException()
         }
     }
@@ -347,11 +348,11 @@ class RfidBluetoothLabelPrinter(
     private fun forceUnregisterAfterException() {
         try {
             AppConfig2.printerManager.unregister(this)
-            Logger.log.error(
+            AppLog.logger.error(
                 describeConnection(connectEpoch) + " force unregist self after connect-exception"
             )
         } catch (e: Exception) {
-            Logger.log.error(describeConnection(connectEpoch) + " force unregist self throw: " + e)
+            AppLog.logger.error(describeConnection(connectEpoch) + " force unregist self throw: " + e)
         } finally {
             // The flag is cleared even when unregister throws, so later failures can be handled
             // again.
@@ -363,7 +364,7 @@ class RfidBluetoothLabelPrinter(
         // This guard keeps repeated failures, such as a fail callback followed by a disconnect
         // callback, from disconnecting the device twice.
         if (disconnectingByException) {
-            Logger.log.info(
+            AppLog.logger.info(
                 describeConnection(connectEpoch) + " skip duplicated handleConnectException, reason=" + reason
             )
             return
@@ -371,7 +372,7 @@ class RfidBluetoothLabelPrinter(
         disconnectingByException = true
         this.printEnabled = false
         this.notifyStatus(16, reason)
-        Logger.log.error(
+        AppLog.logger.error(
             describeConnection(connectEpoch) + " handle connect-exception, reason=" + reason + ", start disconnectDevice"
         )
         disconnectDeviceAfterException()
@@ -461,7 +462,7 @@ class RfidBluetoothLabelPrinter(
     private fun notifyConnectedPrintFail(reason: String?) {
         this.currentStatus = -1
         this.notifyStatus(15, reason)
-        Logger.log.error(
+        AppLog.logger.error(
             describeConnection(connectEpoch) + " notify connected-print-fail, reason=" + reason
         )
     }
@@ -469,7 +470,7 @@ class RfidBluetoothLabelPrinter(
     private fun onConnectFailCallback(connectEpoch: Long, error: Throwable?) {
         printerStatus = 3
         this.updateStatus(4)
-        Logger.log.error(describeConnection(connectEpoch) + " onConnectFail: " + error)
+        AppLog.logger.error(describeConnection(connectEpoch) + " onConnectFail: " + error)
         handleConnectException("connect error callback: " + error)
         releaseConnectLock()
         tryCompleteAck(AckState.FAIL)
@@ -490,7 +491,7 @@ class RfidBluetoothLabelPrinter(
         printerStatus = 0
         // 短轮询确认连接真正可用
         if (!waitConnected(connectCheckTimeoutMs)) {
-            Logger.log.error(
+            AppLog.logger.error(
                 describeConnection(connectEpoch) + " connectSuccess callback but isConnection still false"
             )
             releaseConnectLock()
@@ -719,12 +720,12 @@ class RfidBluetoothLabelPrinter(
         }
         if (shouldComplete) {
             if (shouldReportFail) {
-                Logger.log.error(
+                AppLog.logger.error(
                     describeConnection(connectEpoch) + " write callback finished with failures, success=" + successEpcs.size + ", fail=" + failedEpcs.size + ", expected=" + expectedCount
                 )
                 handlePrintConnectionFailure(failReason)
             } else {
-                Logger.log.info(
+                AppLog.logger.info(
                     describeConnection(connectEpoch) + " write callback finished, all success, count=" + expectedCount
                 )
             }
@@ -835,7 +836,7 @@ class RfidBluetoothLabelPrinter(
             ackWaitActive = false
         }
         if (shouldReportFail) {
-            Logger.log.error(
+            AppLog.logger.error(
                 "PrintLabelByRFIDBluetooth waitPrintAck timeout/fail, report failure event, reason=" + failReason
             )
             handlePrintConnectionFailure(failReason)
@@ -877,7 +878,7 @@ class RfidBluetoothLabelPrinter(
         // A new connection is refused while an exception disconnect is still pending. Otherwise
         // the close and disable flags are reset before connecting.
         if (disconnectingByException) {
-            Logger.log.error(
+            AppLog.logger.error(
                 describeConnection(connectEpoch) + " initPrinter skipped: disconnectingByException=true"
             )
             return false
@@ -891,7 +892,7 @@ class RfidBluetoothLabelPrinter(
 
     override fun isConnectedOk(): Boolean {
         val connected: Boolean = BLESupport.getMInstance().isConnected()
-        Logger.log.info(
+        AppLog.logger.info(
             describeConnection(connectEpoch) + " isInitedOK = " + connected
         )
         return connected
@@ -916,7 +917,7 @@ class RfidBluetoothLabelPrinter(
         if (needValidateExtraData && extraDataList.isEmpty()) {
             printerStatus = 3
             ackState = AckState.FAIL
-            Logger.log.error(
+            AppLog.logger.error(
                 describeConnection(connectEpoch) + " skip invalid print job: extraData is empty, job=" + printJob.javaClass.simpleName + ", uid=" + printJob.getUid()
             )
             traceJobStatus(printJob, 4)
@@ -927,13 +928,13 @@ class RfidBluetoothLabelPrinter(
         firstExtraData = if (currentExtraData == null) "" else currentExtraData
         if (!this.isConnectedOk()) {
             if (!this.initPrinter()) {
-                Logger.log.error("AbstractTscPrinter isInitedOK = false")
+                AppLog.logger.error("AbstractTscPrinter isInitedOK = false")
                 this.updateStatus(4)
                 traceJobStatus(printJob, 4)
                 return false
             }
             if (!this.isConnectedOk()) {
-                Logger.log.error("AbstractTscPrinter isInitedOK = false")
+                AppLog.logger.error("AbstractTscPrinter isInitedOK = false")
                 this.updateStatus(4)
                 traceJobStatus(printJob, 4)
                 return false
@@ -982,7 +983,7 @@ class RfidBluetoothLabelPrinter(
                         if (extraDataList.size > 1) {
                             val supportBatch = printBatchBitmap(bitmap, extraDataList)
                             if (!supportBatch) {
-                                Logger.log.error(
+                                AppLog.logger.error(
                                     describeConnection(connectEpoch) + " batch print api unavailable, fallback single print loop"
                                 )
                                 for (sn in extraDataList) {
@@ -994,7 +995,7 @@ class RfidBluetoothLabelPrinter(
                             BLESupport.getMInstance().printBitmap(bitmap, firstExtraData)
                         }
                     } catch (e: Exception) {
-                        Logger.log.error("PrintLabelByRFIDBluetooth printBitmap throw: " + e)
+                        AppLog.logger.error("PrintLabelByRFIDBluetooth printBitmap throw: " + e)
                         // The failure is only reported if this call moved the ack out of PENDING,
                         // so a callback that already finished the job is not reported twice.
                         if (this.tryCompleteAck(AckState.FAIL)) {
@@ -1019,7 +1020,7 @@ class RfidBluetoothLabelPrinter(
                         || hasUnconfirmedEpc) && ackState != AckState.SUCCESS
                 && printEnabled && !closed
             ) {
-                Logger.log.error(
+                AppLog.logger.error(
                     describeConnection(connectEpoch) + " connected-print-fail consume current job, wait user resume"
                 )
                 return true
@@ -1044,9 +1045,9 @@ class RfidBluetoothLabelPrinter(
         BLESupport.getMInstance().release()
         try {
             BLESupport.getMInstance().disconnect()
-            Logger.log.error("PrintLabelByRFIDBluetooth closePrinter, instance=" + instanceId)
+            AppLog.logger.error("PrintLabelByRFIDBluetooth closePrinter, instance=" + instanceId)
         } catch (e: Exception) {
-            Logger.log.error("PrintLabelByRFIDBluetooth closePrinter disconnect throw: " + e + ", instance=" + instanceId)
+            AppLog.logger.error("PrintLabelByRFIDBluetooth closePrinter disconnect throw: " + e + ", instance=" + instanceId)
         }
     }
 
@@ -1054,7 +1055,7 @@ class RfidBluetoothLabelPrinter(
         val connected = BLESupport.getMInstance().isConnected()
         val printSucceed =
             connected && printerStatus == 0 && (ackState == AckState.SUCCESS)
-        Logger.log.info(
+        AppLog.logger.info(
             "PrintLabelByRFIDBluetooth completePrint, printerStatus = " + printerStatus + ", printAck = " + ackState + ", connected = " + connected
         )
         publishPrintEvent()
@@ -1083,7 +1084,7 @@ class RfidBluetoothLabelPrinter(
              */
             override fun onStart() {
                 if (!isEpochCurrent(epoch)) {
-                    Logger.log.info(
+                    AppLog.logger.info(
                         describeConnection(epoch) + " ignore stale disConnect, current=" + connectEpoch
                     )
                     return
@@ -1093,7 +1094,7 @@ class RfidBluetoothLabelPrinter(
 
             override fun onConnected(device: BluetoothDevice?) {
                 if (!isEpochCurrent(epoch)) {
-                    Logger.log.info(
+                    AppLog.logger.info(
                         describeConnection(epoch) + " ignore stale connectSuccess, current=" + connectEpoch
                     )
                     return
@@ -1103,7 +1104,7 @@ class RfidBluetoothLabelPrinter(
 
             override fun onFailure(error: Throwable?) {
                 if (!isEpochCurrent(epoch)) {
-                    Logger.log.info(
+                    AppLog.logger.info(
                         describeConnection(epoch) + " ignore stale connectError, current=" + connectEpoch
                     )
                     return

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import app.startup.AppConfig2;
-import manager.AppLog;
+import log.AppLog;
 
 public class SdkCloudXmlPrinter extends AbstractCloudTscPrinter {
 

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.log.AppLog;
+import log.AppLog;
 import app.res.StringIds;
 import app.startup.AppContext;
 

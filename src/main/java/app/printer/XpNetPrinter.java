@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import network.IpUtil;
-import util.AppLog;
+import log.AppLog;
 import util.HexUtil;
 
 public class XpNetPrinter extends KitchenNetPrinter {

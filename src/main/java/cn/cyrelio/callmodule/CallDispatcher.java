@@ -3,7 +3,7 @@ package cn.cyrelio.callmodule;
 import android.util.Log;
 
 import app.callui.CallUiManager;
-import calllog.LogUtils;
+import log.AppLog;
 import app.contacts.ContactBean;
 
 import cn.cyrelio.callmodule.service.KeCallService;
@@ -41,7 +41,7 @@ public class CallDispatcher {
 
 
     public synchronized void addListener(CallListener listener) {
-        LogUtils.dFormat("Dispatcher", "addListener ");
+        AppLog.dFormat("Dispatcher", "addListener ");
         listeners.add(listener);
     }
 
@@ -58,7 +58,7 @@ public class CallDispatcher {
      * Removes one occurrence only.
      */
     public synchronized void removeListener(CallListener listener) {
-        LogUtils.dFormat("Dispatcher", "removeListener ");
+        AppLog.dFormat("Dispatcher", "removeListener ");
         listeners.remove(listener);
     }
 
@@ -71,7 +71,7 @@ public class CallDispatcher {
 
 
         // The int state is converted with Call2.CallState.fromInt for each listener.
-        LogUtils.dFormat("Dispatcher", "sendCallStateChanged " + callState);
+        AppLog.dFormat("Dispatcher", "sendCallStateChanged " + callState);
         if (null != listeners && listeners.size() > 0) {
             for (CallListener l : listeners) {
                 l.onCallStateChanged(controller, call, Call2.CallState.fromInt(callState), remarkName);
@@ -98,7 +98,7 @@ public class CallDispatcher {
      * 当 挂机\手柄 状态发生变化时
      */
     public void notifyHookState(boolean isOffhook, String msg) {
-        LogUtils.dFormat("Dispatcher", "sendHookState " + isOffhook + "\t" + msg);
+        AppLog.dFormat("Dispatcher", "sendHookState " + isOffhook + "\t" + msg);
         if (null != listeners && listeners.size() > 0) {
             for (CallListener l : listeners) {
                 l.onHookStateChanged(isOffhook, msg);
@@ -112,7 +112,7 @@ public class CallDispatcher {
      *
      */
     public void notifyIncomingNumber(AbstractCallController controller, Call2 call, String num, String remarkName) {
-        LogUtils.dFormat("Dispatcher", "sendIncomingNumberRecv " + num);
+        AppLog.dFormat("Dispatcher", "sendIncomingNumberRecv " + num);
         if (null != listeners && listeners.size() > 0) {
             for (CallListener l : listeners) {
                 l.onIncomingNumber(controller, call, num, remarkName);
@@ -133,7 +133,7 @@ public class CallDispatcher {
      */
     public void notifyMissedCall(AbstractCallController controller, Call2 call,String remoteNumber) {
         // The log reads call.getRemoteNumber(), so a null call throws before any listener runs.
-        LogUtils.dFormat("Dispatcher", "sendMissCall " + call.getRemoteNumber());
+        AppLog.dFormat("Dispatcher", "sendMissCall " + call.getRemoteNumber());
         if (null != listeners && listeners.size() > 0) {
             for (CallListener l : listeners) {
                 l.onMissedCall(controller, call, remoteNumber);
@@ -153,7 +153,7 @@ public class CallDispatcher {
      * 新的来电
      */
     public void notifyOtherIncomingCall(Call2 call) {
-        LogUtils.dFormat("Dispatcher", "sendOtherIncomingCall ");
+        AppLog.dFormat("Dispatcher", "sendOtherIncomingCall ");
         if (null != listeners && listeners.size() > 0) {
             for (CallListener l : listeners) {
                 l.onOtherIncomingCall(call);
@@ -165,7 +165,7 @@ public class CallDispatcher {
      * pstn 是否在线
      */
     public void notifyPstnOnlineState(boolean isOnline, String remoteNumber) {
-        LogUtils.dFormat("Dispatcher", "sendPstnOnlineState " + isOnline);
+        AppLog.dFormat("Dispatcher", "sendPstnOnlineState " + isOnline);
         if (null != listeners && listeners.size() > 0) {
             for (CallListener l : listeners) {
                 l.onPstnOnline(isOnline, remoteNumber);
@@ -179,7 +179,7 @@ public class CallDispatcher {
      * 对方接起电话
      */
     public void notifyRemoteAccept(AbstractCallController controller, Call2 call, String remoteNumber) {
-        LogUtils.dFormat("Dispatcher", "sendRemoteAcceptCall ");
+        AppLog.dFormat("Dispatcher", "sendRemoteAcceptCall ");
         if (null != listeners && listeners.size() > 0) {
             for (CallListener l : listeners) {
                 l.onRemoteAccept(controller, call, remoteNumber);
@@ -191,7 +191,7 @@ public class CallDispatcher {
      * 当 被呼叫 挂机
      */
     public void notifyRemoteHangup(AbstractCallController controller, Call2 call, String remoteNumber) {
-        LogUtils.dFormat("Dispatcher", "sendRemoteHangup ");
+        AppLog.dFormat("Dispatcher", "sendRemoteHangup ");
         if (null != listeners && listeners.size() > 0) {
             for (CallListener l : listeners) {
                 l.onRemoteHangup(controller, call, remoteNumber);

@@ -18,7 +18,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import calllog.AppSettings;
+import log.AppLog;
 import app.calllog.AudioRouteManager;
 import app.calllog.BlockedNumberHelper;
 import app.calllog.CallLogUtils;
@@ -169,7 +169,7 @@ public class MultiCallService extends Service {
 
             @Override
             public void onOnlineChanged(boolean isOnline, String cause) {
-                AppSettings.logInfo("MultiCallService", "onSimStateRecv " + isOnline + "\t" + cause);
+                AppLog.logInfo("MultiCallService", "onSimStateRecv " + isOnline + "\t" + cause);
             }
 
             // The ring stops first. When keep-alive is on or there is no app id, PSTN and VoIP
@@ -201,7 +201,7 @@ public class MultiCallService extends Service {
                     // missed call is only dropped from the queue.
                     if (currentCall != null) {
                         if (call.getCallLog().getCallId().equals(currentCall.getCallLog().getCallId())) {
-                            AppSettings.logDebug("MultiCallService", "setActiveCall miss");
+                            AppLog.logDebug("MultiCallService", "setActiveCall miss");
                             MultiCallService2.getInstance().setCurrentCall(null);
                             handleOtherCall();
                         } else {
@@ -266,7 +266,7 @@ public class MultiCallService extends Service {
             @Override
             public void onCallStateChanged(PstnListener.AbstractCallController ctrl, Call2 call, Call2.CallState state, String cause) {
 
-                AppSettings.logInfo("MultiCallService", "state = " + state.toInt());
+                AppLog.logInfo("MultiCallService", "state = " + state.toInt());
                 if (state == Call2.CallState.End) {
                     //通话结束-》回调一次setActiveCall
                     Call2 currentCall = MultiCallService2.getInstance().getCurrentCall();
@@ -275,7 +275,7 @@ public class MultiCallService extends Service {
                     // call.
                     if (currentCall != null) {
                         if (call.getCallLog().getCallId().equals(currentCall.getCallLog().getCallId())) {
-                            AppSettings.logDebug("MultiCallService", "setActiveCall end");
+                            AppLog.logDebug("MultiCallService", "setActiveCall end");
                             //结束录音
                             CallController.getInstance().stopRecording(call.getCallType());
                             MultiCallService2.getInstance().setCurrentCall(null);
@@ -299,7 +299,7 @@ public class MultiCallService extends Service {
                                 LocalCallLogUtils.writeLocalCallLog(MultiCallService.this, appId, call);
                             }
                         }
-                        AppSettings.logInfo("MultiCallService", "calllog"
+                        AppLog.logInfo("MultiCallService", "calllog"
                                 + call.getCallLog().getCallId() + "\n" +
                                 call.getCallLog().getStartDate() + "\n" +
                                 call.getCallLog().getDuration() + "\n" +
@@ -314,14 +314,14 @@ public class MultiCallService extends Service {
                     // The first outgoing call becomes current; any later one waits in the queue.
                     if (MultiCallService2.getInstance().getCurrentCallLegacy() == null) {
                         MultiCallService2.getInstance().setCurrentCall(call);
-                        AppSettings.logDebug("MultiCallService", "setActiveCall out");
+                        AppLog.logDebug("MultiCallService", "setActiveCall out");
                     } else {
                         MultiCallService2.getInstance().enqueueCall(call);
                     }
                 } else if (state == Call2.CallState.Outgoing) {
                     if (MultiCallService2.getInstance().getCurrentCallLegacy() == null) {
                         MultiCallService2.getInstance().setCurrentCall(call);
-                        AppSettings.logInfo("MultiCallService", "setActiveCall outgoing " + MultiCallService2.getInstance().getCurrentCallLegacy().getState().toInt());
+                        AppLog.logInfo("MultiCallService", "setActiveCall outgoing " + MultiCallService2.getInstance().getCurrentCallLegacy().getState().toInt());
                     } else {
                         //替换当前列表中的call
                         Call2 currentCall = MultiCallService2.getInstance().getCurrentCall();
@@ -347,11 +347,11 @@ public class MultiCallService extends Service {
                         // The blocked-number check is skipped for empty or "null" numbers. A
                         // blocked call is rejected and never becomes current or opens the screen.
                         if (!isEmptyNumber(number) && BlockedNumberHelper.getInstance().isBlocked(MultiCallService.this, number)) {
-                            AppSettings.logDebug("MultiCallService", "黑名单号码 拒接 " + number);
+                            AppLog.logDebug("MultiCallService", "黑名单号码 拒接 " + number);
                             MultiCallService2.getInstance().rejectCall(call.getCallType());
                             return;
                         }
-                        AppSettings.logDebug("MultiCallService", "setActiveCall incoming");
+                        AppLog.logDebug("MultiCallService", "setActiveCall incoming");
                         int timeout = CallUiManager.getInstance().getTimeout();
                         // A PSTN call with a positive timeout opens the screen after that many
                         // milliseconds. Every other call takes the short-delay path below, which
@@ -475,7 +475,7 @@ public class MultiCallService extends Service {
 
             @Override
             public void onIncomingNumber(PstnListener.AbstractCallController ctrl, Call2 call, String caller, String msg) {
-                AppSettings.logDebug("MultiCallService", "onIncomingNumberRecv " + caller);
+                AppLog.logDebug("MultiCallService", "onIncomingNumberRecv " + caller);
 
             }
 

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import app.calllog.AudioVolumeManager;
 import calllog.FileUtils;
-import calllog.LogUtils;
+import log.AppLog;
 import app.calllog.VolumeChannelManager;
 
 import cn.cyrelio.callmodule.utils.AlarmReceiver;
@@ -184,7 +184,7 @@ public class MultiCallService2 implements CallController {
      */
     @SuppressLint("NewApi")
     public MultiCallService2 createCore(Context ctx) {
-        LogUtils.d("MultiCallService", "createCore");
+        AppLog.d("MultiCallService", "createCore");
         if (null == ctx) throw  new RuntimeException("context is null");
         context = ctx;
         configStore = PrefsHelper.getInstance(ctx);
@@ -287,7 +287,7 @@ public class MultiCallService2 implements CallController {
         } else if (targetType == Call2.CallType.VOIP) {
             getRemoteService().reportReason(Reason.Forbidden);
         }
-        LogUtils.d("MultiCallService", "rejectBlocknumberCall");
+        AppLog.d("MultiCallService", "rejectBlocknumberCall");
     }
 
 
@@ -390,7 +390,7 @@ public class MultiCallService2 implements CallController {
                 appVersionCode = packageInfo.versionCode;
             }
 
-            LogUtils.d("MultiCallService", "************* SDK Init ****************\n" +
+            AppLog.d("MultiCallService", "************* SDK Init ****************\n" +
                     "Time Of init      : " + logTimeFormat.format(new Date(System.currentTimeMillis())) + "\n" +
                     "Device Manufacturer: " + Build.MANUFACTURER + "\n" +
                     "Device Model       : " + Build.MODEL + "\n" +
@@ -446,7 +446,7 @@ public class MultiCallService2 implements CallController {
      */
     private void scheduleNoonAlarm() {
 
-        LogUtils.dFormat("MultiCallService", "启动服务：{}", new Date().toString());
+        AppLog.dFormat("MultiCallService", "启动服务：{}", new Date().toString());
         long systemTime = SystemClock.elapsedRealtime();
         long curentCurrentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
@@ -471,7 +471,7 @@ public class MultiCallService2 implements CallController {
         // At 13:00 GMT+8 today's noon has passed, so the target is tomorrow's noon and the delay
         // is 23 h, 82,800,000 ms. Exactly at noon the delay is 0.
         systemTime += time;
-        LogUtils.d("TAG", "启动服务：时差"+time);
+        AppLog.d("TAG", "启动服务：时差"+time);
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiver.class);
         // Request code 0 with the same intent reuses one PendingIntent, so a later call replaces

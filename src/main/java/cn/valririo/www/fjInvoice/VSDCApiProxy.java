@@ -1,6 +1,6 @@
 package cn.valririo.www.fjInvoice;
 
-import g1.AppLog;
+import log.AppLog;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package cn.valririo.www.view
 import android.view.KeyEvent
 import android.widget.TextView
 
-import g1.AppLog
+import log.AppLog
 
 fun appendPriceInput(v: TextView, c: Char, selectAll: Boolean){
     if(selectAll){

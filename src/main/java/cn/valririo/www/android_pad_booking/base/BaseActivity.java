@@ -45,7 +45,7 @@ import cn.valririo.www.util.ConfigUtils;
 import app.cashier.login.AndroidUtils;
 
 import settings.AppSettings;
-import settings.LogUtils;
+import log.AppLog;
 
 import peripheral.BasePrinter;
 import peripheral.CardReaderManager;
@@ -408,7 +408,7 @@ public class BaseActivity extends AppCompatActivity {
     public void startFragmentIn(BaseFragment fragment, @IdRes int container, boolean hidePrevious) {
         AppLog.info(logTag + " startFragment fragment = " + fragment);
         if (fragment == null) {
-            LogUtils.info("Activity启动的fragment=null");
+            AppLog.info("Activity启动的fragment=null");
             return;
         }
 

@@ -21,7 +21,7 @@ import cn.valririo.www.otto.LoadingEvent;
 
 import app.cashier.login.AndroidUtils;
 
-import g1.AppLog;
+import log.AppLog;
 
 import gb.BasePrinter;
 import gb.CardReaderManager;

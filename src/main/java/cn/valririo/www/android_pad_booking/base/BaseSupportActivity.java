@@ -38,7 +38,7 @@ import app.appointment.ToastHelper;
 
 import app.cashier.login.AndroidUtils;
 
-import g1.AppLog;
+import log.AppLog;
 
 import app.settings.AppSettings;
 

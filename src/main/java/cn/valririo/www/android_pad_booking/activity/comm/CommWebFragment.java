@@ -36,7 +36,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import jsbridge.ProductRequestBridge;
 
-import logging.AppLog;
+import log.AppLog;
 
 /**
  * 通用WebView页面  fragment

@@ -26,7 +26,7 @@ import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.util.AppUtils;
 
 import app.startup.AppConfig;
-import logging.AppLog;
+import log.AppLog;
 
 /**
  * 弹窗

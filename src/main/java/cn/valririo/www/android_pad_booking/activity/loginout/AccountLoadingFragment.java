@@ -47,7 +47,7 @@ import network.ApiRequest;
 import network.LoadClassRegistry;
 import network.BackgroundExecutor;
 
-import logging.AppLog;
+import log.AppLog;
 
 import settings.AppSettings;
 

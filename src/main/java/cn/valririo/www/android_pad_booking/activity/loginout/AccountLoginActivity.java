@@ -44,7 +44,7 @@ import app.settings.NetworkSettingsNavigator;
 
 import app.startup.AppConfig;
 
-import logging.AppLog;
+import log.AppLog;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import cn.valririo.www.util.AppUtils
 import cn.valririo.www.view.SoftKeyboardStateHelper
 import com.andreabaccega.widget.FormEditText
 import app.startup.AppConfig
-import logging.AppLog
+import log.AppLog
 import app.settings.NetworkSettingsNavigator
 import views.ViewIds
 

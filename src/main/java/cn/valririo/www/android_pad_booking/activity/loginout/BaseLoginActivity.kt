@@ -50,7 +50,7 @@ import events.EventSubscriber
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
-import logging.AppLog
+import log.AppLog
 import navigation.MainNavigator
 import org.json.JSONException
 import org.json.JSONObject

@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.WebViewClient
 import config.AppFlags
 import database.CashierDao
 import java.net.URLDecoder
-import logging.AppLog
+import log.AppLog
 import org.json.JSONException
 import org.json.JSONObject
 import app.cashier.login.CashierLoginNavigator

@@ -58,7 +58,7 @@ import app.startup.PermissionUtil;
 import api.ApiConfig;
 import api.ApiRequest;
 
-import logging.AppLog;
+import log.AppLog;
 
 import download.ApkDownloadEvent;
 import download.ApkDownloader;

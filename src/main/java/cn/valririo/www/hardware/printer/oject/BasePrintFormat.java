@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import converter.AttributeConverter;
 import app.database.ProductDao;
-import logging.AppLog;
+import log.AppLog;
 import res.StringResIds;
 import app.startup.AppConfig;
 import app.startup.GlobalState2;

@@ -4,7 +4,7 @@ import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import resource.StringResIds;
 import app.startup.AppConfig2;
-import logging.AppLog;
+import log.AppLog;
 import product.ProductHelper;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.util.DecimalUtils;

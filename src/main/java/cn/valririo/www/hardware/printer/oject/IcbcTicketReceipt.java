@@ -1,7 +1,7 @@
 package cn.valririo.www.hardware.printer.oject;
 
 import app.settings.AppPaths;
-import logging.AppLog;
+import log.AppLog;
 import app.printer.BasePrinter;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package cn.valririo.www.hardware.printer.oject;
 
-import logging.AppLog;
+import log.AppLog;
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import app.startup.AppConfig;

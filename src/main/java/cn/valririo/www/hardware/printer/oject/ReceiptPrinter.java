@@ -14,7 +14,7 @@ import java.util.List;
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import app.startup.AppConfig;
-import logging.AppLog;
+import log.AppLog;
 import settings.AppSettings;
 import resources.StringResIds;
 import reporting.ErrorReporter;

@@ -18,7 +18,7 @@ import java.util.Objects;
 import converter.PendingItemConverter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import logging.AppLog;
+import log.AppLog;
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import res.StringResIds;

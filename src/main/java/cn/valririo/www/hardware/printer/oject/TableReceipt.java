@@ -4,7 +4,7 @@ import app.startup.AppConfig;
 import app.startup.GlobalState2;
 import database.CashierDao;
 import app.settings.PendingOrderConverter;
-import logging.AppLog;
+import log.AppLog;
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import cn.valririo.www.mo.HangTicket;

@@ -7,7 +7,7 @@ import cn.valririo.www.vo.SdkTicketItem;
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import app.startup.AppConfig;
-import logging.AppLog;
+import log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
