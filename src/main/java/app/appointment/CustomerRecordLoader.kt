@@ -9,7 +9,7 @@ import cn.valririo.www.android_pad_booking.model.CustomerRecordModel
 import cn.valririo.www.android_pad_booking.model.comparator.AppointmentComparator
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.mo.Appointment
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkCallRecords
 import cn.valririo.www.vo.SdkCustomer
@@ -75,7 +75,7 @@ class CustomerRecordLoader {
             .setSuccessListener { data ->
                 if (data.isSuccess) {
                     val sdkCustomerSearch = data.getResult() as SdkCustomerSearch
-                    if (CollectionUtils.isNotEmpty(sdkCustomerSearch.sdkCustomers)) {
+                    if (CollectionUtil.isNotEmpty(sdkCustomerSearch.sdkCustomers)) {
                         customers.addAll(sdkCustomerSearch.sdkCustomers)
                     }
                     loadAppointments(number)
@@ -104,7 +104,7 @@ class CustomerRecordLoader {
                             appointments.add(appointment)
                         }
                     }
-                    if (CollectionUtils.isNotEmpty(appointments)) {
+                    if (CollectionUtil.isNotEmpty(appointments)) {
                         // Sorting and then reversing leaves the list in the opposite of the
                         // comparator's order. buildAppointmentMap keeps this order inside each
                         // number's group.
@@ -150,21 +150,21 @@ class CustomerRecordLoader {
                     item.setLoad(true)
                     // An item's number can differ from the search text, for example a customer
                     // whose tel only contains it.
-                    if (CollectionUtils.isNotEmpty(item.getCallRecords()) && number != item.getNumber() && CollectionUtils.isNotEmpty(
+                    if (CollectionUtil.isNotEmpty(item.getCallRecords()) && number != item.getNumber() && CollectionUtil.isNotEmpty(
                             item.getAppointments()
                         )
                     ) {
                         annexList.add(item)
-                    } else if (CollectionUtils.isNotEmpty(item.getCallRecords()) && CollectionUtils.isNotEmpty(
+                    } else if (CollectionUtil.isNotEmpty(item.getCallRecords()) && CollectionUtil.isNotEmpty(
                             item.getAppointments()
                         )
                     ) {
                         bothList.add(item)
-                    } else if (CollectionUtils.isNotEmpty(item.getCallRecords())) {
+                    } else if (CollectionUtil.isNotEmpty(item.getCallRecords())) {
                         onlyCallList.add(item)
-                    } else if (CollectionUtils.isNotEmpty(item.getAppointments()) && number != item.getNumber()) {
+                    } else if (CollectionUtil.isNotEmpty(item.getAppointments()) && number != item.getNumber()) {
                         maybeAppointmentList.add(item)
-                    } else if (CollectionUtils.isNotEmpty(item.getAppointments())) {
+                    } else if (CollectionUtil.isNotEmpty(item.getAppointments())) {
                         onlyAppointmentList.add(item)
                     } else {
                         // Call-only and appointment-only entries always hold a non-empty list, so
@@ -198,7 +198,7 @@ class CustomerRecordLoader {
     ): ArrayList<CustomerRecordModel> {
         val records = ArrayList<CustomerRecordModel>()
 
-        if (CollectionUtils.isNotEmpty(customers)) {
+        if (CollectionUtil.isNotEmpty(customers)) {
             for (customer in customers) {
                 if (!TextUtils.isEmpty(customer.tel)) {
                     // Substring match: with an empty search text, every customer with a tel is

@@ -49,6 +49,11 @@ public class BackgroundExecutor
 		return futureTask;
 	}
 
+	/** Runs the task on the same single thread, after those submitted before it. */
+	public void execute(Runnable task) {
+		executor.execute(task);
+	}
+
 	// XORs characters with alternating keys, walking from the last character backwards
 	public static String unscramble(String input) {
 		final int key2 = 90;

@@ -25,7 +25,7 @@ import app.startup.GlobalState2;
 import app.settings.AppSettings;
 import app.settings.NetworkSettingsNavigator;
 import app.api.ApiConfig;
-import app.api.BackgroundExecutor;
+import app.concurrent.BackgroundExecutor;
 import app.api.TokenRefresher;
 import log.AppLog;
 import app.res.StringResIds;

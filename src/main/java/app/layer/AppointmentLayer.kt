@@ -17,7 +17,7 @@ import app.cashier.login.AndroidUtils
 import cn.valririo.www.android_pad_booking.databinding.LayerAppointmentBinding
 import cn.valririo.www.android_pad_booking.valririo.R
 import cn.valririo.www.mo.Appointment
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtils
 import cn.valririo.www.vo.SdkGuider
@@ -120,7 +120,7 @@ class AppointmentLayer @JvmOverloads constructor(
         }
 
         // An empty or null product list shows the no-menu text and hides the list.
-        if (CollectionUtils.isEmpty(appointment.products)) {
+        if (CollectionUtil.isEmpty(appointment.products)) {
             //如果预约的数据里面，没有附带菜品信息，则这里只要显示没有菜品就行
             binding.menuTv.text = AndroidUtils.getString(R.string.appointment_not_menu)
             binding.menuListLl.visibility = View.GONE

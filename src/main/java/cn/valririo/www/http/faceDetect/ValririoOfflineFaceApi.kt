@@ -13,7 +13,7 @@ import android.util.Base64
 
 import api.ApiConfig
 import api.ApiRequest
-import api.BackgroundExecutor
+import app.concurrent.BackgroundExecutor
 import api.FileUploadRequest
 
 import cn.valririo.www.app.ManagerApp
@@ -21,7 +21,7 @@ import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.ToastEvent
 import cn.valririo.www.util.BitmapUtil
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.EncryptUtil
 import cn.valririo.www.util.JsonUtil
 import cn.valririo.www.util.ResourceUtils
@@ -200,7 +200,7 @@ object ValririoOfflineFaceApi {
                                     val resultList: List<CustomerFaceOfflineInfo> = result.getResult() // 数据列表
                                     // Only this page's records are saved and pushed to the engine,
                                     // so memory fills in step with the pull.
-                                    if (CollectionUtils.isNotEmpty(resultList)) {
+                                    if (CollectionUtil.isNotEmpty(resultList)) {
                                         for (faceInfo in resultList) {
                                             // 保存到数据库
                                             FaceDataStore.databaseManager.saveFace(faceInfo)
@@ -272,7 +272,7 @@ object ValririoOfflineFaceApi {
                 }
 
                 override fun success() {
-                    if (CollectionUtils.isNotEmpty(info)) {
+                    if (CollectionUtil.isNotEmpty(info)) {
                         val featureWithLocation = info[0]
                         // Accepted when either the request-level or the face-level error code is
                         // 0.
@@ -455,7 +455,7 @@ object ValririoOfflineFaceApi {
         detect(
             faceDetect, object : FaceCallback {
                 override fun success() {
-                    if (CollectionUtils.isNotEmpty(location)) {
+                    if (CollectionUtil.isNotEmpty(location)) {
                         val loc = location[0]
                         val msg: String
                         AppLog.debug("dev--->", "检测到人脸，开始识别")
@@ -609,7 +609,7 @@ object ValririoOfflineFaceApi {
             AppLog.info(TAG + " 批量推送特征值数量：" + baiduFaceInfos.size)
 
             // With an empty database the engine's current features are kept as they are.
-            if (CollectionUtils.isNotEmpty(baiduFaceInfos)) {
+            if (CollectionUtil.isNotEmpty(baiduFaceInfos)) {
                 // 在推送前需要清空原先的特征值
                 FaceRecognitionManager.INSTANCE.clearFeatures()
                 FaceRecognitionManager.INSTANCE.pushFeatures(baiduFaceInfos)

@@ -52,7 +52,7 @@ import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.Appointment
 import cn.valririo.www.mo.AppointmentTable
 import cn.valririo.www.otto.BusProvider
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtils
 import cn.valririo.www.util.KeyboardUtils
@@ -217,7 +217,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         // Without business times the list stays hidden and selectedTimeSlot keeps the manager's
         // value.
         val businessTimes = BusinessTimeDao.instance.getBusinessTimes(null, null)
-        if (CollectionUtils.isNotEmpty(businessTimes)) {
+        if (CollectionUtil.isNotEmpty(businessTimes)) {
             binding.timeSlotLl.visibility = View.VISIBLE
             binding.timeSlotList.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -373,11 +373,11 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         val tables = RestaurantAppointmentManager.instance.selectedTables
         // One table shows its area and name, several show a count plus the list, and none clears
         // the text. The single-table case requires the table's area to be found.
-        if (CollectionUtils.isNotEmpty(tables) && tables.size == 1) {
+        if (CollectionUtil.isNotEmpty(tables) && tables.size == 1) {
             val area = RestaurantAppointmentManager.instance.findAreaOfTable(tables[0])
             binding.tableTv.text = area!!.name + " " + tables[0].name
             binding.tableListLl.visibility = View.GONE
-        } else if (CollectionUtils.isNotEmpty(tables)) {
+        } else if (CollectionUtil.isNotEmpty(tables)) {
             refreshTableText()
         } else {
             binding.tableTv.text = ""
@@ -552,7 +552,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             binding.confirm.alpha = 0.4f
             return
         }
-        if (CollectionUtils.isEmpty(RestaurantAppointmentManager.instance.selectedTables)) {
+        if (CollectionUtil.isEmpty(RestaurantAppointmentManager.instance.selectedTables)) {
             binding.confirm.alpha = 0.4f
             return
         }
@@ -617,7 +617,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                 val raw = result.raw
                 if (result.isSuccess) {
                     val list = JsonParser.parseList(raw, "data", Appointment::class.java)
-                    if (CollectionUtils.isNotEmpty(list)) {
+                    if (CollectionUtil.isNotEmpty(list)) {
                         val bookedTableIds = HashSet<Long>()
                         for (existing in list) {
                             // The appointment being edited is skipped so it never conflicts with
@@ -628,7 +628,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                             // Only status 0 appointments with tables count as bookings, and those
                             // are cached. Every other returned appointment is dropped from the
                             // local store.
-                            if (existing.status == 0 && CollectionUtils.isNotEmpty(existing.appointmentTables)) {
+                            if (existing.status == 0 && CollectionUtil.isNotEmpty(existing.appointmentTables)) {
                                 val tableIds = existing.appointmentTables.map { it.restauranttableId }
                                 bookedTableIds.addAll(tableIds)
                                 StringUtils.instance.saveAppointment(existing)
@@ -732,7 +732,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                 // still create the appointment without one.
                 val data = result!!.result
                 val customer = data as? SdkCustomerSearch
-                if (customer != null && CollectionUtils.isNotEmpty(customer.sdkCustomers)) {
+                if (customer != null && CollectionUtil.isNotEmpty(customer.sdkCustomers)) {
                     selectedCustomer = customer.sdkCustomers[0]
                     appt.customerUid = customer.sdkCustomers[0].uid
                 }
@@ -856,7 +856,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         for (phrase in phrases) {
             contents.add(phrase.content)
         }
-        if (CollectionUtils.isNotEmpty(contents)) {
+        if (CollectionUtil.isNotEmpty(contents)) {
             binding.remarkPl.removeAllViews()
             val clickListener = View.OnClickListener { view ->
                 val content = view.tag as? String ?: return@OnClickListener
@@ -895,11 +895,11 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
     @[EventSubscriber]
     fun onAppointmentTable(event: TableChangedEvent) {
         val tables = RestaurantAppointmentManager.instance.selectedTables
-        if (CollectionUtils.isNotEmpty(tables) && tables.size == 1) {
+        if (CollectionUtil.isNotEmpty(tables) && tables.size == 1) {
             val area = RestaurantAppointmentManager.instance.findAreaOfTable(tables[0])
             binding.tableTv.text = area!!.name + " " + tables[0].name
             binding.tableListLl.visibility = View.GONE
-        } else if (CollectionUtils.isNotEmpty(tables)) {
+        } else if (CollectionUtil.isNotEmpty(tables)) {
             refreshTableText()
         } else {
             binding.tableTv.text = ""

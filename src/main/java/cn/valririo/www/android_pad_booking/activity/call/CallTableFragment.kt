@@ -19,7 +19,7 @@ import cn.valririo.www.android_pad_booking.model.TableModel
 import cn.valririo.www.android_pad_booking.valririo.R
 import cn.valririo.www.android_pad_booking.view.itemDecoration.CallTableMarginDecoration
 import cn.valririo.www.otto.BusProvider
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.AppointmentTableStatus
@@ -262,7 +262,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     private fun setupLinkageScroll() {
         var headerHeight = 0
         // 初始化显示第一个可见位置的区域信息
-        if (CollectionUtils.isNotEmpty(listData)) {
+        if (CollectionUtil.isNotEmpty(listData)) {
             val model = listData[firstVisiblePosition]
             binding.areaText.text = model.getArea().name
             binding.areaSummaryText.text =
@@ -363,7 +363,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             val tableData = table.getTable()
             val tableStatus = AppointmentHelper.upcomingStatuses(tableData.getAppointmentTableStatusList())
             // 桌台已有预约时，检查是否已被选择
-            if (CollectionUtils.isNotEmpty(tableStatus)) {
+            if (CollectionUtil.isNotEmpty(tableStatus)) {
                 // 如果当前表格未被选择，则弹出预约警告对话框
                 if (!PageDataManager.instance.isTableSelected(tableData)) {
                     showAppointmentWarning(tableData, tableStatus)
@@ -466,7 +466,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                             else PageDataManager.instance.getEndTimeMillis()
                         val upcomingStatuses = AppointmentHelper.pendingStatusesAt(oi.getAppointmentTableStatusList(), useTime)
                         // 已被预约表示此桌子在参考时间之后有预约记录
-                        val booked = CollectionUtils.isNotEmpty(upcomingStatuses)
+                        val booked = CollectionUtil.isNotEmpty(upcomingStatuses)
                         var containsAppointment = false
                         val appointment = PageDataManager.instance.getAppointment()
                         // A table already held by the appointment being edited stays visible even
@@ -482,7 +482,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                         // 已被预约表示此桌子在当前时间段内有预约记录
                         var appointed = false
                         if (businessTime != null) {
-                            appointed = CollectionUtils.isNotEmpty(
+                            appointed = CollectionUtil.isNotEmpty(
                                 AppointmentHelper.upcomingStatusesInSlot(
                                     oi.getAppointmentTableStatusList(), businessTime!!
                                 )
@@ -727,7 +727,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
         /** 格式化预约时间为列表内展示文案。 */
         private fun formatAppointmentTimes(tables: List<AppointmentTableStatus>): String {
-            if (CollectionUtils.isEmpty(tables)) {
+            if (CollectionUtil.isEmpty(tables)) {
                 return ""
             }
             val builder = StringBuilder()
@@ -768,7 +768,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             }
             // 处理已预约状态的显示
             val tableStatus = AppointmentHelper.upcomingStatusesInSlot(item.getAppointmentTableStatusList(), businessTime)
-            if (CollectionUtils.isNotEmpty(tableStatus)) {
+            if (CollectionUtil.isNotEmpty(tableStatus)) {
                 holder.setVisible(R.id.divider, true)
                 holder.setVisible(R.id.appointment_tv, true)
                 holder.setText(R.id.appointment_tv, formatAppointmentTimes(tableStatus))
@@ -784,7 +784,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                 bgLayout.setShadowColor(AndroidUtils.getColor(R.color.color_0088FF))
                 holder.itemView.setSelected(true)
                 holder.setVisible(R.id.tick_fv, true)
-            } else if (CollectionUtils.isNotEmpty(tableStatus)) {
+            } else if (CollectionUtil.isNotEmpty(tableStatus)) {
                 bgLayout.setShadowColor(AndroidUtils.getColor(R.color.color_FF9900))
                 holder.itemView.setSelected(true)
                 holder.setVisible(R.id.tick_fv, false)

@@ -45,7 +45,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import network.ApiConfig;
 import network.ApiRequest;
 import network.LoadClassRegistry;
-import network.BackgroundExecutor;
+import app.concurrent.BackgroundExecutor;
 
 import log.AppLog;
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import api.ApiConfig
 import api.ApiRequest
-import api.BackgroundExecutor
+import app.concurrent.BackgroundExecutor
 import api.LoadClassRegistry
 import butterknife.ButterKnife
 import cashier.CashierHelper

@@ -47,7 +47,7 @@ import app.appointment.NumberKeypad
 import log.AppLog
 import network.ApiConfig
 import network.ApiRequest
-import network.BackgroundExecutor
+import app.concurrent.BackgroundExecutor
 import network.LoadClassRegistry
 import per.goweii.anylayer.d_2
 import app.session.ApiCallback

@@ -8,7 +8,7 @@ import resource.StringResIds;
 import app.startup.GlobalState2;
 import cn.valririo.www.mo.Appointment;
 import cn.valririo.www.mo.Product;
-import cn.valririo.www.util.CollectionUtils;
+import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtils;
 import cn.valririo.www.util.StringUtils;
@@ -152,7 +152,7 @@ public class AppointmentReceipt extends PrintJob {
 
         list.add(this.getResourceString(StringResIds.print_appointment_product) + ": " + printer.newline);
 
-        if(CollectionUtils.isNotEmpty(products)){
+        if(CollectionUtil.isNotEmpty(products)){
             StringBuilder sb = new StringBuilder(320);
 
             String nameFormater;
@@ -211,7 +211,7 @@ public class AppointmentReceipt extends PrintJob {
 
         list.add(this.getResourceString(StringResIds.print_appointment_people) + ": " + appointment.getNumberOfPeople() + printer.newline);
 
-        if (CollectionUtils.isNotEmpty(tables)) {
+        if (CollectionUtil.isNotEmpty(tables)) {
             StringBuilder tablesBuilder = new StringBuilder();
             // Example: tables A and B print as "2", the unit label, then "(A、B)".
             tablesBuilder.append(new StringBuilder().append(tables.size() + getResourceString(StringResIds.unit_table) + "(").toString());

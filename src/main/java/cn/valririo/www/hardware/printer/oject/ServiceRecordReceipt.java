@@ -3,7 +3,7 @@ package cn.valririo.www.hardware.printer.oject;
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import resource.StringResIds;
-import cn.valririo.www.util.CollectionUtils;
+import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.LunarDateUtil;
 import cn.valririo.www.vo.ServiceProject;
 import cn.valririo.www.vo.ServiceProjectItem;
@@ -45,7 +45,7 @@ public class ServiceRecordReceipt extends PrintJob {
         }
 
         List<ServiceProjectItem> items = this.project.getItems();
-        if (CollectionUtils.isNotEmpty(items)) {
+        if (CollectionUtil.isNotEmpty(items)) {
             Iterator iterator = items.iterator();
 
             while(iterator.hasNext()) {
