@@ -13,7 +13,7 @@ import cn.valririo.www.vo.SdkCustomerSearch
 import com.android.volley.VolleyError
 import app.http.ApiConfig
 import app.http.ApiRequest
-import app.json.JsonUtil
+import cn.valririo.www.util.JsonUtil
 import java.util.HashMap
 
 /**

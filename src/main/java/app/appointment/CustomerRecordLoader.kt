@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.database.CallRecordDao
 import app.http.ApiConfig
 import app.http.ApiRequest
-import app.json.JsonParser
+import cn.valririo.www.util.JsonUtil
 import cn.valririo.www.android_pad_booking.model.CustomerRecordModel
 import cn.valririo.www.android_pad_booking.model.comparator.AppointmentComparator
 import cn.valririo.www.app.ManagerApp
@@ -96,7 +96,7 @@ class CustomerRecordLoader {
             { data ->
                 if (data.isSuccess) {
                     val apps: List<Appointment> =
-                        JsonParser.parseList(data.raw, "data", Appointment::class.java)
+                        JsonUtil.parseList(data.raw, "data", Appointment::class.java)
                     for (appointment in apps) {
                         // Only appointments of type 0 are kept; any other type never reaches the
                         // merged list.

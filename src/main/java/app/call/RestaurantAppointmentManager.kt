@@ -7,7 +7,7 @@ import app.cashier.login.AndroidUtils
 import app.database.AppointmentDatabase
 import app.database.AppointmentStatusTable
 import app.event.BusinessTimeState
-import app.json.ResponseParser
+import cn.valririo.www.util.JsonUtil
 import app.service.AppointmentService
 import app.service.AppointmentServiceImpl
 import app.session.ActivityNavigator
@@ -85,7 +85,7 @@ class RestaurantAppointmentManager {
                         return
                     }
                     if (apiRespondData.isSuccess()) {
-                        val full = ResponseParser.parseList(
+                        val full = JsonUtil.parseList(
                             apiRespondData.getRaw(),
                             "data",
                             Appointment::class.java

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.json.JsonParser;
 import app.startup.AppContext;
 import okhttp3.Call;
 import okhttp3.Headers;
@@ -344,7 +343,7 @@ public class LogUploader implements SyncEntityConsumer {
                 if (clazz == String.class) {
                     return (T) content;
                 }
-                return JsonParser.parse(content, clazz);
+                return JsonUtil.parse(content, clazz);
             }
         } catch (NoSuchAlgorithmException e) {
             logException(e);
@@ -476,7 +475,7 @@ public class LogUploader implements SyncEntityConsumer {
 
             UploadRequest request = null;
             try {
-                request = JsonParser.parse(originContent, UploadRequest.class);
+                request = JsonUtil.parse(originContent, UploadRequest.class);
             } catch (Exception e) {
                 logException(e);
             }

@@ -2,7 +2,7 @@ package app.printer
 
 import cn.valririo.www.hardware.printer.oject.PrintJob
 import cn.valririo.www.util.DateUtil
-import cn.valririo.www.util.JsonUtils
+import cn.valririo.www.util.JsonUtil
 import cn.valririo.www.vo.web_order.ProductOrderAndItems
 
 /**
@@ -71,7 +71,7 @@ class DeliveryTimeChangePrinter : PrintJob() {
             add("网单号：" + order.orderNo + printer.newline)
             // The original time is read from the orderRecord JSON and printed exactly as stored.
             // Only the new delivery time goes through DateUtil formatting.
-            val modifyTime = JsonUtils.getString(orderRecord, "historyEstimateDeliveryTime")
+            val modifyTime = JsonUtil.getString(orderRecord, "historyEstimateDeliveryTime")
             add("原送达时间：" + modifyTime + printer.newline)
             add("打印时间：" + DateUtil.currentTime() + printer.newline + printer.newline)
         }

@@ -2,7 +2,7 @@ package app.printer
 
 import cn.valririo.www.hardware.printer.oject.PrintJob
 import cn.valririo.www.util.DateUtil
-import cn.valririo.www.util.JsonUtils
+import cn.valririo.www.util.JsonUtil
 import cn.valririo.www.vo.web_order.ProductOrderAndItems
 
 /**
@@ -74,9 +74,9 @@ class PrepareReminderPrinter : PrintJob() {
             add("网单号：" + order.orderNo + printer.newline)
             // Both the cooking time and the rider arrival time come straight from the orderRecord
             // JSON and are printed unformatted. Only deliveryTime is formatted by DateUtil.
-            val suggestedCookingTime = JsonUtils.getString(orderRecord, "startCookingTime")
+            val suggestedCookingTime = JsonUtil.getString(orderRecord, "startCookingTime")
             add("建议备餐时间：" + suggestedCookingTime + printer.newline)
-            val riderArriveTime = JsonUtils.getString(orderRecord, "knightArriveTime")
+            val riderArriveTime = JsonUtil.getString(orderRecord, "knightArriveTime")
             add("骑手预计到店时间：" + riderArriveTime + printer.newline)
             add("打印时间：" + DateUtil.currentTime() + printer.newline + printer.newline)
         }

@@ -2,7 +2,7 @@ package app.printer
 
 import cn.valririo.www.hardware.printer.oject.PrintJob
 import cn.valririo.www.util.DateUtil
-import cn.valririo.www.util.JsonUtils
+import cn.valririo.www.util.JsonUtil
 import cn.valririo.www.vo.web_order.ProductOrderAndItems
 
 /**
@@ -46,7 +46,7 @@ class RemarkChangePrinter : PrintJob() {
             // oldMemo in the orderRecord JSON and is added as a single unwrapped line.
             addAll(printUtil.wrap("修改备注：" + order.comment))
             add(printer.newline)
-            add("原备注：" + JsonUtils.getString(orderRecord, "oldMemo") + printer.newline)
+            add("原备注：" + JsonUtil.getString(orderRecord, "oldMemo") + printer.newline)
             add(printUtil.divider())
         }
     }
@@ -72,7 +72,7 @@ class RemarkChangePrinter : PrintJob() {
     private fun buildOrderTimes(): Collection<String> {
         return ArrayList<String>().apply {
             add("网单号：" + order.orderNo + printer.newline)
-            JsonUtils.getString(orderRecord, "modifyTime")
+            JsonUtil.getString(orderRecord, "modifyTime")
             // This slip shows the order's placement time, formatted by DateUtil.
             add("下单时间：" + DateUtil.formatDateTime(order.datetime) + printer.newline)
             add("打印时间：" + DateUtil.currentTime() + printer.newline + printer.newline)

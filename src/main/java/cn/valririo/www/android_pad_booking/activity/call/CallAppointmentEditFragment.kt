@@ -69,7 +69,7 @@ import per.goweii.anylayer.dialog.a_2
 
 import bus.EventSubscriber
 
-import json.JsonParser
+import cn.valririo.www.util.JsonUtil
 
 import customer.CustomerApi
 
@@ -616,7 +616,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             override fun success(result: ApiRespondData<*>) {
                 val raw = result.raw
                 if (result.isSuccess) {
-                    val list = JsonParser.parseList(raw, "data", Appointment::class.java)
+                    val list = JsonUtil.parseList(raw, "data", Appointment::class.java)
                     if (CollectionUtil.isNotEmpty(list)) {
                         val bookedTableIds = HashSet<Long>()
                         for (existing in list) {

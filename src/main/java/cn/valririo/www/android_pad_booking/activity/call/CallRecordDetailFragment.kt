@@ -47,7 +47,7 @@ import cn.valririo.www.vo.SdkTicketAdd
 import com.android.volley.VolleyError
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import json.JsonUtil
+import cn.valririo.www.util.JsonUtil
 import org.json.JSONObject
 import wa.h
 import java.util.Collections

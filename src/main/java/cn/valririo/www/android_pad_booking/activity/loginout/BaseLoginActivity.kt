@@ -54,7 +54,7 @@ import log.AppLog
 import navigation.MainNavigator
 import org.json.JSONException
 import org.json.JSONObject
-import parser.ResponseParser
+import cn.valririo.www.util.JsonUtil
 import reporting.ErrorReporter
 import services.ServiceInitializer
 import session.SessionStarter
@@ -285,7 +285,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             }
         } else if (httpRespond.tag == logTag + commisionDistributedTag) {
             if (httpRespond.isSuccess) {
-                GlobalState.allianceInfo = ResponseParser
+                GlobalState.allianceInfo = JsonUtil
                     .parse(httpRespond.raw, "data", AllianceDistributeInfo::class.java)
             }
             commisionInfoLoaded = true

@@ -24,7 +24,7 @@ import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import app.appointment.AppointmentApi
 import app.session.ApiCallback
-import json.JsonUtil
+import cn.valririo.www.util.JsonUtil
 import listener.ItemClickListener
 import java.text.DecimalFormat
 import java.util.Date
