@@ -31,7 +31,7 @@ import printer.PrintDriver;
 import res.StringIds;
 
 import util.ListUtils;
-import util.StringUtils;
+import cn.valririo.www.util.StringUtils;
 
 /**
  * Label printer for cloud devices. Each label is either built as a TSC-style command string in

@@ -32,7 +32,7 @@ import printer.PrintDriver;
 
 import res.StringIds;
 
-import util.StringUtils;
+import cn.valririo.www.util.StringUtils;
 
 /**
  * Receipt printer that collects ESC-style text in buffer and hands the whole string to a cloud

@@ -1,6 +1,6 @@
 package app.printer;
 
-import util.StringUtils;
+import cn.valririo.www.util.StringUtils;
 
 public class PrintLengthInfo {
     private String text;

@@ -110,7 +110,7 @@ import cn.valririo.www.util.BitmapUtil;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.ConfigUtils;
 import cn.valririo.www.util.JsonUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtils;
 import cn.valririo.www.util.UsbUtil;
 import cn.valririo.www.vo.SdkUser;
 
@@ -632,7 +632,7 @@ public class PrinterStartup {
 
                 @Override
                 public String convertText(String str) {
-                    return StringUtil.normalize(str);
+                    return StringUtils.normalize(str);
                 }
 
                 @Override

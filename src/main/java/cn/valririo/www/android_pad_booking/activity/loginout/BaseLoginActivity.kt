@@ -54,7 +54,6 @@ import log.AppLog
 import navigation.MainNavigator
 import org.json.JSONException
 import org.json.JSONObject
-import cn.valririo.www.util.JsonUtil
 import reporting.ErrorReporter
 import services.ServiceInitializer
 import session.SessionStarter
