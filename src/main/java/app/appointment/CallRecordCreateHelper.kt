@@ -25,7 +25,7 @@ import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
-import cn.valririo.www.util.FileUtil
+import cn.valririo.www.util.FileUtils
 import cn.valririo.www.util.JsonUtil
 import cn.valririo.www.util.ResourceUtils
 import cn.valririo.www.util.ThreadUtil
@@ -293,12 +293,12 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
      * first, and that value is returned.
      */
     fun prepareRecordFile(): String {
-        val path = FileUtil.getBaseDir() + File.separator + "Record"
-        if (FileUtil.exists(path)) {
+        val path = FileUtils.getBaseDir() + File.separator + "Record"
+        if (FileUtils.exists(path)) {
             recordPath = path + File.separator + DateUtil.nowFileName() + ".wav"
         } else {
-            FileUtil.mkdirs(path)
-            if (FileUtil.exists(path)) {
+            FileUtils.mkdirs(path)
+            if (FileUtils.exists(path)) {
                 recordPath = path + File.separator + DateUtil.nowFileName() + ".wav"
             }
         }

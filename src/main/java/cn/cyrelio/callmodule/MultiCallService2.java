@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.calllog.AudioVolumeManager;
-import calllog.FileUtils;
+import cn.valririo.www.util.FileUtils;
 import log.AppLog;
 import app.calllog.VolumeChannelManager;
 

@@ -39,7 +39,7 @@ import cn.valririo.www.util.BasePrinter
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtils
-import cn.valririo.www.util.FileUtil
+import cn.valririo.www.util.FileUtils
 import cn.valririo.www.util.LunarDateUtil
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkCallRecords
@@ -513,7 +513,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             holder.setText(R.id.state_tv, CallRecordFormatter.formatCallStatus(item))
             // Selected means no playable recording file
             holder.getView<View>(R.id.recording_fl).isSelected =
-                TextUtils.isEmpty(item.absolutePath) || !FileUtil.exists(
+                TextUtils.isEmpty(item.absolutePath) || !FileUtils.exists(
                     item.absolutePath
                 )
         }

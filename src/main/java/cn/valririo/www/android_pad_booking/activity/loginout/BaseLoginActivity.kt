@@ -222,7 +222,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                         AppLog.d("beijingTime = ", beijingTime)
                         val utcTime = LunarDateUtil.toUtcTime(beijingTime)
                         AppLog.d("utcTime = ", utcTime)
-                        if (LunarDateUtil.isWithinAllowedTime(utcTime)) {
+                        if (!LunarDateUtil.isWithinAllowedTime(utcTime)) {
                             showTimeErrorDialog()
                             return
                         }
