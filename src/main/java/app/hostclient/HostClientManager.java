@@ -262,7 +262,7 @@ public class HostClientManager implements ServiceLifecycle {
         RefreshEvent event = new RefreshEvent();
         event.setContent(content);
         event.setType(45);
-        BusProvider.getInstance().i(event);
+        BusProvider.getInstance().post(event);
     }
 
     private void connectHost(ExtensionRegisterResponse rs) {
@@ -292,7 +292,7 @@ public class HostClientManager implements ServiceLifecycle {
                     ErrorReporter.getInstance().reportException("分机onLogined()Exception: " + e.getMessage());
                 }
 
-                BusProvider.getInstance().i(new HostClientLoginEvent());
+                BusProvider.getInstance().post(new HostClientLoginEvent());
             }
 
             @Override
@@ -300,7 +300,7 @@ public class HostClientManager implements ServiceLifecycle {
                 HostClientEvent event = new HostClientEvent();
                 event.setType(1);
                 event.setServerInfo(serverInfo);
-                BusProvider.getInstance().i(event);
+                BusProvider.getInstance().post(event);
             }
 
             @Override
@@ -308,7 +308,7 @@ public class HostClientManager implements ServiceLifecycle {
                 HostClientEvent event = new HostClientEvent();
                 event.setType(-1);
                 event.setServerInfo(serverInfo);
-                BusProvider.getInstance().i(event);
+                BusProvider.getInstance().post(event);
             }
 
             @Override

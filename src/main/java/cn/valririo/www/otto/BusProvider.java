@@ -1,19 +1,19 @@
 package cn.valririo.www.otto;
 
-import wa.b;
-import wa.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 public class BusProvider {
 
     /**
      * One instance created at class load; every caller shares it.
      */
-    private static final b BUS = new b(i.a);
+    private static final Bus BUS = new Bus(ThreadEnforcer.ANY);
 
     private BusProvider() {
     }
 
-    public static b getInstance() {
+    public static Bus getInstance() {
         return BUS;
     }
 }

@@ -27,7 +27,7 @@ import database.BusinessTimeDao
 import app.database.CallRecordDao
 import database.QuickPhraseDao
 import database.StringUtils
-import event.AppointmentResetEvent
+import app.event.AppointmentRefreshEvent
 import app.event.BusinessTimeState
 import event.CallRefreshEvent
 import app.event.CountHolder
@@ -67,7 +67,7 @@ import api.ApiConfig
 
 import per.goweii.anylayer.dialog.a_2
 
-import bus.EventSubscriber
+import com.squareup.otto.Subscribe
 
 import json.JsonParser
 
@@ -885,14 +885,14 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         }
     }
 
-    @[EventSubscriber]
-    fun onAppointmentReset(event: AppointmentResetEvent) {
+    @[Subscribe]
+    fun onAppointmentReset(event: AppointmentRefreshEvent) {
         // A reset may switch between create and edit, so the mode is re-read before rebinding.
         isNewAppointment = CallPageNavigator.instance.isCreatingAppointment
         bindView()
     }
 
-    @[EventSubscriber]
+    @[Subscribe]
     fun onAppointmentTable(event: TableChangedEvent) {
         val tables = RestaurantAppointmentManager.instance.selectedTables
         if (CollectionUtils.isNotEmpty(tables) && tables.size == 1) {

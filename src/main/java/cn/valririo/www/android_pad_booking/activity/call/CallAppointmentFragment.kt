@@ -32,7 +32,7 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DecimalUtils
 import cn.valririo.www.vo.SdkGuider
 
-import wa.Subscribe
+import com.squareup.otto.Subscribe
 
 /**
  * Reservation page for the phone-call module.
@@ -244,8 +244,8 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
                     if (rp.isSuccess) {
                         // The alias marks this event as coming from the detail page, so this
                         // page's own refresh handler ignores it.
-                        BusProvider.getInstance().i(LabeledName(appointment.customerTel, "page_appointment_detail"))
-                        BusProvider.getInstance().i(CountHolder(1))
+                        BusProvider.getInstance().post(LabeledName(appointment.customerTel, "page_appointment_detail"))
+                        BusProvider.getInstance().post(CountHolder(1))
                         CallPageNavigator.getLazy().handleBack()
                         RestaurantAppointmentManager.getInstance().cancelAppointment(appointment)
                     } else {

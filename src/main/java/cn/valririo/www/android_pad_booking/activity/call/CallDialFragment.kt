@@ -27,7 +27,7 @@ import cn.valririo.www.otto.BusProvider
 import unnamed.CallController
 import unnamed.CallException
 
-import app.bus.EventSubscriber
+import com.squareup.otto.Subscribe
 
 /**
  * 电话拨号盘页面
@@ -59,7 +59,7 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
                 // left stack.
                 if (CallPageNavigator.instance.getTopLeftFragment() is CallRecordFragment) {
                     // 发送键盘内容事件
-                    BusProvider.getInstance().i(ContentEvent(content))
+                    BusProvider.getInstance().post(ContentEvent(content))
                 }
             }
         })
@@ -236,27 +236,27 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
     /**
      * 处理键盘输入事件
      */
-    @EventSubscriber
+    @Subscribe
     fun onInput(event: NameHolder) {
         // An empty input is ignored so it cannot wipe the number already on the keypad.
-        if (!TextUtils.isEmpty(event.input)) {
-            keyboard.setText(event.input)
+        if (!TextUtils.isEmpty(event.name)) {
+            keyboard.setText(event.name)
         }
     }
 
     /**
      * 处理通话事件
      */
-    @EventSubscriber
+    @Subscribe
     fun onCalling(event: KeyHolder) {
         // 用其拨打电话
-        dialNumber(event.number)
+        dialNumber(event.key)
     }
 
     /**
      * 处理外出通话事件
      */
-    @EventSubscriber
+    @Subscribe
     fun onCallOut(event: TextHolder) {
         // 显示键盘状态UI
         showKeyboardState()
@@ -287,7 +287,7 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
     /**
      * 处理外出通话结束事件
      */
-    @EventSubscriber
+    @Subscribe
     fun onCallOutGoingEnd(event: Placeholder) {
         // 显示拨号盘状态
         showDialingState()
@@ -296,7 +296,7 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
     /**
      * 处理来电通话结束事件
      */
-    @EventSubscriber
+    @Subscribe
     fun onCallInComingEnd(event: CallEndEvent) {
         // 显示拨号盘状态
         showDialingState()

@@ -49,7 +49,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import json.JsonUtil
 import org.json.JSONObject
-import wa.h
+import com.squareup.otto.Subscribe
 import java.util.Collections
 
 class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetailBinding>() {
@@ -292,7 +292,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         binding.appointmentLayout.appointmentSearchTv.setOnClickListener { openAppointmentSearch(it) }
         // NameHolder is only posted when the record has a number.
         if (!TextUtils.isEmpty(customerRecord.number)) {
-            BusProvider.getInstance().i(NameHolder(customerRecord.number))
+            BusProvider.getInstance().post(NameHolder(customerRecord.number))
         }
     }
 
@@ -448,7 +448,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         }
     }
 
-    @h
+    @Subscribe
     fun onAppointmentRefresh(event: LabeledName) {
         // Events carrying the alias "page_record" are ignored.
         if (TextUtils.equals(event.alias, "page_record")) {
@@ -465,7 +465,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         }
     }
 
-    @h
+    @Subscribe
     fun onCallRecordRefresh(event: CodeHolder) {
         // Call records are reloaded from the local DAO, replacing the list in place when it has
         // items.
@@ -483,7 +483,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
     }
 
     private fun notifyCallTableRefresh() {
-        BusProvider.getInstance().i(BusinessTimeState())
+        BusProvider.getInstance().post(BusinessTimeState())
     }
 
     private fun goBack(view: View) {

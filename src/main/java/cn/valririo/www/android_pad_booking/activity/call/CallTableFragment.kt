@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
-import bus.EventSubscriber
+import com.squareup.otto.Subscribe
 import cn.leapad.valririo.sync.entity.SyncUserBusinessTime
 import cn.valririo.www.android_pad_booking.base.BaseViewBindingFragment
 import cn.valririo.www.android_pad_booking.databinding.FragmentCallTableBinding
@@ -28,14 +28,14 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lihang.ShadowLayout
 import app.startup.AppConfig
-import event.CallCustomerInfoEvent
-import event.CallInComingEndEvent
-import event.CallOutEvent
-import event.CallOutGoingEndEvent
-import event.CallingEvent
-import event.NavTabEvent
-import event.RefreshTableStatusEvent
-import event.TableChangeEvent
+import app.event.CustomerSummary
+import app.event.CallEndEvent
+import app.event.TextHolder
+import app.event.Placeholder
+import app.event.KeyHolder
+import app.event.CountHolder
+import app.event.BusinessTimeState
+import event.TableChangedEvent
 import event.TableSelectEvent
 import app.appointment.AppointmentHelper
 import helper.CallRecord
@@ -376,7 +376,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             BusProvider.getInstance().post(TableSelectEvent())
             // TableSelectEvent also reaches onTableSelect in this fragment, which redraws the
             // selection marks.
-            BusProvider.getInstance().post(TableChangeEvent())
+            BusProvider.getInstance().post(TableChangedEvent())
         }
         // 为 RecyclerView 设置适配器
         binding.recyclerView.adapter = listAdapter
@@ -421,7 +421,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                     if (!AppConfig.banSameSession) {
                         PageDataManager.instance.toggleTableSelection(table)
                         BusProvider.getInstance().post(TableSelectEvent())
-                        BusProvider.getInstance().post(TableChangeEvent())
+                        BusProvider.getInstance().post(TableChangedEvent())
                     }
                 }
             })
@@ -537,41 +537,41 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     // 事件回调方法
 
     /** 收到顾客信息后更新通话弹窗中的顾客名称。 */
-    @EventSubscriber
-    fun onCallCustomerInfo(event: CallCustomerInfoEvent) {
+    @Subscribe
+    fun onCallCustomerInfo(event: CustomerSummary) {
         dialHelper.updateName(event.getName(), event.getGender())
     }
 
     /** 来电结束：回到待机态并释放通话弹窗。 */
-    @EventSubscriber
-    fun onCallInComingEnd(event: CallInComingEndEvent) {
+    @Subscribe
+    fun onCallInComingEnd(event: CallEndEvent) {
         showIdleLayout()
         dialHelper.release()
     }
 
     /** 外呼：更新通话弹窗中的号码。 */
-    @EventSubscriber
-    fun onCallOut(event: CallOutEvent) {
-        dialHelper.updateNumber(event.getNumber())
+    @Subscribe
+    fun onCallOut(event: TextHolder) {
+        dialHelper.updateNumber(event.getText())
     }
 
     /** 外呼结束：回到待机态并释放通话弹窗。 */
-    @EventSubscriber
-    fun onCallOutGoingEnd(event: CallOutGoingEndEvent) {
+    @Subscribe
+    fun onCallOutGoingEnd(event: Placeholder) {
         showIdleLayout()
         dialHelper.release()
     }
 
     /** 通话中：记录号码、切换为通话中态并刷新通话记录。 */
-    @EventSubscriber
-    fun onCalling(event: CallingEvent) {
-        currentNumber = event.getNumber()
+    @Subscribe
+    fun onCalling(event: KeyHolder) {
+        currentNumber = event.getKey()
         showCallingLayout()
         dialHelper.refreshCallRecords(currentNumber)
     }
 
     /** 桌台选择变化后刷新列表。 */
-    @EventSubscriber
+    @Subscribe
     fun onTableSelect(event: TableSelectEvent) {
         listAdapter.notifyDataSetChanged()
     }
@@ -579,12 +579,12 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     /**
      * 刷新桌台状态：需要重建时重新装配指示器和桌台列表，否则只刷新指示器和列表显示。
      */
-    @EventSubscriber
-    fun onRefreshTableStatus(event: RefreshTableStatusEvent) {
+    @Subscribe
+    fun onRefreshTableStatus(event: BusinessTimeState) {
         // Only a table change rebuilds the list. businessTime is replaced only when the event
         // marks it as changed.
-        if (event.tableChanged) {
-            if (event.businessTimeChanged) {
+        if (event.enabled) {
+            if (event.businessTimeSet) {
                 businessTime = event.businessTime
             }
             // A new navigator re-reads the per-area count badges from PageDataManager.
@@ -653,10 +653,10 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
      */
     override fun onBackPressed(): Boolean {
         val navigator = CallPageNavigator.getInstance()
-        // A source of 1 posts NavTabEvent(1) before handleBack runs, whether or not the back press
+        // A source of 1 posts CountHolder(1) before handleBack runs, whether or not the back press
         // is then handled.
         if (navigator.source == 1) {
-            BusProvider.getInstance().post(NavTabEvent(1))
+            BusProvider.getInstance().post(CountHolder(1))
         }
         return if (navigator.handleBack()) {
             true

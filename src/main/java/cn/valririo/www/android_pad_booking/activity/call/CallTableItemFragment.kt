@@ -20,7 +20,7 @@ import com.lihang.ShadowLayout
 import app.cashier.login.AndroidUtils
 import app.cashier.login.DensityUtil
 import app.startup.AppConfig
-import event.AppointmentChangedEvent
+import event.TableChangedEvent
 import app.event.BusinessTimeState
 import event.TableSelectEvent
 import app.appointment.AppointmentHelper
@@ -29,7 +29,7 @@ import app.appointment.DialogHelper
 import java.util.Collections
 import app.call.CallPageNavigator
 import app.call.RestaurantAppointmentManager
-import otto.Subscribe
+import com.squareup.otto.Subscribe
 
 class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBinding>() {
 
@@ -92,14 +92,14 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         RestaurantAppointmentManager.getInstance().toggleTableSelection(table)
         // Both events follow every toggle. TableSelectEvent is the one onTableSelect listens for.
         BusProvider.getInstance().post(TableSelectEvent())
-        BusProvider.getInstance().post(AppointmentChangedEvent())
+        BusProvider.getInstance().post(TableChangedEvent())
     }
 
     @Subscribe
     fun onRefreshTableStatus(event: BusinessTimeState) {
         // When enabled, this area's tables are reloaded. Otherwise the current list is only
         // redrawn.
-        if (event.isEnabled) {
+        if (event.enabled) {
             adapter.a0(RestaurantAppointmentManager.getInstance().getTablesInArea(sessionMillis))
         } else {
             adapter.notifyDataSetChanged()
@@ -183,7 +183,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
             if (!AppConfig.banSameSessionAppointment) {
                 RestaurantAppointmentManager.getInstance().toggleTableSelection(table)
                 BusProvider.getInstance().post(TableSelectEvent())
-                BusProvider.getInstance().post(AppointmentChangedEvent())
+                BusProvider.getInstance().post(TableChangedEvent())
             }
         }
     }

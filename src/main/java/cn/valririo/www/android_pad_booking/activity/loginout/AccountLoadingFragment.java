@@ -65,7 +65,7 @@ import app.startup.PrinterStartup;
 
 import app.cashier.login.CashierLoginNavigator;
 
-import eventbus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 import tracking.UserTracker;
 
@@ -127,7 +127,7 @@ public class AccountLoadingFragment extends BaseFragment {
         return !stopped;
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String tag = apiRespondData.getTag();
         if (!this.handlerTags.contains(tag)) {
@@ -285,7 +285,7 @@ public class AccountLoadingFragment extends BaseFragment {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onProgress(ProgressEvent progressEvent) {
         if (!isFragmentReady()) {
             return;

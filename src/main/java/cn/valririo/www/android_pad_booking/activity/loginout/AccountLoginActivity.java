@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 /**
  * Login screen for account and password. It also hosts the registration fragments and the
@@ -367,7 +367,7 @@ public class AccountLoginActivity extends BaseActivity {
         requestAreaDomainConfig(account);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onRegisterSuccess(RegisiterEvent event) {
         // Views are updated through runOnUiThread, so this handler works whatever thread posts the
         // event.
@@ -387,7 +387,7 @@ public class AccountLoginActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String tag = apiRespondData.getTag();
         // Ignores replies whose tag this activity did not register.

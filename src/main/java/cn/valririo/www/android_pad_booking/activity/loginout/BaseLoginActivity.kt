@@ -46,7 +46,7 @@ import config.GlobalState
 import config.PrintCenter
 import app.database.DatabaseManager
 import app.database.OfflineTicketDao
-import events.EventSubscriber
+import com.squareup.otto.Subscribe
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
@@ -139,7 +139,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         applyFirstRunSettings()
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onHttpRespond(httpRespond: ApiRespondData<*>) {
         val tag = httpRespond.tag
         if (!cancelTags.contains(tag)) {
@@ -579,7 +579,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onProgress(event: ProgressEvent) {
         runOnUiThread { handleDatabaseProgress(event, this) }
     }
@@ -636,7 +636,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onServiceInitedOK(initEvent: InitEvent) {
         AppLog.d(logTag, "--onServiceInitedOK")
         when (initEvent.type) {

@@ -63,7 +63,7 @@ import app.database.DatabaseManager;
 
 import debug.DebugFlags;
 
-import eventbus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 import feature.FeatureFlags;
 
@@ -193,7 +193,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     private int loginFailCount = 0;
 
-    @EventSubscriber
+    @Subscribe
     public void onUpdateStorePasswordEvent(UpdateStorePasswordEvent event) {
         if (event.getType() == 1) {
             runOnUiThread(() -> showRestartWarning());
@@ -546,19 +546,19 @@ public class CashierLoginActivity extends BaseLoginActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onHttpRespond(ApiRespondData<?> response) throws JSONException {
         super.onHttpRespond(response);
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onProgress(ProgressEvent event) {
         super.onProgress(event);
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onServiceInitedOK(InitEvent event) {
         super.onServiceInitedOK(event);

@@ -28,7 +28,7 @@ import settings.AppSettings;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import bus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 /**
  * 行业选择界面（可进入体验）
@@ -240,7 +240,7 @@ public class IndustrySelectorActivity extends BaseActivity {
         addCancelTag(tag);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String apiTag = apiRespondData.getTag();
 

@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 /**
  * First step of registration: collects account, password, confirmation, phone and industry,
@@ -238,7 +238,7 @@ public class Regist1Fragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String tag = apiRespondData.getTag();
         // Responses for every request arrive here, so only tags added through addHandlerTag in

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import bus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 /**
  * 完善门店信息Fragment
@@ -396,7 +396,7 @@ public class Regist2Fragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String respondTag = apiRespondData.getTag();
 

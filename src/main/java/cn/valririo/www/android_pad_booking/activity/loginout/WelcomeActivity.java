@@ -65,7 +65,7 @@ import download.ApkDownloader;
 
 import report.ErrorReporter;
 
-import eventbus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 import usb.UsbPermissionUtil;
 import usb.UsbReceiver;
@@ -607,7 +607,7 @@ public class WelcomeActivity extends BaseActivity {
     private void onLayoutReady() {
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onHttpRespond(final ApiRespondData apiRespondData) {
         if (!cancelTags.contains(apiRespondData.getTag())) {
             return;
@@ -767,7 +767,7 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onApkDownloadCompleteEvent(ApkDownloadEvent apkDownloadEvent) {
         apkDownloader.install();
     }

@@ -157,7 +157,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
         ThreadUtil.runOnUiDelayed(Runnable {
             val view = CallIncomingView(
                 this,
-            ).apply { bind(event.customerInfoModel) }
+            ).apply { bind(event.customerInfo) }
             calloutPopup = popup(binding.callIncoming)
                 .Z0(
                     Direction.VERTICAL,
@@ -205,20 +205,20 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
             RestaurantAppointmentManager.getInstance().loadAreasWithAllOption(Runnable { refreshTableStatus() })
         } else if (event.type == 54) {
             RestaurantAppointmentManager.getInstance().refreshTableStatuses()
-            BusProvider.getInstance().i(BusinessTimeState(true))
+            BusProvider.getInstance().post(BusinessTimeState(true))
         }
     }
 
     private fun refreshTableStatus() {
         RestaurantAppointmentManager.getInstance().refreshTableStatuses()
-        BusProvider.getInstance().i(BusinessTimeState(true))
+        BusProvider.getInstance().post(BusinessTimeState(true))
         dismissLoading()
     }
 
     @Subscribe
     fun onRefreshTableStatus(event: TableStatusRefreshEvent) {
         RestaurantAppointmentManager.getInstance().refreshTableStatuses()
-        BusProvider.getInstance().i(BusinessTimeState(true))
+        BusProvider.getInstance().post(BusinessTimeState(true))
     }
 
     @Subscribe
@@ -245,7 +245,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     }
 
     private fun postRefreshEvent() {
-        BusProvider.getInstance().i(HandoverEvent())
+        BusProvider.getInstance().post(HandoverEvent())
     }
 
     private fun selectTab(page: Int) {

@@ -75,6 +75,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.concurrent.atomic.AtomicBoolean
+import com.squareup.otto.Subscribe
 
 class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
@@ -417,7 +418,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         AppConfig.clearAccountConfig()
     }
 
-    @wa.h
+    @Subscribe
     fun onInitEvent(event: InitEvent) {
         if (accountClearing && event.type == 6) {
             AppConfig.resetState()
@@ -433,12 +434,12 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    @wa.h
+    @Subscribe
     fun onHandoverEvent(event: HandoverEvent) {
         confirmHandover()
     }
 
-    @wa.h
+    @Subscribe
     fun onLoadingEvent(event: LoadingEvent) {
         val tag = event.tag
         if (tag != null && handlerTags.contains(tag) && tag.contains("handover")) {
@@ -451,7 +452,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    @wa.h
+    @Subscribe
     fun onProgress(event: ProgressEvent) {
         ThreadUtil.runOnUiThread { handleProgress(event) }
     }

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Asks the appointment editor to re-read the appointment being created or edited.
+ */
+public class AppointmentRefreshEvent {
+}

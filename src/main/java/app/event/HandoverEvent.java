@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Asks the settings screen to offer the shift handover.
+ */
+public class HandoverEvent {
+}

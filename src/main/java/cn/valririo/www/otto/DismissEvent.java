@@ -1,0 +1,7 @@
+package cn.valririo.www.otto;
+
+/**
+ * Posted each time a dialog fragment is dismissed.
+ */
+public class DismissEvent {
+}
