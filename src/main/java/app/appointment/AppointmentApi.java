@@ -60,7 +60,7 @@ public class AppointmentApi {
         // The last argument repeats the endpoint path used in the URL; change both together.
         ApiRequest apiRequest = new ApiRequest<>(url, params, AppointmentByPageRespond.class, "pos/v1/appointment/queryAppointmentByTel");
         ManagerApp.getRequestQueue().add(apiRequest);
-        apiRequest.setResponseListener(listener).setErrorListener(errorListener);
+        apiRequest.setSuccessListener(listener).setErrorListener(errorListener);
     }
 
     /**
@@ -72,7 +72,7 @@ public class AppointmentApi {
         params.put("customerTel", customerTel);
         ApiRequest apiRequest = new ApiRequest<>(url, params, AppointmentStatusCount.class, "pos/v1/appointment/countByCustomerTel");
         ManagerApp.getRequestQueue().add(apiRequest);
-        apiRequest.setResponseListener(listener).setErrorListener(errorListener);
+        apiRequest.setSuccessListener(listener).setErrorListener(errorListener);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AppointmentApi {
         params.put("condition", objectMap);
         ApiRequest apiRequest = new ApiRequest<>(url, params, Appointment[].class, "pos/v1/appointment/queryAppointmentV2");
         ManagerApp.getRequestQueue().add(apiRequest);
-        apiRequest.setResponseListener(listener).setErrorListener(errorListener);
+        apiRequest.setSuccessListener(listener).setErrorListener(errorListener);
     }
 
     /**
@@ -193,6 +193,6 @@ public class AppointmentApi {
         params.put("condition",condition);
         ApiRequest apiRequest = new ApiRequest<>(url, params, Appointment[].class, "pos/v1/appointment/queryAppointmentV2");
         ManagerApp.getRequestQueue().add(apiRequest);
-        apiRequest.setResponseListener(listener).setErrorListener(errorListener);
+        apiRequest.setSuccessListener(listener).setErrorListener(errorListener);
     }
 }

@@ -11,8 +11,8 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.vo.SdkCustomer
 import cn.valririo.www.vo.SdkCustomerSearch
 import com.android.volley.VolleyError
-import app.http.ApiConfig
-import app.http.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 import app.json.JsonUtil
 import java.util.HashMap
 
@@ -80,7 +80,7 @@ class CustomerLookup {
     pendingRequests++
 
     val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/customer/queryCustomerPage")
-    val params = HashMap(ApiConfig.baseParams)
+    val params = HashMap(ApiConfig.commonParams)
     params["number"] = number
     val request = ApiRequest(url, params, SdkCustomerSearch::class.java, "pos/v1/customer/queryCustomerPage")
     request.setRetryPolicy(ApiRequest.defaultRetryPolicy())

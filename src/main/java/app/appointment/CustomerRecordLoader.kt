@@ -2,8 +2,8 @@ package app.appointment
 
 import android.text.TextUtils
 import app.database.CallRecordDao
-import app.http.ApiConfig
-import app.http.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 import app.json.JsonParser
 import cn.valririo.www.android_pad_booking.model.CustomerRecordModel
 import cn.valririo.www.android_pad_booking.model.comparator.AppointmentComparator
@@ -59,7 +59,7 @@ class CustomerRecordLoader {
         customers.clear()
 
         val customerUrl = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/customer/queryCustomerPage")
-        val customerParams = HashMap(ApiConfig.defaultParams)
+        val customerParams = HashMap(ApiConfig.commonParams)
 
         customerParams["number"] = number
 

@@ -24,7 +24,7 @@ import app.session.ApiCallback;
 import app.startup.GlobalState2;
 import app.settings.AppSettings;
 import app.settings.NetworkSettingsNavigator;
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.api.BackgroundExecutor;
 import app.api.TokenRefresher;
 import app.log.AppLog;
@@ -193,9 +193,9 @@ public class HostClientManager implements ServiceLifecycle {
         }
 
         String ipList = AppUtils.getIpList();
-        String requestUrl = ApiConfig.buildUrl(ApiConfig.hostUrl, "pos/v1/HostExtension/RegisterExtension");
+        String requestUrl = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/HostExtension/RegisterExtension");
 
-        Map<String, String> customHeaders = new HashMap<>(ApiConfig.defaultHeaders);
+        Map<String, String> customHeaders = new HashMap<>(ApiConfig.headers);
         customHeaders.put("ipList", ipList);
         customHeaders.put("deviceUid", AppUtils.getDeviceUid());
         customHeaders.put("clientVersion", AppUtils.getVersionName());

@@ -7,8 +7,8 @@ import cn.valririo.www.android_pad_booking.base.BaseActivity
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.vo.SdkCashier
 import app.startup.AppConfig
-import app.api.ApiConfig
-import app.api.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 import java.util.HashMap
 
 class CashierLoginNavigator {

@@ -13,7 +13,7 @@ import app.appointment.DialogHelper
 import app.call.CallPageNavigator
 import app.call.RestaurantAppointmentManager
 import app.common.ResourceHelper
-import app.customer.ApiRequest
+import customer.CustomerApi
 import app.database.AppointmentStatusTable
 import app.event.CountHolder
 import app.event.LabeledName
@@ -200,7 +200,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
             showLoading()
             // Look up customer by phone
             // 按电话查客户
-            ApiRequest.searchCustomer(context, appointment.customerTel, CallCustomerLookupCallback(this@CallAppointmentFragment))
+            CustomerApi.searchByTel(context, appointment.customerTel, CallCustomerLookupCallback(this@CallAppointmentFragment))
         }
     }
 

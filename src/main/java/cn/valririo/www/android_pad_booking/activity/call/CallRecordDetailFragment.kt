@@ -97,7 +97,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             ApiConfig.baseUrl,
             "pos/v1/ticket/queryCustomerLatestSellTicketInTimeRange"
         )
-        val params = HashMap<String, Any?>(ApiConfig.baseParams)
+        val params = HashMap<String, Any?>(ApiConfig.commonParams)
         // The window runs from 30 days before now up to now.
         val startTime = LunarDateUtil.getDateTimeByDayOffset(-30)
         val endTime = LunarDateUtil.getNowDateTime()
@@ -112,7 +112,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             "pos/v1/ticket/queryCustomerLatestSellTicketInTimeRange"
         )
         ManagerApp.getRequestQueue().add(request)
-        request.setResponseListener(
+        request.setSuccessListener(
             { data: ApiRespondData<*> ->
                 if (data.isSuccess && !TextUtils.isEmpty(data.raw)) {
                     val sellTicket = JsonUtil.getObject(data.raw, "data", SdkTicketAdd::class.java)
@@ -298,7 +298,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
 
     private fun loadCustomerTags(customerUid: Long) {
         val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/customer/queryAttachedInfo")
-        val request = HashMap<String, Any?>(ApiConfig.baseParams)
+        val request = HashMap<String, Any?>(ApiConfig.commonParams)
         request["customerUid"] = customerUid
         // needCustomerTag set to 1 asks for tag mappings in the attached info.
         request["needCustomerTag"] = 1
@@ -311,7 +311,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         )
         ManagerApp.getRequestQueue().add(customerAttachedInfoRequest)
         customerAttachedInfoRequest
-            .setResponseListener(
+            .setSuccessListener(
                 { data: ApiRespondData<*> ->
                     if (data.isSuccess) {
                         // The server may send the literal text null in any of these three casings

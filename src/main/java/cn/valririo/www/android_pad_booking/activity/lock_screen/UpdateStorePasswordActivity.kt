@@ -76,7 +76,7 @@ class UpdateStorePasswordActivity : BaseActivity(), View.OnClickListener {
 
     private fun signIn(password: String) {
         showDefaultLoading()
-        val url = ApiConfig.getUrl("auth/user/signin/")
+        val url = ApiConfig.buildUrl("auth/user/signin/")
         // The password is not in the body; it is only used to sign the body's JSON. The capacity
         // of 3 matches the three entries.
         val body = HashMap<String, Any?>(3).apply {
@@ -89,7 +89,7 @@ class UpdateStorePasswordActivity : BaseActivity(), View.OnClickListener {
             "${logTag}auth/user/signin/",
             EncryptUtil.signRequest(JsonUtil.getGson().toJson(body), password))
         ManagerApp.getRequestQueue().add(apiRequest)
-        apiRequest.setResponseListener(Response.Listener { response: ApiRespondData<*> ->
+        apiRequest.setSuccessListener(Response.Listener { response: ApiRespondData<*> ->
             dismissLoading()
             if (response.isSuccess) {
                 try {

@@ -42,8 +42,8 @@ import cn.valririo.www.util.EncryptUtil;
 import com.android.volley.Request;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import network.ApiConfig;
-import network.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 import network.LoadClassRegistry;
 import network.BackgroundExecutor;
 
@@ -394,7 +394,7 @@ public class AccountLoadingFragment extends BaseFragment {
 
     private void bindDevice() {
         AppLog.info("xxxx checkLogin");
-        String url = ApiConfig.getAuthUrl("auth/user/bindDeviceUid/");
+        String url = ApiConfig.buildUrl("auth/user/bindDeviceUid/");
         Map<String, Object> params = new HashMap<>(3);
         params.put("account", account);
         params.put("clientDeviceUid", AppUtils.getDeviceUid());
@@ -411,7 +411,7 @@ public class AccountLoadingFragment extends BaseFragment {
 
     private void signIn() {
         AppLog.info("xxxx checkLogin");
-        String url = ApiConfig.getAuthUrl("auth/user/signin/");
+        String url = ApiConfig.buildUrl("auth/user/signin/");
         Map<String, Object> params = new HashMap<>(3);
         params.put("account", account);
         params.put("terminalType", 200);

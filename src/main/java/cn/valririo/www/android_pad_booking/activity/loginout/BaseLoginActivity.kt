@@ -363,7 +363,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun requestChildStoreCheck() {
-        val url = ApiConfig.buildUrlWithBase(ApiConfig.baseUrl, "pos/v1/user/isChildStore")
+        val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/user/isChildStore")
         val paramMap = HashMap<String, Any?>(ApiConfig.commonParams)
         val request = ApiRequest<Any>(url, paramMap, null, logTag + isChildStoreTag)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
@@ -372,7 +372,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun requestCommisionInfo() {
-        val url = ApiConfig.buildUrlWithBase(ApiConfig.baseUrl, "pos/v1/promotionCouponAlliance/queryCommisionDistributedInfo")
+        val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/promotionCouponAlliance/queryCommisionDistributedInfo")
         val paramMap = HashMap<String, Any?>(ApiConfig.commonParams)
         val request = ApiRequest<Any>(url, paramMap, null, logTag + commisionDistributedTag)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())

@@ -167,7 +167,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     private void loadBelonger() {
         String requestUrl = ApiConfig.buildUrl(ApiConfig.cloudHost, "pos/v1/Store/GetBelongerInfo");
-        HashMap<String, String> params = new HashMap<>(ApiConfig.commonParams);
+        HashMap<String, Object> params = new HashMap<>(ApiConfig.commonParams);
         ApiRequest request = new ApiRequest<BelongerResponseModel>(requestUrl, params, BelongerResponseModel.class, "");
         request.setSuccessListener(new Response.Listener<ApiRespondData<BelongerResponseModel>>() {
             @Override
@@ -222,7 +222,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
     }
 
     private void requestStoreWebDomain() {
-        String url = ApiConfig.host + "pos/v1/user/queryStoreWebSizeFullDomain";
+        String url = ApiConfig.baseUrl + "pos/v1/user/queryStoreWebSizeFullDomain";
         ApiRequest request = new ApiRequest(url, ApiConfig.commonParams, null, "pos/v1/user/queryStoreWebSizeFullDomain");
         request.setSuccessListener((Response.Listener<ApiRespondData>) data -> {
             saveStoreWebDomain(data);

@@ -235,7 +235,7 @@ public class IndustrySelectorActivity extends BaseActivity {
         // The tag joins logTag and tryAccountTag and is registered below, so onHttpRespond accepts
         // the reply.
         String tag = logTag + tryAccountTag;
-        ApiRequest apiRequest = new ApiRequest<>("https://demo.shop.example/shop-api2/posClient/queryDemoAccount", p, DemoAccount[].class, tag);
+        ApiRequest apiRequest = new ApiRequest<>(ApiConfig.buildUrl("shop-api2/posClient/queryDemoAccount"), p, DemoAccount[].class, tag);
         ManagerApp.getRequestQueue().add(apiRequest);
         addCancelTag(tag);
     }

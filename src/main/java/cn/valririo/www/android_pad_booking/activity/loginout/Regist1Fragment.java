@@ -399,7 +399,7 @@ public class Regist1Fragment extends BaseFragment {
     }
 
     private void submitRegist(String account, String password, String industry, String tel) {
-        String url = ApiConfig.BASE_URL;
+        String url = ApiConfig.baseUrl;
         // 4 is only the initial capacity. The map grows to hold the 8 or more entries put below.
         Map<String, Object> body = new HashMap<>(4);
 
@@ -428,7 +428,7 @@ public class Regist1Fragment extends BaseFragment {
         // and ManagerApp.clientDevice must be non-null.
         if (AppConfig.isClientDeviceEnabled()) {
             body.put("clientDeviceSn", ManagerApp.clientDevice.getClientDeviceSn());
-            url = "https://api.vendor.example/vendor-api/api/user/add/byClientDeviceSn";
+            url = ApiConfig.buildUrl("vendor-api/api/user/add/byClientDeviceSn");
         }
 
         // the request body is signed with the plain password as key

@@ -213,7 +213,7 @@ public class WelcomeActivity extends BaseActivity {
     private void queryAreaDomain(String customerAccount) {
         String url = ApiConfig.baseUrl + "vendor-dispatch/dispatch/queryAreaDomainConfig.do?account=" + customerAccount.trim();
         ApiRequest getDomainConfgis = new ApiRequest<>(url, new HashMap<>(0), AreaDomainConfig[].class, logTag + "domain", null);
-        getDomainConfgis.setRetryPolicy(ApiRequest.createRetryPolicy());
+        getDomainConfgis.setRetryPolicy(ApiRequest.defaultRetryPolicy());
         ManagerApp.getRequestQueue().add(getDomainConfgis);
         addCancelTag(logTag + "domain");
     }
@@ -271,7 +271,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void requestLogin() {
-        String url = ApiConfig.getUrl("auth/user/signin/");
+        String url = ApiConfig.buildUrl("auth/user/signin/");
         Map<String, Object> jsonMap = new HashMap<>(3);
         jsonMap.put("account", GlobalState2.loginAccount.getAccount());
         // 添加客户端登录类型和设备信息
@@ -296,8 +296,8 @@ public class WelcomeActivity extends BaseActivity {
         AppLog.info("xxxx-->edition=====" + edition);
         map.put("edition", edition);
         map.put("clientVersion", AppUtils.getVersionName());
-        ApiRequest updateConfig = new ApiRequest<>(ApiConfig.getUrl("version/get/"), map, SdkVersion.class, logTag + "update", null);
-        updateConfig.setRetryPolicy(ApiRequest.createRetryPolicy());
+        ApiRequest updateConfig = new ApiRequest<>(ApiConfig.buildUrl("version/get/"), map, SdkVersion.class, logTag + "update", null);
+        updateConfig.setRetryPolicy(ApiRequest.defaultRetryPolicy());
         ManagerApp.getRequestQueue().add(updateConfig);
         startTime = System.currentTimeMillis();
         addCancelTag(logTag + "update");

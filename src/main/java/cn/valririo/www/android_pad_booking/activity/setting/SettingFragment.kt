@@ -45,8 +45,8 @@ import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.appointment.NumberKeypad
 import log.AppLog
-import network.ApiConfig
-import network.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 import network.BackgroundExecutor
 import network.LoadClassRegistry
 import per.goweii.anylayer.d_2
@@ -339,7 +339,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         showLoading()
         val apiPath = "auth/pad/cashier/handover/"
         val url = ApiConfig.buildUrl(apiPath)
-        val params = HashMap<String, Any>(ApiConfig.baseParams)
+        val params = HashMap<String, Any>(ApiConfig.commonParams)
         params["cashierUid"] = cashierUid
         params["revolvingAmount"] = revolvingAmount
         params["startDatetime"] = startDatetime
@@ -347,7 +347,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         val request = ApiRequest<Any>(url, params, null, apiPath)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
         ManagerApp.getRequestQueue().add(request)
-        request.setOnSuccess { response ->
+        request.setSuccessListener { response ->
             if (response != null) {
                 if (response.isSuccess) {
                     clearAccountData()
@@ -355,7 +355,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                     showToast(response.volleyErrorMessage)
                 }
             }
-        }.setOnError { error -> showHandoverError(error) }
+        }.setErrorListener { error -> showHandoverError(error) }
     }
 
     private fun showHandoverError(error: VolleyError) {
