@@ -24,7 +24,7 @@ import app.session.ApiCallback;
 import app.startup.GlobalState2;
 import app.settings.AppSettings;
 import app.settings.NetworkSettingsNavigator;
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.concurrent.BackgroundExecutor;
 import app.api.TokenRefresher;
 import log.AppLog;
@@ -193,9 +193,9 @@ public class HostClientManager implements ServiceLifecycle {
         }
 
         String ipList = AppUtils.getIpList();
-        String requestUrl = ApiConfig.buildUrl(ApiConfig.hostUrl, "pos/v1/HostExtension/RegisterExtension");
+        String requestUrl = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/HostExtension/RegisterExtension");
 
-        Map<String, String> customHeaders = new HashMap<>(ApiConfig.defaultHeaders);
+        Map<String, String> customHeaders = new HashMap<>(ApiConfig.headers);
         customHeaders.put("ipList", ipList);
         customHeaders.put("deviceUid", AppUtils.getDeviceUid());
         customHeaders.put("clientVersion", AppUtils.getVersionName());
@@ -262,7 +262,7 @@ public class HostClientManager implements ServiceLifecycle {
         RefreshEvent event = new RefreshEvent();
         event.setContent(content);
         event.setType(45);
-        BusProvider.getInstance().i(event);
+        BusProvider.getInstance().post(event);
     }
 
     private void connectHost(ExtensionRegisterResponse rs) {
@@ -292,7 +292,7 @@ public class HostClientManager implements ServiceLifecycle {
                     ErrorReporter.getInstance().reportException("分机onLogined()Exception: " + e.getMessage());
                 }
 
-                BusProvider.getInstance().i(new HostClientLoginEvent());
+                BusProvider.getInstance().post(new HostClientLoginEvent());
             }
 
             @Override
@@ -300,7 +300,7 @@ public class HostClientManager implements ServiceLifecycle {
                 HostClientEvent event = new HostClientEvent();
                 event.setType(1);
                 event.setServerInfo(serverInfo);
-                BusProvider.getInstance().i(event);
+                BusProvider.getInstance().post(event);
             }
 
             @Override
@@ -308,7 +308,7 @@ public class HostClientManager implements ServiceLifecycle {
                 HostClientEvent event = new HostClientEvent();
                 event.setType(-1);
                 event.setServerInfo(serverInfo);
-                BusProvider.getInstance().i(event);
+                BusProvider.getInstance().post(event);
             }
 
             @Override

@@ -46,7 +46,7 @@ import config.GlobalState
 import config.PrintCenter
 import app.database.DatabaseManager
 import app.database.OfflineTicketDao
-import events.EventSubscriber
+import com.squareup.otto.Subscribe
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
@@ -138,7 +138,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         applyFirstRunSettings()
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onHttpRespond(httpRespond: ApiRespondData<*>) {
         val tag = httpRespond.tag
         if (!cancelTags.contains(tag)) {
@@ -362,7 +362,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun requestChildStoreCheck() {
-        val url = ApiConfig.buildUrlWithBase(ApiConfig.baseUrl, "pos/v1/user/isChildStore")
+        val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/user/isChildStore")
         val paramMap = HashMap<String, Any?>(ApiConfig.commonParams)
         val request = ApiRequest<Any>(url, paramMap, null, logTag + isChildStoreTag)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
@@ -371,7 +371,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun requestCommisionInfo() {
-        val url = ApiConfig.buildUrlWithBase(ApiConfig.baseUrl, "pos/v1/promotionCouponAlliance/queryCommisionDistributedInfo")
+        val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/promotionCouponAlliance/queryCommisionDistributedInfo")
         val paramMap = HashMap<String, Any?>(ApiConfig.commonParams)
         val request = ApiRequest<Any>(url, paramMap, null, logTag + commisionDistributedTag)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
@@ -578,7 +578,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onProgress(event: ProgressEvent) {
         runOnUiThread { handleDatabaseProgress(event, this) }
     }
@@ -635,7 +635,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onServiceInitedOK(initEvent: InitEvent) {
         AppLog.d(logTag, "--onServiceInitedOK")
         when (initEvent.type) {

@@ -63,7 +63,7 @@ import app.database.DatabaseManager;
 
 import debug.DebugFlags;
 
-import eventbus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 import feature.FeatureFlags;
 
@@ -167,7 +167,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     private void loadBelonger() {
         String requestUrl = ApiConfig.buildUrl(ApiConfig.cloudHost, "pos/v1/Store/GetBelongerInfo");
-        HashMap<String, String> params = new HashMap<>(ApiConfig.commonParams);
+        HashMap<String, Object> params = new HashMap<>(ApiConfig.commonParams);
         ApiRequest request = new ApiRequest<BelongerResponseModel>(requestUrl, params, BelongerResponseModel.class, "");
         request.setSuccessListener(new Response.Listener<ApiRespondData<BelongerResponseModel>>() {
             @Override
@@ -193,7 +193,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     private int loginFailCount = 0;
 
-    @EventSubscriber
+    @Subscribe
     public void onUpdateStorePasswordEvent(UpdateStorePasswordEvent event) {
         if (event.getType() == 1) {
             runOnUiThread(() -> showRestartWarning());
@@ -222,7 +222,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
     }
 
     private void requestStoreWebDomain() {
-        String url = ApiConfig.host + "pos/v1/user/queryStoreWebSizeFullDomain";
+        String url = ApiConfig.baseUrl + "pos/v1/user/queryStoreWebSizeFullDomain";
         ApiRequest request = new ApiRequest(url, ApiConfig.commonParams, null, "pos/v1/user/queryStoreWebSizeFullDomain");
         request.setSuccessListener((Response.Listener<ApiRespondData>) data -> {
             saveStoreWebDomain(data);
@@ -546,19 +546,19 @@ public class CashierLoginActivity extends BaseLoginActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onHttpRespond(ApiRespondData<?> response) throws JSONException {
         super.onHttpRespond(response);
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onProgress(ProgressEvent event) {
         super.onProgress(event);
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onServiceInitedOK(InitEvent event) {
         super.onServiceInitedOK(event);

@@ -28,7 +28,7 @@ import settings.AppSettings;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import bus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 /**
  * 行业选择界面（可进入体验）
@@ -235,12 +235,12 @@ public class IndustrySelectorActivity extends BaseActivity {
         // The tag joins logTag and tryAccountTag and is registered below, so onHttpRespond accepts
         // the reply.
         String tag = logTag + tryAccountTag;
-        ApiRequest apiRequest = new ApiRequest<>("https://demo.shop.example/shop-api2/posClient/queryDemoAccount", p, DemoAccount[].class, tag);
+        ApiRequest apiRequest = new ApiRequest<>(ApiConfig.buildUrl("shop-api2/posClient/queryDemoAccount"), p, DemoAccount[].class, tag);
         ManagerApp.getRequestQueue().add(apiRequest);
         addCancelTag(tag);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String apiTag = apiRespondData.getTag();
 

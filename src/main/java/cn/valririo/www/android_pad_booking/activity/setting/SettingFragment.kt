@@ -45,8 +45,8 @@ import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.appointment.NumberKeypad
 import log.AppLog
-import network.ApiConfig
-import network.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 import app.concurrent.BackgroundExecutor
 import network.LoadClassRegistry
 import per.goweii.anylayer.d_2
@@ -75,6 +75,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.concurrent.atomic.AtomicBoolean
+import com.squareup.otto.Subscribe
 
 class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
@@ -338,7 +339,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         showLoading()
         val apiPath = "auth/pad/cashier/handover/"
         val url = ApiConfig.buildUrl(apiPath)
-        val params = HashMap<String, Any>(ApiConfig.baseParams)
+        val params = HashMap<String, Any>(ApiConfig.commonParams)
         params["cashierUid"] = cashierUid
         params["revolvingAmount"] = revolvingAmount
         params["startDatetime"] = startDatetime
@@ -346,7 +347,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         val request = ApiRequest<Any>(url, params, null, apiPath)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
         ManagerApp.getRequestQueue().add(request)
-        request.setOnSuccess { response ->
+        request.setSuccessListener { response ->
             if (response != null) {
                 if (response.isSuccess) {
                     clearAccountData()
@@ -354,7 +355,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                     showToast(response.volleyErrorMessage)
                 }
             }
-        }.setOnError { error -> showHandoverError(error) }
+        }.setErrorListener { error -> showHandoverError(error) }
     }
 
     private fun showHandoverError(error: VolleyError) {
@@ -417,7 +418,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         AppConfig.clearAccountConfig()
     }
 
-    @wa.h
+    @Subscribe
     fun onInitEvent(event: InitEvent) {
         if (accountClearing && event.type == 6) {
             AppConfig.resetState()
@@ -433,12 +434,12 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    @wa.h
+    @Subscribe
     fun onHandoverEvent(event: HandoverEvent) {
         confirmHandover()
     }
 
-    @wa.h
+    @Subscribe
     fun onLoadingEvent(event: LoadingEvent) {
         val tag = event.tag
         if (tag != null && handlerTags.contains(tag) && tag.contains("handover")) {
@@ -451,7 +452,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    @wa.h
+    @Subscribe
     fun onProgress(event: ProgressEvent) {
         ThreadUtil.runOnUiThread { handleProgress(event) }
     }
