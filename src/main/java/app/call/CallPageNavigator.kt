@@ -21,7 +21,7 @@ import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.util.DateUtil
 import cn.leapad.valririo.sync.entity.SyncUserBusinessTime
 import app.appointment.AppointmentHelper
-import navigation.NavigableFragment
+import cn.valririo.www.android_pad_booking.view.fragmentation.SupportFragment
 
 /**
  * 通话页面导航器，管理左右两个根页面之间的页面跳转
@@ -47,9 +47,9 @@ class CallPageNavigator private constructor() {
         rootRightPage = right
     }
 
-    val topLeftFragment: NavigableFragment 
+    val topLeftFragment: SupportFragment 
         get() = rootLeftPage.topChildFragment
-    val topRightFragment: NavigableFragment 
+    val topRightFragment: SupportFragment 
         get() = rootRightPage.topChildFragment
 
     /**

@@ -200,7 +200,7 @@ public class HostClientManager implements ServiceLifecycle {
         customHeaders.put("deviceUid", AppUtils.getDeviceUid());
         customHeaders.put("clientVersion", AppUtils.getVersionName());
 
-        HttpRequest.send(requestUrl, ManagerApp.j(), customHeaders, ExtensionRegisterResponse.class,
+        HttpRequest.send(requestUrl, ManagerApp.getContext(), customHeaders, ExtensionRegisterResponse.class,
                 null, new ApiCallback() {
                     @Override
                     public void error(ApiRespondData respondData) {
@@ -256,7 +256,7 @@ public class HostClientManager implements ServiceLifecycle {
 
     private void postRefreshMessage(String msg) {
         AppLog.logWithTag("HostClient>>>", msg);
-        String content = StringUtils.isNullOrEmpty(msg) ? ManagerApp.j().getString(StringResIds.connect_host_fail) :
+        String content = StringUtils.isNullOrEmpty(msg) ? ManagerApp.getContext().getString(StringResIds.connect_host_fail) :
                 msg;
 
         RefreshEvent event = new RefreshEvent();

@@ -100,7 +100,7 @@ class DialLayer @JvmOverloads constructor(
             CallController.getInstance().setSpeaker(newState)
             layer.binding.speakerBtn.isSelected = newState
         } catch (e: CallException) {
-            ManagerApp.getInstance().showMessage(e.errorMessage)
+            ManagerApp.getInstance().showToast(e.errorMessage)
         }
     }
 

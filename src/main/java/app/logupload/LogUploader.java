@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.json.JsonParser;
-import app.startup.AppContext;
+import app.startup.GlobalState2;
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -442,8 +442,8 @@ public class LogUploader implements SyncEntityConsumer {
     }
 
     private SessionResponse session(String baseUrl, String taskId) {
-        String account = AppContext.accountInfo.getAccount();
-        SdkCashier loginCashier = AppContext.cashierInfo.getLoginCashier();
+        String account = GlobalState2.loginAccount.getAccount();
+        SdkCashier loginCashier = GlobalState2.cashierData.getLoginCashier();
         String uid = "";
         String jobNumber = "";
         if (loginCashier != null) {

@@ -2,7 +2,7 @@ package app.printer;
 
 import android.graphics.Bitmap;
 
-import app.startup.AppContext;
+import app.startup.AppConfig2;
 
 import cloud.Printer;
 
@@ -40,9 +40,9 @@ import util.StringUtils;
 public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implements Printer {
 
     /**
-     * This is resolved once at class load, so AppContext.context must already be set by then.
+     * This is resolved once at class load, so AppConfig2.context must already be set by then.
      */
-    protected static final String cloudLabelName = AppContext.context.getString(StringIds.printer_name_cloud_label);
+    protected static final String cloudLabelName = AppConfig2.context.getString(StringIds.printer_name_cloud_label);
 
     protected boolean hasPrinter;
     protected PrintDriver cloudClient;
@@ -55,7 +55,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
         lastError = 0;
         // 24 characters per 40 mm of label width, rounded. For example, 40 mm gives 24, 30 mm
         // gives 18 and 50 mm gives 30.
-        maxLineLen = (int) (AppContext.labelWidthMm / 40.0F * 24.0F + 0.5);
+        maxLineLen = (int) (AppConfig2.labelWidthMm / 40.0F * 24.0F + 0.5);
 
         // printer may be null. jobIndex is set only when a printer is present.
         hasPrinter = printer != null;
@@ -110,7 +110,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
         setTailEnabled(labelPrintSettings.isCutEnabled());
 
         //开始画图
-        int startY = AppContext.labelStartY;
+        int startY = AppConfig2.labelStartY;
         // "finish" ends one label. The buffer and the Y position are reset for the next label.
         // Type 1 sends nothing here because each line was already sent as an image.
         for (int i = 0, len = content.size(); i < len; i++) {
@@ -120,18 +120,18 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                     sendLabel(labelPrintSettings);
                 }
                 labelBuffer = new StringBuilder();
-                startY = AppContext.labelStartY;
+                startY = AppConfig2.labelStartY;
             } else {
                 // In type 1, each line is a JSON array of CloudPrintItem and is sent immediately
                 // as one bitmap. extraText goes onto the first item, so an empty array fails here.
                 if (labelPrintSettings.getPrintType() == 1) {
                     String extraText = labelPrintSettings.getExtraText();
                     if (extraText != null) {
-                        CloudPrintItem[] cloudPrintItems = AppContext.gson.fromJson(dataStr, CloudPrintItem[].class);
+                        CloudPrintItem[] cloudPrintItems = AppConfig2.jsonParser.fromJson(dataStr, CloudPrintItem[].class);
                         String contentString = cloudPrintItems[0].getContent();
                         contentString += extraText;
                         cloudPrintItems[0].setContent(contentString);
-                        dataStr = AppContext.gson.toJson(cloudPrintItems);
+                        dataStr = AppConfig2.jsonParser.toJson(cloudPrintItems);
                     }
                     Bitmap bitmap = textToBitmap(dataStr, labelPrintSettings.getWidth(), labelPrintSettings.getHeight());
                     sendLabelImage(labelPrintSettings, bitmap);
@@ -142,7 +142,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                     if (dataStr.trim().startsWith("BR###") && dataStr.endsWith("###")) {
                         int height = StringUtils.extractNumber(dataStr);
                         dataStr = dataStr.trim().replace("BR###", "").replace("###", "");
-                        printBarcode(dataStr, height > 0 ? height * 12 : 10, startY, AppContext.labelWidthMm == 30 ? 1 : 2, 48);
+                        printBarcode(dataStr, height > 0 ? height * 12 : 10, startY, AppConfig2.labelWidthMm == 30 ? 1 : 2, 48);
                         startY += 50;
                     } else if (dataStr.trim().startsWith("#QRC{") && dataStr.endsWith("}")) {
                         int qrWidth = StringUtils.extractNumber(dataStr);
@@ -152,7 +152,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                         startY += 100;
                     } else {
                         String printText = dataStr;
-                        int startX = AppContext.labelDefaultOffset;
+                        int startX = AppConfig2.labelDefaultOffset;
                         // Alignment markers are measured on text with the [% %] and [[ ]] markers
                         // removed, but printText keeps them for drawText. Center and right offsets
                         // are divided by 8, and the left offset is used unchanged.
@@ -238,7 +238,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                         case 1:
                             Type feieType = new TypeToken<FeieResponse<String>>() {
                             }.getType();
-                            FeieResponse<String> feieResponse = AppContext.gson.fromJson(response, feieType);
+                            FeieResponse<String> feieResponse = AppConfig2.jsonParser.fromJson(response, feieType);
                             if (StringUtils.isEmpty(feieResponse.getData())) {
                                 job.setStatus(0);
                                 job.setRetryPrint(true);
@@ -248,7 +248,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                         case 2:
                             Type ylyType = new TypeToken<YlyResponse<YlyPrintResponse>>() {
                             }.getType();
-                            YlyResponse<YlyPrintResponse> ylyResponse = AppContext.gson.fromJson(response, ylyType);
+                            YlyResponse<YlyPrintResponse> ylyResponse = AppConfig2.jsonParser.fromJson(response, ylyType);
                             if (!"0".equals(ylyResponse.getError())) {
                                 job.setStatus(0);
                                 job.setRetryPrint(true);
@@ -257,7 +257,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                             break;
                         case 4:
                         case 5:
-                            XPPrintResponse xpPrintResponse = AppContext.gson.fromJson(response, XPPrintResponse.class);
+                            XPPrintResponse xpPrintResponse = AppConfig2.jsonParser.fromJson(response, XPPrintResponse.class);
                             if (xpPrintResponse.getCode() != 0) {
                                 job.setStatus(0);
                                 job.setRetryPrint(true);
@@ -295,7 +295,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                     case 1:
                         Type feieType = new TypeToken<FeieResponse<String>>() {
                         }.getType();
-                        FeieResponse<String> feieResponse = AppContext.gson.fromJson(response, feieType);
+                        FeieResponse<String> feieResponse = AppConfig2.jsonParser.fromJson(response, feieType);
                         if (StringUtils.isEmpty(feieResponse.getData())) {
                             job.setStatus(0);
                             job.setRetryPrint(true);
@@ -305,7 +305,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                     case 2:
                         Type ylyType = new TypeToken<YlyResponse<YlyPrintResponse>>() {
                         }.getType();
-                        YlyResponse<YlyPrintResponse> ylyResponse = AppContext.gson.fromJson(response, ylyType);
+                        YlyResponse<YlyPrintResponse> ylyResponse = AppConfig2.jsonParser.fromJson(response, ylyType);
                         if (!"0".equals(ylyResponse.getError())) {
                             job.setStatus(0);
                             job.setRetryPrint(true);
@@ -313,7 +313,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                         }
                         break;
                     case 4:
-                        XPPrintResponse xpPrintResponse = AppContext.gson.fromJson(response, XPPrintResponse.class);
+                        XPPrintResponse xpPrintResponse = AppConfig2.jsonParser.fromJson(response, XPPrintResponse.class);
                         if (xpPrintResponse.getCode() != 0) {
                             job.setStatus(0);
                             job.setRetryPrint(true);

@@ -139,7 +139,7 @@ public abstract class BasePrinter {
     }
 
     protected void logDebug(String message) {
-        if (AppConfig2.isDebug) {
+        if (AppConfig2.debug) {
             AppLog.logger.debug(message);
         }
     }

@@ -10,7 +10,7 @@ import app.ble.BleWriteCallback
 import app.ble.exception.BleException
 import app.logging.AppLog
 import app.printer.api.PrinterInterface
-import app.startup.AppContext
+import app.startup.AppConfig2
 import com.clj.fastble.data.BleDevice
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
@@ -100,10 +100,10 @@ class BleLabelPrinter(
      * Does nothing when a device is already held or BLE is unsupported or switched off.
      */
     private fun connect() {
-        if (bleDevice == null && AppContext.AppConfig2.bleManager != null && AppContext.AppConfig2.bleManager.isSupportBle() && AppContext.AppConfig2.bleManager.isBlueEnable()) {
+        if (bleDevice == null && AppConfig2.bleManager != null && AppConfig2.bleManager.isSupportBle() && AppConfig2.bleManager.isBlueEnable()) {
             AppLog.logger.info("PrintLabelByBle connect mac = $macAddress")
-            AppContext.AppConfig2.bleManager.setConnectOverTime(10000)
-            AppContext.AppConfig2.bleManager.connect(macAddress, object : BleConnectCallback() {
+            AppConfig2.bleManager.setConnectOverTime(10000)
+            AppConfig2.bleManager.connect(macAddress, object : BleConnectCallback() {
                 override fun onStartConnect() {
                     printerStatus = -1
                     updateState(0)
@@ -122,7 +122,7 @@ class BleLabelPrinter(
                     SystemClock.sleep(100L)
                     // The MTU request continues to discovery whether it succeeds or fails. A
                     // failure only keeps the default packet size.
-                    AppContext.AppConfig2.bleManager.setMtu(bleDevice, 512, object : BleMtuCallback() {
+                    AppConfig2.bleManager.setMtu(bleDevice, 512, object : BleMtuCallback() {
                         override fun onSetMTUFailure(exception: BleException?) {
                             AppLog.logger.info("PrintLabelByBle onSetMTUFailure exception = $exception")
                             SystemClock.sleep(100L)
@@ -143,11 +143,11 @@ class BleLabelPrinter(
                     gatt.disconnect()
                     gatt.close()
                     writeCharacteristic?.let {
-                        AppContext.AppConfig2.bleManager.stopNotify(bleDevice, it.uuid.toString())
+                        AppConfig2.bleManager.stopNotify(bleDevice, it.uuid.toString())
                     }
-                    AppContext.AppConfig2.bleManager.removeConnectGattCallback(bleDevice)
-                    AppContext.AppConfig2.bleManager.clearCharacterCallback(bleDevice)
-                    AppContext.AppConfig2.bleManager.destroyConnection(bleDevice)
+                    AppConfig2.bleManager.removeConnectGattCallback(bleDevice)
+                    AppConfig2.bleManager.clearCharacterCallback(bleDevice)
+                    AppConfig2.bleManager.destroyConnection(bleDevice)
                     writeCharacteristic = null
                     writeService = null
                     bleDevice = null
@@ -218,7 +218,7 @@ class BleLabelPrinter(
 
     override fun disconnectDevice() {
         bleDevice?.let { device ->
-            AppContext.AppConfig2.bleManager?.let { manager ->
+            AppConfig2.bleManager?.let { manager ->
                 manager.disconnect(device)
                 AppLog.logger.error("PrintLabelByBle shutdown")
             }
@@ -233,11 +233,11 @@ class BleLabelPrinter(
             dataBuffer.reset()
             return false
         }
-        AppContext.AppConfig2.bleManager ?: return false
+        AppConfig2.bleManager ?: return false
 
         for (dataJob in pendingChunks) {
             AppLog.logger.info("PrintLabelByBle dataJob = ${dataJob.size}")
-            AppContext.AppConfig2.bleManager.write(
+            AppConfig2.bleManager.write(
                 bleDevice!!, writeService!!.uuid.toString(), writeCharacteristic!!.uuid.toString(),
                 dataJob, true, true, 2L, writeCallback
             )

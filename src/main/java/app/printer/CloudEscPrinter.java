@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
-import app.startup.AppContext;
+import app.startup.AppConfig2;
 
 import cloud.Printer;
 
@@ -70,12 +70,12 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
         if (type == 1) {
             // Wide mode fits fewer characters per line. For example, with 576 printable dots,
             // 576/32 gives 18 and 576/42 gives 13 (integer division).
-            charsPerLine = AppContext.useWideReceipt ? printableDots / 32 : printableDots / 42;
-            maxLineLen = AppContext.useWideReceipt ? 32 : 48;
+            charsPerLine = AppConfig2.useWideReceipt ? printableDots / 32 : printableDots / 42;
+            maxLineLen = AppConfig2.useWideReceipt ? 32 : 48;
         } else if (type == 2) {
-            maxLineLen = AppContext.useWideDelivery ? 32 : 48;
+            maxLineLen = AppConfig2.useWideDelivery ? 32 : 48;
         } else if (hasUserId) {
-            maxLineLen = AppContext.useWideUser ? 32 : 48;
+            maxLineLen = AppConfig2.useWideUser ? 32 : 48;
         } else {
             // Printers of any other type, and uid-less printers, use the configured paper width.
             maxLineLen = PrintConfig.paperWidth();
@@ -151,7 +151,7 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
                             case 1:
                                 Type feieType = new TypeToken<FeieResponse<String>>() {
                                 }.getType();
-                                FeieResponse<String> feieResponse = AppContext.gson.fromJson(response, feieType);
+                                FeieResponse<String> feieResponse = AppConfig2.jsonParser.fromJson(response, feieType);
                                 if (StringUtils.isEmpty(feieResponse.getData())) {
                                     AppLog.logger.error("飞蛾打印失败：" + response);
                                     job.setStatus(0);
@@ -162,7 +162,7 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
                             case 2:
                                 Type ylyType = new TypeToken<YlyResponse<YlyPrintResponse>>() {
                                 }.getType();
-                                YlyResponse<YlyPrintResponse> ylyResponse = AppContext.gson.fromJson(response, ylyType);
+                                YlyResponse<YlyPrintResponse> ylyResponse = AppConfig2.jsonParser.fromJson(response, ylyType);
                                 if (!"0".equals(ylyResponse.getError())) {
                                     AppLog.logger.error("易联云打印失败：" + response);
                                     job.setStatus(0);
@@ -171,7 +171,7 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
                                 }
                                 break;
                             case 3:
-                                ChaseResponse chaseResponse = AppContext.gson.fromJson(response, ChaseResponse.class);
+                                ChaseResponse chaseResponse = AppConfig2.jsonParser.fromJson(response, ChaseResponse.class);
                                 if (!"0".equals(chaseResponse.getCode())) {
                                     AppLog.logger.error("创识 打印失败：" + response);
                                     job.setStatus(0);
@@ -180,7 +180,7 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
                                 }
                                 break;
                             case 4:
-                                XPPrintResponse xpPrintResponse = AppContext.gson.fromJson(response, XPPrintResponse.class);
+                                XPPrintResponse xpPrintResponse = AppConfig2.jsonParser.fromJson(response, XPPrintResponse.class);
                                 if (xpPrintResponse.getCode() != 0) {
                                     AppLog.logger.error("芯烨 打印失败：" + response);
                                     job.setStatus(0);
@@ -264,9 +264,9 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
         long uid = printer.getUid();
         // uid 10000 is the default receipt printer, others are looked up among the user printers
         if (uid == 10000L) {
-            name = AppContext.defaultPrinter.getUserPrinter().getName();
+            name = AppConfig2.defaultPrinter.getUserPrinter().getName();
         } else {
-            for (LocalUserPrinter localUserPrinter : AppContext.userPrinters) {
+            for (LocalUserPrinter localUserPrinter : AppConfig2.userPrinters) {
                 if (localUserPrinter.getUserPrinter().getUid() == uid) {
                     name = localUserPrinter.getUserPrinter().getName();
                     break;
@@ -335,11 +335,11 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
     @Override
     public String getDefaultName() {
         if (printerIndex == 1) {
-            return AppContext.context.getString(StringIds.printer_name_table);
+            return AppConfig2.context.getString(StringIds.printer_name_table);
         } else if (printerIndex == 2) {
-            return AppContext.context.getString(StringIds.printer_name_delivery);
+            return AppConfig2.context.getString(StringIds.printer_name_delivery);
         }
-        return AppContext.context.getString(StringIds.printer_name_receipt);
+        return AppConfig2.context.getString(StringIds.printer_name_receipt);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.printer;
 import android.util.Log;
 
 import app.common.AppLog;
-import app.startup.AppContext;
+import app.startup.AppConfig2;
 
 import java.io.Closeable;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class ConnectionPool {
                 closeable.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                if (AppContext.debugLogEnabled) AppLog.logger.error("打印异常：释放对象异常: " + Log.getStackTraceString(e));
+                if (AppConfig2.debug) AppLog.logger.error("打印异常：释放对象异常: " + Log.getStackTraceString(e));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import app.common.AppLog;
-import app.startup.AppContext;
+import app.startup.AppConfig2;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.mo.SdkCloudPrinter;
 import cn.valririo.www.vo.SdkPrinterImage;
@@ -34,8 +34,8 @@ public class ImageTagPrinter extends CloudEscPrinter{
     public void printImage(PrintJob printJob, final SdkPrinterImage printerImage, final OutputStream os, String header) {
         // A logo is added only when the job has one, logos are enabled and image info is given. A
         // missing file adds nothing.
-        if (printJob.getHasLogo() && AppContext.logoEnabled && printerImage != null) {
-            String logoPath = AppContext.imageDir + printerImage.getImagePath();
+        if (printJob.getHasLogo() && AppConfig2.logoEnabled && printerImage != null) {
+            String logoPath = AppConfig2.imageDir + printerImage.getImagePath();
             AppLog.logger.info("dev", "path = " + logoPath);
             File f = new File(logoPath);
             AppLog.logger.info("file exist = " + f.exists());
@@ -44,7 +44,7 @@ public class ImageTagPrinter extends CloudEscPrinter{
                 opt.inJustDecodeBounds = false;
                 Bitmap bigmap = BitmapFactory.decodeFile(logoPath, opt);
 
-                String bmpPath = AppContext.imageDir + printerImage.getImagePath();
+                String bmpPath = AppConfig2.imageDir + printerImage.getImagePath();
                 // Only text is swapped, e.g. "logo.png" becomes "logo.bmp". Any ".jpg" or ".png"
                 // elsewhere in the path is replaced too.
                 bmpPath = bmpPath.replace(".jpg", ".bmp");

@@ -1,18 +1,18 @@
 package app.printer;
 
 import res.StringIds;
-import startup.AppContext;
+import app.startup.AppConfig2;
 
 public class PriceLabelPrinter extends LabelPrinter {
     /**
      * Resolved once when the class loads, so a later locale change is not reflected.
      */
-    private static final String priceLabelName = AppContext.context.getString(StringIds.printer_name_price_label);
+    private static final String priceLabelName = AppConfig2.context.getString(StringIds.printer_name_price_label);
 
     public PriceLabelPrinter(long ticketId) {
         super(ticketId);
         // Layout comes from the shared price label config.
-        this.labelConfig = AppContext.priceLabelConfig;
+        this.labelConfig = AppConfig2.priceLabelConfig;
     }
 
     protected boolean checkSupported() {

@@ -1,6 +1,6 @@
 package app.printer;
 
-import startup.AppContext;
+import app.startup.AppConfig2;
 
 public class PrintConfig {
     public static final int[] charSpacings = new int[]{24, 8};
@@ -15,7 +15,7 @@ public class PrintConfig {
      * 58mm width of 32, but a null template throws NullPointerException in the switch.
      */
     public static int paperWidth() {
-        switch (AppContext.receiptTemplate) {
+        switch (AppConfig2.receiptTemplate) {
             case "80mm":
                 return 48;
             case "110mm":

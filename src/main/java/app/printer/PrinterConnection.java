@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.common.AppLog;
-import app.startup.AppContext;
+import app.startup.AppConfig2;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -87,10 +87,10 @@ public class PrinterConnection implements Closeable{
             success = true;
         }catch (UnknownHostException e){
             e.printStackTrace();
-            if (AppContext.debugLogEnabled) AppLog.logger.error("打印失败：连接[" + host + "]异常: " + Log.getStackTraceString(e));
+            if (AppConfig2.debug) AppLog.logger.error("打印失败：连接[" + host + "]异常: " + Log.getStackTraceString(e));
         } catch (IOException e) {
             e.printStackTrace();
-            if (AppContext.debugLogEnabled) AppLog.logger.error("打印失败：连接[" + host + "]异常: " + Log.getStackTraceString(e));
+            if (AppConfig2.debug) AppLog.logger.error("打印失败：连接[" + host + "]异常: " + Log.getStackTraceString(e));
         }finally{
             if(success){
                 // The connecting thread keeps the slot (state 1).
@@ -153,7 +153,7 @@ public class PrinterConnection implements Closeable{
                     lock.wait(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    if (AppContext.debugLogEnabled) AppLog.logger.error("打印异常：等待打印机["+host+"]的连接状态被中断: " + Log.getStackTraceString(e));
+                    if (AppConfig2.debug) AppLog.logger.error("打印异常：等待打印机["+host+"]的连接状态被中断: " + Log.getStackTraceString(e));
                 }
             }
             if(count++ >= 20)
@@ -230,7 +230,7 @@ public class PrinterConnection implements Closeable{
                         lock.wait(wt);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        if (AppContext.debugLogEnabled) AppLog.logger.error("打印异常：等待打印机[" + host + "]的连接状态被中断: " + Log.getStackTraceString(e));
+                        if (AppConfig2.debug) AppLog.logger.error("打印异常：等待打印机[" + host + "]的连接状态被中断: " + Log.getStackTraceString(e));
                     }
                 }
             } while (state.get() < 0 && timeout + currentTime > System.currentTimeMillis());
@@ -240,7 +240,7 @@ public class PrinterConnection implements Closeable{
     public static void writeInChunks(final OutputStream os, final byte[] data) throws IOException {
         // For example, sendChunkKb 4 gives 4096, so 10000 bytes go out as 4096, 4096 and 1808. It
         // must be positive: at 0 the loop makes no progress.
-        int sKb = AppContext.sendChunkKb * 1024;
+        int sKb = AppConfig2.sendChunkKb * 1024;
         int sti = 0;
         while (sti < data.length) {
             int size = Math.min(sKb, data.length - sti);

@@ -117,7 +117,7 @@ class RfidBluetoothLabelPrinter(
     init {
         BLESupport
             .getMInstance()
-            .init(AppConfig2.appContext)
+            .init(AppConfig2.context)
         this.lastError = 4
         this.jobIndex = index
         this.maxLineLen = PaperUtils.getLineLength()

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 import app.log.AppLog;
 import app.res.StringIds;
-import app.startup.AppContext;
+import app.startup.AppConfig2;
 
 /**
  * Label printer on a local serial device; the port is opened lazily on connect and the streams
@@ -61,9 +61,9 @@ public class SerialLabelPrinter extends BasePrinter {
             // Opens only if the device node exists and is writable. A failed open is swallowed and
             // leaves the port null, which sets status 4 below.
             if (file.exists() && file.canWrite()) {
-                AppLog.logger.debug("SerialPrinter labelBaudRate = " + AppContext.labelBaudRate);
+                AppLog.logger.debug("SerialPrinter labelBaudRate = " + AppConfig2.labelBaudRate);
                 try {
-                    serialPort = new SerialPort(new File(portPath), AppContext.labelBaudRate, 0);
+                    serialPort = new SerialPort(new File(portPath), AppConfig2.labelBaudRate, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -151,7 +151,7 @@ public class SerialLabelPrinter extends BasePrinter {
     }
 
     public SerialLabelPrinter(String path) {
-        printerName = AppContext.context.getString(StringIds.printer_name_serial_label);
+        printerName = AppConfig2.context.getString(StringIds.printer_name_serial_label);
         serialPort = null;
         portPath = path;
         printerType = 1;

@@ -8,7 +8,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
-import app.startup.AppContext;
+import app.startup.AppConfig2;
 import res.StringIds;
 import log.AppLog;
 
@@ -17,10 +17,10 @@ import java.io.OutputStream;
 
 public class UsbReceiptPrinter extends BasePrinter {
     /**
-     * Resolved once when the class loads, so AppContext.ctx must already be set before this class
+     * Resolved once when the class loads, so AppConfig2.context must already be set before this class
      * is first touched.
      */
-    public static final String printerName = AppContext.ctx.getString(StringIds.printer_name_usb_serial_receipt);
+    public static final String printerName = AppConfig2.context.getString(StringIds.printer_name_usb_serial_receipt);
     private final int timeout = 4000;
     private boolean initialized = false;
 
@@ -100,7 +100,7 @@ public class UsbReceiptPrinter extends BasePrinter {
         try {
             // A global flag picks which buffer is sent. An IOException is only printed, so the
             // caller is never told a write failed.
-            if (AppContext.useAltBuffer) {
+            if (AppConfig2.useAltBuffer) {
                 outputStream.write(altPrintBytes);
             } else {
                 outputStream.write(printBytes);

@@ -89,10 +89,10 @@ public class AppSettings {
      */
     public static String getDefaultBaudRateValue() {
         String defaultBaudrate = ManagerApp.getInstance().getResources().getString(StringResIds.printer_baud_rate);
-        if (AppConfig.appType.equals("HaoShun2")) {
+        if (AppConfig.flavor.equals("HaoShun2")) {
             defaultBaudrate = "3";
         }
-        if (AppConfig.appType.equals("chinazbc")) {
+        if (AppConfig.flavor.equals("chinazbc")) {
             return "4";
         }
         return defaultBaudrate;
@@ -510,7 +510,7 @@ public class AppSettings {
     }
 
     public static String getDefaultLabelBarcodeCmd() {
-        return (AppConfig.customBuild && AppConfig.appType.equals("sunmi")) ? "0" : "1";
+        return (AppConfig.customBuild && AppConfig.flavor.equals("sunmi")) ? "0" : "1";
     }
 
     public static boolean isLabelPrintBarcodeUseCmd() {
@@ -583,7 +583,7 @@ public class AppSettings {
         if (Constants.isZhiqiDevice() || Constants.isAiScaleDevice()) {
             serialScalePort = "/dev/ttyS4";
         }
-        if ("giLongAiWeighing".equals(AppConfig.appType)) {
+        if ("giLongAiWeighing".equals(AppConfig.flavor)) {
             serialScalePort = "/dev/ttyS4";
         }
         return PrefStore.get("serialScalePort", serialScalePort);
@@ -876,7 +876,7 @@ public class AppSettings {
     }
 
     public static boolean isCheckoutCustomerCardDirectPay() {
-        String appType = AppConfig.appType;
+        String appType = AppConfig.flavor;
         return PrefStore.get("checkoutCustomerCardDirectPay", ("selfSale".equals(appType) || "zspotSelfSale".equals(appType)) ? "1" : "0").equals("1");
     }
 
@@ -1105,7 +1105,7 @@ public class AppSettings {
 
     public static int getCardSector() {
         // The default sector depends on appType; a stored value wins.
-        return Integer.parseInt(PrefStore.get("CardSector", AppConfig.appType.equals("restaurantQuickCashForCyx") ? "7" : (AppConfig.appType.equals("landiA8") ? "2" : "0")));
+        return Integer.parseInt(PrefStore.get("CardSector", AppConfig.flavor.equals("restaurantQuickCashForCyx") ? "7" : (AppConfig.flavor.equals("landiA8") ? "2" : "0")));
     }
 
     /**
@@ -1134,7 +1134,7 @@ public class AppSettings {
      * one particular value.
      */
     public static void setW58Enabled() {
-        boolean isEnabled = AppConfig.customBuild && !AppConfig.appType.equals("Valririo");
+        boolean isEnabled = AppConfig.customBuild && !AppConfig.flavor.equals("Valririo");
         PrefStore.put("w58", isEnabled ? "1" : "0");
     }
 
@@ -1295,7 +1295,7 @@ public class AppSettings {
 
     public static boolean isScaleUnitExchange() {
         // On by default in weigh mode, in fresh mode and for one appType.
-        return "1".equals(PrefStore.get("scaleUnitExchange", (ClientModeUtil.isWeighMode() || ClientModeUtil.isFreshMode() || "selfRetail".equals(AppConfig.appType)) ? "1" : "0"));
+        return "1".equals(PrefStore.get("scaleUnitExchange", (ClientModeUtil.isWeighMode() || ClientModeUtil.isFreshMode() || "selfRetail".equals(AppConfig.flavor)) ? "1" : "0"));
     }
 
     public static void setScaleUnitExchange(boolean b) {
@@ -2027,7 +2027,7 @@ public class AppSettings {
 
     public static boolean isReadCardId() {
         // The default is off for one appType and on for all others.
-        if (AppConfig.appType.equals("restaurantQuickCashForCyx")) {
+        if (AppConfig.flavor.equals("restaurantQuickCashForCyx")) {
             return "1".equals(PrefStore.get("IsReadCardId", "0"));
         } else {
             return "1".equals(PrefStore.get("IsReadCardId", "1"));
@@ -2368,7 +2368,7 @@ public class AppSettings {
         // Builds that are not custom, and any appType containing "selfretail" in any letter case,
         // use the stored LocalLanguage. Other custom builds always follow the system locale and
         // ignore the stored value.
-        if (!AppConfig.customBuild || AppConfig.appType.toLowerCase().contains("selfRetail".toLowerCase())) {
+        if (!AppConfig.customBuild || AppConfig.flavor.toLowerCase().contains("selfRetail".toLowerCase())) {
             return PrefStore.get("LocalLanguage", defaultLanguage);
         } else {
             return defaultLanguage;
@@ -2433,9 +2433,9 @@ public class AppSettings {
      */
     public static String getRecognitionModeValue() {
         int defaultModeName = StringResIds.recognition_mode_close;
-        if ("productionScales".equals(AppConfig.appType)) {
+        if ("productionScales".equals(AppConfig.flavor)) {
             defaultModeName = StringResIds.recognition_mode_calculate_rods_2;
-        } else if ("aiDiningCar".equals(AppConfig.appType)) {
+        } else if ("aiDiningCar".equals(AppConfig.flavor)) {
             defaultModeName = StringResIds.recognition_mode_check_v4;
         }
         return PrefStore.get("recognitionModeValue", ManagerApp.getInstance().getString(defaultModeName));
@@ -2837,7 +2837,7 @@ public class AppSettings {
 
     public static boolean isStartOnBooted() {
         // On by default in kiosk mode and for two self-sale appType values.
-        return PrefStore.get("startOnBooted", (AppConfig.isKioskMode() || TextUtils.equals("selfSale", AppConfig.appType) || TextUtils.equals("zspotSelfSale", AppConfig.appType)) ? "1" : "0").equals("1");
+        return PrefStore.get("startOnBooted", (AppConfig.isKioskMode() || TextUtils.equals("selfSale", AppConfig.flavor) || TextUtils.equals("zspotSelfSale", AppConfig.flavor)) ? "1" : "0").equals("1");
     }
 
     public static void setStartOnBooted(boolean isStart) {
@@ -2987,7 +2987,7 @@ public class AppSettings {
         AppLog.info("defaultW = " + defaultWidth);
         // One appType on a model whose name contains "C7" defaults to 58mm; everything else uses
         // the configured default width.
-        return AppConfig.appType.equals("landi") && AppUtils.getDeviceModel().contains("C7") ? "58mm" : defaultWidth;
+        return AppConfig.flavor.equals("landi") && AppUtils.getDeviceModel().contains("C7") ? "58mm" : defaultWidth;
     }
 
     public static String getTicketTempInfo() {
@@ -3108,7 +3108,7 @@ public class AppSettings {
     public static int getCardDataType() {
         // The default is 1 for two appType values and 0 for all others.
         return Integer.parseInt(PrefStore.get("CardDataType",
-                !AppConfig.appType.equals("restaurantQuickCashForCyx") && !AppConfig.appType.equals("landiA8") ? "0" : "1"));
+                !AppConfig.flavor.equals("restaurantQuickCashForCyx") && !AppConfig.flavor.equals("landiA8") ? "0" : "1"));
     }
 
     public static int getCardEnd() {
@@ -3125,8 +3125,8 @@ public class AppSettings {
 
     public static String getCardPassword() {
         return PrefStore.get("CardPassword",
-                AppConfig.appType.equals("restaurantQuickCashForCyx") ? "CARD_KEY_PLACEHOLDER_1"
-                : AppConfig.appType.equals("landiA8") ? "CARD_KEY_PLACEHOLDER_2" : "FFFFFFFFFFFF");
+                AppConfig.flavor.equals("restaurantQuickCashForCyx") ? "CARD_KEY_PLACEHOLDER_1"
+                : AppConfig.flavor.equals("landiA8") ? "CARD_KEY_PLACEHOLDER_2" : "FFFFFFFFFFFF");
     }
 
     public static String getCardStartSymbol() {

@@ -246,7 +246,7 @@ public class PrinterStartup {
             AppConfig2.password = GlobalState2.account.getPassword();
             AppConfig2.rootPath = StoragePaths.root;
             AppConfig2.printPath = StoragePaths.printDir;
-            AppConfig2.industry = AppConfig.industry;
+            AppConfig2.industry = AppConfig.industryCode;
             AppConfig2.serverUrl = ApiConfig.serverUrl;
             AppConfig2.serverPort = ApiConfig.serverPort;
             int len = Prefs.getFeedLength();
@@ -279,7 +279,7 @@ public class PrinterStartup {
             String deviceName = AppUtils.getDeviceModel();
             // Device events are suppressed only on the sunmi channel with these two board names;
             // the name match ignores case but the channel match does not.
-            AppConfig2.skipDeviceEvents = AppConfig.channel.equals("sunmi") && ("rk3368".equalsIgnoreCase(deviceName) || "rk3288".equalsIgnoreCase(deviceName));
+            AppConfig2.skipDeviceEvents = AppConfig.flavor.equals("sunmi") && ("rk3368".equalsIgnoreCase(deviceName) || "rk3288".equalsIgnoreCase(deviceName));
             AppConfig2.isSlaveMode = AppConfig.workMode == 3;
             // && binds tighter than ||. For work mode 0 or 4 this is true when there are no hosts
             // and remote print is off, or when kitchen print mode is 0. Every other work mode
@@ -288,7 +288,7 @@ public class PrinterStartup {
             AppConfig2.canPrintLocally = AppConfig.workMode == 0 || AppConfig.workMode == 4
                     ? AppConfig.hostCount == 0 && !AppConfig.remotePrint || Prefs.getKitchenPrintMode() == 0
                     : true;
-            AppConfig2.isErpChannel = AppConfig.isErp && AppConfig.channel.equals("landiERP");
+            AppConfig2.isErpChannel = AppConfig.isErp && AppConfig.flavor.equals("landiERP");
             AppConfig2.isMasterMode = AppConfig.workMode == 1;
             AppConfig2.cutPaper = Prefs.getCutPaper();
             AppConfig2.beepEnabled = Prefs.getBeepEnabled();
@@ -340,25 +340,25 @@ public class PrinterStartup {
             AppConfig2.printerWidth = AppConfig.printerWidth;
             AppConfig2.runtimeFlag = GlobalState2.runtimeFlag;
             // Channel names here are compared ignoring case.
-            AppConfig2.isVendingModel = "iMachineAP02".equalsIgnoreCase(AppConfig.channel);
-            AppConfig2.isSelfService = "selfRetail".equalsIgnoreCase(AppConfig.channel) ||
-                    "abcpSelfRetail".equalsIgnoreCase(AppConfig.channel) ||
-                    "zspotSelfRetail".equalsIgnoreCase(AppConfig.channel) ||
-                    "guoquanSelfRetail".equalsIgnoreCase(AppConfig.channel) ||
-                    "elc".equalsIgnoreCase(AppConfig.channel) ||
-                    "selfhelpH5".equalsIgnoreCase(AppConfig.channel);
+            AppConfig2.isVendingModel = "iMachineAP02".equalsIgnoreCase(AppConfig.flavor);
+            AppConfig2.isSelfService = "selfRetail".equalsIgnoreCase(AppConfig.flavor) ||
+                    "abcpSelfRetail".equalsIgnoreCase(AppConfig.flavor) ||
+                    "zspotSelfRetail".equalsIgnoreCase(AppConfig.flavor) ||
+                    "guoquanSelfRetail".equalsIgnoreCase(AppConfig.flavor) ||
+                    "elc".equalsIgnoreCase(AppConfig.flavor) ||
+                    "selfhelpH5".equalsIgnoreCase(AppConfig.flavor);
             AppConfig2.cashDrawerByPin = AppConfig.cashDrawerByPin;
             // && binds tighter than ||, so the SDK 30 requirement applies only to the kybiopos
             // channel.
             AppConfig2.useDeviceSdk = android.os.Build.MANUFACTURER.equalsIgnoreCase("neostra") ||
-                    android.os.Build.VERSION.SDK_INT >= 30 && AppConfig.channel.equalsIgnoreCase("kybiopos") ||
+                    android.os.Build.VERSION.SDK_INT >= 30 && AppConfig.flavor.equalsIgnoreCase("kybiopos") ||
                     deviceName.equalsIgnoreCase("imin") ||
-                    AppConfig.channel.equalsIgnoreCase("imin") ||
-                    AppConfig.channel.equalsIgnoreCase("yimin") ||
-                    AppConfig.channel.startsWith("valririoYimin") ||
+                    AppConfig.flavor.equalsIgnoreCase("imin") ||
+                    AppConfig.flavor.equalsIgnoreCase("yimin") ||
+                    AppConfig.flavor.startsWith("valririoYimin") ||
                     AppConfig.isSdkPrinterDevice();
             // F700 is matched as a case-sensitive substring of the model name.
-            AppConfig2.useAltCashBox = deviceName.contains("F700") || AppConfig.channel.equalsIgnoreCase("ejtone");
+            AppConfig2.useAltCashBox = deviceName.contains("F700") || AppConfig.flavor.equalsIgnoreCase("ejtone");
             AppConfig2.debug = ConfigUtils.isDebug();
             AppConfig2.labelTemplateId = AppConfig.labelTemplateId;
             AppConfig2.labelTemplateVersion = AppConfig.labelTemplateVersion;
@@ -746,7 +746,7 @@ public class PrinterStartup {
                 public boolean hasCashBoxPort() {
                     // deviceName here is the value captured on the first initConfig call.
                     return deviceName.equalsIgnoreCase("HT326") ||
-                            AppConfig.channel.equals("HcdPosCashBox");
+                            AppConfig.flavor.equals("HcdPosCashBox");
                 }
 
                 @Override
@@ -779,8 +779,8 @@ public class PrinterStartup {
                 @Override
                 public Point getImageSize() {
                     // The elc and selfhelpH5 channels use 700x400; all other channels use 300x300.
-                    if (!"elc".equalsIgnoreCase(AppConfig.channel) &&
-                            !"selfhelpH5".equalsIgnoreCase(AppConfig.channel)) {
+                    if (!"elc".equalsIgnoreCase(AppConfig.flavor) &&
+                            !"selfhelpH5".equalsIgnoreCase(AppConfig.flavor)) {
                         return new Point(300, 300);
                     } else {
                         return new Point(700, 400);

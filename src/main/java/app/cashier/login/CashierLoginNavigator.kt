@@ -22,7 +22,7 @@ class CashierLoginNavigator {
       // The response is parsed as SdkCashier, and requestTag is passed to the request.
       val request = ApiRequest(url, headers, SdkCashier::class.java, requestTag)
       request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
-      ManagerApp.requestQueue().add(request)
+      ManagerApp.getRequestQueue().add(request)
     }
 
     /**

@@ -488,7 +488,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            newBase = ManagerApp.getInstance().wrapLocale(newBase, GlobalState2.getLocale());
+            newBase = ManagerApp.getInstance().applyLocale(newBase, GlobalState2.getLocale());
         }
 
         final Resources r = newBase.getResources();
@@ -663,7 +663,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
 
         //语言改变后重启activity
-        if ((!(AppConfig.channel.equals("landi") || AppConfig.channel.equals("landiERP") || AppConfig.channel.equals("chinaums")) || Build.MODEL.toLowerCase().contains("landi"))
+        if ((!(AppConfig.flavor.equals("landi") || AppConfig.flavor.equals("landiERP") || AppConfig.flavor.equals("chinaums")) || Build.MODEL.toLowerCase().contains("landi"))
                 && !newConfig.locale.equals(currentLocale)) {
             // Recorded before restarting so the same locale does not trigger a second restart.
             currentLocale = newConfig.locale;
@@ -697,7 +697,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // && binds tighter: the KeyScale channel, or a key-scale device in mode 1. initPlainTheme
         // does nothing, so these keep the manifest theme.
-        if (AppConfig.channel.equals("KeyScale") || ConfigUtils.isKeyScaleDevice() && AppConfig.keyScaleMode == 1) {
+        if (AppConfig.flavor.equals("KeyScale") || ConfigUtils.isKeyScaleDevice() && AppConfig.keyScaleMode == 1) {
             initPlainTheme();
         } else {
             applyTheme();

@@ -368,6 +368,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToastTextDuration(String toastMessage, int duration) {
-        ManagerApp.getInstance().showToastText(toastMessage, duration);
+        ManagerApp.getInstance().showToast(toastMessage, duration);
     }
 }

@@ -491,7 +491,7 @@ public class BaseSupportActivity extends SupportActivity {
     @Override
     public void onUserInteraction() {
         // Reports every touch or key interaction to the application before the default handling.
-        ManagerApp.getInstance().onUserActivity();
+        ManagerApp.getInstance().resetIdleTimer();
         super.onUserInteraction();
     }
 

@@ -194,7 +194,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         }
     }
 
-    override fun onReload() {
+    override fun initView() {
         registerBus()
         bindView()
     }
@@ -908,13 +908,13 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         updateSubmitButton()
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         val nav = CallPageNavigator.instance
         if (nav.source == 1) {
             BusProvider.getInstance().post(CountHolder(1))
         }
         // With source 1, the count event is posted before leaving. When handleBack declines, the
         // default back handling runs.
-        return if (nav.handleBack()) true else super.onBackPressed2()
+        return if (nav.handleBack()) true else super.onBackPressed()
     }
 }

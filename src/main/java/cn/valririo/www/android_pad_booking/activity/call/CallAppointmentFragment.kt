@@ -18,7 +18,7 @@ import app.database.AppointmentStatusTable
 import app.event.CountHolder
 import app.event.LabeledName
 import app.session.ApiCallback
-import app.startup.Accounts
+import app.startup.Constants
 import app.startup.GlobalState2
 import cn.valririo.www.android_pad_booking.base.BaseViewBindingFragment
 import cn.valririo.www.android_pad_booking.databinding.FragmentCallAppointmentBinding
@@ -58,7 +58,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
         // default handling run.
         return if (CallPageNavigator.getLazy().handleBack()) true else super.onBackPressed()
     }
-    override fun initViews() {
+    override fun initView() {
 
         registerBus()
         bindAppointment()
@@ -98,9 +98,9 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
 
         // A null prepayment is shown as zero rather than passed to the formatter.
         if (appointment.prepayAount == null) {
-            binding.moneyTv.text = Accounts.currencySymbol + "0.00"
+            binding.moneyTv.text = Constants.currencySymbol + "0.00"
         } else {
-            binding.moneyTv.text = Accounts.currencySymbol + DecimalUtils.formatAmount(appointment.prepayAount)
+            binding.moneyTv.text = Constants.currencySymbol + DecimalUtils.formatAmount(appointment.prepayAount)
         }
 
         binding.peopleTv.text = getString(

@@ -61,7 +61,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 初始化顾客记录数据
         val customerRecord = RestaurantAppointmentManager.instance.customerRecord!!
 

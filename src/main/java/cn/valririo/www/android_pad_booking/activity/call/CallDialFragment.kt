@@ -43,7 +43,7 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
         return FragmentCallDialBinding.inflate(inflater, container, false)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 注册Bus事件监听
         registerBus()
 
@@ -348,14 +348,14 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
         }
     }
 
-    override fun onPause2() {
-        super.onPause2()
+    override fun onInvisible() {
+        super.onInvisible()
         // 停止通话计时
         stopDurationTimer()
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onVisible() {
+        super.onVisible()
         // 启动通话计时
         startDurationTimer()
     }

@@ -9,7 +9,7 @@ import cn.valririo.www.android_pad_booking.activity.call.root.CallRootRightFragm
 import cn.valririo.www.android_pad_booking.base.BaseViewBindingFragment
 import cn.valririo.www.android_pad_booking.databinding.FragmentCallBinding
 import cn.valririo.www.android_pad_booking.valririo.R
-import cn.valririo.www.android_pad_booking.view.fragmentation.FragmentUtils
+import cn.valririo.www.android_pad_booking.view.fragmentation.FragmentFinder
 import app.call.CallPageNavigator
 
 class CallFragment : BaseViewBindingFragment<FragmentCallBinding>() {
@@ -33,7 +33,7 @@ class CallFragment : BaseViewBindingFragment<FragmentCallBinding>() {
         // Root pages are created and registered with the navigator only when no CallRecordFragment
         // is found among the children. Otherwise the existing children are kept and setRootPages
         // is not called.
-        if (FragmentUtils.findFragment(childFragmentManager, CallRecordFragment::class.java) == null) {
+        if (FragmentFinder.findFragment(childFragmentManager, CallRecordFragment::class.java) == null) {
             val recordFragment = CallRootLeftFragment()
             val dialFragment = CallRootRightFragment()
             loadChildFragment(R.id.record_fl, recordFragment)

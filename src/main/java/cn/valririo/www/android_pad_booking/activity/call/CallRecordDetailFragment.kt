@@ -395,13 +395,13 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
      */
     private fun onAppointmentsError(error: VolleyError) {}
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         // The navigator gets the first chance to consume back; only if it declines does the base
         // handling run.
         if (CallPageNavigator.getInstance().handleBack()) {
             return true
         }
-        return super.handleBackPress()
+        return super.onBackPressed()
     }
 
     override fun inflateBinding(
@@ -409,7 +409,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         container: ViewGroup?,
     ): FragmentCallRecordDetailBinding = FragmentCallRecordDetailBinding.inflate(inflater, container, false)
 
-    override fun onLoadData() {
+    override fun initView() {
         registerBus()
         // Precondition: the manager must already hold a customer record; the !! throws otherwise.
         customerRecord = RestaurantAppointmentManager.getInstance().customerRecord!!

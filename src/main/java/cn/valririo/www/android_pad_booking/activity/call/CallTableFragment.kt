@@ -640,8 +640,8 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         showIdleLayout()
     }
 
-    override fun onPageHide() {
-        super.onPageHide()
+    override fun onInvisible() {
+        super.onInvisible()
         unregisterCallTimer()
     }
 

@@ -162,7 +162,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         // Under banSameSessionAppointment, the message names the earliest appointment's date and
         // slot, with an empty slot name when none is found. Otherwise every time is listed,
         // separated by spaces.
-        val message = if (AppConfig.banSameSessionAppointment) {
+        val message = if (AppConfig.banSameSession) {
             val dateMillis = DateUtil.string2Millis(appointments[0].getAppointmentTime())
             val dateText = DateUtil.millis2String(dateMillis, "MM-dd")
             val timeSlotText = DateUtil.millis2String(dateMillis, "yyyy-MM-dd HH:mm")
@@ -180,7 +180,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
      */
     private class SessionWarnCallback(private val table: SdkRestaurantTable) : DialogHelper.NoOpCallback() {
         override fun onConfirm(content: String) {
-            if (!AppConfig.banSameSessionAppointment) {
+            if (!AppConfig.banSameSession) {
                 RestaurantAppointmentManager.getInstance().toggleTableSelection(table)
                 BusProvider.getInstance().post(TableSelectEvent())
                 BusProvider.getInstance().post(AppointmentChangedEvent())

@@ -317,18 +317,18 @@ public class AccountLoadingFragment extends BaseFragment {
                         PrinterStartup.initConfig();
 
                         AppSettings.setFirstCashierLogin(true);
-                        if ("aiselfHelpWeighing".equals(AppConfig.appFlavor)) {
+                        if ("aiselfHelpWeighing".equals(AppConfig.flavor)) {
                             AppSettings.setIndustryCode(7);
                             AppConfig.industryCode = 7;
                             startActivity(new Intent(activity, CashierLoginActivity.class));
-                        } else if ("selfSale".equals(AppConfig.appFlavor)) {
+                        } else if ("selfSale".equals(AppConfig.flavor)) {
                             AppSettings.setIndustryCode(0);
                             AppConfig.industryCode = 0;
-                        } else if ("aiDiningCar".equals(AppConfig.appFlavor) || "productionScales".equals(AppConfig.appFlavor)) {
+                        } else if ("aiDiningCar".equals(AppConfig.flavor) || "productionScales".equals(AppConfig.flavor)) {
                             AppSettings.setIndustryCode(1);
                             AppConfig.industryCode = 1;
                             startActivity(new Intent(activity, CashierLoginActivity.class));
-                        } else if ("aiLabel".equals(AppConfig.appFlavor)) {
+                        } else if ("aiLabel".equals(AppConfig.flavor)) {
                             String weightEntryClassName = AppUtils.getAppPackageName() + ".entry";
                             ResolveInfo result = AppUtils.resolveActivity(weightEntryClassName);
                             if (result != null) {
@@ -342,7 +342,7 @@ public class AccountLoadingFragment extends BaseFragment {
                                     activity.startActivity(new Intent(activity, CashierLoginActivity.class));
                                 }
                             }
-                        } else if ("toocool".equals(AppConfig.appFlavor)) {
+                        } else if ("toocool".equals(AppConfig.flavor)) {
                             AppSettings.setIndustryCode(0);
                             AppConfig.industryCode = 0;
                         } else if (AppConfig.isSortingVersion()) {
@@ -353,7 +353,7 @@ public class AccountLoadingFragment extends BaseFragment {
                             AppConfig.industryCode = 1;
                         }
 
-                        if (!"aiLabel".equals(AppConfig.appFlavor)) {
+                        if (!"aiLabel".equals(AppConfig.flavor)) {
                             if (AppConfig.industryCode == -1) {
                                 activity.startActivity(new Intent(activity, IndustrySelectorActivity.class));
                             } else {
@@ -535,7 +535,7 @@ public class AccountLoadingFragment extends BaseFragment {
     }
 
     private void saveSnToCrm() {
-        if (AppConfig.appFlavor.equals("landiERP")) {
+        if (AppConfig.flavor.equals("landiERP")) {
             String sn = ManagerApp.instance.getDeviceSn();
             if (sn != null) {
                 String url = ApiConfig.buildUrl(ApiConfig.posApiHost, "pos/v1/agentSpecifyApi/saveSnToCrmForLianLandicorp");

@@ -93,9 +93,9 @@ class AccountLoginQuickActivity : BaseActivity(), View.OnClickListener {
 
     override fun onBackPressed() {
         // Back goes to the default handling only while a fragment is shown. With none,
-        // ManagerApp.f() is called instead.
+        // ManagerApp.exitApp() is called instead.
         if (currentFragment == null) {
-            ManagerApp.f()
+            ManagerApp.exitApp()
         } else {
             super.onBackPressed()
         }

@@ -56,7 +56,7 @@ import app.cashier.login.AndroidUtils;
 import app.cashier.login.WebNavigator;
 
 import app.startup.AppConfig;
-import config.AppContext;
+import app.startup.GlobalState2;
 
 import database.CashierDao;
 import app.database.DatabaseManager;
@@ -174,11 +174,11 @@ public class CashierLoginActivity extends BaseLoginActivity {
             public void onResponse(ApiRespondData<BelongerResponseModel> response) {
                 AppLog.info("getBelonger = " + response.getRaw());
                 if (response.isSuccess()) {
-                    AppContext.belonger = response.getResult();
+                    GlobalState2.belonger = response.getResult();
                 } else {
-                    AppContext.belonger = null;
+                    GlobalState2.belonger = null;
                 }
-                AppSettings.setBelonger(AppContext.belonger);
+                AppSettings.setBelonger(GlobalState2.belonger);
                 BaseActivity.refreshAgentUser();
             }
         });
@@ -248,7 +248,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
         requestStoreWebDomain();
 
         String at = AppSettings.getDemoAccount();
-        if (!TextUtils.isEmpty(at) && at.equals(AppContext.loginInfo.getAccount()) && getStartFrom() != 1) {
+        if (!TextUtils.isEmpty(at) && at.equals(GlobalState2.loginAccount.getAccount()) && getStartFrom() != 1) {
             accountTv.setText(getString(R.string.default_cashier_account));
             passwordTv.setText(getString(R.string.default_cashier_account));
             onClick(loginBtn);
@@ -491,8 +491,8 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     private void loadBackgroundImage() {
         String imgUrl = null;
-        if (CollectionUtil.isNotEmpty(AppContext.secondScreenAds)) {
-            for (SyncSecondScreenAD ssad : AppContext.secondScreenAds) {
+        if (CollectionUtil.isNotEmpty(GlobalState2.secondScreenAds)) {
+            for (SyncSecondScreenAD ssad : GlobalState2.secondScreenAds) {
                 if (ssad.getAdType() == 0) {
                     if (ssad.getTitle() != null && ssad.getTitle().equalsIgnoreCase("bg")) {
                         imgUrl = ssad.getFileUrl();
@@ -701,9 +701,9 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     @Override
     public void onUserInfoLoaded() {
-        loginAccountTv.setText(AppContext.loginInfo.getAccount());
-        if (AppContext.storeInfo != null) {
-            login_company_tv.setText("(" + AppContext.storeInfo.getCompany() + ")");
+        loginAccountTv.setText(GlobalState2.loginAccount.getAccount());
+        if (GlobalState2.sdkUser != null) {
+            login_company_tv.setText("(" + GlobalState2.sdkUser.getCompany() + ")");
         }
     }
 

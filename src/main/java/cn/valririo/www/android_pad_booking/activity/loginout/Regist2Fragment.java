@@ -237,7 +237,7 @@ public class Regist2Fragment extends BaseFragment {
         paramMap.put("email", email);
         paramMap.put("industry", industry);
         paramMap.put("address", address);
-        paramMap.put("source", "android_pos_" + AppConfig.channel);//来源标识
+        paramMap.put("source", "android_pos_" + AppConfig.flavor);//来源标识
 
         String json = JsonUtil.gson().toJson(paramMap);
         String payload = EncryptUtil.encrypt(json, password);
@@ -250,7 +250,7 @@ public class Regist2Fragment extends BaseFragment {
                 payload
         );
 
-        ManagerApp.l().add(request);
+        ManagerApp.getRequestQueue().add(request);
         // onHttpRespond acts only on tags registered here.
         addHandlerTag(logTag + "updateUser");
 

@@ -48,7 +48,7 @@ public class SplashWebActivity extends BaseActivity {
 
     /**
      * With a valid account, sets it as the crash-report and tracking user. It then opens industry
-     * selection when AppConfig.industry is -1, or the usual post-login screen otherwise. Without a
+     * selection when AppConfig.industryCode is -1, or the usual post-login screen otherwise. Without a
      * valid account, it opens account login. finish() runs in every case, so back cannot return
      * here.
      */
@@ -57,7 +57,7 @@ public class SplashWebActivity extends BaseActivity {
         if (currentAccount != null && currentAccount.isCorrect()) {
             CrashReport.setUserId(GlobalState2.currentAccount.getAccount());
             UserTracker.setAccount(GlobalState2.currentAccount.getAccount());
-            if (AppConfig.industry == -1) {
+            if (AppConfig.industryCode == -1) {
                 //没选行业
                 startActivity(new Intent(SplashWebActivity.this, IndustrySelectorActivity.class));
             } else {

@@ -44,6 +44,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import app.calllog.AppInitializer;
 import app.cashier.login.AndroidUtils;
 import app.cashier.login.CashierLoginNavigator;
 import app.cashier.login.WebNavigator;
@@ -151,7 +152,7 @@ public class WelcomeActivity extends BaseActivity {
 
         initSdk();
 
-        ManagerApp.appInitializer.initialize();
+        AppInitializer.init(ManagerApp.getInstance());
 
         startLoading();
     }
@@ -323,7 +324,7 @@ public class WelcomeActivity extends BaseActivity {
             CrashReport.setUserId(GlobalState2.loginAccount.getAccount());
             UserTracker.login(GlobalState2.loginAccount.getAccount());
             // 根据不同行业跳转不同页面
-            if (AppConfig.industry == -1) {
+            if (AppConfig.industryCode == -1) {
                 startActivity(new Intent(this, IndustrySelectorActivity.class));
             }  else {
                 CashierLoginNavigator.companion.start(activeActivity);
@@ -563,7 +564,7 @@ public class WelcomeActivity extends BaseActivity {
             setContentView(R.layout.activity_welcome_old);
             ButterKnife.bind(this);
 
-            if (AppConfig.industry == 6 && "aiTflite".equals(AppConfig.flavor)) {
+            if (AppConfig.industryCode == 6 && "aiTflite".equals(AppConfig.flavor)) {
                 bgIv.setImageResource(R.drawable.welcome_bg_bake);
             }
         }
@@ -571,7 +572,7 @@ public class WelcomeActivity extends BaseActivity {
 
         registerBus();
 
-        AppConfig.industry = 1;
+        AppConfig.industryCode = 1;
 
 
 

@@ -212,7 +212,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     private fun refreshTableStatus() {
         RestaurantAppointmentManager.getInstance().refreshTableStatuses()
         BusProvider.getInstance().i(BusinessTimeState(true))
-        dismissLoading()
+        hideLoading()
     }
 
     @Subscribe

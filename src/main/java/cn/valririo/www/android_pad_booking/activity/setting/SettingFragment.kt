@@ -122,8 +122,8 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun onVisible() {
+        super.onVisible()
         if (!loaded && hasLoginCashier()) {
             refreshSettingsView()
         }
@@ -380,7 +380,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         SyncNotifier.setAuthorized(hasTicketAuth && AppConfig.authCheckEnabled)
 
         activity?.let { act ->
-            val intent = if (AppConfig.walmartMode) {
+            val intent = if (AppConfig.isWalmart) {
                 Intent(act, WalmartMobileLoginActivity::class.java)
             } else {
                 Intent(act, CashierLoginActivity::class.java)

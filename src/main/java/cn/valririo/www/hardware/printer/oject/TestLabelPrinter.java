@@ -28,21 +28,21 @@ public class TestLabelPrinter extends LabelPrintSettings {
     public boolean isBlackLine() {
         // The gap, size and black-line settings come from packaged resources, not from the
         // configured defaults. Density and speed keep the base value of 4.
-        return AppConfig2.app.getResources().getBoolean(BoolIds.default_label_bline);
+        return AppConfig2.context.getResources().getBoolean(BoolIds.default_label_bline);
     }
 
     @Override
     public int getGap() {
-        return AppConfig2.app.getResources().getInteger(IntegerIds.default_label_gap);
+        return AppConfig2.context.getResources().getInteger(IntegerIds.default_label_gap);
     }
 
     @Override
     public int getHeight() {
-        return AppConfig2.app.getResources().getInteger(IntegerIds.default_label_height);
+        return AppConfig2.context.getResources().getInteger(IntegerIds.default_label_height);
     }
 
     @Override
     public int getWidth() {
-        return AppConfig2.app.getResources().getInteger(IntegerIds.default_label_width);
+        return AppConfig2.context.getResources().getInteger(IntegerIds.default_label_width);
     }
 }

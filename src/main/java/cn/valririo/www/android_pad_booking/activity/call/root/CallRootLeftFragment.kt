@@ -23,6 +23,6 @@ class CallRootLeftFragment : BaseViewBindingFragment<FragmentCallRootBinding>() 
         super.onViewCreated(view, savedInstanceState)
         // This runs on every view creation, so each rebuilt view gets a new CallRecordFragment
         // instance.
-        addChildFragment(R.id.container_fl, CallRecordFragment())
+        loadChildFragment(R.id.container_fl, CallRecordFragment())
     }
 }

@@ -23,6 +23,6 @@ class CallRootRightFragment : BaseViewBindingFragment<FragmentCallRootBinding>()
         super.onViewCreated(view, savedInstanceState)
         // This runs on every view creation, so each rebuilt view gets a new CallDialFragment
         // instance.
-        addChildFragment(R.id.container_fl, CallDialFragment())
+        loadChildFragment(R.id.container_fl, CallDialFragment())
     }
 }

@@ -1,0 +1,181 @@
+package app.startup;
+
+import java.util.ArrayList;
+
+/**
+ * Build and run-time configuration of the booking pad, read everywhere as static fields. The
+ * build's flavour decides the predicates below; account-bound values are set at sign-in and
+ * cleared again by clearAccountConfig / resetState.
+ */
+public class AppConfig {
+    /** 产品渠道（打包flavor） */
+    public static final String flavor = "Valririo";
+    /** 客户端版本名，版本检查时发 android_pos_pad_{editionName} */
+    public static final String editionName = "Booking";
+    /** 注册来源 android_pos_{sourceName} */
+    public static final String sourceName = "pad_booking";
+    public static final String company = "valririo";
+    /** 贴牌公司名和电话，为空时用本公司协议页 */
+    public static final String companyName = "";
+    public static final String telephone = "";
+
+    /** 定制包：部分默认设置不同 */
+    public static final boolean customBuild = false;
+
+    // 串口默认值
+    public static final String defaultPrinterPort = "/dev/ttyS1";
+    public static final String defaultLabelPrinterPort = "/dev/ttyS3";
+    public static final String defaultLedPort = "/dev/ttyS2";
+    public static final String defaultScalePort = "/dev/ttyS4";
+    public static final String defaultScaleType = "0";
+    public static final String defaultSelfRetailBoxPort = "/dev/ttyS0";
+    public static String selfSaleBoxPort = "/dev/ttyS0";
+
+    /** 0：收银模式，只有这个模式会锁屏 */
+    public static int appMode = 0;
+    /** 网络模式：0/1 在线，2-4 局域网/离线 */
+    public static int networkMode = 0;
+    /** 默认登录方式，1：工号登录 */
+    public static int defaultLoginMode = 0;
+    /** 1：数字键盘 */
+    public static int keyboardType = 0;
+    /** 交班方式：0、4 交班时打印交班单 */
+    public static int logoutType = 0;
+    public static int keyScaleMode = 0;
+
+    /** 行业，-1 表示尚未选择 */
+    public static int industryCode = -1;
+    public static int industryPosition = 0;
+
+    /** 主界面模式：true 菜单模式，false 扫码模式 */
+    public static boolean isMenuMode = true;
+    public static boolean mainMenuMode = false;
+    public static int mainBarMenuStyle = 4;
+
+    /** 主题色 0、1、2、8888 */
+    public static int themeColor = 0;
+    public static boolean nightMode = false;
+
+    /** 无操作多少毫秒后锁屏，0 不锁屏 */
+    public static int lockScreenTime = 0;
+    public static int payMode = 0;
+
+    /** 系统时间与服务器不一致时仍可继续登录 */
+    public static boolean timeErrorGoOn = false;
+    public static boolean childStore = false;
+    public static boolean skipRestoreCheck = false;
+    public static boolean hasSeenFirstRun = false;
+    public static boolean cashierNavigatorEnabled = false;
+    public static boolean vip2400Enabled = false;
+    public static int funInfo = 0;
+    public static int modeLevel = 0;
+    public static int scaleDigit = 2;
+    public static boolean scaleContinueMode = false;
+    public static int scaleDeviceType = 0;
+    public static boolean authCheckEnabled = false;
+    public static boolean isWalmart = false;
+
+    /** 同一时段同一桌台不可重复预订 */
+    public static boolean banSameSession = true;
+
+    public static boolean onlineOrderDisabled = true;
+    public static boolean posBrandNoRule = false;
+    public static boolean handoverEnabled = true;
+    public static boolean useGuider = true;
+    public static boolean skipCameraCheck = true;
+    public static int replenishTicketMode = 0;
+
+    private static boolean databaseInitialized = false;
+
+    public static boolean isRegisterEnabled() {
+        return !customBuild;
+    }
+
+    public static boolean isForgetPasswordEnabled() {
+        return !customBuild;
+    }
+
+    public static boolean isPasswordResetEnabled() {
+        return isForgetPasswordEnabled();
+    }
+
+    public static boolean isSortingVersion() {
+        return "sorting".equals(flavor);
+    }
+
+    public static boolean isVip2400Version() {
+        return "vip2400".equals(flavor);
+    }
+
+    /** 固定版本号的渠道包 */
+    public static boolean isFixedVersion() {
+        return "fixedVersion".equals(flavor);
+    }
+
+    public static boolean isKioskMode() {
+        return "selfSale".equals(flavor) || "kiosk".equals(flavor);
+    }
+
+    public static boolean isSelfOrderMode() {
+        return "selfOrder".equals(flavor);
+    }
+
+    /** 注册时上传设备序列号 */
+    public static boolean isClientDeviceEnabled() {
+        return "landi".equals(flavor) || "landiERP".equals(flavor) || flavor.contains("sunmi");
+    }
+
+    public static boolean shouldSendDeviceSn() {
+        return isClientDeviceEnabled();
+    }
+
+    public static boolean hideDefaultLoginHint() {
+        return customBuild;
+    }
+
+    public static boolean isDatabaseInitialized() {
+        return databaseInitialized;
+    }
+
+    /**
+     * Applies the cashier's session settings once signed in; the database is ready from here on.
+     */
+    public static void applyConfig() {
+        databaseInitialized = true;
+    }
+
+    /** 账号注销时清除账号相关配置 */
+    public static void clearAccountConfig() {
+        industryCode = -1;
+        industryPosition = 0;
+        childStore = false;
+        vip2400Enabled = false;
+    }
+
+    /** 清除运行状态，回到未登录 */
+    public static void resetState() {
+        databaseInitialized = false;
+        funInfo = 0;
+        modeLevel = 0;
+        hasSeenFirstRun = false;
+    }
+
+    /** 恢复默认显示设置 */
+    public static void loadDefaults() {
+        themeColor = 0;
+        nightMode = false;
+        isMenuMode = true;
+        mainMenuMode = false;
+        mainBarMenuStyle = 4;
+    }
+
+    /** 自助点餐的主菜单 */
+    public static ArrayList<Integer> getSelfOrderMainMenus() {
+        return new ArrayList<>();
+    }
+
+    /** 行业的默认主菜单，预订平板无收银主菜单 */
+    public static ArrayList<Integer> getDefaultMainMenus(int industryCode) {
+        return new ArrayList<>();
+    }
+}
