@@ -295,7 +295,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             override fun onConfirm(content: String?) {
                 val tag = tagPrefix + "handover"
                 addHandlerTag(tag)
-                showLoadingMessage(getString(R.string.handover_ing))
+                showLoadingDialog(getString(R.string.handover_ing))
                 SyncNotifier.startHandover(context, null, tag)
             }
         })
@@ -396,7 +396,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     private fun startClearAccount() {
         AppLog.log("清除账号信息中……")
         accountClearing = true
-        showLoadingMessage(getString(R.string.account_clearing))
+        showLoadingDialog(getString(R.string.account_clearing))
         BackgroundExecutor.getInstance().execute { clearLocalFiles() }
     }
 
@@ -623,7 +623,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun downloadUpdate() {
         val version = latestVersion ?: return
-        showLoadingMessage("下载中...")
+        showLoadingDialog("下载中...")
         apkFileName = "update_exampleco.apk"
         ApkDownloadThread(version.url, apkFileName).start()
     }
