@@ -212,7 +212,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     private fun refreshTableStatus() {
         RestaurantAppointmentManager.getInstance().refreshTableStatuses()
         BusProvider.getInstance().post(BusinessTimeState(true))
-        dismissLoading()
+        hideLoading()
     }
 
     @Subscribe
