@@ -308,7 +308,7 @@ public class AccountLoadingFragment extends BaseFragment {
                         AppSettings.saveSyncAccount(valririoAccount);
                         CrashReport.setUserId(GlobalState2.loginAccount.getAccount());
                         UserTracker.setUser(GlobalState2.loginAccount.getAccount());
-                        DatabaseManager.setVersion(58);
+                        DatabaseManager.setDatabaseVersion(58);
                         ApiConfig.commonParams.put("account", GlobalState2.loginAccount.getAccount());
                         DatabaseManager.lastSyncTime = 0L;
                         AppSettings.setNeedSyncVersion(0L);
