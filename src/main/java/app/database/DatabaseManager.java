@@ -11,6 +11,9 @@ import app.db.stocktaking.StockTakingTemplateTable;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 
+import database.CashierDao;
+import database.QuickPhraseDao;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,14 +66,19 @@ public class DatabaseManager {
 
     /** Runs every table's createTable(); each is CREATE ... IF NOT EXISTS. */
     private static void createTables() {
+        AppointmentDatabase.getInstance().createTable();
         AppointmentStatusTable.getInstance().createTable();
+        BusinessTimeDao.instance.createTable();
+        CashierDao.getInstance().createTable();
         ChargeRuleTable.getInstance().createTable();
         CustomerCategoryPointRuleTable.getInstance().createTable();
+        CustomerTagTable.getInstance().createTable();
         EshopRemindTable.getInstance().createTable();
         FlowRequestDao.getInstance().createTable();
         LabelPrintCollectProductTable.getInstance().createTable();
         ProductColorSizeDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();
+        QuickPhraseDao.getInstance().createTable();
         ProductAreaStockTable.instance.createTable();
         StallCheckTaskProductTable.instance.createTable();
         StockTakingTemplateSelectionRuleTable.instance.createTable();
@@ -127,7 +135,9 @@ public class DatabaseManager {
         pendingCount = 0;
     }
 
+    /** Forgets the store's cashiers; the next sync brings them again. */
     public static void clearCashierData() {
+        CashierDao.getInstance().clear();
     }
 
     public static void prepareSync() {

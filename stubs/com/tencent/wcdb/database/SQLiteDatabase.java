@@ -39,6 +39,10 @@ public class SQLiteDatabase {
         return db().insert(table, nullColumnHack, values);
     }
 
+    public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
+        return db().insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
+    }
+
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         return db().update(table, values, whereClause, whereArgs);
     }

@@ -10,6 +10,12 @@ public class AppointmentTableStatus implements Serializable {
     private String appointmentTime;
     private int isCompleted;
 
+    public AppointmentTableStatus(long appointmentUid, String appointmentTime, int isCompleted) {
+        this.appointmentUid = appointmentUid;
+        this.appointmentTime = appointmentTime;
+        this.isCompleted = isCompleted;
+    }
+
     public long getAppointmentUid() {
         return appointmentUid;
     }

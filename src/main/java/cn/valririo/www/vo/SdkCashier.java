@@ -27,6 +27,14 @@ public class SdkCashier implements Serializable {
         this.uid = uid;
     }
 
+    public SdkCashier(long uid, String jobNumber, String name, String password, int enable) {
+        this.uid = uid;
+        this.jobNumber = jobNumber;
+        this.name = name;
+        this.password = password;
+        this.enable = enable;
+    }
+
     /** Holds the authority of that uid, enabled. */
     public boolean hasAuth(long authUid) {
         if (sdkCashierAuths != null) {

@@ -9,6 +9,11 @@ public class SdkCashierAuth implements Serializable {
     private long authUid;
     private int enable;
 
+    public SdkCashierAuth(long authUid, int enable) {
+        this.authUid = authUid;
+        this.enable = enable;
+    }
+
     public long getAuthUid() {
         return authUid;
     }

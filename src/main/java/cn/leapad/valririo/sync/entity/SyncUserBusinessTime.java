@@ -11,6 +11,13 @@ public class SyncUserBusinessTime implements Serializable {
     private String beginTime;
     private String endTime;
 
+    public SyncUserBusinessTime(long uid, String name, String beginTime, String endTime) {
+        this.uid = uid;
+        this.name = name;
+        this.beginTime = beginTime;
+        this.endTime = endTime;
+    }
+
     public long getUid() {
         return uid;
     }

@@ -23,10 +23,10 @@ import app.call.CallRecordManager
 import app.call.RestaurantAppointmentManager
 import app.cashier.login.AndroidUtils
 import app.cashier.login.DensityUtil
-import database.BusinessTimeDao
+import app.database.BusinessTimeDao
 import app.database.CallRecordDao
 import database.QuickPhraseDao
-import database.StringUtils
+import app.database.AppointmentDatabase
 import event.AppointmentResetEvent
 import app.event.BusinessTimeState
 import event.CallRefreshEvent
@@ -216,7 +216,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
     private fun setTimeSlotView() {
         // Without business times the list stays hidden and selectedTimeSlot keeps the manager's
         // value.
-        val businessTimes = BusinessTimeDao.instance.getBusinessTimes(null, null)
+        val businessTimes = BusinessTimeDao.instance.query(null, null)
         if (CollectionUtils.isNotEmpty(businessTimes)) {
             binding.timeSlotLl.visibility = View.VISIBLE
             binding.timeSlotList.layoutManager =
@@ -631,9 +631,9 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                             if (existing.status == 0 && CollectionUtils.isNotEmpty(existing.appointmentTables)) {
                                 val tableIds = existing.appointmentTables.map { it.restauranttableId }
                                 bookedTableIds.addAll(tableIds)
-                                StringUtils.instance.saveAppointment(existing)
+                                AppointmentDatabase.getInstance().saveAppointment(existing)
                             } else {
-                                StringUtils.instance.removeAppointment(existing.uid)
+                                AppointmentDatabase.getInstance().deleteStatusesByAppointmentUid(existing.uid)
                             }
                         }
                         // Tables booked by others are joined with a full-width comma; an empty

@@ -91,7 +91,7 @@ public class HistoryHandoverFragment extends BaseFragment {
                 }
 
                 // Match either the encrypted or the plain stored password
-                ArrayList<SdkCashier> cashiers = CashierDao.getInstance().queryCashiers("jobNumber=? AND (password=? OR password=?) AND enable=?", new String[]{jobNumber, password, passwordEt.getText().toString(), "1"});
+                ArrayList<SdkCashier> cashiers = CashierDao.getInstance().query("jobNumber=? AND (password=? OR password=?) AND enable=?", new String[]{jobNumber, password, passwordEt.getText().toString(), "1"});
                 if (cashiers.size() > 0) {
                     // When several rows match, only the first cashier is used.
                     SdkCashier cashier = cashiers.get(0);
