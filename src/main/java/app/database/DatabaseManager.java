@@ -75,10 +75,12 @@ public class DatabaseManager {
         CustomerTagTable.getInstance().createTable();
         EshopRemindTable.getInstance().createTable();
         FlowRequestDao.getInstance().createTable();
+        HangOrderItemAttributeDao.getInstance().createTable();
         LabelPrintCollectProductTable.getInstance().createTable();
         ProductColorSizeDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();
+        TicketExtTable.getInstance().createTable();
         ProductAreaStockTable.instance.createTable();
         StallCheckTaskProductTable.instance.createTable();
         StockTakingTemplateSelectionRuleTable.instance.createTable();
