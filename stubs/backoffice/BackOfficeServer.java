@@ -220,7 +220,9 @@ public final class BackOfficeServer {
                 reply.add("errorCode", JsonNull.INSTANCE);
                 if ((key.startsWith("auth/") || key.startsWith("system/") || key.startsWith("myshop/") || key.isEmpty())
                         && data != null && data.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) reply.add(e.getKey(), e.getValue());
+                    for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) {
+                        if (!reply.has(e.getKey())) reply.add(e.getKey(), e.getValue());
+                    }
                 }
                 reply.add("data", data == null ? JsonNull.INSTANCE : data);
             } catch (Fail f) {
