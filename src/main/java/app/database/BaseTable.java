@@ -18,4 +18,9 @@ public abstract class BaseTable {
     }
 
     public abstract boolean createTable();
+
+    /** Deletes every row. */
+    public void clear() {
+        database.delete(tableName, null, null);
+    }
 }

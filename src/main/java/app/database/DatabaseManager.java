@@ -11,6 +11,13 @@ import app.db.stocktaking.StockTakingTemplateTable;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 
+import data.BrandNoRuleTable;
+import data.CashierCacheTable;
+import data.CashierRecordTable;
+import data.CashierSessionTable;
+import data.CashierStateTable;
+import data.CashierTempTable;
+import data.LoginCashierTable;
 import database.CashierDao;
 import database.QuickPhraseDao;
 
@@ -68,8 +75,14 @@ public class DatabaseManager {
     private static void createTables() {
         AppointmentDatabase.getInstance().createTable();
         AppointmentStatusTable.getInstance().createTable();
+        BrandNoRuleTable.getInstance().createTable();
         BusinessTimeDao.instance.createTable();
+        CashierCacheTable.getInstance().createTable();
         CashierDao.getInstance().createTable();
+        CashierRecordTable.getInstance().createTable();
+        CashierSessionTable.getInstance().createTable();
+        CashierStateTable.getInstance().createTable();
+        CashierTempTable.getInstance().createTable();
         ChargeRuleTable.getInstance().createTable();
         CustomerCategoryPointRuleTable.getInstance().createTable();
         CustomerTagTable.getInstance().createTable();
@@ -77,6 +90,7 @@ public class DatabaseManager {
         FlowRequestDao.getInstance().createTable();
         HangOrderItemAttributeDao.getInstance().createTable();
         LabelPrintCollectProductTable.getInstance().createTable();
+        LoginCashierTable.getInstance().createTable();
         ProductColorSizeDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();
