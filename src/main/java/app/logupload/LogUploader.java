@@ -16,8 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.json.JsonParser;
-import app.startup.AppContext;
+import app.startup.GlobalState2;
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -344,7 +343,7 @@ public class LogUploader implements SyncEntityConsumer {
                 if (clazz == String.class) {
                     return (T) content;
                 }
-                return JsonParser.parse(content, clazz);
+                return JsonUtil.parse(content, clazz);
             }
         } catch (NoSuchAlgorithmException e) {
             logException(e);
@@ -442,8 +441,8 @@ public class LogUploader implements SyncEntityConsumer {
     }
 
     private SessionResponse session(String baseUrl, String taskId) {
-        String account = AppContext.accountInfo.getAccount();
-        SdkCashier loginCashier = AppContext.cashierInfo.getLoginCashier();
+        String account = GlobalState2.loginAccount.getAccount();
+        SdkCashier loginCashier = GlobalState2.cashierData.getLoginCashier();
         String uid = "";
         String jobNumber = "";
         if (loginCashier != null) {
@@ -476,7 +475,7 @@ public class LogUploader implements SyncEntityConsumer {
 
             UploadRequest request = null;
             try {
-                request = JsonParser.parse(originContent, UploadRequest.class);
+                request = JsonUtil.parse(originContent, UploadRequest.class);
             } catch (Exception e) {
                 logException(e);
             }

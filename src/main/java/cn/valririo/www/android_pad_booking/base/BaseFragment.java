@@ -21,7 +21,7 @@ import cn.valririo.www.otto.LoadingEvent;
 
 import app.cashier.login.AndroidUtils;
 
-import g1.AppLog;
+import log.AppLog;
 
 import gb.BasePrinter;
 import gb.CardReaderManager;
@@ -368,6 +368,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToastTextDuration(String toastMessage, int duration) {
-        ManagerApp.getInstance().showToastText(toastMessage, duration);
+        ManagerApp.getInstance().showToast(toastMessage, duration);
     }
 }

@@ -38,7 +38,7 @@ import app.appointment.ToastHelper;
 
 import app.cashier.login.AndroidUtils;
 
-import g1.AppLog;
+import log.AppLog;
 
 import app.settings.AppSettings;
 
@@ -491,7 +491,7 @@ public class BaseSupportActivity extends SupportActivity {
     @Override
     public void onUserInteraction() {
         // Reports every touch or key interaction to the application before the default handling.
-        ManagerApp.getInstance().onUserActivity();
+        ManagerApp.getInstance().resetIdleTimer();
         super.onUserInteraction();
     }
 

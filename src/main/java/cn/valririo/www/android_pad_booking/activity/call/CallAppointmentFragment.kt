@@ -13,12 +13,12 @@ import app.appointment.DialogHelper
 import app.call.CallPageNavigator
 import app.call.RestaurantAppointmentManager
 import app.common.ResourceHelper
-import app.customer.ApiRequest
+import customer.CustomerApi
 import app.database.AppointmentStatusTable
 import app.event.CountHolder
 import app.event.LabeledName
 import app.session.ApiCallback
-import app.startup.Accounts
+import app.startup.Constants
 import app.startup.GlobalState2
 import cn.valririo.www.android_pad_booking.base.BaseViewBindingFragment
 import cn.valririo.www.android_pad_booking.databinding.FragmentCallAppointmentBinding
@@ -32,7 +32,7 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DecimalUtils
 import cn.valririo.www.vo.SdkGuider
 
-import wa.Subscribe
+import com.squareup.otto.Subscribe
 
 /**
  * Reservation page for the phone-call module.
@@ -58,7 +58,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
         // default handling run.
         return if (CallPageNavigator.getLazy().handleBack()) true else super.onBackPressed()
     }
-    override fun initViews() {
+    override fun initView() {
 
         registerBus()
         bindAppointment()
@@ -98,9 +98,9 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
 
         // A null prepayment is shown as zero rather than passed to the formatter.
         if (appointment.prepayAount == null) {
-            binding.moneyTv.text = Accounts.currencySymbol + "0.00"
+            binding.moneyTv.text = Constants.currencySymbol + "0.00"
         } else {
-            binding.moneyTv.text = Accounts.currencySymbol + DecimalUtils.formatAmount(appointment.prepayAount)
+            binding.moneyTv.text = Constants.currencySymbol + DecimalUtils.formatAmount(appointment.prepayAount)
         }
 
         binding.peopleTv.text = getString(
@@ -200,7 +200,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
             showLoading()
             // Look up customer by phone
             // 按电话查客户
-            ApiRequest.searchCustomer(context, appointment.customerTel, CallCustomerLookupCallback(this@CallAppointmentFragment))
+            CustomerApi.searchByTel(context, appointment.customerTel, CallCustomerLookupCallback(this@CallAppointmentFragment))
         }
     }
 
@@ -244,8 +244,8 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
                     if (rp.isSuccess) {
                         // The alias marks this event as coming from the detail page, so this
                         // page's own refresh handler ignores it.
-                        BusProvider.getInstance().i(LabeledName(appointment.customerTel, "page_appointment_detail"))
-                        BusProvider.getInstance().i(CountHolder(1))
+                        BusProvider.getInstance().post(LabeledName(appointment.customerTel, "page_appointment_detail"))
+                        BusProvider.getInstance().post(CountHolder(1))
                         CallPageNavigator.getLazy().handleBack()
                         RestaurantAppointmentManager.getInstance().cancelAppointment(appointment)
                     } else {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import api.ApiConfig
 import api.ApiRequest
-import api.BackgroundExecutor
+import app.concurrent.BackgroundExecutor
 import api.LoadClassRegistry
 import butterknife.ButterKnife
 import cashier.CashierHelper
@@ -46,15 +46,14 @@ import config.GlobalState
 import config.PrintCenter
 import app.database.DatabaseManager
 import app.database.OfflineTicketDao
-import events.EventSubscriber
+import com.squareup.otto.Subscribe
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
-import logging.AppLog
+import log.AppLog
 import navigation.MainNavigator
 import org.json.JSONException
 import org.json.JSONObject
-import parser.ResponseParser
 import reporting.ErrorReporter
 import services.ServiceInitializer
 import session.SessionStarter
@@ -139,7 +138,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         applyFirstRunSettings()
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onHttpRespond(httpRespond: ApiRespondData<*>) {
         val tag = httpRespond.tag
         if (!cancelTags.contains(tag)) {
@@ -223,7 +222,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                         AppLog.d("beijingTime = ", beijingTime)
                         val utcTime = LunarDateUtil.toUtcTime(beijingTime)
                         AppLog.d("utcTime = ", utcTime)
-                        if (LunarDateUtil.isWithinAllowedTime(utcTime)) {
+                        if (!LunarDateUtil.isWithinAllowedTime(utcTime)) {
                             showTimeErrorDialog()
                             return
                         }
@@ -285,7 +284,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             }
         } else if (httpRespond.tag == logTag + commisionDistributedTag) {
             if (httpRespond.isSuccess) {
-                GlobalState.allianceInfo = ResponseParser
+                GlobalState.allianceInfo = JsonUtil
                     .parse(httpRespond.raw, "data", AllianceDistributeInfo::class.java)
             }
             commisionInfoLoaded = true
@@ -363,7 +362,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun requestChildStoreCheck() {
-        val url = ApiConfig.buildUrlWithBase(ApiConfig.baseUrl, "pos/v1/user/isChildStore")
+        val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/user/isChildStore")
         val paramMap = HashMap<String, Any?>(ApiConfig.commonParams)
         val request = ApiRequest<Any>(url, paramMap, null, logTag + isChildStoreTag)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
@@ -372,7 +371,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun requestCommisionInfo() {
-        val url = ApiConfig.buildUrlWithBase(ApiConfig.baseUrl, "pos/v1/promotionCouponAlliance/queryCommisionDistributedInfo")
+        val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/promotionCouponAlliance/queryCommisionDistributedInfo")
         val paramMap = HashMap<String, Any?>(ApiConfig.commonParams)
         val request = ApiRequest<Any>(url, paramMap, null, logTag + commisionDistributedTag)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
@@ -579,7 +578,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onProgress(event: ProgressEvent) {
         runOnUiThread { handleDatabaseProgress(event, this) }
     }
@@ -636,7 +635,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onServiceInitedOK(initEvent: InitEvent) {
         AppLog.d(logTag, "--onServiceInitedOK")
         when (initEvent.type) {

@@ -56,14 +56,14 @@ import app.cashier.login.AndroidUtils;
 import app.cashier.login.WebNavigator;
 
 import app.startup.AppConfig;
-import config.AppContext;
+import app.startup.GlobalState2;
 
 import database.CashierDao;
 import app.database.DatabaseManager;
 
 import debug.DebugFlags;
 
-import eventbus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 import feature.FeatureFlags;
 
@@ -167,18 +167,18 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     private void loadBelonger() {
         String requestUrl = ApiConfig.buildUrl(ApiConfig.cloudHost, "pos/v1/Store/GetBelongerInfo");
-        HashMap<String, String> params = new HashMap<>(ApiConfig.commonParams);
+        HashMap<String, Object> params = new HashMap<>(ApiConfig.commonParams);
         ApiRequest request = new ApiRequest<BelongerResponseModel>(requestUrl, params, BelongerResponseModel.class, "");
         request.setSuccessListener(new Response.Listener<ApiRespondData<BelongerResponseModel>>() {
             @Override
             public void onResponse(ApiRespondData<BelongerResponseModel> response) {
                 AppLog.info("getBelonger = " + response.getRaw());
                 if (response.isSuccess()) {
-                    AppContext.belonger = response.getResult();
+                    GlobalState2.belonger = response.getResult();
                 } else {
-                    AppContext.belonger = null;
+                    GlobalState2.belonger = null;
                 }
-                AppSettings.setBelonger(AppContext.belonger);
+                AppSettings.setBelonger(GlobalState2.belonger);
                 BaseActivity.refreshAgentUser();
             }
         });
@@ -193,7 +193,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     private int loginFailCount = 0;
 
-    @EventSubscriber
+    @Subscribe
     public void onUpdateStorePasswordEvent(UpdateStorePasswordEvent event) {
         if (event.getType() == 1) {
             runOnUiThread(() -> showRestartWarning());
@@ -222,7 +222,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
     }
 
     private void requestStoreWebDomain() {
-        String url = ApiConfig.host + "pos/v1/user/queryStoreWebSizeFullDomain";
+        String url = ApiConfig.baseUrl + "pos/v1/user/queryStoreWebSizeFullDomain";
         ApiRequest request = new ApiRequest(url, ApiConfig.commonParams, null, "pos/v1/user/queryStoreWebSizeFullDomain");
         request.setSuccessListener((Response.Listener<ApiRespondData>) data -> {
             saveStoreWebDomain(data);
@@ -248,7 +248,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
         requestStoreWebDomain();
 
         String at = AppSettings.getDemoAccount();
-        if (!TextUtils.isEmpty(at) && at.equals(AppContext.loginInfo.getAccount()) && getStartFrom() != 1) {
+        if (!TextUtils.isEmpty(at) && at.equals(GlobalState2.loginAccount.getAccount()) && getStartFrom() != 1) {
             accountTv.setText(getString(R.string.default_cashier_account));
             passwordTv.setText(getString(R.string.default_cashier_account));
             onClick(loginBtn);
@@ -491,8 +491,8 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     private void loadBackgroundImage() {
         String imgUrl = null;
-        if (CollectionUtil.isNotEmpty(AppContext.secondScreenAds)) {
-            for (SyncSecondScreenAD ssad : AppContext.secondScreenAds) {
+        if (CollectionUtil.isNotEmpty(GlobalState2.secondScreenAds)) {
+            for (SyncSecondScreenAD ssad : GlobalState2.secondScreenAds) {
                 if (ssad.getAdType() == 0) {
                     if (ssad.getTitle() != null && ssad.getTitle().equalsIgnoreCase("bg")) {
                         imgUrl = ssad.getFileUrl();
@@ -546,19 +546,19 @@ public class CashierLoginActivity extends BaseLoginActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onHttpRespond(ApiRespondData<?> response) throws JSONException {
         super.onHttpRespond(response);
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onProgress(ProgressEvent event) {
         super.onProgress(event);
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onServiceInitedOK(InitEvent event) {
         super.onServiceInitedOK(event);
@@ -701,9 +701,9 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     @Override
     public void onUserInfoLoaded() {
-        loginAccountTv.setText(AppContext.loginInfo.getAccount());
-        if (AppContext.storeInfo != null) {
-            login_company_tv.setText("(" + AppContext.storeInfo.getCompany() + ")");
+        loginAccountTv.setText(GlobalState2.loginAccount.getAccount());
+        if (GlobalState2.sdkUser != null) {
+            login_company_tv.setText("(" + GlobalState2.sdkUser.getCompany() + ")");
         }
     }
 
