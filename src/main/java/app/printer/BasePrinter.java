@@ -5,6 +5,7 @@ import androidx.annotation.StringRes;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.hardware.printer.oject.PrintJobStatus;
 import cn.valririo.www.mo.LocalUserPrinter;
+import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.PrintEvent;
 
 import com.google.gson.Gson;
@@ -16,7 +17,8 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.startup.AppConfig2;
-import manager.AppLog;
+import printcore.PrintHost;
+import log.AppLog;
 import util.AppSettings;
 import util.DateUtil;
 import util.ListUtils;
@@ -166,7 +168,7 @@ public abstract class BasePrinter {
                     break;
                 }
             }
-            AppLog.printJobStatusStore.save(status);
+            BusProvider.getInstance().post(status);
         }
     }
 
@@ -180,7 +182,7 @@ public abstract class BasePrinter {
             event.setQty(job.getCnt());
             event.setStatus(status);
             lastEvent = event;
-            AppLog.printerEvents.post(event);
+            BusProvider.getInstance().post(event);
         }
     }
 
@@ -192,7 +194,7 @@ public abstract class BasePrinter {
     public void reportStatus(int statusCode, String statusText) {
         if (currentStatus != statusCode || lastStatusText == null || !lastStatusText.equals(getDisplayName())) {
             currentStatus = statusCode;
-            if (AppLog.printerEvents.postPrinterStatus(this, statusCode, statusText)) {
+            if (PrintHost.bridge != null && PrintHost.bridge.onPrinterEvent(this, statusCode, statusText)) {
                 lastStatusText = getDisplayName();
             }
         }

@@ -2,7 +2,7 @@ package app.printer;
 
 import android.util.Log;
 
-import app.common.AppLog;
+import log.AppLog;
 import app.startup.AppContext;
 
 import java.io.Closeable;

@@ -11,17 +11,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import network.IpUtil;
-import res.StringIds;
-import util.AppLog;
+import cn.valririo.www.util.AppUtils;
+import resource.StringResIds;
+import log.AppLog;
 
 /**
  * 网络厨打------------网络打印机
  */
 
 public class KitchenNetPrinter extends BasePrinter2 {
-    public static final String kitchenAllName = AppConfig2.context.getString(StringIds.kichen_all);
-    public static final String kitchenPrinterName = AppConfig2.context.getString(StringIds.printer_name_kitchen);
+    public static final String kitchenAllName = AppConfig2.context.getString(StringResIds.kichen_all);
+    public static final String kitchenPrinterName = AppConfig2.context.getString(StringResIds.printer_name_kitchen);
 
     private String printerName;
     private int deviceType = 0;
@@ -66,7 +66,7 @@ public class KitchenNetPrinter extends BasePrinter2 {
 
 
     @Override
-    protected boolean printJob(PrintJob job) throws Exception {
+    public boolean printJob(PrintJob job) throws Exception {
 
         if (!job.getIsKdsJob()) {
             return super.printJob(job);
@@ -81,7 +81,7 @@ public class KitchenNetPrinter extends BasePrinter2 {
         String queueText = job.toPrintStrings(this).get(0);
         String result;
         boolean isConnect;
-        stream.write(queueText.getBytes(""));
+        stream.write(queueText.getBytes(charset));
         stream.write(cutCommand);
         stream.flush();
         try {
@@ -139,7 +139,7 @@ public class KitchenNetPrinter extends BasePrinter2 {
     @Override
     public boolean connect() {
         if (!printerIp.equals("")) {
-            if (IpUtil.isValid(printerIp)) {
+            if (AppUtils.isIpValid(printerIp)) {
                 connectTo(printerIp);
             }
         }

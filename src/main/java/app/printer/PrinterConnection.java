@@ -3,7 +3,7 @@ package app.printer;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.common.AppLog;
+import log.AppLog;
 import app.startup.AppContext;
 
 import java.io.Closeable;

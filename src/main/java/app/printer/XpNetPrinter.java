@@ -46,7 +46,7 @@ public class XpNetPrinter extends KitchenNetPrinter {
 
 
     @Override
-    protected boolean printJob(PrintJob job) throws Exception {
+    public boolean printJob(PrintJob job) throws Exception {
         pendingChunks = new ArrayList<>();
         closed = false;
 

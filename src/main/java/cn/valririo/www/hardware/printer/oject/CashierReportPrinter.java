@@ -3,7 +3,7 @@ package cn.valririo.www.hardware.printer.oject;
 import logging.AppLog;
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
-import res.StringResIds;
+import resource.StringResIds;
 import settings.SalesReports;
 import app.startup.GlobalState2;
 import cn.valririo.www.mo.CashierData;

@@ -1,0 +1,27 @@
+// Part of the stand-in for the vendor's obfuscated encoders placed in ZXing's package (not
+// served): turns a zxing core BitMatrix into a black-on-white Bitmap.
+package com.google.zxing.client.android.encode;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.common.BitMatrix;
+
+final class Bitmaps {
+    private Bitmaps() {
+    }
+
+    static Bitmap of(BitMatrix matrix) {
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
+    }
+}
