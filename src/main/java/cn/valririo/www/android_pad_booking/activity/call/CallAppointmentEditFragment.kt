@@ -23,11 +23,11 @@ import app.call.CallRecordManager
 import app.call.RestaurantAppointmentManager
 import app.cashier.login.AndroidUtils
 import app.cashier.login.DensityUtil
-import database.BusinessTimeDao
+import app.database.BusinessTimeDao
 import app.database.CallRecordDao
 import database.QuickPhraseDao
-import database.StringUtils
-import event.AppointmentResetEvent
+import app.database.AppointmentDatabase
+import app.event.AppointmentRefreshEvent
 import app.event.BusinessTimeState
 import event.CallRefreshEvent
 import app.event.CountHolder
@@ -52,7 +52,7 @@ import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.Appointment
 import cn.valririo.www.mo.AppointmentTable
 import cn.valririo.www.otto.BusProvider
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtils
 import cn.valririo.www.util.KeyboardUtils
@@ -67,9 +67,9 @@ import api.ApiConfig
 
 import per.goweii.anylayer.dialog.a_2
 
-import bus.EventSubscriber
+import com.squareup.otto.Subscribe
 
-import json.JsonParser
+import cn.valririo.www.util.JsonUtil
 
 import customer.CustomerApi
 
@@ -194,7 +194,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         }
     }
 
-    override fun onReload() {
+    override fun initView() {
         registerBus()
         bindView()
     }
@@ -216,8 +216,8 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
     private fun setTimeSlotView() {
         // Without business times the list stays hidden and selectedTimeSlot keeps the manager's
         // value.
-        val businessTimes = BusinessTimeDao.instance.getBusinessTimes(null, null)
-        if (CollectionUtils.isNotEmpty(businessTimes)) {
+        val businessTimes = BusinessTimeDao.instance.query(null, null)
+        if (CollectionUtil.isNotEmpty(businessTimes)) {
             binding.timeSlotLl.visibility = View.VISIBLE
             binding.timeSlotList.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -373,11 +373,11 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         val tables = RestaurantAppointmentManager.instance.selectedTables
         // One table shows its area and name, several show a count plus the list, and none clears
         // the text. The single-table case requires the table's area to be found.
-        if (CollectionUtils.isNotEmpty(tables) && tables.size == 1) {
+        if (CollectionUtil.isNotEmpty(tables) && tables.size == 1) {
             val area = RestaurantAppointmentManager.instance.findAreaOfTable(tables[0])
             binding.tableTv.text = area!!.name + " " + tables[0].name
             binding.tableListLl.visibility = View.GONE
-        } else if (CollectionUtils.isNotEmpty(tables)) {
+        } else if (CollectionUtil.isNotEmpty(tables)) {
             refreshTableText()
         } else {
             binding.tableTv.text = ""
@@ -552,7 +552,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             binding.confirm.alpha = 0.4f
             return
         }
-        if (CollectionUtils.isEmpty(RestaurantAppointmentManager.instance.selectedTables)) {
+        if (CollectionUtil.isEmpty(RestaurantAppointmentManager.instance.selectedTables)) {
             binding.confirm.alpha = 0.4f
             return
         }
@@ -616,8 +616,8 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             override fun success(result: ApiRespondData<*>) {
                 val raw = result.raw
                 if (result.isSuccess) {
-                    val list = JsonParser.parseList(raw, "data", Appointment::class.java)
-                    if (CollectionUtils.isNotEmpty(list)) {
+                    val list = JsonUtil.parseList(raw, "data", Appointment::class.java)
+                    if (CollectionUtil.isNotEmpty(list)) {
                         val bookedTableIds = HashSet<Long>()
                         for (existing in list) {
                             // The appointment being edited is skipped so it never conflicts with
@@ -628,12 +628,12 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                             // Only status 0 appointments with tables count as bookings, and those
                             // are cached. Every other returned appointment is dropped from the
                             // local store.
-                            if (existing.status == 0 && CollectionUtils.isNotEmpty(existing.appointmentTables)) {
+                            if (existing.status == 0 && CollectionUtil.isNotEmpty(existing.appointmentTables)) {
                                 val tableIds = existing.appointmentTables.map { it.restauranttableId }
                                 bookedTableIds.addAll(tableIds)
-                                StringUtils.instance.saveAppointment(existing)
+                                AppointmentDatabase.getInstance().saveAppointment(existing)
                             } else {
-                                StringUtils.instance.removeAppointment(existing.uid)
+                                AppointmentDatabase.getInstance().deleteStatusesByAppointmentUid(existing.uid)
                             }
                         }
                         // Tables booked by others are joined with a full-width comma; an empty
@@ -732,7 +732,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                 // still create the appointment without one.
                 val data = result!!.result
                 val customer = data as? SdkCustomerSearch
-                if (customer != null && CollectionUtils.isNotEmpty(customer.sdkCustomers)) {
+                if (customer != null && CollectionUtil.isNotEmpty(customer.sdkCustomers)) {
                     selectedCustomer = customer.sdkCustomers[0]
                     appt.customerUid = customer.sdkCustomers[0].uid
                 }
@@ -856,7 +856,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         for (phrase in phrases) {
             contents.add(phrase.content)
         }
-        if (CollectionUtils.isNotEmpty(contents)) {
+        if (CollectionUtil.isNotEmpty(contents)) {
             binding.remarkPl.removeAllViews()
             val clickListener = View.OnClickListener { view ->
                 val content = view.tag as? String ?: return@OnClickListener
@@ -885,21 +885,21 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         }
     }
 
-    @[EventSubscriber]
-    fun onAppointmentReset(event: AppointmentResetEvent) {
+    @[Subscribe]
+    fun onAppointmentReset(event: AppointmentRefreshEvent) {
         // A reset may switch between create and edit, so the mode is re-read before rebinding.
         isNewAppointment = CallPageNavigator.instance.isCreatingAppointment
         bindView()
     }
 
-    @[EventSubscriber]
+    @[Subscribe]
     fun onAppointmentTable(event: TableChangedEvent) {
         val tables = RestaurantAppointmentManager.instance.selectedTables
-        if (CollectionUtils.isNotEmpty(tables) && tables.size == 1) {
+        if (CollectionUtil.isNotEmpty(tables) && tables.size == 1) {
             val area = RestaurantAppointmentManager.instance.findAreaOfTable(tables[0])
             binding.tableTv.text = area!!.name + " " + tables[0].name
             binding.tableListLl.visibility = View.GONE
-        } else if (CollectionUtils.isNotEmpty(tables)) {
+        } else if (CollectionUtil.isNotEmpty(tables)) {
             refreshTableText()
         } else {
             binding.tableTv.text = ""
@@ -908,13 +908,13 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         updateSubmitButton()
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         val nav = CallPageNavigator.instance
         if (nav.source == 1) {
             BusProvider.getInstance().post(CountHolder(1))
         }
         // With source 1, the count event is posted before leaving. When handleBack declines, the
         // default back handling runs.
-        return if (nav.handleBack()) true else super.onBackPressed2()
+        return if (nav.handleBack()) true else super.onBackPressed()
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
-import bus.EventSubscriber
+import com.squareup.otto.Subscribe
 import cn.leapad.valririo.sync.entity.SyncUserBusinessTime
 import cn.valririo.www.android_pad_booking.base.BaseViewBindingFragment
 import cn.valririo.www.android_pad_booking.databinding.FragmentCallTableBinding
@@ -19,7 +19,7 @@ import cn.valririo.www.android_pad_booking.model.TableModel
 import cn.valririo.www.android_pad_booking.valririo.R
 import cn.valririo.www.android_pad_booking.view.itemDecoration.CallTableMarginDecoration
 import cn.valririo.www.otto.BusProvider
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.AppointmentTableStatus
@@ -28,14 +28,14 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lihang.ShadowLayout
 import app.startup.AppConfig
-import event.CallCustomerInfoEvent
-import event.CallInComingEndEvent
-import event.CallOutEvent
-import event.CallOutGoingEndEvent
-import event.CallingEvent
-import event.NavTabEvent
-import event.RefreshTableStatusEvent
-import event.TableChangeEvent
+import app.event.CustomerSummary
+import app.event.CallEndEvent
+import app.event.TextHolder
+import app.event.Placeholder
+import app.event.KeyHolder
+import app.event.CountHolder
+import app.event.BusinessTimeState
+import event.TableChangedEvent
 import event.TableSelectEvent
 import app.appointment.AppointmentHelper
 import helper.CallRecord
@@ -262,7 +262,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     private fun setupLinkageScroll() {
         var headerHeight = 0
         // 初始化显示第一个可见位置的区域信息
-        if (CollectionUtils.isNotEmpty(listData)) {
+        if (CollectionUtil.isNotEmpty(listData)) {
             val model = listData[firstVisiblePosition]
             binding.areaText.text = model.getArea().name
             binding.areaSummaryText.text =
@@ -363,7 +363,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             val tableData = table.getTable()
             val tableStatus = AppointmentHelper.upcomingStatuses(tableData.getAppointmentTableStatusList())
             // 桌台已有预约时，检查是否已被选择
-            if (CollectionUtils.isNotEmpty(tableStatus)) {
+            if (CollectionUtil.isNotEmpty(tableStatus)) {
                 // 如果当前表格未被选择，则弹出预约警告对话框
                 if (!PageDataManager.instance.isTableSelected(tableData)) {
                     showAppointmentWarning(tableData, tableStatus)
@@ -376,7 +376,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             BusProvider.getInstance().post(TableSelectEvent())
             // TableSelectEvent also reaches onTableSelect in this fragment, which redraws the
             // selection marks.
-            BusProvider.getInstance().post(TableChangeEvent())
+            BusProvider.getInstance().post(TableChangedEvent())
         }
         // 为 RecyclerView 设置适配器
         binding.recyclerView.adapter = listAdapter
@@ -421,7 +421,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                     if (!AppConfig.banSameSession) {
                         PageDataManager.instance.toggleTableSelection(table)
                         BusProvider.getInstance().post(TableSelectEvent())
-                        BusProvider.getInstance().post(TableChangeEvent())
+                        BusProvider.getInstance().post(TableChangedEvent())
                     }
                 }
             })
@@ -466,7 +466,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                             else PageDataManager.instance.getEndTimeMillis()
                         val upcomingStatuses = AppointmentHelper.pendingStatusesAt(oi.getAppointmentTableStatusList(), useTime)
                         // 已被预约表示此桌子在参考时间之后有预约记录
-                        val booked = CollectionUtils.isNotEmpty(upcomingStatuses)
+                        val booked = CollectionUtil.isNotEmpty(upcomingStatuses)
                         var containsAppointment = false
                         val appointment = PageDataManager.instance.getAppointment()
                         // A table already held by the appointment being edited stays visible even
@@ -482,7 +482,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                         // 已被预约表示此桌子在当前时间段内有预约记录
                         var appointed = false
                         if (businessTime != null) {
-                            appointed = CollectionUtils.isNotEmpty(
+                            appointed = CollectionUtil.isNotEmpty(
                                 AppointmentHelper.upcomingStatusesInSlot(
                                     oi.getAppointmentTableStatusList(), businessTime!!
                                 )
@@ -537,41 +537,41 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     // 事件回调方法
 
     /** 收到顾客信息后更新通话弹窗中的顾客名称。 */
-    @EventSubscriber
-    fun onCallCustomerInfo(event: CallCustomerInfoEvent) {
+    @Subscribe
+    fun onCallCustomerInfo(event: CustomerSummary) {
         dialHelper.updateName(event.getName(), event.getGender())
     }
 
     /** 来电结束：回到待机态并释放通话弹窗。 */
-    @EventSubscriber
-    fun onCallInComingEnd(event: CallInComingEndEvent) {
+    @Subscribe
+    fun onCallInComingEnd(event: CallEndEvent) {
         showIdleLayout()
         dialHelper.release()
     }
 
     /** 外呼：更新通话弹窗中的号码。 */
-    @EventSubscriber
-    fun onCallOut(event: CallOutEvent) {
-        dialHelper.updateNumber(event.getNumber())
+    @Subscribe
+    fun onCallOut(event: TextHolder) {
+        dialHelper.updateNumber(event.getText())
     }
 
     /** 外呼结束：回到待机态并释放通话弹窗。 */
-    @EventSubscriber
-    fun onCallOutGoingEnd(event: CallOutGoingEndEvent) {
+    @Subscribe
+    fun onCallOutGoingEnd(event: Placeholder) {
         showIdleLayout()
         dialHelper.release()
     }
 
     /** 通话中：记录号码、切换为通话中态并刷新通话记录。 */
-    @EventSubscriber
-    fun onCalling(event: CallingEvent) {
-        currentNumber = event.getNumber()
+    @Subscribe
+    fun onCalling(event: KeyHolder) {
+        currentNumber = event.getKey()
         showCallingLayout()
         dialHelper.refreshCallRecords(currentNumber)
     }
 
     /** 桌台选择变化后刷新列表。 */
-    @EventSubscriber
+    @Subscribe
     fun onTableSelect(event: TableSelectEvent) {
         listAdapter.notifyDataSetChanged()
     }
@@ -579,12 +579,12 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     /**
      * 刷新桌台状态：需要重建时重新装配指示器和桌台列表，否则只刷新指示器和列表显示。
      */
-    @EventSubscriber
-    fun onRefreshTableStatus(event: RefreshTableStatusEvent) {
+    @Subscribe
+    fun onRefreshTableStatus(event: BusinessTimeState) {
         // Only a table change rebuilds the list. businessTime is replaced only when the event
         // marks it as changed.
-        if (event.tableChanged) {
-            if (event.businessTimeChanged) {
+        if (event.enabled) {
+            if (event.businessTimeSet) {
                 businessTime = event.businessTime
             }
             // A new navigator re-reads the per-area count badges from PageDataManager.
@@ -640,8 +640,8 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         showIdleLayout()
     }
 
-    override fun onPageHide() {
-        super.onPageHide()
+    override fun onInvisible() {
+        super.onInvisible()
         unregisterCallTimer()
     }
 
@@ -653,10 +653,10 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
      */
     override fun onBackPressed(): Boolean {
         val navigator = CallPageNavigator.getInstance()
-        // A source of 1 posts NavTabEvent(1) before handleBack runs, whether or not the back press
+        // A source of 1 posts CountHolder(1) before handleBack runs, whether or not the back press
         // is then handled.
         if (navigator.source == 1) {
-            BusProvider.getInstance().post(NavTabEvent(1))
+            BusProvider.getInstance().post(CountHolder(1))
         }
         return if (navigator.handleBack()) {
             true
@@ -727,7 +727,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
         /** 格式化预约时间为列表内展示文案。 */
         private fun formatAppointmentTimes(tables: List<AppointmentTableStatus>): String {
-            if (CollectionUtils.isEmpty(tables)) {
+            if (CollectionUtil.isEmpty(tables)) {
                 return ""
             }
             val builder = StringBuilder()
@@ -768,7 +768,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             }
             // 处理已预约状态的显示
             val tableStatus = AppointmentHelper.upcomingStatusesInSlot(item.getAppointmentTableStatusList(), businessTime)
-            if (CollectionUtils.isNotEmpty(tableStatus)) {
+            if (CollectionUtil.isNotEmpty(tableStatus)) {
                 holder.setVisible(R.id.divider, true)
                 holder.setVisible(R.id.appointment_tv, true)
                 holder.setText(R.id.appointment_tv, formatAppointmentTimes(tableStatus))
@@ -784,7 +784,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                 bgLayout.setShadowColor(AndroidUtils.getColor(R.color.color_0088FF))
                 holder.itemView.setSelected(true)
                 holder.setVisible(R.id.tick_fv, true)
-            } else if (CollectionUtils.isNotEmpty(tableStatus)) {
+            } else if (CollectionUtil.isNotEmpty(tableStatus)) {
                 bgLayout.setShadowColor(AndroidUtils.getColor(R.color.color_FF9900))
                 holder.itemView.setSelected(true)
                 holder.setVisible(R.id.tick_fv, false)

@@ -44,6 +44,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import app.calllog.AppInitializer;
 import app.cashier.login.AndroidUtils;
 import app.cashier.login.CashierLoginNavigator;
 import app.cashier.login.WebNavigator;
@@ -58,14 +59,14 @@ import app.startup.PermissionUtil;
 import api.ApiConfig;
 import api.ApiRequest;
 
-import logging.AppLog;
+import log.AppLog;
 
 import download.ApkDownloadEvent;
 import download.ApkDownloader;
 
 import report.ErrorReporter;
 
-import eventbus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 import usb.UsbPermissionUtil;
 import usb.UsbReceiver;
@@ -151,7 +152,7 @@ public class WelcomeActivity extends BaseActivity {
 
         initSdk();
 
-        ManagerApp.appInitializer.initialize();
+        AppInitializer.init(ManagerApp.getInstance());
 
         startLoading();
     }
@@ -213,7 +214,7 @@ public class WelcomeActivity extends BaseActivity {
     private void queryAreaDomain(String customerAccount) {
         String url = ApiConfig.baseUrl + "vendor-dispatch/dispatch/queryAreaDomainConfig.do?account=" + customerAccount.trim();
         ApiRequest getDomainConfgis = new ApiRequest<>(url, new HashMap<>(0), AreaDomainConfig[].class, logTag + "domain", null);
-        getDomainConfgis.setRetryPolicy(ApiRequest.createRetryPolicy());
+        getDomainConfgis.setRetryPolicy(ApiRequest.defaultRetryPolicy());
         ManagerApp.getRequestQueue().add(getDomainConfgis);
         addCancelTag(logTag + "domain");
     }
@@ -271,7 +272,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void requestLogin() {
-        String url = ApiConfig.getUrl("auth/user/signin/");
+        String url = ApiConfig.buildUrl("auth/user/signin/");
         Map<String, Object> jsonMap = new HashMap<>(3);
         jsonMap.put("account", GlobalState2.loginAccount.getAccount());
         // 添加客户端登录类型和设备信息
@@ -296,8 +297,8 @@ public class WelcomeActivity extends BaseActivity {
         AppLog.info("xxxx-->edition=====" + edition);
         map.put("edition", edition);
         map.put("clientVersion", AppUtils.getVersionName());
-        ApiRequest updateConfig = new ApiRequest<>(ApiConfig.getUrl("version/get/"), map, SdkVersion.class, logTag + "update", null);
-        updateConfig.setRetryPolicy(ApiRequest.createRetryPolicy());
+        ApiRequest updateConfig = new ApiRequest<>(ApiConfig.buildUrl("version/get/"), map, SdkVersion.class, logTag + "update", null);
+        updateConfig.setRetryPolicy(ApiRequest.defaultRetryPolicy());
         ManagerApp.getRequestQueue().add(updateConfig);
         startTime = System.currentTimeMillis();
         addCancelTag(logTag + "update");
@@ -323,7 +324,7 @@ public class WelcomeActivity extends BaseActivity {
             CrashReport.setUserId(GlobalState2.loginAccount.getAccount());
             UserTracker.login(GlobalState2.loginAccount.getAccount());
             // 根据不同行业跳转不同页面
-            if (AppConfig.industry == -1) {
+            if (AppConfig.industryCode == -1) {
                 startActivity(new Intent(this, IndustrySelectorActivity.class));
             }  else {
                 CashierLoginNavigator.companion.start(activeActivity);
@@ -563,7 +564,7 @@ public class WelcomeActivity extends BaseActivity {
             setContentView(R.layout.activity_welcome_old);
             ButterKnife.bind(this);
 
-            if (AppConfig.industry == 6 && "aiTflite".equals(AppConfig.flavor)) {
+            if (AppConfig.industryCode == 6 && "aiTflite".equals(AppConfig.flavor)) {
                 bgIv.setImageResource(R.drawable.welcome_bg_bake);
             }
         }
@@ -571,7 +572,7 @@ public class WelcomeActivity extends BaseActivity {
 
         registerBus();
 
-        AppConfig.industry = 1;
+        AppConfig.industryCode = 1;
 
 
 
@@ -607,7 +608,7 @@ public class WelcomeActivity extends BaseActivity {
     private void onLayoutReady() {
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onHttpRespond(final ApiRespondData apiRespondData) {
         if (!cancelTags.contains(apiRespondData.getTag())) {
             return;
@@ -767,7 +768,7 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onApkDownloadCompleteEvent(ApkDownloadEvent apkDownloadEvent) {
         apkDownloader.install();
     }
