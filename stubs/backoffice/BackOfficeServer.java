@@ -12,7 +12,8 @@
  * and for the auth/, system/ and myshop/ paths the fields of "data" stand at the top level too
  * (the callers read token, userId, systeTime, SdkUser... straight from the raw reply).
  * Data paths need the store: its access token (header accessToken/token/Authorization or parameter
- * accessToken) or its "account" parameter.
+ * accessToken) or its "account" parameter. Signed requests (sign-in, device binding, registration,
+ * VIP check, SN save) carry the "signature" header that Signature checks against the password.
  *
  * Login data sync (for LoadClassRegistry): POST pos/v1/sync/{name} with the store's account, data =
  * array of records; name is one of cashiers (uid, jobNumber, password, name, enable, auths), areas
@@ -22,7 +23,7 @@
  * pos/v1/sync/all gives one object holding all of them.
  *
  * Other paths served:
- *   auth/user/signin/ {account, terminalType, clientDeviceUid} signed with the store password ->
+ *   auth/user/signin/ {account, terminalType, clientDeviceUid}, signed ->
  *     {token: JSON text of {accessToken, refreshToken, accessTokenExpiresAt}, userId, isMaster};
  *     unknown account 1031, bad signature 1032, device not bound (account with "deviceUids") 9005
  *   auth/user/bindDeviceUid/, auth/user/refreshToken/ {refreshToken}, auth/user/get/info/ (SdkUser),
@@ -361,16 +362,9 @@ public final class BackOfficeServer {
         return account(q.str("account"));
     }
 
-    /**
-     * The request's signature (header or parameter "signature"/"sign"/"data-signature") must be
-     * what the account's password gives for the request body.
-     */
+    /** The request's "signature" header must be what the account's password gives for its body. */
     private void checkSigned(Req q, JsonObject account) throws Fail {
-        String sent = q.headers.get("data-signature");
-        if (sent == null) sent = q.headers.get("signature");
-        if (sent == null) sent = q.headers.get("sign");
-        if (sent == null) sent = q.str("signature");
-        if (sent == null || !Signature.matches(sent, new String(q.body, StandardCharsets.UTF_8), q.p, text(account, "password"))) {
+        if (!Signature.matches(q.headers.get("signature"), q.body, Signature.key(account))) {
             throw new Fail(1032, "account or password is wrong");
         }
     }
@@ -429,6 +423,7 @@ public final class BackOfficeServer {
         routes.put("auth/user/get/info", q -> {
             JsonObject user = storeOf(q).deepCopy();
             user.remove("password");
+            user.remove("passwordMd5");
             user.remove("deviceUids");
             user.add("id", user.get("userId"));
             return user;
@@ -443,11 +438,14 @@ public final class BackOfficeServer {
         Handler register = q -> {
             if (q.str("account") == null || q.str("encryptPassword") == null) throw new Fail(1035, "account and password are required");
             if (find(list("accounts"), "account", q.str("account")) != null) throw new Fail(1036, "account already exists");
+            if (!Signature.matches(q.headers.get("signature"), q.body, q.str("encryptPassword"))) {
+                throw new Fail(1032, "the registration is not signed with its password");
+            }
             JsonObject account = new JsonObject();
             for (String field : new String[]{"account", "tel", "company", "email", "industry", "address", "source"}) {
                 account.addProperty(field, q.str(field));
             }
-            account.addProperty("password", Signature.passwordOf(q.str("encryptPassword")));
+            account.addProperty("passwordMd5", q.str("encryptPassword"));
             account.addProperty("userId", 10001 + list("accounts").size());
             account.addProperty("isMaster", true);
             list("accounts").add(account);
