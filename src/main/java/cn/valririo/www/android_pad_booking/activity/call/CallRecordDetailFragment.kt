@@ -39,7 +39,7 @@ import cn.valririo.www.util.BasePrinter
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtils
-import cn.valririo.www.util.FileUtil
+import cn.valririo.www.util.FileUtils
 import cn.valririo.www.util.LunarDateUtil
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkCallRecords
@@ -47,9 +47,9 @@ import cn.valririo.www.vo.SdkTicketAdd
 import com.android.volley.VolleyError
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import json.JsonUtil
+import cn.valririo.www.util.JsonUtil
 import org.json.JSONObject
-import wa.h
+import com.squareup.otto.Subscribe
 import java.util.Collections
 
 class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetailBinding>() {
@@ -97,7 +97,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             ApiConfig.baseUrl,
             "pos/v1/ticket/queryCustomerLatestSellTicketInTimeRange"
         )
-        val params = HashMap<String, Any?>(ApiConfig.baseParams)
+        val params = HashMap<String, Any?>(ApiConfig.commonParams)
         // The window runs from 30 days before now up to now.
         val startTime = LunarDateUtil.getDateTimeByDayOffset(-30)
         val endTime = LunarDateUtil.getNowDateTime()
@@ -112,7 +112,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             "pos/v1/ticket/queryCustomerLatestSellTicketInTimeRange"
         )
         ManagerApp.getRequestQueue().add(request)
-        request.setResponseListener(
+        request.setSuccessListener(
             { data: ApiRespondData<*> ->
                 if (data.isSuccess && !TextUtils.isEmpty(data.raw)) {
                     val sellTicket = JsonUtil.getObject(data.raw, "data", SdkTicketAdd::class.java)
@@ -292,13 +292,13 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         binding.appointmentLayout.appointmentSearchTv.setOnClickListener { openAppointmentSearch(it) }
         // NameHolder is only posted when the record has a number.
         if (!TextUtils.isEmpty(customerRecord.number)) {
-            BusProvider.getInstance().i(NameHolder(customerRecord.number))
+            BusProvider.getInstance().post(NameHolder(customerRecord.number))
         }
     }
 
     private fun loadCustomerTags(customerUid: Long) {
         val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/customer/queryAttachedInfo")
-        val request = HashMap<String, Any?>(ApiConfig.baseParams)
+        val request = HashMap<String, Any?>(ApiConfig.commonParams)
         request["customerUid"] = customerUid
         // needCustomerTag set to 1 asks for tag mappings in the attached info.
         request["needCustomerTag"] = 1
@@ -311,7 +311,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         )
         ManagerApp.getRequestQueue().add(customerAttachedInfoRequest)
         customerAttachedInfoRequest
-            .setResponseListener(
+            .setSuccessListener(
                 { data: ApiRespondData<*> ->
                     if (data.isSuccess) {
                         // The server may send the literal text null in any of these three casings
@@ -395,13 +395,13 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
      */
     private fun onAppointmentsError(error: VolleyError) {}
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         // The navigator gets the first chance to consume back; only if it declines does the base
         // handling run.
         if (CallPageNavigator.getInstance().handleBack()) {
             return true
         }
-        return super.handleBackPress()
+        return super.onBackPressed()
     }
 
     override fun inflateBinding(
@@ -409,7 +409,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         container: ViewGroup?,
     ): FragmentCallRecordDetailBinding = FragmentCallRecordDetailBinding.inflate(inflater, container, false)
 
-    override fun onLoadData() {
+    override fun initView() {
         registerBus()
         // Precondition: the manager must already hold a customer record; the !! throws otherwise.
         customerRecord = RestaurantAppointmentManager.getInstance().customerRecord!!
@@ -448,7 +448,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         }
     }
 
-    @h
+    @Subscribe
     fun onAppointmentRefresh(event: LabeledName) {
         // Events carrying the alias "page_record" are ignored.
         if (TextUtils.equals(event.alias, "page_record")) {
@@ -465,7 +465,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         }
     }
 
-    @h
+    @Subscribe
     fun onCallRecordRefresh(event: CodeHolder) {
         // Call records are reloaded from the local DAO, replacing the list in place when it has
         // items.
@@ -483,7 +483,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
     }
 
     private fun notifyCallTableRefresh() {
-        BusProvider.getInstance().i(BusinessTimeState())
+        BusProvider.getInstance().post(BusinessTimeState())
     }
 
     private fun goBack(view: View) {
@@ -513,7 +513,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             holder.setText(R.id.state_tv, CallRecordFormatter.formatCallStatus(item))
             // Selected means no playable recording file
             holder.getView<View>(R.id.recording_fl).isSelected =
-                TextUtils.isEmpty(item.absolutePath) || !FileUtil.exists(
+                TextUtils.isEmpty(item.absolutePath) || !FileUtils.exists(
                     item.absolutePath
                 )
         }
