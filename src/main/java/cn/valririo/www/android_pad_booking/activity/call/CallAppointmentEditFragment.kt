@@ -23,11 +23,11 @@ import app.call.CallRecordManager
 import app.call.RestaurantAppointmentManager
 import app.cashier.login.AndroidUtils
 import app.cashier.login.DensityUtil
-import database.BusinessTimeDao
+import app.database.BusinessTimeDao
 import app.database.CallRecordDao
 import database.QuickPhraseDao
-import database.StringUtils
-import event.AppointmentResetEvent
+import app.database.AppointmentDatabase
+import app.event.AppointmentRefreshEvent
 import app.event.BusinessTimeState
 import event.CallRefreshEvent
 import app.event.CountHolder
@@ -67,7 +67,7 @@ import api.ApiConfig
 
 import per.goweii.anylayer.dialog.a_2
 
-import bus.EventSubscriber
+import com.squareup.otto.Subscribe
 
 import cn.valririo.www.util.JsonUtil
 
@@ -194,7 +194,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         }
     }
 
-    override fun onReload() {
+    override fun initView() {
         registerBus()
         bindView()
     }
@@ -216,7 +216,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
     private fun setTimeSlotView() {
         // Without business times the list stays hidden and selectedTimeSlot keeps the manager's
         // value.
-        val businessTimes = BusinessTimeDao.instance.getBusinessTimes(null, null)
+        val businessTimes = BusinessTimeDao.instance.query(null, null)
         if (CollectionUtil.isNotEmpty(businessTimes)) {
             binding.timeSlotLl.visibility = View.VISIBLE
             binding.timeSlotList.layoutManager =
@@ -631,9 +631,9 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                             if (existing.status == 0 && CollectionUtil.isNotEmpty(existing.appointmentTables)) {
                                 val tableIds = existing.appointmentTables.map { it.restauranttableId }
                                 bookedTableIds.addAll(tableIds)
-                                StringUtils.instance.saveAppointment(existing)
+                                AppointmentDatabase.getInstance().saveAppointment(existing)
                             } else {
-                                StringUtils.instance.removeAppointment(existing.uid)
+                                AppointmentDatabase.getInstance().deleteStatusesByAppointmentUid(existing.uid)
                             }
                         }
                         // Tables booked by others are joined with a full-width comma; an empty
@@ -885,14 +885,14 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         }
     }
 
-    @[EventSubscriber]
-    fun onAppointmentReset(event: AppointmentResetEvent) {
+    @[Subscribe]
+    fun onAppointmentReset(event: AppointmentRefreshEvent) {
         // A reset may switch between create and edit, so the mode is re-read before rebinding.
         isNewAppointment = CallPageNavigator.instance.isCreatingAppointment
         bindView()
     }
 
-    @[EventSubscriber]
+    @[Subscribe]
     fun onAppointmentTable(event: TableChangedEvent) {
         val tables = RestaurantAppointmentManager.instance.selectedTables
         if (CollectionUtil.isNotEmpty(tables) && tables.size == 1) {
@@ -908,13 +908,13 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         updateSubmitButton()
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         val nav = CallPageNavigator.instance
         if (nav.source == 1) {
             BusProvider.getInstance().post(CountHolder(1))
         }
         // With source 1, the count event is posted before leaving. When handleBack declines, the
         // default back handling runs.
-        return if (nav.handleBack()) true else super.onBackPressed2()
+        return if (nav.handleBack()) true else super.onBackPressed()
     }
 }

@@ -45,8 +45,8 @@ import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.appointment.NumberKeypad
 import log.AppLog
-import network.ApiConfig
-import network.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 import app.concurrent.BackgroundExecutor
 import network.LoadClassRegistry
 import per.goweii.anylayer.d_2
@@ -75,6 +75,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.concurrent.atomic.AtomicBoolean
+import com.squareup.otto.Subscribe
 
 class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
@@ -122,8 +123,8 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun onVisible() {
+        super.onVisible()
         if (!loaded && hasLoginCashier()) {
             refreshSettingsView()
         }
@@ -295,7 +296,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             override fun onConfirm(content: String?) {
                 val tag = tagPrefix + "handover"
                 addHandlerTag(tag)
-                showLoadingMessage(getString(R.string.handover_ing))
+                showLoadingDialog(getString(R.string.handover_ing))
                 SyncNotifier.startHandover(context, null, tag)
             }
         })
@@ -338,7 +339,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         showLoading()
         val apiPath = "auth/pad/cashier/handover/"
         val url = ApiConfig.buildUrl(apiPath)
-        val params = HashMap<String, Any>(ApiConfig.baseParams)
+        val params = HashMap<String, Any>(ApiConfig.commonParams)
         params["cashierUid"] = cashierUid
         params["revolvingAmount"] = revolvingAmount
         params["startDatetime"] = startDatetime
@@ -346,7 +347,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         val request = ApiRequest<Any>(url, params, null, apiPath)
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy())
         ManagerApp.getRequestQueue().add(request)
-        request.setOnSuccess { response ->
+        request.setSuccessListener { response ->
             if (response != null) {
                 if (response.isSuccess) {
                     clearAccountData()
@@ -354,7 +355,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                     showToast(response.volleyErrorMessage)
                 }
             }
-        }.setOnError { error -> showHandoverError(error) }
+        }.setErrorListener { error -> showHandoverError(error) }
     }
 
     private fun showHandoverError(error: VolleyError) {
@@ -380,7 +381,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         SyncNotifier.setAuthorized(hasTicketAuth && AppConfig.authCheckEnabled)
 
         activity?.let { act ->
-            val intent = if (AppConfig.walmartMode) {
+            val intent = if (AppConfig.isWalmart) {
                 Intent(act, WalmartMobileLoginActivity::class.java)
             } else {
                 Intent(act, CashierLoginActivity::class.java)
@@ -396,7 +397,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     private fun startClearAccount() {
         AppLog.log("清除账号信息中……")
         accountClearing = true
-        showLoadingMessage(getString(R.string.account_clearing))
+        showLoadingDialog(getString(R.string.account_clearing))
         BackgroundExecutor.getInstance().execute { clearLocalFiles() }
     }
 
@@ -417,7 +418,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         AppConfig.clearAccountConfig()
     }
 
-    @wa.h
+    @Subscribe
     fun onInitEvent(event: InitEvent) {
         if (accountClearing && event.type == 6) {
             AppConfig.resetState()
@@ -433,12 +434,12 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    @wa.h
+    @Subscribe
     fun onHandoverEvent(event: HandoverEvent) {
         confirmHandover()
     }
 
-    @wa.h
+    @Subscribe
     fun onLoadingEvent(event: LoadingEvent) {
         val tag = event.tag
         if (tag != null && handlerTags.contains(tag) && tag.contains("handover")) {
@@ -451,7 +452,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    @wa.h
+    @Subscribe
     fun onProgress(event: ProgressEvent) {
         ThreadUtil.runOnUiThread { handleProgress(event) }
     }
@@ -623,7 +624,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun downloadUpdate() {
         val version = latestVersion ?: return
-        showLoadingMessage("下载中...")
+        showLoadingDialog("下载中...")
         apkFileName = "update_exampleco.apk"
         ApkDownloadThread(version.url, apkFileName).start()
     }
