@@ -13,7 +13,7 @@ import cn.valririo.www.vo.SdkCustomerSearch
 import com.android.volley.VolleyError
 import api.ApiConfig
 import api.ApiRequest
-import app.json.JsonUtil
+import cn.valririo.www.util.JsonUtil
 import java.util.HashMap
 
 /**

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import network.IpUtil;
-import util.AppLog;
+import log.AppLog;
 import util.HexUtil;
 
 public class XpNetPrinter extends KitchenNetPrinter {
@@ -46,7 +46,7 @@ public class XpNetPrinter extends KitchenNetPrinter {
 
 
     @Override
-    protected boolean printJob(PrintJob job) throws Exception {
+    public boolean printJob(PrintJob job) throws Exception {
         pendingChunks = new ArrayList<>();
         closed = false;
 

@@ -39,7 +39,7 @@ import cn.valririo.www.util.BasePrinter
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtils
-import cn.valririo.www.util.FileUtil
+import cn.valririo.www.util.FileUtils
 import cn.valririo.www.util.LunarDateUtil
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkCallRecords
@@ -47,7 +47,7 @@ import cn.valririo.www.vo.SdkTicketAdd
 import com.android.volley.VolleyError
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import json.JsonUtil
+import cn.valririo.www.util.JsonUtil
 import org.json.JSONObject
 import com.squareup.otto.Subscribe
 import java.util.Collections
@@ -395,13 +395,13 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
      */
     private fun onAppointmentsError(error: VolleyError) {}
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         // The navigator gets the first chance to consume back; only if it declines does the base
         // handling run.
         if (CallPageNavigator.getInstance().handleBack()) {
             return true
         }
-        return super.handleBackPress()
+        return super.onBackPressed()
     }
 
     override fun inflateBinding(
@@ -409,7 +409,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         container: ViewGroup?,
     ): FragmentCallRecordDetailBinding = FragmentCallRecordDetailBinding.inflate(inflater, container, false)
 
-    override fun onLoadData() {
+    override fun initView() {
         registerBus()
         // Precondition: the manager must already hold a customer record; the !! throws otherwise.
         customerRecord = RestaurantAppointmentManager.getInstance().customerRecord!!
@@ -513,7 +513,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             holder.setText(R.id.state_tv, CallRecordFormatter.formatCallStatus(item))
             // Selected means no playable recording file
             holder.getView<View>(R.id.recording_fl).isSelected =
-                TextUtils.isEmpty(item.absolutePath) || !FileUtil.exists(
+                TextUtils.isEmpty(item.absolutePath) || !FileUtils.exists(
                     item.absolutePath
                 )
         }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import api.ApiConfig
 import api.ApiRequest
-import api.BackgroundExecutor
+import app.concurrent.BackgroundExecutor
 import api.LoadClassRegistry
 import butterknife.ButterKnife
 import cashier.CashierHelper
@@ -50,11 +50,10 @@ import com.squareup.otto.Subscribe
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
-import logging.AppLog
+import log.AppLog
 import navigation.MainNavigator
 import org.json.JSONException
 import org.json.JSONObject
-import parser.ResponseParser
 import reporting.ErrorReporter
 import services.ServiceInitializer
 import session.SessionStarter
@@ -223,7 +222,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                         AppLog.d("beijingTime = ", beijingTime)
                         val utcTime = LunarDateUtil.toUtcTime(beijingTime)
                         AppLog.d("utcTime = ", utcTime)
-                        if (LunarDateUtil.isWithinAllowedTime(utcTime)) {
+                        if (!LunarDateUtil.isWithinAllowedTime(utcTime)) {
                             showTimeErrorDialog()
                             return
                         }
@@ -285,7 +284,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             }
         } else if (httpRespond.tag == logTag + commisionDistributedTag) {
             if (httpRespond.isSuccess) {
-                GlobalState.allianceInfo = ResponseParser
+                GlobalState.allianceInfo = JsonUtil
                     .parse(httpRespond.raw, "data", AllianceDistributeInfo::class.java)
             }
             commisionInfoLoaded = true

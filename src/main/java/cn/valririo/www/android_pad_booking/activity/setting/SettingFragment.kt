@@ -47,7 +47,7 @@ import app.appointment.NumberKeypad
 import log.AppLog
 import api.ApiConfig
 import api.ApiRequest
-import network.BackgroundExecutor
+import app.concurrent.BackgroundExecutor
 import network.LoadClassRegistry
 import per.goweii.anylayer.d_2
 import app.session.ApiCallback
@@ -123,8 +123,8 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun onVisible() {
+        super.onVisible()
         if (!loaded && hasLoginCashier()) {
             refreshSettingsView()
         }
@@ -296,7 +296,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             override fun onConfirm(content: String?) {
                 val tag = tagPrefix + "handover"
                 addHandlerTag(tag)
-                showLoadingMessage(getString(R.string.handover_ing))
+                showLoadingDialog(getString(R.string.handover_ing))
                 SyncNotifier.startHandover(context, null, tag)
             }
         })
@@ -381,7 +381,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         SyncNotifier.setAuthorized(hasTicketAuth && AppConfig.authCheckEnabled)
 
         activity?.let { act ->
-            val intent = if (AppConfig.walmartMode) {
+            val intent = if (AppConfig.isWalmart) {
                 Intent(act, WalmartMobileLoginActivity::class.java)
             } else {
                 Intent(act, CashierLoginActivity::class.java)
@@ -397,7 +397,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     private fun startClearAccount() {
         AppLog.log("清除账号信息中……")
         accountClearing = true
-        showLoadingMessage(getString(R.string.account_clearing))
+        showLoadingDialog(getString(R.string.account_clearing))
         BackgroundExecutor.getInstance().execute { clearLocalFiles() }
     }
 
@@ -624,7 +624,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun downloadUpdate() {
         val version = latestVersion ?: return
-        showLoadingMessage("下载中...")
+        showLoadingDialog("下载中...")
         apkFileName = "update_exampleco.apk"
         ApkDownloadThread(version.url, apkFileName).start()
     }
