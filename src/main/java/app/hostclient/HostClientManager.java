@@ -29,7 +29,7 @@ import app.concurrent.BackgroundExecutor;
 import app.api.TokenRefresher;
 import log.AppLog;
 import app.res.StringResIds;
-import app.base.ErrorReporter;
+import report.ErrorReporter;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

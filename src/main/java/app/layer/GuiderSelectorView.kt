@@ -63,7 +63,7 @@ class GuiderSelectorView @JvmOverloads constructor(
      */
     private fun loadGuiders() {
         // The first entry of the global guider list is left out
-        allGuiders = GlobalState2.sdkGuiders.subList(1, GlobalState2.sdkGuiders.size)
+        allGuiders = GlobalState2.guiders.subList(1, GlobalState2.guiders.size)
         searchGuiders = ArrayList()
         searchGuiders.addAll(allGuiders)
     }

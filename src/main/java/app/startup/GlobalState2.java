@@ -6,6 +6,12 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.valririo.www.mo.BelongerResponseModel;
+import cn.valririo.www.mo.ValririoAccount;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkGuider;
+import cn.valririo.www.vo.SdkUser;
+
 /**
  * Run-time state of the app shared by every screen: the signed-in account and cashier session,
  * the pay codes of this build, the display density chosen in the settings.
@@ -19,6 +25,22 @@ public class GlobalState2 {
     public static String versionName;
     /** 当前运行的版本名 */
     public static String currentVersion;
+
+    /** 已登录的门店账号（同步数据所用的账号） */
+    public static ValririoAccount loginAccount;
+    /** 门店信息 */
+    public static SdkUser sdkUser;
+    /** 门店所属代理商，无则为 null */
+    public static BelongerResponseModel belonger;
+    /** 导购员 */
+    public static List<SdkGuider> guiders = new ArrayList<>();
+    /** 门店的支付方式 */
+    public static List<SdkCustomerPayMethod> sdkCustomerPayMethods = new ArrayList<>();
+
+    /** 组件初始化结果，null 表示仍在初始化，0 表示成功 */
+    public static Integer componentInitCode;
+    /** 组件开始初始化的时间 */
+    public static long componentInitTime;
 
     /** 指定的屏幕密度，-1 不指定 */
     public static int targetDensityDpi = -1;
@@ -47,9 +69,14 @@ public class GlobalState2 {
     }
 
     /**
-     * Forgets the signed-in session, as after clearing the account.
+     * Forgets the signed-in account and its session, as after clearing the account.
      */
     public static void clear() {
         isLogin = false;
+        loginAccount = null;
+        sdkUser = null;
+        belonger = null;
+        guiders.clear();
+        sdkCustomerPayMethods.clear();
     }
 }

@@ -184,7 +184,7 @@ public class PrinterStartup {
     public static void refreshUsbDevices() {
         List<SdkUsbInfo> sdkUsbInfos = ManagerApp.usbMonitor.getCurrentDevices();
 
-        if (GlobalState2.account != null && GlobalState2.account.isCorrect()) {
+        if (GlobalState2.loginAccount != null && GlobalState2.loginAccount.isCorrect()) {
             // Pending devices are stored first so that the query below already returns them.
             for (SdkUsbInfo sdkUsbInfo : ManagerApp.usbMonitor.getPendingDevices()) {
                 UsbInfoTable.getInstance().insert(sdkUsbInfo);
@@ -233,7 +233,7 @@ public class PrinterStartup {
 
         // Context and parser are set even without a valid account; everything else is set only for
         // a logged-in account.
-        if (GlobalState2.account != null && GlobalState2.account.isCorrect()) {
+        if (GlobalState2.loginAccount != null && GlobalState2.loginAccount.isCorrect()) {
             // Tables are re-read on every call, so calling again after a settings change refreshes
             // them.
             AppConfig2.printerSettings = PrinterSettingTable.getInstance().getAll();
@@ -242,8 +242,8 @@ public class PrinterStartup {
             AppConfig2.kitchenSettings = KitchenSettingTable.INSTANCE.query(null, null);
             AppConfig2.baseInfo = ManagerApp.baseInfo;
             AppConfig2.loginInfo = GlobalState2.loginInfo;
-            AppConfig2.account = GlobalState2.account.getAccount();
-            AppConfig2.password = GlobalState2.account.getPassword();
+            AppConfig2.account = GlobalState2.loginAccount.getAccount();
+            AppConfig2.password = GlobalState2.loginAccount.getPassword();
             AppConfig2.rootPath = StoragePaths.root;
             AppConfig2.printPath = StoragePaths.printDir;
             AppConfig2.industry = AppConfig.industryCode;

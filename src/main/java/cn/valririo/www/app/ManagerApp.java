@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import cn.valririo.www.service.SystemService;
+import delegate.AppDelegate;
+
 /**
  * Application base of the app: the one Volley queue and image loader, the main-thread handler,
  * the activities that are alive (the one in front is currentActivity), the time of the last user
@@ -41,8 +44,12 @@ public abstract class ManagerApp extends Application {
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
 
+    /** 应用状态，1：账号已清除，需重新登录 */
+    private static int appState;
+
     /** 当前在前台的Activity */
     public Activity currentActivity;
+    public AppDelegate appDelegate;
 
     private final List<Activity> activities = new ArrayList<>();
     private Handler handler;
@@ -140,6 +147,27 @@ public abstract class ManagerApp extends Application {
                 activity.finish();
             }
         }
+    }
+
+    /**
+     * Starts the background service of the store account (SystemService) unless it runs already.
+     */
+    public void startSystemService() {
+        startService(new Intent(this, SystemService.class));
+    }
+
+    /**
+     * The store account has been cleared: its background service stops; the next login starts it
+     * again.
+     */
+    public static void handleInitEvent() {
+        if (SystemService.getInstance() != null) {
+            instance.stopService(new Intent(instance, SystemService.class));
+        }
+    }
+
+    public static void setAppState(int state) {
+        appState = state;
     }
 
     /** 设备序列号，读不到时为 Android ID */

@@ -21,7 +21,7 @@ import app.startup.GlobalState2;
 
 import log.AppLog;
 
-import features.FeatureFlags;
+import feature.FeatureFlags;
 
 /**
  * App入口

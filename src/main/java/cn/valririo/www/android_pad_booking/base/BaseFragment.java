@@ -23,8 +23,8 @@ import app.cashier.login.AndroidUtils;
 
 import log.AppLog;
 
-import gb.BasePrinter;
-import gb.CardReaderManager;
+import peripheral.BasePrinter;
+import peripheral.CardReaderManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,14 +42,14 @@ import log.AppLog;
 
 import app.settings.AppSettings;
 
-import gb.BasePrinter;
-import gb.CardReaderManager;
+import peripheral.BasePrinter;
+import peripheral.CardReaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import t.FeatureFlags;
+import feature.FeatureFlags;
 
 import cashier.BaseLabelPrinter;
 
@@ -57,7 +57,7 @@ import app.startup.AppConfig;
 import app.startup.Constants;
 import app.startup.GlobalState2;
 
-import za.UserTracker;
+import tracking.UserTracker;
 
 /**
  * 所有Activity的基类，封装了通用的生命周期处理、主题设置、Loading显示、读卡监听等能力。
@@ -74,7 +74,7 @@ public class BaseSupportActivity extends SupportActivity {
         // When showAgentTel is set, the agent phone and the fixed contact number are formatted
         // into the hint.
         if (showAgentTel) {
-            return AndroidUtils.getFormattedString(R.string.help_hint_ph, GlobalState2.accountInfo.getAgentTel(), AndroidUtils.getString(R.string.about_tel_num));
+            return AndroidUtils.getFormattedString(R.string.help_hint_ph, GlobalState2.belonger.getAgentTel(), AndroidUtils.getString(R.string.about_tel_num));
         } else {
             return AndroidUtils.getString(R.string.help_hint);
         }
@@ -332,7 +332,7 @@ public class BaseSupportActivity extends SupportActivity {
         View decorView = getWindow().getDecorView();
         // Immersive mode is used only when forced by the flag or when the device has neither a
         // hardware menu key nor a back key. Otherwise the decor view is returned unchanged.
-        if (FeatureFlags.forceFullScreen || (!hasMenuKey && !hasBackKey)) {
+        if (FeatureFlags.fullScreen || (!hasMenuKey && !hasBackKey)) {
             // 隐藏虚拟按键，并且全屏
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -458,7 +458,7 @@ public class BaseSupportActivity extends SupportActivity {
             GlobalState2.scannerController.close(0);
         }
 
-        UserTracker.onPause(this);
+        UserTracker.onActivityPause(this);
 
         AppLog.record(logTag + " onPause");
     }
@@ -481,7 +481,7 @@ public class BaseSupportActivity extends SupportActivity {
             GlobalState2.scannerController.open(scannerLevel);
         }
 
-        UserTracker.onResume(this);
+        UserTracker.onActivityResume(this);
 
         BaseSupportActivity.setupDevice(this, ManagerApp.getInstance());
 

@@ -19,8 +19,8 @@ import app.appointment.ToastHelper;
 
 import log.AppLog;
 
-import device.BasePrinter;
-import device.CardReader;
+import peripheral.BasePrinter;
+import peripheral.CardReaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +56,14 @@ public abstract class BaseSupportFragment extends SupportFragment {
     protected void startCardRead() {
         AppLog.i(this + " startCardRead");
         cardReadStopped = false;
-        CardReader.getInstance().start();
+        CardReaderManager.getInstance().start();
         BasePrinter.getInstance().start();
     }
 
     protected void stopCardRead() {
         AppLog.i(this + " stopCardRead");
         cardReadStopped = true;
-        CardReader.getInstance().stop();
+        CardReaderManager.getInstance().stop();
         BasePrinter.getInstance().stop();
     }
 

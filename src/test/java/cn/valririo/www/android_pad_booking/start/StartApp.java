@@ -10,6 +10,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import api.ApiConfig;
+import backoffice.BackOfficeServer;
+
 /**
  * The README's start command (mvn -B -Pstart test): opens the app under Robolectric, prints the
  * screen it comes to rest on with its texts and writes target/start/&lt;Activity&gt;.png. Not part of
@@ -43,9 +46,12 @@ public class StartApp {
     }
 
     /**
-     * Hook for the stand-in back office server (stubs/backoffice): it is started here, before the
-     * app, once it is in the build.
+     * Starts the stand-in back office server (stubs/backoffice) on a free port of 127.0.0.1 and
+     * points the app's base URL setting at it, before the app starts.
      */
     private void startServer() {
+        BackOfficeServer server = BackOfficeServer.start(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
+        System.out.println("[start] back office: " + server.baseUrl());
     }
 }

@@ -612,7 +612,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         condition["timeType"] = 1
         params["condition"] = condition
 
-        HttpRequest.postRequest(url, ManagerApp.getSession(), params, null, 0, object : ApiCallback {
+        HttpRequest.postRequest(url, ManagerApp.getContext(), params, null, 0, object : ApiCallback {
             override fun success(result: ApiRespondData<*>) {
                 val raw = result.raw
                 if (result.isSuccess) {

@@ -63,7 +63,7 @@ class UpdateStorePasswordActivity : BaseActivity(), View.OnClickListener {
                     val passwordTv: FormEditText = findViewById(R.id.password_tv)
                     if (passwordTv.testValidity()) {
                         val account = accountTv.text.toString()
-                        if (GlobalState2.syncAccount.getAccount() != account) {
+                        if (GlobalState2.loginAccount.getAccount() != account) {
                             showToastRes(R.string.enter_correct_account)
                         } else {
                             signIn(passwordTv.text.toString())
@@ -80,7 +80,7 @@ class UpdateStorePasswordActivity : BaseActivity(), View.OnClickListener {
         // The password is not in the body; it is only used to sign the body's JSON. The capacity
         // of 3 matches the three entries.
         val body = HashMap<String, Any?>(3).apply {
-            put("account", GlobalState2.syncAccount.getAccount())
+            put("account", GlobalState2.loginAccount.getAccount())
             put("terminalType", 200)
             put("clientDeviceUid", AppUtils.getDeviceUid())
         }
@@ -99,9 +99,9 @@ class UpdateStorePasswordActivity : BaseActivity(), View.OnClickListener {
                     val tocken = JsonUtil.getGson().fromJson(valririoTockenStr, ValririoTocken::class.java)
                     // The token and the new password are saved together before the update flag is
                     // cleared, so the prompt does not come back.
-                    GlobalState2.syncAccount.setValririoTocken(tocken)
-                    GlobalState2.syncAccount.setPassword(password)
-                    AppSettings.saveSyncAccount(GlobalState2.syncAccount)
+                    GlobalState2.loginAccount.setValririoTocken(tocken)
+                    GlobalState2.loginAccount.setPassword(password)
+                    AppSettings.saveSyncAccount(GlobalState2.loginAccount)
                     AppSettings.setUpdateStorePassword(false)
                     showToastRes(R.string.login_success)
                     setResult(RESULT_OK)

@@ -307,7 +307,7 @@ public class AccountLoadingFragment extends BaseFragment {
                     if (progress == 100) {
                         AppSettings.saveSyncAccount(valririoAccount);
                         CrashReport.setUserId(GlobalState2.loginAccount.getAccount());
-                        UserTracker.setUser(GlobalState2.loginAccount.getAccount());
+                        UserTracker.login(GlobalState2.loginAccount.getAccount());
                         DatabaseManager.setDatabaseVersion(58);
                         ApiConfig.commonParams.put("account", GlobalState2.loginAccount.getAccount());
                         DatabaseManager.lastSyncTime = 0L;

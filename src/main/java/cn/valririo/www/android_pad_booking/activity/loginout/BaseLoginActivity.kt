@@ -54,7 +54,7 @@ import log.AppLog
 import navigation.MainNavigator
 import org.json.JSONException
 import org.json.JSONObject
-import reporting.ErrorReporter
+import report.ErrorReporter
 import services.ServiceInitializer
 import session.SessionStarter
 import settings.AppSettings

@@ -696,7 +696,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
         BaseActivity.refreshAgentUser();
 
         onUserInfoLoaded();
-        ErrorReporter.getInstance().reportTagged(logTag, "进入平板工号登录页面（onCreate）");
+        ErrorReporter.getInstance().record(logTag, "进入平板工号登录页面（onCreate）");
     }
 
     @Override

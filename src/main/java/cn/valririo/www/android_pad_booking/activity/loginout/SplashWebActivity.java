@@ -53,10 +53,10 @@ public class SplashWebActivity extends BaseActivity {
      * here.
      */
     private void launchNextPage() {
-        ValririoAccount currentAccount = GlobalState2.currentAccount;
+        ValririoAccount currentAccount = GlobalState2.loginAccount;
         if (currentAccount != null && currentAccount.isCorrect()) {
-            CrashReport.setUserId(GlobalState2.currentAccount.getAccount());
-            UserTracker.setAccount(GlobalState2.currentAccount.getAccount());
+            CrashReport.setUserId(GlobalState2.loginAccount.getAccount());
+            UserTracker.login(GlobalState2.loginAccount.getAccount());
             if (AppConfig.industryCode == -1) {
                 //没选行业
                 startActivity(new Intent(SplashWebActivity.this, IndustrySelectorActivity.class));

@@ -20,7 +20,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import config.AppFlags
+import flags.AppFlags
 import database.CashierDao
 import java.net.URLDecoder
 import log.AppLog

@@ -349,7 +349,7 @@ public class WelcomeActivity extends BaseActivity {
     private void checkUsbDevices() {
 
         List<SdkUsbInfo> firstUsbInfos = new ArrayList<>();
-        List<SdkUsbInfo> sdkUsbInfoList = GlobalState2.sdkUsbInfos;
+        List<SdkUsbInfo> sdkUsbInfoList = GlobalState2.usbInfos;
         if (sdkUsbInfoList != null) {
             firstUsbInfos.addAll(sdkUsbInfoList);
         }

@@ -11,7 +11,7 @@ import app.call.RestaurantAppointmentManager
 import cn.valririo.www.android_pad_booking.activity.appointment.AppointmentFragment
 import cn.valririo.www.android_pad_booking.activity.call.CallFragment
 import cn.valririo.www.android_pad_booking.activity.setting.SettingFragment
-import cn.valririo.www.android_pad_booking.app.ValririoApp
+import debug.DebugFlags
 import cn.valririo.www.android_pad_booking.databinding.ActivityMainBinding
 import cn.valririo.www.android_pad_booking.valririo.R
 import cn.valririo.www.android_pad_booking.view.fragmentation.FragmentFinder
@@ -115,7 +115,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     }
 
     private fun onIconClick(view: View) {
-        if (AppUtils.isDebugBuild() && ValririoApp.debugMode) {
+        if (AppUtils.isDebugBuild() && DebugFlags.enabled) {
             val debugLayer = DebugLayer(this)
             popup(binding.iconIv)
                 .Z0(
@@ -137,11 +137,11 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
      * build, that click may open the debug layer that was just enabled.
      */
     private fun onIconLongClick(view: View): Boolean {
-        if (ValririoApp.debugMode) {
-            ValririoApp.debugMode = false
+        if (DebugFlags.enabled) {
+            DebugFlags.enabled = false
             toast("关闭调试！")
         } else {
-            ValririoApp.debugMode = true
+            DebugFlags.enabled = true
             toast("开启调试！")
         }
         return false

@@ -132,14 +132,14 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun hasLoginCashier(): Boolean {
         val loginData = GlobalState2.cashierData ?: return false
-        GlobalState2.account ?: return false
+        GlobalState2.loginAccount ?: return false
         return loginData.loginCashier != null
     }
 
     private fun refreshSettingsView() {
         val loginData = GlobalState2.cashierData ?: return
         val loginCashier = loginData.loginCashier ?: return
-        val account = GlobalState2.account ?: return
+        val account = GlobalState2.loginAccount ?: return
 
         loaded = true
 

@@ -60,7 +60,7 @@ public class AppointmentReceipt extends PrintJob {
      */
     private String getPaymentMethodName(Appointment appointment) {
         if (appointment.getPayments() != null) {
-            Iterator iterator = GlobalState2.payMethods.iterator();
+            Iterator iterator = GlobalState2.sdkCustomerPayMethods.iterator();
 
             while(iterator.hasNext()) {
                 SdkCustomerPayMethod method = (SdkCustomerPayMethod)iterator.next();

@@ -64,7 +64,7 @@ public class CashierReportPrinter extends PrintJob {
         ArrayList<String> lines = new ArrayList<>();
 
         // 收银信息
-        SdkUser loginUser = GlobalState2.loginUser;
+        SdkUser loginUser = GlobalState2.sdkUser;
         // With no logged-in user, the company prints as empty text.
         String company = loginUser != null ? loginUser.getCompany() : "";
         lines.addAll(printUtil.labelValueLines("列车名称", company));

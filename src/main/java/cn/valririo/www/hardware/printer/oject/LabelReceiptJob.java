@@ -444,10 +444,10 @@ public class LabelReceiptJob extends BasePrintFormat {
         // Without a logged-in user or address, the shop address prints empty. The phone number is
         // handled the same way.
         if (template.contains("#{店址}")) {
-            template = template.replace("#{店址}", GlobalState2.loginUser != null && GlobalState2.loginUser.getAddress() != null ? ProvinceLoader.formatAddress(GlobalState2.loginUser.getAddress()) : "");
+            template = template.replace("#{店址}", GlobalState2.sdkUser != null && GlobalState2.sdkUser.getAddress() != null ? ProvinceLoader.formatAddress(GlobalState2.sdkUser.getAddress()) : "");
         }
         if (template.contains("#{商家联系电话}")) {
-            template = template.replace("#{商家联系电话}", GlobalState2.loginUser != null && !TextUtils.isEmpty(GlobalState2.loginUser.getTel()) ? GlobalState2.loginUser.getTel() : "");
+            template = template.replace("#{商家联系电话}", GlobalState2.sdkUser != null && !TextUtils.isEmpty(GlobalState2.sdkUser.getTel()) ? GlobalState2.sdkUser.getTel() : "");
         }
         return template;
     }

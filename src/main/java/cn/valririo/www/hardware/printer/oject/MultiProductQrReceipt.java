@@ -32,7 +32,7 @@ public class MultiProductQrReceipt extends BasePrintFormat {
         List<String> result = new LinkedList<>();
         String content = template;
         if (content.contains("#{店名}")) {
-            SdkUser sdkUser = GlobalState2.loginUser;
+            SdkUser sdkUser = GlobalState2.sdkUser;
             String company = sdkUser == null ? "" : sdkUser.getCompany();
             // A non-empty shopName wins. Otherwise the logged-in user's company is used, or an
             // empty string when nobody is logged in.

@@ -84,7 +84,7 @@ public class OutboundReceipt extends PrintJob {
 
     private ArrayList<String> buildHeaderLines() {
         ArrayList<String> lines = new ArrayList<>();
-        SdkUser loginUser = GlobalState2.loginUser;
+        SdkUser loginUser = GlobalState2.sdkUser;
         if (loginUser != null) {
             String company = loginUser.getCompany();
             lines.addAll(printUtil.formatTitle(company + getResourceString(StringResIds.outbound_receipt)));

@@ -128,7 +128,7 @@ public class PriceLabelPrinter extends BasePrintFormat implements PriceLabelItem
                         item.setText(sdkProduct.getAttribute3());
                         break;
                     case "storeName":
-                        sdkUser = GlobalState2.currentUser;
+                        sdkUser = GlobalState2.sdkUser;
                         String companyName = "";
                         if (sdkUser != null) {
                             companyName = sdkUser.getCompany();

@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import app.printer.BasePrinter;
 import app.printer.OrderUtilsKt;
-import reporting.ErrorReporter;
+import report.ErrorReporter;
 import app.startup.AppConfig;
 import app.startup.AppConfig2;
 import app.startup.GlobalState2;

@@ -111,7 +111,7 @@ public class ProductLabelPrinter extends BasePrintFormat {
         String template = this.template;
 
         if (template.contains("#{店名}")) {
-            String company = GlobalState2.currentUser == null ? "" : GlobalState2.currentUser.getCompany();
+            String company = GlobalState2.sdkUser == null ? "" : GlobalState2.sdkUser.getCompany();
             template = template.replace("#{店名}", TextUtils.isEmpty(this.storeName) ? company : this.storeName);
         }
 

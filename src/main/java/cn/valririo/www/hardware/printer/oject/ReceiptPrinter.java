@@ -17,7 +17,7 @@ import app.startup.AppConfig;
 import log.AppLog;
 import settings.AppSettings;
 import resources.StringResIds;
-import reporting.ErrorReporter;
+import report.ErrorReporter;
 import attributes.AttributeUtils;
 
 public class ReceiptPrinter extends BaseTableReceipt {

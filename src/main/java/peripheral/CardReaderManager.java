@@ -1,0 +1,31 @@
+package peripheral;
+
+import log.AppLog;
+
+/**
+ * Listens to the card reader for the screen in front: a screen starts it when it comes to the front
+ * and stops it when it leaves, so card input goes to one screen at a time.
+ */
+public class CardReaderManager {
+    private static final CardReaderManager instance = new CardReaderManager();
+
+    private boolean listening;
+
+    public static CardReaderManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void start() {
+        if (!listening) {
+            listening = true;
+            AppLog.info("CardReaderManager", "listening");
+        }
+    }
+
+    public synchronized void stop() {
+        if (listening) {
+            listening = false;
+            AppLog.info("CardReaderManager", "stopped");
+        }
+    }
+}
