@@ -1,13 +1,13 @@
 package app.database;
 
-import android.app.ActivityThread;
-import android.content.Context;
 import android.database.Cursor;
 
 import app.db.productarea.ProductAreaStockTable;
 import app.db.productarea.StallCheckTaskProductTable;
 import app.db.stocktaking.StockTakingTemplateSelectionRuleTable;
 import app.db.stocktaking.StockTakingTemplateTable;
+
+import cn.valririo.www.app.ManagerApp;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 
@@ -54,7 +54,7 @@ public class DatabaseManager {
     }
 
     private static synchronized android.database.sqlite.SQLiteDatabase open() {
-        File file = context().getDatabasePath(NAME);
+        File file = ManagerApp.getContext().getDatabasePath(NAME);
         if (sqlite != null && sqlite.isOpen() && file.getPath().equals(sqlite.getPath())) {
             return sqlite;
         }
@@ -67,16 +67,13 @@ public class DatabaseManager {
         return sqlite;
     }
 
-    private static Context context() {
-        return ActivityThread.currentApplication();
-    }
-
     /** Runs every table's createTable(); each is CREATE ... IF NOT EXISTS. */
     private static void createTables() {
         AppointmentDatabase.getInstance().createTable();
         AppointmentStatusTable.getInstance().createTable();
         BrandNoRuleTable.getInstance().createTable();
         BusinessTimeDao.instance.createTable();
+        CallRecordDao.getInstance().createTable();
         CashierCacheTable.getInstance().createTable();
         CashierDao.getInstance().createTable();
         CashierRecordTable.getInstance().createTable();
@@ -91,6 +88,9 @@ public class DatabaseManager {
         HangOrderItemAttributeDao.getInstance().createTable();
         LabelPrintCollectProductTable.getInstance().createTable();
         LoginCashierTable.getInstance().createTable();
+        PaymethodMergeSettingTable.getInstance().createTable();
+        PointExchangeAmountDao.getInstance().createTable();
+        PrepaidCardCostDao.getInstance().createTable();
         ProductColorSizeDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.valririo.www.app.TestManagerApp;
 import cn.valririo.www.vo.SdkAppointmentStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = TestManagerApp.class)
 public class AppointmentStatusTableTest {
     @Test
     public void flagsAreWrittenReadAndClearedPerAppointment() {
