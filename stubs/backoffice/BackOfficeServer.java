@@ -48,7 +48,6 @@
  */
 package backoffice;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -117,7 +116,6 @@ public final class BackOfficeServer {
         }
     }
 
-    private final Gson gson = new Gson();
     private final JsonObject store;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
@@ -686,14 +684,12 @@ public final class BackOfficeServer {
             message(appointment(q.str("appointmentUid")));
             return ok();
         });
-        routes.put("pos/v1/appointment/queryappointment", q -> {
+        Handler query = q -> {
             storeOf(q);
             return appointments(q.obj("condition"));
-        });
-        routes.put("pos/v1/appointment/queryAppointmentV2", q -> {
-            storeOf(q);
-            return appointments(q.obj("condition"));
-        });
+        };
+        routes.put("pos/v1/appointment/queryappointment", query);
+        routes.put("pos/v1/appointment/queryAppointmentV2", query);
         routes.put("pos/v1/appointment/queryAppointmentByTel", q -> {
             storeOf(q);
             List<JsonObject> byTel = new ArrayList<>();
