@@ -41,10 +41,13 @@
  *   pos/v1/appointment/{addappomient, updateAppointment, delAppointment, queryappointment,
  *     queryAppointmentV2, queryAppointmentByTel, countByCustomerTel, countByDate, sendAppointmentMsg}
  *     (appointment status 0 booked, 1 arrived, 2 cancelled: a deleted appointment is cancelled, no
- *     longer listed, and counted in cancelTimes),
+ *     longer listed, and counted in cancelTimes; a query condition's timeType 1 filters on
+ *     beginDateTime, 2 on createdDatetime, munalInputStr on the customer's phone or name),
  *   zdwlapi/customerFace/{pageQueryCustomerFaceInfo, saveFeature} (multipart),
- *   log/upload (headers uploadaction init|start|upload|end|error, uploadsession, uploadblock; replies
- *     {success, message, data}), GET download/{name} (the seed's "files").
+ *   log/upload (no uploadaction header: a new session, data.cashierId naming it; then headers
+ *     uploadaction start|upload|end|error, uploadsession, uploadblock; replies {success, message,
+ *     data}; upload(session) gives the bytes received), GET download/{name} (the seed's "files").
+ * store() is the live data (seed plus what the API stored) for tests to read or change.
  */
 package backoffice;
 
