@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat;
 
 import per.goweii.anylayer.a_2;
 import res.R;
-import util.AnchorAnimators;
-import util.ViewUtils;
+import utils.AnchorAnimators;
+import utils.ViewUtils;
 
 public class ToastLayer extends a_2 {
 

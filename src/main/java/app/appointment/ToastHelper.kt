@@ -15,12 +15,12 @@ object ToastHelper {
     fun showNotice(context: Context, content: String) {
         val toastLayer = ToastLayer(context)
         toastLayer.setContent(content)
-        PopupFactory.create().setContentView(toastLayer).setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL).show()
+        PopupFactory.create().setView(toastLayer).setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL).Z()
     }
 
     fun showAlert(context: Context, content: String) {
         val toastSuccessLayer = ToastSuccessLayer(context)
         toastSuccessLayer.setContent(content)
-        PopupFactory.create().setContentView(toastSuccessLayer).setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL).show()
+        PopupFactory.create().setView(toastSuccessLayer).setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL).Z()
     }
 }

@@ -77,7 +77,7 @@ import popup.Direction
 import popup.HorizontalAlign
 import popup.PopupAnchor
 
-import overlay.PopupFactory
+import app.popup.PopupFactory
 
 import java.util.ArrayList
 
@@ -395,7 +395,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         if (calendarPopup != null) return
         val layer = CalendarLayer(requireContext())
         calendarPopup = PopupFactory.create(binding.dateLl)
-            .setPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_LEFT, PopupAnchor.BELOW, true)
+            .setAnchorPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_LEFT, PopupAnchor.BELOW, true)
             .C0(layer)
             .B0(true)
             .A0(true)
@@ -445,7 +445,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
     private fun showGuiderPopup() {
         val layer = GuiderSelectorView(requireContext())
         val popup = PopupFactory.create(binding.guiderLl)
-        popup.setPosition(
+        popup.setAnchorPosition(
             Direction.HORIZONTAL, HorizontalAlign.TO_RIGHT, PopupAnchor.CENTER, true
         )
             .C0(layer)
@@ -488,7 +488,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
     private fun showPeoplePopup() {
         val keyboard = KeyboardView(requireContext())
         val popup = PopupFactory.create(binding.peopleLl)
-        popup.setPosition(
+        popup.setAnchorPosition(
             Direction.VERTICAL, HorizontalAlign.CENTER, PopupAnchor.BELOW, true
         )
             .C0(keyboard)

@@ -18,11 +18,11 @@ import app.call.RestaurantAppointmentManager
 import app.layer.KeyboardView
 import app.startup.Constants
 
-import app.popup.Direction
-import app.popup.HorizontalAlign
-import app.popup.PopupAnchor
+import popup.Direction
+import popup.HorizontalAlign
+import popup.PopupAnchor
 
-import app.dialog.PopupFactory
+import app.popup.PopupFactory
 
 import per.goweii.anylayer.d_2
 
@@ -107,7 +107,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
         binding.recyclerView.adapter = appointmentsAdapter
 
         // 设置item点击事件
-        appointmentsAdapter.e0 { adapter, view, position ->
+        appointmentsAdapter.setOnItemClickListener { adapter, view, position ->
             onAppointmentItemClick(adapter, view, position)
         }
     }
@@ -171,12 +171,12 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
         // 获取确认按钮引用
         val actionView = keyboardView.findViewById<View>(R.id.action_fv)
         // 使用PopupFactory创建弹窗
-        val popup = PopupFactory.popup(binding.searchEdit)
-        popup.align(Direction.VERTICAL, HorizontalAlign.CENTER, PopupAnchor.BELOW, true)
-            .contentView(keyboardView)
-            .cancelableOnTouchOutside(true)
-            .cancelableOnBackPressed(true)
-            .interceptTouchOutside(true)
+        val popup = PopupFactory.create(binding.searchEdit)
+        popup.setAnchorPosition(Direction.VERTICAL, HorizontalAlign.CENTER, PopupAnchor.BELOW, true)
+            .C0(keyboardView)
+            .B0(true)
+            .A0(true)
+            .W0(true)
 
         val numberKeypad = NumberKeypad(keyboardView)
 
@@ -200,7 +200,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
         }
 
         // 设置按钮点击事件
-        popup.onClick(
+        popup.E(
             { layer: d_2, view: View ->
                 onPopupAction(numberKeypad, layer, view)
             },
@@ -208,7 +208,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
         )
 
         // 显示弹窗
-        popup.show()
+        popup.Z()
     }
 
     /**
@@ -269,7 +269,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
             }
         }
         // 更新适配器数据
-        appointmentsAdapter.a0(filteredAppointments)
+        appointmentsAdapter.setList(filteredAppointments)
     }
 
     /**
@@ -277,7 +277,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
      */
     private fun onSearchError(error: VolleyError) {
         // 清空已有数据
-        appointmentsAdapter.a0(mutableListOf())
+        appointmentsAdapter.setList(mutableListOf())
     }
 
     /**

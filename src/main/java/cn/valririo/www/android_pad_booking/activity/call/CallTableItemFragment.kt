@@ -64,7 +64,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
             e0 { adapter, _, position -> onTableItemClick(adapter, position) }
         }
         val tables = RestaurantAppointmentManager.getInstance().getTablesInArea(sessionMillis)
-        adapter.a0(tables)
+        adapter.setList(tables)
     }
 
     override fun refreshAdapter() {
@@ -100,7 +100,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         // When enabled, this area's tables are reloaded. Otherwise the current list is only
         // redrawn.
         if (event.enabled) {
-            adapter.a0(RestaurantAppointmentManager.getInstance().getTablesInArea(sessionMillis))
+            adapter.setList(RestaurantAppointmentManager.getInstance().getTablesInArea(sessionMillis))
         } else {
             adapter.notifyDataSetChanged()
         }
@@ -221,12 +221,12 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
                 // Selection styling takes precedence over appointment styling. Both set
                 // itemView.isSelected, but only a selected table shows the tick.
                 if (RestaurantAppointmentManager.getInstance().isTableSelected(item)) {
-                    rootFl.q(AndroidUtils.getColor(R.color.color_0088FF))
+                    rootFl.setShadowColor(AndroidUtils.getColor(R.color.color_0088FF))
                     holder.itemView.isSelected = true
                     holder.setVisible(R.id.tick_fv, true)
                 } else {
                     if (CollectionUtil.isNotEmpty(appointmentList)) {
-                        rootFl.q(AndroidUtils.getColor(R.color.color_FF9900))
+                        rootFl.setShadowColor(AndroidUtils.getColor(R.color.color_FF9900))
                         holder.itemView.isSelected = true
                         holder.setVisible(R.id.tick_fv, false)
                     } else {

@@ -1,8 +1,8 @@
 package cn.valririo.www.android_pad_booking.activity.main
 
-import align.Direction
-import align.HorizontalAlign
-import align.PopupAnchor
+import popup.Direction
+import popup.HorizontalAlign
+import popup.PopupAnchor
 import android.content.Intent
 import android.view.View
 import app.calllog.VolumeUtils
@@ -29,7 +29,7 @@ import app.event.CountHolder
 import app.event.CustomerHolder
 import app.event.HandoverEvent
 import app.event.KeyHolder
-import layers.popup
+import app.popup.PopupFactory
 import startup.StartupTasks
 import app.layer.CallIncomingView
 import app.layer.DebugLayer
@@ -117,8 +117,8 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     private fun onIconClick(view: View) {
         if (AppUtils.isDebugBuild() && ValririoApp.debugMode) {
             val debugLayer = DebugLayer(this)
-            popup(binding.iconIv)
-                .Z0(
+            PopupFactory.create(binding.iconIv)
+                .setAnchorPosition(
                     Direction.VERTICAL,
                     HorizontalAlign.ALIGN_RIGHT,
                     PopupAnchor.BELOW,
@@ -158,8 +158,8 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
             val view = CallIncomingView(
                 this,
             ).apply { bind(event.customerInfo) }
-            calloutPopup = popup(binding.callIncoming)
-                .Z0(
+            calloutPopup = PopupFactory.create(binding.callIncoming)
+                .setAnchorPosition(
                     Direction.VERTICAL,
                     HorizontalAlign.CENTER,
                     PopupAnchor.BELOW,

@@ -50,6 +50,10 @@ import api.ApiRequest
 import app.concurrent.BackgroundExecutor
 import network.LoadClassRegistry
 import per.goweii.anylayer.d_2
+import popup.Direction
+import popup.HorizontalAlign
+import popup.PopupAnchor
+import app.popup.PopupFactory
 import app.session.ApiCallback
 import app.session.HttpRequest
 import service.SyncService
@@ -273,8 +277,8 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun showCallTypePopup() {
         val view = SimpleSelectorView(requireContext())
-        val popup = zc.b.c(binding.callTypeLl)
-        popup.Z0(ad.b.VERTICAL, ad.c_2.ALIGN_RIGHT, ad.d_2.BELOW, true).C0(view).B0(true).A0(true).W0(true).R(object : d_2.o_2 {
+        val popup = PopupFactory.create(binding.callTypeLl)
+        popup.setAnchorPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_RIGHT, PopupAnchor.BELOW, true).C0(view).B0(true).A0(true).W0(true).R(object : d_2.o_2 {
             override fun a(layer: d_2?) {}
             override fun b(layer: d_2?) {}
         })
@@ -485,7 +489,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun showNumericKeyboard() {
         val keyboardView = KeyboardView(requireContext())
-        val popup = zc.b.c(binding.inputTv).Z0(ad.b.VERTICAL, ad.c_2.ALIGN_RIGHT, ad.d_2.BELOW, true).C0(keyboardView).B0(true).A0(true).W0(true).R(object : d_2.o_2 {
+        val popup = PopupFactory.create(binding.inputTv).setAnchorPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_RIGHT, PopupAnchor.BELOW, true).C0(keyboardView).B0(true).A0(true).W0(true).R(object : d_2.o_2 {
             override fun a(layer: d_2?) {}
             override fun b(layer: d_2?) {
                 onEmptyAction()
@@ -569,7 +573,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             if (endTime > 0) DateUtil.toDate(endTime) else DateUtil.now()
         }
         view.setDate(currentTime)
-        zc.b.c(anchorView).Z0(ad.b.VERTICAL, ad.c_2.ALIGN_RIGHT, ad.d_2.BELOW, true).C0(view).B0(true).A0(true).W0(true).R(DatePickListener(view, this, isStart)).Z()
+        PopupFactory.create(anchorView).setAnchorPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_RIGHT, PopupAnchor.BELOW, true).C0(view).B0(true).A0(true).W0(true).R(DatePickListener(view, this, isStart)).Z()
     }
 
     private class DatePickListener(private val picker: TimePickerLayer, private val fragment: SettingFragment, private val isStart: Boolean) : d_2.o_2 {

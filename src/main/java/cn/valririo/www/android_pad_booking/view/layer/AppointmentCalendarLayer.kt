@@ -25,7 +25,7 @@ import com.haibin.calendarview.CalendarView
 import app.appointment.AppointmentApi
 import app.session.ApiCallback
 import cn.valririo.www.util.JsonUtil
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import java.text.DecimalFormat
 import java.util.Date
 
@@ -270,9 +270,9 @@ class AppointmentCalendarLayer @JvmOverloads constructor(
             if (adapter.data[position].itemType == 1) 2 else 1
         }
 
-        adapter.a0(list)
+        adapter.setList(list)
 
-        adapter.e0(object : ItemClickListener {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,

@@ -410,7 +410,7 @@ class CalendarLayer @JvmOverloads constructor(
             addItemType(1, R.layout.adapter_calendar_month_year)
         }
 
-        override fun o(
+        override fun convert(
             holder: BaseViewHolder, item: MonthData
         ) {
             if (item.itemType == 0) {
@@ -426,7 +426,7 @@ class CalendarLayer @JvmOverloads constructor(
 
     inner class HoursAdapter :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_calendar_hours_and_minute) {
-        override fun o(holder: BaseViewHolder, item: String) {
+        override fun convert(holder: BaseViewHolder, item: String) {
             holder.setText(R.id.name_tv, item)
             // As an inner class it reads the layer's current hour on every bind.
             holder.getView<View>(R.id.name_tv).isSelected = TextUtils.equals(item, hour)
@@ -435,7 +435,7 @@ class CalendarLayer @JvmOverloads constructor(
 
     inner class MinuteAdapter :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_calendar_hours_and_minute) {
-        override fun o(holder: BaseViewHolder, item: String) {
+        override fun convert(holder: BaseViewHolder, item: String) {
             holder.setText(R.id.name_tv, item + ResourceUtils.getString(R.string.minute))
             holder.getView<View>(R.id.name_tv).isSelected = TextUtils.equals(item, minute)
         }
