@@ -1,6 +1,7 @@
 // Stand-in for AnyLayer's activity tracker (per.goweii.anylayer, served only by JitPack): the
 // provider the library's manifest adds, which follows the application's activities so that
-// zc.b.a() can open a layer on the one in front.
+// zc.b.a() can open a layer on the one in front. Where the host starts no providers (Robolectric
+// installs none by default), the front activity is read from the process's activity records.
 package per.goweii.anylayer;
 
 import android.app.Activity;
@@ -11,17 +12,37 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class ActivityHolder extends ContentProvider implements Application.ActivityLifecycleCallbacks {
     private static final List<Activity> activities = new ArrayList<>();
 
     public static Activity current() {
-        if (activities.isEmpty()) {
-            throw new IllegalStateException("no activity to show a layer on");
+        if (!activities.isEmpty()) {
+            return activities.get(activities.size() - 1);
         }
-        return activities.get(activities.size() - 1);
+        try {
+            Class<?> threadClass = Class.forName("android.app.ActivityThread");
+            Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
+            Field recordsField = threadClass.getDeclaredField("mActivities");
+            recordsField.setAccessible(true);
+            Field resumedField = Activity.class.getDeclaredField("mResumed");
+            resumedField.setAccessible(true);
+            for (Object record : ((Map<?, ?>) recordsField.get(thread)).values()) {
+                Field activityField = record.getClass().getDeclaredField("activity");
+                activityField.setAccessible(true);
+                Activity activity = (Activity) activityField.get(record);
+                if (activity != null && !activity.isFinishing() && resumedField.getBoolean(activity)) {
+                    return activity;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no activity to show a layer on", e);
+        }
+        throw new IllegalStateException("no activity to show a layer on");
     }
 
     @Override
