@@ -12,7 +12,7 @@ import android.telecom.VideoProfile;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import common.ConfigUtils;
+import cn.valririo.www.util.ConfigUtils;
 import app.calllog.HookStateUtil;
 import app.calllog.ServiceStateUtils;
 import log.AppLog;

@@ -19,7 +19,7 @@ import cn.valririo.www.mo.Product
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtils
-import cn.valririo.www.util.ResourceUtils
+import app.cashier.login.AndroidUtils
 import cn.valririo.www.vo.AppointmentTableStatus
 import cn.valririo.www.vo.SdkCustomer
 import cn.valririo.www.vo.SdkRestaurantArea
@@ -360,7 +360,7 @@ object AppointmentHelper {
       val tableBuilder = StringBuilder()
       tableBuilder.append(area.name)
       // Area name with its table count, followed by the table names joined by ";".
-      tableBuilder.append("(").append(ResourceUtils.getFormattedString(R.string.appointment_table, list.size)).append(")")
+      tableBuilder.append("(").append(AndroidUtils.getString(R.string.appointment_table, list.size)).append(")")
       tableBuilder.append(" : ")
 
       for (i in list.indices) {
@@ -388,7 +388,7 @@ object AppointmentHelper {
       val product = ProductDao.getInstance().findProductByUid(items[i].productUid)
       val menuItemView = View.inflate(ManagerApp.getContext(), R.layout.view_appointment_menu_item, null)
       if (product == null) {
-        menuItemView.findViewById<TextView>(R.id.menuItem_tv).text = ResourceUtils.getString(R.string.product_not_exist)
+        menuItemView.findViewById<TextView>(R.id.menuItem_tv).text = AndroidUtils.getString(R.string.product_not_exist)
       } else {
         menuItemView.findViewById<TextView>(R.id.menuItem_tv).text = product.name
       }

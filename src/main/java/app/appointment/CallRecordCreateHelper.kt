@@ -27,7 +27,7 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.FileUtils
 import cn.valririo.www.util.JsonUtil
-import cn.valririo.www.util.ResourceUtils
+import app.cashier.login.AndroidUtils
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkCallRecords
 import dialer.PhoneNumberUtil
@@ -197,7 +197,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         record.gender = gender
         record.absolutePath = recordPath
         record.customerUid = customerUid
-        record.region = regionInfo?.region ?: ResourceUtils.getString(R.string.unknown_region)
+        record.region = regionInfo?.region ?: AndroidUtils.getString(R.string.unknown_region)
         return record
     }
 
@@ -405,7 +405,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         //区域
         val info = ContactLookup.findContact(ManagerApp.getInstance(), customerInfo.tel)
         regionInfo = info
-        customerInfo.region = info?.region ?: ResourceUtils.getString(R.string.unknown_region)
+        customerInfo.region = info?.region ?: AndroidUtils.getString(R.string.unknown_region)
         ValririoApp.appendLog("搜素用户信息结果：${JsonUtil.getGson().toJson(customerInfo)}")
         ValririoApp.appendLog("归属地查询：${JsonUtil.getGson().toJson(regionInfo)}")
         when (state) {

@@ -32,7 +32,7 @@ class LocationSelectorView @JvmOverloads constructor(
      * Kotlin runs initialisers in declaration order, so both lists are ready before the init
      * block; setupAdapters reads them.
      */
-    private var provinces: ArrayList<Province> = ProvinceLoader.loadProvinces(context)
+    private var provinces: ArrayList<Province> = ProvinceLoader.load(context)
     private val cities = ArrayList<City>()
 
     init {

@@ -455,8 +455,8 @@ public class LogUploader implements SyncEntityConsumer {
         request.setCashierId(uid);
         request.setFlags(4);
         request.setArchiveName(account + "_" + jobNumber + ".zip");
-        request.setDeviceId(AppUtils.getDeviceId());
-        request.setVersion(AppUtils.getVersion());
+        request.setDeviceId(AppUtils.getDeviceUid());
+        request.setVersion(AppUtils.getVersionName());
 
         return postWithRetry(
                 baseUrl,

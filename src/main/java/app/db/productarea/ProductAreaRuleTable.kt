@@ -4,7 +4,6 @@ import app.database.BaseTable
 import cn.leapad.valririo.sync.entity.SyncProductAreaRule
 import cn.valririo.www.util.CursorUtil
 import cn.valririo.www.util.DateUtil
-import cn.valririo.www.util.ResourceUtils
 import com.tencent.wcdb.Cursor
 
 class ProductAreaRuleTable private constructor() : BaseTable() {
@@ -30,8 +29,8 @@ class ProductAreaRuleTable private constructor() : BaseTable() {
         result.uid = uid
         result.areaName = areaName
         result.isSale = isSale
-        result.createDatetime = ResourceUtils.parseDatetime(createDatetime)
-        result.sysUpdateDatetime = ResourceUtils.parseDatetime(sysUpdateDatetime)
+        result.createDatetime = DateUtil.parseDateTime(createDatetime)
+        result.sysUpdateDatetime = DateUtil.parseDateTime(sysUpdateDatetime)
         result.enable = enable
         result.isClientSaleDeductStock = isClientSaleDeductStock
         return result

@@ -6,6 +6,8 @@ import java.security.MessageDigest;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import util.HexUtil;
+
 /**
  * Password digest and request signatures.
  * Scheme (the back office checks it the same way):
@@ -19,7 +21,7 @@ public class EncryptUtil {
     public static String digest32UpperCase(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            return hex(md.digest(text.getBytes(StandardCharsets.UTF_8)));
+            return HexUtil.toHex(md.digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -33,7 +35,7 @@ public class EncryptUtil {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(encrypt(password).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return hex(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
+            return HexUtil.toHex(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -41,10 +43,4 @@ public class EncryptUtil {
 
     public static String sign(String body, String password) { return encrypt(body, password); }
     public static String signRequest(String body, String password) { return encrypt(body, password); }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) sb.append(String.format("%02X", b & 0xff));
-        return sb.toString();
-    }
 }

@@ -149,6 +149,6 @@ public class ValririoApp extends ManagerApp {
     }
 
     public void openWebNavigator() {
-        WebNavigator.navigate(currentActivity);
+        WebNavigator.open(currentActivity);
     }
 }

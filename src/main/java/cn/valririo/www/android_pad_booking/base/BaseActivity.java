@@ -39,7 +39,7 @@ import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.mo.BelongerResponseModel;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.util.StringUtils;
-import cn.valririo.www.util.ViewUtils;
+import cn.valririo.www.util.AppUtils;
 import cn.valririo.www.util.ConfigUtils;
 
 import app.cashier.login.AndroidUtils;
@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public static String getHelpHint() {
         if (agentUser) {
-            return AndroidUtils.getFormattedString(R.string.help_hint_ph, GlobalState2.belonger.getAgentTel(), AndroidUtils.getString(R.string.about_tel_num));
+            return AndroidUtils.getString(R.string.help_hint_ph, GlobalState2.belonger.getAgentTel(), AndroidUtils.getString(R.string.about_tel_num));
         } else {
             return AndroidUtils.getString(R.string.help_hint);
         }
@@ -512,7 +512,7 @@ public class BaseActivity extends AppCompatActivity {
         //修改货币符配置
         int currencyIndex = AppSettings.getCurrencySymbolPosition();
         if (currencyIndex == 0) {
-            Constants.currencySymbol = ViewUtils.getCurrencySymbol(ManagerApp.getInstance());
+            Constants.currencySymbol = AppUtils.getLocaleCurrencySymbol(ManagerApp.getInstance());
         } else {
             String[] currencySymbols = ManagerApp.getInstance().getResources().getStringArray(R.array.currency_symbol);
             Constants.currencySymbol = currencySymbols[currencyIndex];
@@ -842,7 +842,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void restartToWelcome() {
         // Finishes this activity and opens the welcome page with the stack cleared.
         finish();
-        ViewUtils.startActivityAndClear(WelcomeActivity.class);
+        AppUtils.launchActivity(WelcomeActivity.class);
     }
 
     protected void registerBus() {

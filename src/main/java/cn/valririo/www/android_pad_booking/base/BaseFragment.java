@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment {
 
     public final int dimenToPixels(@DimenRes int count) {
         if (getActivity() != null) {
-            return AndroidUtils.getDimensionPx(getActivity(), count);
+            return AndroidUtils.getDimenPixels(getActivity(), count);
         } else {
             // Without an activity the application resources are used, and adding 0.5 before
             // truncating rounds to the nearest pixel: 10.6 becomes 11, 10.4 becomes 10.

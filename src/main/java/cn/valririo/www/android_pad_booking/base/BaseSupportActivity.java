@@ -74,7 +74,7 @@ public class BaseSupportActivity extends SupportActivity {
         // When showAgentTel is set, the agent phone and the fixed contact number are formatted
         // into the hint.
         if (showAgentTel) {
-            return AndroidUtils.getFormattedString(R.string.help_hint_ph, GlobalState2.belonger.getAgentTel(), AndroidUtils.getString(R.string.about_tel_num));
+            return AndroidUtils.getString(R.string.help_hint_ph, GlobalState2.belonger.getAgentTel(), AndroidUtils.getString(R.string.about_tel_num));
         } else {
             return AndroidUtils.getString(R.string.help_hint);
         }

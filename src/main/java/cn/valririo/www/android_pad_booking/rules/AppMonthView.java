@@ -49,29 +49,29 @@ public class AppMonthView extends MonthView {
 
     public AppMonthView(Context context) {
         super(context);
-        mRadius = DensityUtil.dp(4.0F);
-        mPadding = DensityUtil.dp(5.0F);
-        mPaddingTop = DensityUtil.dp(2.0F);
-        mPointRadius = DensityUtil.dp(2.0F);
-        mTextPaint.setTextSize(DensityUtil.dp(18f));
+        mRadius = DensityUtil.dpToPx(4.0F);
+        mPadding = DensityUtil.dpToPx(5.0F);
+        mPaddingTop = DensityUtil.dpToPx(2.0F);
+        mPointRadius = DensityUtil.dpToPx(2.0F);
+        mTextPaint.setTextSize(DensityUtil.dpToPx(18f));
         mTextPaint.setColor(0xA9000000);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setFakeBoldText(false);
 
-        mOtherMonthTextPaint.setTextSize(DensityUtil.dp(18f));
+        mOtherMonthTextPaint.setTextSize(DensityUtil.dpToPx(18f));
         mOtherMonthTextPaint.setColor(0x33000000);
         mOtherMonthTextPaint.setTextAlign(Paint.Align.CENTER);
         mOtherMonthTextPaint.setAntiAlias(true);
         mOtherMonthTextPaint.setFakeBoldText(false);
 
-        mCurrentDayTextPaint.setTextSize(DensityUtil.dp(18f));
+        mCurrentDayTextPaint.setTextSize(DensityUtil.dpToPx(18f));
         mCurrentDayTextPaint.setColor(0xFFFFFFFF);
         mCurrentDayTextPaint.setAntiAlias(true);
         mCurrentDayTextPaint.setTextAlign(Paint.Align.CENTER);
         mCurrentDayTextPaint.setFakeBoldText(true);
 
-        mSchemeTagTextPaint.setTextSize(DensityUtil.dp(10f));
+        mSchemeTagTextPaint.setTextSize(DensityUtil.dpToPx(10f));
         mSchemeTagTextPaint.setColor(0x999999);
         mSchemeTagTextPaint.setAntiAlias(true);
         mSchemeTagTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -80,13 +80,13 @@ public class AppMonthView extends MonthView {
         //当日圆角矩形画笔
         mCurrentDayPaint.setAntiAlias(true);
         mCurrentDayPaint.setStyle(Paint.Style.FILL);
-        mCurrentDayPaint.setStrokeWidth(DensityUtil.dp(1f));
+        mCurrentDayPaint.setStrokeWidth(DensityUtil.dpToPx(1f));
         mCurrentDayPaint.setColor(0xFF0088FF);
 
         //周末圆角矩形画笔
         mOtherDayPaint.setAntiAlias(true);
         mOtherDayPaint.setStyle(Paint.Style.FILL);
-        mOtherDayPaint.setStrokeWidth(DensityUtil.dp(1f));
+        mOtherDayPaint.setStrokeWidth(DensityUtil.dpToPx(1f));
         mOtherDayPaint.setColor(0x0A000000);
 
         //当日标记圆形画笔

@@ -24,7 +24,7 @@ import cn.valririo.www.util.BitmapUtil
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.EncryptUtil
 import cn.valririo.www.util.JsonUtil
-import cn.valririo.www.util.ResourceUtils
+import app.cashier.login.AndroidUtils
 import cn.valririo.www.vo.face.CustomerFaceOfflineInfo
 import cn.valririo.www.vo.face.PageQueryCustomerFaceInfo
 
@@ -414,7 +414,7 @@ object ValririoOfflineFaceApi {
      */
     fun detect(nv21: ByteArray, width: Int, height: Int, listener: IdentifyCallback) {
         if (FaceRecognitionManager.INSTANCE.isInitializing) {
-            listener.onIdentified(false, ResourceUtils.getString(StringResIds.face_initializing_please_wait))
+            listener.onIdentified(false, AndroidUtils.getString(StringResIds.face_initializing_please_wait))
             return
         }
         if (FaceController.isBillByPoint()) {
@@ -462,7 +462,7 @@ object ValririoOfflineFaceApi {
                         // A face narrower than the width threshold is rejected before the quality
                         // result is read.
                         if (loc.width < bitmap.width * FaceController.THRESHOLD_CAPTURE_WIDTH_DIV) {
-                            msg = ResourceUtils.getString(StringResIds.come_closer)
+                            msg = AndroidUtils.getString(StringResIds.come_closer)
                             AppLog.info(TAG + " Face TOO SMALL!")
                             listener.onIdentified(false, msg)
                             return
@@ -483,7 +483,7 @@ object ValririoOfflineFaceApi {
                                 } else {
                                     bitmap
                                 }
-                                msg = ResourceUtils.getString(StringResIds.face_identifying)
+                                msg = AndroidUtils.getString(StringResIds.face_identifying)
                                 // The current time in the label gives each recognition a distinct
                                 // name.
                                 val faceRecognize = FaceRecognizeRequest(
@@ -494,7 +494,7 @@ object ValririoOfflineFaceApi {
                                 recognize(faceRecognize, FaceDetectSuccessCallback2(listener, faceRecognize))
                             } else {
                                 AppLog.debug(TAG, "Face POSITION ERROR!")
-                                msg = ResourceUtils.getString(StringResIds.a_little_in_the_middle)
+                                msg = AndroidUtils.getString(StringResIds.a_little_in_the_middle)
                                 listener.onIdentified(false, msg)
                             }
 
@@ -504,7 +504,7 @@ object ValririoOfflineFaceApi {
                             listener.onIdentified(false, msg)
                         }
                     } else {
-                        val msg = ResourceUtils.getString(StringResIds.no_face)
+                        val msg = AndroidUtils.getString(StringResIds.no_face)
                         listener.onIdentified(false, msg)
                     }
                 }
@@ -513,7 +513,7 @@ object ValririoOfflineFaceApi {
                     listener.onIdentified(false, msg)
                     // A comparison failure keeps the session open for another try. Any other error
                     // ends it with finish().
-                    if (msg.equals(ResourceUtils.getString(StringResIds.face_tip_comparing_failed))) { // 比对异常可以再次识别
+                    if (msg.equals(AndroidUtils.getString(StringResIds.face_tip_comparing_failed))) { // 比对异常可以再次识别
                     } else {
                         listener.finish()
                     }
@@ -708,7 +708,7 @@ object ValririoOfflineFaceApi {
         // Missing versions show as empty text.
         val modelVersion = FaceRecognitionManager.INSTANCE.modelVersion ?: ""
         val libVersion = FaceRecognitionManager.INSTANCE.libVersion ?: ""
-        return ResourceUtils.getString(StringResIds.pospalface_version_show, modelVersion, libVersion)
+        return AndroidUtils.getString(StringResIds.pospalface_version_show, modelVersion, libVersion)
     }
 
     /**

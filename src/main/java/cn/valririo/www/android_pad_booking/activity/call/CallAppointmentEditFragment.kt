@@ -55,7 +55,7 @@ import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtils
-import cn.valririo.www.util.KeyboardUtils
+import cn.valririo.www.util.AppUtils
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
@@ -107,31 +107,31 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         initCalendarPopup()
 
         val callback1 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             binding.gentlemenTv.isSelected = !binding.gentlemenTv.isSelected
             // The two gender views stay mutually exclusive. After either click, exactly one of
             // them is selected, and clicking the selected one hands selection to the other.
             binding.missTv.isSelected = !binding.gentlemenTv.isSelected
         }
         val callback2 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             binding.missTv.isSelected = !binding.missTv.isSelected
             binding.gentlemenTv.isSelected = !binding.missTv.isSelected
         }
         val callback3 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             showCalendarPopup()
         }
         val callback4 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             showPeoplePopup()
         }
         val callback5 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             showGuiderPopup()
         }
         val callback6 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             val nav = CallPageNavigator.instance
             if (nav.source == 1) {
                 BusProvider.getInstance().post(CountHolder(1))
@@ -139,7 +139,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             nav.handleBack()
         }
         val callback7 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             // Alpha is the only enabled state here. Only updateSubmitButton sets exactly 1.0, so a
             // dimmed button ignores clicks.
             if (binding.confirm.alpha == 1.0f) {
@@ -148,7 +148,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             }
         }
         val callback8 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             val nav = CallPageNavigator.instance
             if (nav.source == 1) {
                 BusProvider.getInstance().post(CountHolder(1))
@@ -156,7 +156,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             nav.handleBack()
         }
         val callback9 = View.OnClickListener {
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity)
             binding.send.isSelected = !binding.send.isSelected
         }
 
@@ -677,11 +677,11 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         if (AppConfig.banSameSession) {
             val shortDate = DateUtil.formatDateString(appt.beginDateTime, "MM-dd")
             val name = slot?.name ?: "--"
-            msg = AndroidUtils.getStringRes(
+            msg = AndroidUtils.getString(
                 R.string.appointment_ban_same_session_warn, tableNames, shortDate, name
             )
         } else {
-            msg = tableNames + " " + AndroidUtils.getStringRes(
+            msg = tableNames + " " + AndroidUtils.getString(
                 R.string.appointment_time_warn, ""
             )
         }

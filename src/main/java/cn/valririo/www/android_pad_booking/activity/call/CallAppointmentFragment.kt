@@ -190,12 +190,12 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
             CallPageNavigator.getLazy().handleBack()
         }
         binding.editTv.setOnClickListener {
-            if (AppUtils.onPorttraitClickEvent()) return@setOnClickListener  // 防连点
+            if (AppUtils.isFastClick()) return@setOnClickListener  // 防连点
             CallPageNavigator.getLazy().rescheduleAppointment(appointment)
         }
         binding.cancel.setOnClickListener { showDeleteConfirm() }
         binding.print.setOnClickListener {
-            if (AppUtils.onPorttraitClickEvent()) return@setOnClickListener  // 防连点
+            if (AppUtils.isFastClick()) return@setOnClickListener  // 防连点
             // The lookup callback hides the loading state on both success and error.
             showLoading()
             // Look up customer by phone

@@ -55,7 +55,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         sessionMillis = requireArguments().getLong("args")
         // The grid uses 4 columns, the same value passed to HFMarginDecoration below.
         binding.recyclerView.layoutManager = GridLayoutManager(activity, 4)
-        val decoration = HFMarginDecoration(4, DensityUtil.dp2px(12f))
+        val decoration = HFMarginDecoration(4, DensityUtil.dpToPx(12f))
         binding.recyclerView.addItemDecoration(decoration)
         adapter = TableAdapter().apply {
             binding.recyclerView.adapter = this

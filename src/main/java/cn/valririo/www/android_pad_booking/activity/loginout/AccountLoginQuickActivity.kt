@@ -105,14 +105,14 @@ class AccountLoginQuickActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Clicks are dropped while locked or loading, so repeated taps cannot stack loading
         // fragments.
-        if (AppUtils.isLocked() || isLoading)
+        if (AppUtils.isFastClick() || isLoading)
             return
 
         when (v?.id) {
             R.id.loginBtn -> {
-                if (AppUtils.isLocked() && isLoading)
+                if (AppUtils.isFastClick() && isLoading)
                     return
-                if (!NetworkSettingsNavigator.isConnected()) {
+                if (!NetworkSettingsNavigator.isNetworkAvailable()) {
                     NetWarningDialogFragment.newInstance().showOnActivity(this)
                     return
                 }

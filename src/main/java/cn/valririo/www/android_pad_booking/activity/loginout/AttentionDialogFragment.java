@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.cashier.login.AndroidUtils;
+import app.cashier.login.DensityUtil;
 
 import cn.valririo.www.android_pad_booking.base.BaseDialogFragment;
 import cn.valririo.www.android_pad_booking.valririo.R;
@@ -41,7 +41,7 @@ public class AttentionDialogFragment extends BaseDialogFragment {
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL); //设置对话框置顶显示
         // Sits 85 dp below the top edge, converted to pixels for the window.
-        lp.y = AndroidUtils.dpToPx(85);
+        lp.y = DensityUtil.dpToPx(85);
         window.setAttributes(lp);
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);

@@ -230,7 +230,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 }
                 enterMainScreen()
             } else {
-                if (!NetworkSettingsNavigator.isOnline()) {
+                if (!NetworkSettingsNavigator.isNetworkAvailable()) {
                     NetWarningDialogFragment.newInstance().showOnActivity(this)
                 } else {
                     showToast(httpRespond.allErrorMessage)
@@ -301,7 +301,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         val paramMap = HashMap<String, Any?>(3)
         paramMap["account"] = GlobalState.loginUser.account
         paramMap["terminalType"] = 200
-        paramMap["clientDeviceUid"] = AppUtils.getClientDeviceUid()
+        paramMap["clientDeviceUid"] = AppUtils.getDeviceUid()
 
         val logKey = logTag + accountLoginTag
         val rawData = EncryptUtil.encrypt(JsonUtil.gson().toJson(paramMap), GlobalState.loginUser.password)
@@ -565,7 +565,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun checkDatabaseUpdate() {
-        if (!NetworkSettingsNavigator.isOnline()) {
+        if (!NetworkSettingsNavigator.isNetworkAvailable()) {
             if (isActiveState) {
                 onDatabaseReady()
             } else {

@@ -96,7 +96,7 @@ public class HistoryHandoverFragment extends BaseFragment {
                     // When several rows match, only the first cashier is used.
                     SdkCashier cashier = cashiers.get(0);
                     if (cashier.hasAuth(1369619075620681065L) || cashier.hasAuth(1382324675028873891L)) {
-                        AppUtils.hideSoftKeyboard(cashierEt);
+                        AppUtils.hideKeyboard(cashierEt);
                         // Only records with action "1" for this cashier's uid are listed. A new
                         // list clears any selection and disables print until a row is tapped.
                         handovers = handoverDb.queryHandovers("cashierUid=? AND action=?", new String[]{cashier.getUid() + "", "1"});
@@ -225,7 +225,7 @@ public class HistoryHandoverFragment extends BaseFragment {
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                AppUtils.showSoftKeyboard(cashierEt);
+                AppUtils.showKeyboard(cashierEt);
             }
         });
 
@@ -236,7 +236,7 @@ public class HistoryHandoverFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The keyboard is hidden before unbind, while cashierEt is still bound.
-        AppUtils.hideSoftKeyboard(cashierEt);
+        AppUtils.hideKeyboard(cashierEt);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }

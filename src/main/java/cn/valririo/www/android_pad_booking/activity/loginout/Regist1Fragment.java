@@ -31,7 +31,7 @@ import cn.valririo.www.android_pad_booking.valririo.R;
 import cn.valririo.www.android_pad_booking.view.LoadingPopupWindow;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.http.vo.ApiRespondData;
-import cn.valririo.www.util.ViewUtils;
+import cn.valririo.www.util.AppUtils;
 import cn.valririo.www.util.JsonUtil;
 import cn.valririo.www.util.ClientModeUtil;
 import cn.valririo.www.util.EncryptUtil;
@@ -233,7 +233,7 @@ public class Regist1Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Runs before unbind because unbind sets accountEt to null.
-        ViewUtils.hideKeyboard(accountEt);
+        AppUtils.hideKeyboard(accountEt);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }
@@ -270,7 +270,7 @@ public class Regist1Fragment extends BaseFragment {
     @OnClick({R.id.account_clear_iv, R.id.password_clear_iv, R.id.confirm_password_clear_iv, R.id.tel_clear_iv, R.id.close_ib, R.id.confirm_btn, R.id.service_tv, R.id.privacy_tv, R.id.industry_ll})
     public void onClick(View view) {
         // Rapid repeat clicks are dropped, on top of the debouncing listener the binder installs.
-        if (ViewUtils.isFastDoubleClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
 
@@ -295,7 +295,7 @@ public class Regist1Fragment extends BaseFragment {
                 // The agreement URL with appName, companyName and telephone parameters is used
                 // only when both config values are non-empty. Otherwise a fixed page is opened.
                 if (!TextUtils.isEmpty(AppConfig.companyName) && !TextUtils.isEmpty(AppConfig.telephone)) {
-                    serviceUrl = "http://www.vendor.example/oem/agreement/yhfwxy.html?appName=" + ViewUtils.getAppName() + "&companyName=" + AppConfig.companyName + "&telephone=" + AppConfig.telephone;
+                    serviceUrl = "http://www.vendor.example/oem/agreement/yhfwxy.html?appName=" + AppUtils.getAppName() + "&companyName=" + AppConfig.companyName + "&telephone=" + AppConfig.telephone;
                 } else {
                     serviceUrl = "http://www.vendor.example/landing/agree/documentation/yhfwxy.html";
                 }
@@ -315,7 +315,7 @@ public class Regist1Fragment extends BaseFragment {
             case R.id.privacy_tv:
                 String privacyUrl;
                 if (!TextUtils.isEmpty(AppConfig.companyName) && !TextUtils.isEmpty(AppConfig.telephone)) {
-                    privacyUrl = "http://www.vendor.example/oem/agreement/ysqzc.html?appName=" + ViewUtils.getAppName() + "&companyName=" + AppConfig.companyName + "&telephone=" + AppConfig.telephone;
+                    privacyUrl = "http://www.vendor.example/oem/agreement/ysqzc.html?appName=" + AppUtils.getAppName() + "&companyName=" + AppConfig.companyName + "&telephone=" + AppConfig.telephone;
                 } else {
                     privacyUrl = "http://www.vendor.example/landing/agree/documentation/ysq.html";
                 }
@@ -384,7 +384,7 @@ public class Regist1Fragment extends BaseFragment {
 
     private void showAccountKeyboard() {
         AppLog.i("accountEt open 222");
-        ViewUtils.showKeyboard(accountEt);
+        AppUtils.showKeyboard(accountEt);
     }
 
     private void onIndustrySelected(AdapterView parent, View view, int position, long id) {
@@ -405,7 +405,7 @@ public class Regist1Fragment extends BaseFragment {
 
         // The device serial is sent only in client mode.
         if (ClientModeUtil.isClientMode()) {
-            body.put("sn", ViewUtils.getDeviceSn());
+            body.put("sn", AppUtils.getDeviceUid());
         }
 
         body.put("account", account);

@@ -32,7 +32,7 @@ import cn.valririo.www.mo.Province;
 import cn.valririo.www.util.EncryptUtil;
 import cn.valririo.www.util.JsonUtil;
 import cn.valririo.www.util.ProvinceLoader;
-import cn.valririo.www.util.ViewUtils;
+import cn.valririo.www.util.AppUtils;
 import cn.valririo.www.view.CommonAdapter.CommonAdapter;
 import cn.valririo.www.view.CommonAdapter.ViewHolder;
 import cn.valririo.www.vo.SdkVersion;
@@ -277,7 +277,7 @@ public class Regist2Fragment extends BaseFragment {
     })
     public void onClick(View view) {
         // Drops rapid repeat taps so a double tap cannot send two submit requests.
-        if (ViewUtils.isFastDoubleClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
 
@@ -314,7 +314,7 @@ public class Regist2Fragment extends BaseFragment {
                 break;
             case R.id.city_ll:
                 showAreaPopup(cityTv);
-                ViewUtils.hideKeyboard(storeNameEt);
+                AppUtils.hideKeyboard(storeNameEt);
                 break;
             case R.id.store_clear_iv:
                 storeNameEt.setText("");
@@ -391,7 +391,7 @@ public class Regist2Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Runs before unbind, while storeNameEt is still bound.
-        ViewUtils.hideKeyboard(storeNameEt);
+        AppUtils.hideKeyboard(storeNameEt);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }
@@ -423,7 +423,7 @@ public class Regist2Fragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ViewUtils.showKeyboard(storeNameEt);
+        AppUtils.showKeyboard(storeNameEt);
     }
 
 

@@ -30,7 +30,7 @@ import cn.valririo.www.util.AppUtils
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.FileUtils
 import cn.valririo.www.util.LunarDateUtil
-import cn.valririo.www.util.ResourceUtils
+import app.cashier.login.AndroidUtils
 import cn.valririo.www.util.StringUtils
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkVersion
@@ -148,10 +148,10 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         loaded = true
 
         binding.cashierTv.text = "${loginCashier.name} ${loginCashier.jobNumber}"
-        binding.loginTimeTv.text = ResourceUtils.getString(R.string.handover_login_time_str_new,
+        binding.loginTimeTv.text = AndroidUtils.getString(R.string.handover_login_time_str_new,
             LunarDateUtil.formatDatetime(loginData.loginDatetime))
         binding.accountTv.text = account.account
-        binding.versionTv.text = "V${AppUtils.getVerCode()}"
+        binding.versionTv.text = "V${AppUtils.getVersionName()}"
 
         binding.autoStartSwitch.isChecked = AppSettings.isStartOnBooted()
 
@@ -601,7 +601,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         binding.newVersionTag.isSelected = false
         val params = HashMap<String, Any?>(4)
         params["edition"] = "android_pos_pad_${AppConfig.editionName}"
-        val version = AppUtils.getVerCode()
+        val version = AppUtils.getVersionName()
         params["clientVersion"] = version
         HttpRequest.send(ApiConfig.buildUrl("version/get/"), activity, params, SdkVersion::class.java, null, object : ApiCallback {
             override fun success(response: ApiRespondData<*>) {
@@ -612,7 +612,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                         val url = newVersion.url
                         if (!TextUtils.isEmpty(url)) {
                             val number = newVersion.number
-                            val currentVersion = AppUtils.getVerCode()
+                            val currentVersion = AppUtils.getVersionName()
                             if (number.compareTo(currentVersion) < 0) {
                                 latestVersion = newVersion
                                 binding.newVersionTag.isSelected = true

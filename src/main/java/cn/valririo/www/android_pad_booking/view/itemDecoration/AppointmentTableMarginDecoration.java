@@ -30,7 +30,7 @@ public class AppointmentTableMarginDecoration extends MarginItemDecoration {
      * @param spanCount count of span columns in grid layout
      */
     public AppointmentTableMarginDecoration(int spanCount, List<Integer> nexcludedPositions) {
-        super(spanCount, DensityUtil.dp2px(12.0F));
+        super(spanCount, DensityUtil.dpToPx(12.0F));
         // Takes its own copy of the caller's positions. Duplicates only repeat a match that
         // contains() already finds.
         excludedPositions.addAll(nexcludedPositions);

@@ -30,7 +30,7 @@ public class CalendarMarginDecoration extends MarginItemDecoration {
      * @param spanCount count of span columns in grid layout
      */
     public CalendarMarginDecoration(int spanCount, List<Integer> nexcludedPositions) {
-        super(spanCount, DensityUtil.dp2px(12.0F));
+        super(spanCount, DensityUtil.dpToPx(12.0F));
         // Copies the given positions into this decoration's own list. contains() later boxes each
         // position and compares with equals.
         excludedPositions.addAll(nexcludedPositions);

@@ -15,7 +15,7 @@ import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.CountByDate
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
-import cn.valririo.www.util.ResourceUtils
+import app.cashier.login.AndroidUtils
 import cn.valririo.www.util.ThreadUtil
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -67,7 +67,7 @@ class AppointmentCalendarLayer @JvmOverloads constructor(
         // Taken from the fields set by setDate, not from the system clock, so todayTv is marked
         // selected only when that initial date is selected again.
         todayText = getToday()
-        binding.todayTv.text = ResourceUtils.getString(R.string.calendar_today, todayText)
+        binding.todayTv.text = AndroidUtils.getString(R.string.calendar_today, todayText)
         binding.todayTv.isSelected = true
 
         // 设置今天标签点击事件

@@ -16,7 +16,7 @@ import cn.valririo.www.android_pad_booking.valririo.R
 import cn.valririo.www.android_pad_booking.view.itemDecoration.CalendarMarginDecoration
 import cn.valririo.www.android_pad_booking.view.itemDecoration.LayoutMarginDecoration
 import cn.valririo.www.util.DateUtil
-import cn.valririo.www.util.ResourceUtils
+import app.cashier.login.AndroidUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -170,7 +170,7 @@ class CalendarLayer @JvmOverloads constructor(
         binding.hoursRecyclerView.layoutManager = GridLayoutManager(context, 4)
         binding.hoursRecyclerView.addItemDecoration(
             LayoutMarginDecoration(
-                4, DensityUtil.dp2px(16F)
+                4, DensityUtil.dpToPx(16F)
             )
         )
         val adapter = HoursAdapter()
@@ -189,7 +189,7 @@ class CalendarLayer @JvmOverloads constructor(
         binding.minuteRecyclerView.layoutManager = GridLayoutManager(context, 2)
         binding.minuteRecyclerView.addItemDecoration(
             LayoutMarginDecoration(
-                2, DensityUtil.dp2px(16F)
+                2, DensityUtil.dpToPx(16F)
             )
         )
         val adapter = MinuteAdapter()
@@ -288,7 +288,7 @@ class CalendarLayer @JvmOverloads constructor(
 
     private fun initToday() {
         todayDate = formatDate(DateUtil.currentYear(), DateUtil.currentMonth(), DateUtil.currentDay())
-        binding.todayText.text = ResourceUtils.getFormatString(R.string.calendar_today, todayDate)
+        binding.todayText.text = AndroidUtils.getString(R.string.calendar_today, todayDate)
         // Set after refreshCalendar, so the today label starts highlighted even if the selected
         // date is another day.
         binding.todayText.isSelected = true
@@ -436,7 +436,7 @@ class CalendarLayer @JvmOverloads constructor(
     inner class MinuteAdapter :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_calendar_hours_and_minute) {
         override fun convert(holder: BaseViewHolder, item: String) {
-            holder.setText(R.id.name_tv, item + ResourceUtils.getString(R.string.minute))
+            holder.setText(R.id.name_tv, item + AndroidUtils.getString(R.string.minute))
             holder.getView<View>(R.id.name_tv).isSelected = TextUtils.equals(item, minute)
         }
     }
