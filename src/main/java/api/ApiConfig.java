@@ -2,7 +2,10 @@ package api;
 
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import cn.valririo.www.mo.AreaDomainConfig;
 
 /**
  * Where the back office is. Every host is built on one base URL, a setting (default
@@ -25,6 +28,9 @@ public class ApiConfig {
     public static final Map<String, Object> commonParams = new HashMap<>();
     public static final Map<String, String> headers = new HashMap<>();
 
+    /** The dispatch's domain configs of the account; the hosts stay on the base URL setting. */
+    public static List<AreaDomainConfig> areaDomainConfigs;
+
     static {
         setBaseUrl(DEFAULT_BASE_URL);
     }
@@ -39,6 +45,10 @@ public class ApiConfig {
         serverUrl = baseUrl;
         URI uri = URI.create(baseUrl);
         serverPort = uri.getPort() != -1 ? uri.getPort() : ("https".equals(uri.getScheme()) ? 443 : 80);
+    }
+
+    public static void setAreaDomainConfigs(List<AreaDomainConfig> configs) {
+        areaDomainConfigs = configs;
     }
 
     public static String buildUrl(String path) {

@@ -2,13 +2,11 @@ package app.session;
 
 import android.content.Context;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
-
 import java.util.Map;
 import java.util.concurrent.Executor;
 
 import api.ApiRequest;
+import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.http.vo.ApiRespondData;
 
 /**
@@ -16,14 +14,12 @@ import cn.valririo.www.http.vo.ApiRespondData;
  * the request's tag.
  */
 public class HttpRequest {
-    private static RequestQueue queue;
-
     public static void send(String url, Context context, Map<String, ?> params, Class<?> clazz, String signature, ApiCallback callback) {
-        enqueue(context, new ApiRequest<>(url, params, clazz, url, signature), ApiRequest.getCallbackExecutor(), callback);
+        enqueue(new ApiRequest<>(url, params, clazz, url, signature), ApiRequest.getCallbackExecutor(), callback);
     }
 
     public static void sendRequest(String url, Context context, Map<String, ?> params, Class<?> clazz, int requestCode, ApiCallback callback) {
-        enqueue(context, new ApiRequest<>(url, params, clazz, String.valueOf(requestCode)), ApiRequest.getCallbackExecutor(), callback);
+        enqueue(new ApiRequest<>(url, params, clazz, String.valueOf(requestCode)), ApiRequest.getCallbackExecutor(), callback);
     }
 
     public static void postRequest(String url, Context session, Map<String, ?> params, Class<?> clazz, int requestCode, ApiCallback callback) {
@@ -34,7 +30,7 @@ public class HttpRequest {
      * With extra headers; the callback runs on the given executor.
      */
     public static void request(String url, Map<String, String> headers, Context context, Map<String, ?> data, Class<?> clazz, int requestCode, Executor executor, ApiCallback callback) {
-        enqueue(context, withHeaders(url, data, clazz, String.valueOf(requestCode), headers), executor, callback);
+        enqueue(withHeaders(url, data, clazz, String.valueOf(requestCode), headers), executor, callback);
     }
 
     private static <T> ApiRequest<T> withHeaders(String url, Map<String, ?> data, Class<T> clazz, String tag, Map<String, String> headers) {
@@ -48,14 +44,7 @@ public class HttpRequest {
         };
     }
 
-    private static synchronized RequestQueue queue(Context context) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return queue;
-    }
-
-    private static <T> void enqueue(Context context, ApiRequest<T> request, Executor executor, ApiCallback callback) {
+    private static <T> void enqueue(ApiRequest<T> request, Executor executor, ApiCallback callback) {
         request.setSuccessListener(data -> executor.execute(() -> callback.success(data)));
         request.setErrorListener(error -> {
             ApiRespondData<T> data = new ApiRespondData<>();
@@ -64,6 +53,6 @@ public class HttpRequest {
             data.setVolleyError(error);
             executor.execute(() -> callback.error(data));
         });
-        queue(context).add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 }
