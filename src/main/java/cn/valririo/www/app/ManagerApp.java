@@ -41,6 +41,9 @@ public abstract class ManagerApp extends Application {
     /** 最后一次操作时间，锁屏计时以此为起点 */
     public static long lastOperationTime = System.currentTimeMillis();
 
+    /** 本包的配置 */
+    public static final FlavorConfig config = new FlavorConfig();
+
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
 
