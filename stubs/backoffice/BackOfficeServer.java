@@ -41,14 +41,16 @@
  *   pos/v1/appointment/{addappomient, updateAppointment, delAppointment, queryappointment,
  *     queryAppointmentV2, queryAppointmentByTel, countByCustomerTel, countByDate, sendAppointmentMsg}
  *     (appointment status 0 booked, 1 arrived, 2 cancelled: a deleted appointment is cancelled, no
- *     longer listed, and counted in cancelTimes),
+ *     longer listed, and counted in cancelTimes; a query condition's timeType 1 filters on
+ *     beginDateTime, 2 on createdDatetime, munalInputStr on the customer's phone or name),
  *   zdwlapi/customerFace/{pageQueryCustomerFaceInfo, saveFeature} (multipart),
- *   log/upload (headers uploadaction init|start|upload|end|error, uploadsession, uploadblock; replies
- *     {success, message, data}), GET download/{name} (the seed's "files").
+ *   log/upload (no uploadaction header: a new session, data.cashierId naming it; then headers
+ *     uploadaction start|upload|end|error, uploadsession, uploadblock; replies {success, message,
+ *     data}; upload(session) gives the bytes received), GET download/{name} (the seed's "files").
+ * store() is the live data (seed plus what the API stored) for tests to read or change.
  */
 package backoffice;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -117,7 +119,6 @@ public final class BackOfficeServer {
         }
     }
 
-    private final Gson gson = new Gson();
     private final JsonObject store;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
@@ -686,14 +687,12 @@ public final class BackOfficeServer {
             message(appointment(q.str("appointmentUid")));
             return ok();
         });
-        routes.put("pos/v1/appointment/queryappointment", q -> {
+        Handler query = q -> {
             storeOf(q);
             return appointments(q.obj("condition"));
-        });
-        routes.put("pos/v1/appointment/queryAppointmentV2", q -> {
-            storeOf(q);
-            return appointments(q.obj("condition"));
-        });
+        };
+        routes.put("pos/v1/appointment/queryappointment", query);
+        routes.put("pos/v1/appointment/queryAppointmentV2", query);
         routes.put("pos/v1/appointment/queryAppointmentByTel", q -> {
             storeOf(q);
             List<JsonObject> byTel = new ArrayList<>();
