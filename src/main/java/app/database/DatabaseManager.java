@@ -85,6 +85,7 @@ public class DatabaseManager {
         CustomerTagTable.getInstance().createTable();
         EshopRemindTable.getInstance().createTable();
         FlowRequestDao.getInstance().createTable();
+        GuiderDao.getInstance().createTable();
         HangOrderItemAttributeDao.getInstance().createTable();
         LabelPrintCollectProductTable.getInstance().createTable();
         LoginCashierTable.getInstance().createTable();
@@ -92,8 +93,10 @@ public class DatabaseManager {
         PointExchangeAmountDao.getInstance().createTable();
         PrepaidCardCostDao.getInstance().createTable();
         ProductColorSizeDao.getInstance().createTable();
+        ProductDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();
+        RestaurantAreaDao.getInstance().createTable();
         TicketExtTable.getInstance().createTable();
         ProductAreaStockTable.instance.createTable();
         StallCheckTaskProductTable.instance.createTable();

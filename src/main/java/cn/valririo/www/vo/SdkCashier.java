@@ -1,5 +1,7 @@
 package cn.valririo.www.vo;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,6 +20,8 @@ public class SdkCashier implements Serializable {
     private String name;
     private String password;
     private int enable;
+    /** The sync sends them as "auths". */
+    @SerializedName(value = "sdkCashierAuths", alternate = "auths")
     private List<SdkCashierAuth> sdkCashierAuths;
 
     public SdkCashier() {

@@ -15,6 +15,13 @@ public class SdkGuider implements Serializable {
         this.uid = uid;
     }
 
+    public SdkGuider(long uid, String jobNumber, String name, String tel) {
+        this.uid = uid;
+        this.jobNumber = jobNumber;
+        this.name = name;
+        this.tel = tel;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof SdkGuider && ((SdkGuider) o).uid == uid;

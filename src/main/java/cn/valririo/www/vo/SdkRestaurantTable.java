@@ -16,6 +16,18 @@ public class SdkRestaurantTable implements Serializable {
     private List<AppointmentTableStatus> appointmentTableStatusList;
     private AppointmentTableStatus appointmentTableStatus;
 
+    public SdkRestaurantTable() {
+    }
+
+    public SdkRestaurantTable(long uid, String name, String number, Integer seatingQuantity, long restaurantAreaUid, String restaurantAreaName) {
+        this.uid = uid;
+        this.name = name;
+        this.number = number;
+        this.seatingQuantity = seatingQuantity;
+        this.restaurantAreaUid = restaurantAreaUid;
+        this.restaurantAreaName = restaurantAreaName;
+    }
+
     public long getUid() {
         return uid;
     }

@@ -44,7 +44,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import api.ApiConfig;
 import api.ApiRequest;
-import network.LoadClassRegistry;
+import api.LoadClassRegistry;
 import app.concurrent.BackgroundExecutor;
 
 import log.AppLog;

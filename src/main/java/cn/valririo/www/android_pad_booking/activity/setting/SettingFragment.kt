@@ -48,7 +48,7 @@ import log.AppLog
 import api.ApiConfig
 import api.ApiRequest
 import app.concurrent.BackgroundExecutor
-import network.LoadClassRegistry
+import api.LoadClassRegistry
 import per.goweii.anylayer.d_2
 import app.session.ApiCallback
 import app.session.HttpRequest

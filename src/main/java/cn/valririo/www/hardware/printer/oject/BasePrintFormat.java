@@ -135,7 +135,7 @@ public abstract class BasePrintFormat extends LabelPrintSettings {
         String tmpl = AppConfig.itemTagTemplate;
         if (tmpl == null) return "";
         // No product with the item's barcode means empty tag text.
-        SdkProduct sdkProduct = ProductDao.getInstance().findFirst("barcode=?", new String[]{item.getProductBarcode()});
+        SdkProduct sdkProduct = ProductDao.getInstance().queryFirst("barcode=?", new String[]{item.getProductBarcode()});
         if (sdkProduct == null) return "";
 
         tmpl = Util.applyItemInfo(this, item, joinAttributeCodes(AttributeConverter.getSdkAttributes(item.getAttributes()), tmpl));

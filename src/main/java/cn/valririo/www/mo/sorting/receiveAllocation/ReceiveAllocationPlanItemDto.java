@@ -27,7 +27,7 @@ public class ReceiveAllocationPlanItemDto extends ReceiveAllocationPlanItem {
      */
     public SdkProduct getSdkProduct() {
         if (sdkProduct == null) {
-            sdkProduct = ProductDao.getInstance().queryByUid(getProductUid());
+            sdkProduct = ProductDao.getInstance().findProductByUid(getProductUid());
         }
         return sdkProduct;
     }

@@ -1,0 +1,43 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+/**
+ * A product of the store as the sync delivers it: name, barcode, selling price and unit.
+ */
+public class SdkProduct implements Serializable {
+    private long uid;
+    private String name;
+    private String barcode;
+    private BigDecimal sellPrice;
+    private String unitName;
+
+    public SdkProduct(long uid, String name, String barcode, BigDecimal sellPrice, String unitName) {
+        this.uid = uid;
+        this.name = name;
+        this.barcode = barcode;
+        this.sellPrice = sellPrice;
+        this.unitName = unitName;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public BigDecimal getSellPrice() {
+        return sellPrice;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+}
