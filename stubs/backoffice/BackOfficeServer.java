@@ -12,7 +12,8 @@
  * and for the auth/, system/ and myshop/ paths the fields of "data" stand at the top level too
  * (the callers read token, userId, systeTime, SdkUser... straight from the raw reply).
  * Data paths need the store: its access token (header accessToken/token/Authorization or parameter
- * accessToken) or its "account" parameter.
+ * accessToken) or its "account" parameter. Signed requests (sign-in, device binding, registration,
+ * VIP check, SN save) carry the "signature" header that Signature checks against the password.
  *
  * Login data sync (for LoadClassRegistry): POST pos/v1/sync/{name} with the store's account, data =
  * array of records; name is one of cashiers (uid, jobNumber, password, name, enable, auths), areas
@@ -22,7 +23,7 @@
  * pos/v1/sync/all gives one object holding all of them.
  *
  * Other paths served:
- *   auth/user/signin/ {account, terminalType, clientDeviceUid} signed with the store password ->
+ *   auth/user/signin/ {account, terminalType, clientDeviceUid}, signed ->
  *     {token: JSON text of {accessToken, refreshToken, accessTokenExpiresAt}, userId, isMaster};
  *     unknown account 1031, bad signature 1032, device not bound (account with "deviceUids") 9005
  *   auth/user/bindDeviceUid/, auth/user/refreshToken/ {refreshToken}, auth/user/get/info/ (SdkUser),
@@ -40,14 +41,16 @@
  *   pos/v1/appointment/{addappomient, updateAppointment, delAppointment, queryappointment,
  *     queryAppointmentV2, queryAppointmentByTel, countByCustomerTel, countByDate, sendAppointmentMsg}
  *     (appointment status 0 booked, 1 arrived, 2 cancelled: a deleted appointment is cancelled, no
- *     longer listed, and counted in cancelTimes),
+ *     longer listed, and counted in cancelTimes; a query condition's timeType 1 filters on
+ *     beginDateTime, 2 on createdDatetime, munalInputStr on the customer's phone or name),
  *   zdwlapi/customerFace/{pageQueryCustomerFaceInfo, saveFeature} (multipart),
- *   log/upload (headers uploadaction init|start|upload|end|error, uploadsession, uploadblock; replies
- *     {success, message, data}), GET download/{name} (the seed's "files").
+ *   log/upload (no uploadaction header: a new session, data.cashierId naming it; then headers
+ *     uploadaction start|upload|end|error, uploadsession, uploadblock; replies {success, message,
+ *     data}; upload(session) gives the bytes received), GET download/{name} (the seed's "files").
+ * store() is the live data (seed plus what the API stored) for tests to read or change.
  */
 package backoffice;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -116,7 +119,6 @@ public final class BackOfficeServer {
         }
     }
 
-    private final Gson gson = new Gson();
     private final JsonObject store;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
@@ -361,16 +363,9 @@ public final class BackOfficeServer {
         return account(q.str("account"));
     }
 
-    /**
-     * The request's signature (header or parameter "signature"/"sign"/"data-signature") must be
-     * what the account's password gives for the request body.
-     */
+    /** The request's "signature" header must be what the account's password gives for its body. */
     private void checkSigned(Req q, JsonObject account) throws Fail {
-        String sent = q.headers.get("data-signature");
-        if (sent == null) sent = q.headers.get("signature");
-        if (sent == null) sent = q.headers.get("sign");
-        if (sent == null) sent = q.str("signature");
-        if (sent == null || !Signature.matches(sent, new String(q.body, StandardCharsets.UTF_8), q.p, text(account, "password"))) {
+        if (!Signature.matches(q.headers.get("signature"), q.body, Signature.key(account))) {
             throw new Fail(1032, "account or password is wrong");
         }
     }
@@ -429,6 +424,7 @@ public final class BackOfficeServer {
         routes.put("auth/user/get/info", q -> {
             JsonObject user = storeOf(q).deepCopy();
             user.remove("password");
+            user.remove("passwordMd5");
             user.remove("deviceUids");
             user.add("id", user.get("userId"));
             return user;
@@ -443,11 +439,14 @@ public final class BackOfficeServer {
         Handler register = q -> {
             if (q.str("account") == null || q.str("encryptPassword") == null) throw new Fail(1035, "account and password are required");
             if (find(list("accounts"), "account", q.str("account")) != null) throw new Fail(1036, "account already exists");
+            if (!Signature.matches(q.headers.get("signature"), q.body, q.str("encryptPassword"))) {
+                throw new Fail(1032, "the registration is not signed with its password");
+            }
             JsonObject account = new JsonObject();
             for (String field : new String[]{"account", "tel", "company", "email", "industry", "address", "source"}) {
                 account.addProperty(field, q.str(field));
             }
-            account.addProperty("password", Signature.passwordOf(q.str("encryptPassword")));
+            account.addProperty("passwordMd5", q.str("encryptPassword"));
             account.addProperty("userId", 10001 + list("accounts").size());
             account.addProperty("isMaster", true);
             list("accounts").add(account);
@@ -688,14 +687,12 @@ public final class BackOfficeServer {
             message(appointment(q.str("appointmentUid")));
             return ok();
         });
-        routes.put("pos/v1/appointment/queryappointment", q -> {
+        Handler query = q -> {
             storeOf(q);
             return appointments(q.obj("condition"));
-        });
-        routes.put("pos/v1/appointment/queryAppointmentV2", q -> {
-            storeOf(q);
-            return appointments(q.obj("condition"));
-        });
+        };
+        routes.put("pos/v1/appointment/queryappointment", query);
+        routes.put("pos/v1/appointment/queryAppointmentV2", query);
         routes.put("pos/v1/appointment/queryAppointmentByTel", q -> {
             storeOf(q);
             List<JsonObject> byTel = new ArrayList<>();

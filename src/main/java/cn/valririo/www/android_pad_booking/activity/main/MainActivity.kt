@@ -1,8 +1,8 @@
 package cn.valririo.www.android_pad_booking.activity.main
 
-import align.Direction
-import align.HorizontalAlign
-import align.PopupAnchor
+import popup.Direction
+import popup.HorizontalAlign
+import popup.PopupAnchor
 import android.content.Intent
 import android.view.View
 import app.calllog.VolumeUtils
@@ -11,7 +11,7 @@ import app.call.RestaurantAppointmentManager
 import cn.valririo.www.android_pad_booking.activity.appointment.AppointmentFragment
 import cn.valririo.www.android_pad_booking.activity.call.CallFragment
 import cn.valririo.www.android_pad_booking.activity.setting.SettingFragment
-import cn.valririo.www.android_pad_booking.app.ValririoApp
+import debug.DebugFlags
 import cn.valririo.www.android_pad_booking.databinding.ActivityMainBinding
 import cn.valririo.www.android_pad_booking.valririo.R
 import cn.valririo.www.android_pad_booking.view.fragmentation.FragmentFinder
@@ -29,7 +29,7 @@ import app.event.CountHolder
 import app.event.CustomerHolder
 import app.event.HandoverEvent
 import app.event.KeyHolder
-import layers.popup
+import app.popup.PopupFactory
 import startup.StartupTasks
 import app.layer.CallIncomingView
 import app.layer.DebugLayer
@@ -115,10 +115,10 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     }
 
     private fun onIconClick(view: View) {
-        if (AppUtils.isDebugBuild() && ValririoApp.debugMode) {
+        if (AppUtils.isDebugBuild() && DebugFlags.enabled) {
             val debugLayer = DebugLayer(this)
-            popup(binding.iconIv)
-                .Z0(
+            PopupFactory.create(binding.iconIv)
+                .setAnchorPosition(
                     Direction.VERTICAL,
                     HorizontalAlign.ALIGN_RIGHT,
                     PopupAnchor.BELOW,
@@ -137,11 +137,11 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
      * build, that click may open the debug layer that was just enabled.
      */
     private fun onIconLongClick(view: View): Boolean {
-        if (ValririoApp.debugMode) {
-            ValririoApp.debugMode = false
+        if (DebugFlags.enabled) {
+            DebugFlags.enabled = false
             toast("关闭调试！")
         } else {
-            ValririoApp.debugMode = true
+            DebugFlags.enabled = true
             toast("开启调试！")
         }
         return false
@@ -158,8 +158,8 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
             val view = CallIncomingView(
                 this,
             ).apply { bind(event.customerInfo) }
-            calloutPopup = popup(binding.callIncoming)
-                .Z0(
+            calloutPopup = PopupFactory.create(binding.callIncoming)
+                .setAnchorPosition(
                     Direction.VERTICAL,
                     HorizontalAlign.CENTER,
                     PopupAnchor.BELOW,
