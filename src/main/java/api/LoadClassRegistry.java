@@ -17,6 +17,7 @@ import app.database.DatabaseManager;
 import app.database.GuiderDao;
 import app.database.ProductDao;
 import app.database.RestaurantAreaDao;
+import app.startup.GlobalState2;
 import cn.leapad.valririo.sync.entity.SyncCustomerTag;
 import cn.leapad.valririo.sync.entity.SyncQuickPhrase;
 import cn.leapad.valririo.sync.entity.SyncUserBusinessTime;
@@ -59,8 +60,6 @@ public class LoadClassRegistry {
     }
 
     private static final Map<Class<?>, Load> LOADS = new LinkedHashMap<>();
-    /** The account of the last load; the manual sync of the settings runs with it. */
-    private static ValririoAccount lastAccount;
 
     static {
         LOADS.put(CashierDao.class, new Load(account -> {
@@ -75,8 +74,10 @@ public class LoadClassRegistry {
         LOADS.put(BusinessTimeDao.class, new Load(account ->
                 BusinessTimeDao.instance.save(Arrays.asList(fetch(account, "businessTimes", SyncUserBusinessTime[].class))),
                 "userBusinessTime"));
-        LOADS.put(GuiderDao.class, new Load(account ->
-                GuiderDao.getInstance().save(Arrays.asList(fetch(account, "guiders", SdkGuider[].class))), "guider"));
+        LOADS.put(GuiderDao.class, new Load(account -> {
+            GuiderDao.getInstance().save(Arrays.asList(fetch(account, "guiders", SdkGuider[].class)));
+            GlobalState2.guiders = GuiderDao.getInstance().query(null, null);
+        }, "guider"));
         LOADS.put(QuickPhraseDao.class, new Load(account ->
                 QuickPhraseDao.getInstance().save(Arrays.asList(fetch(account, "quickPhrases", SyncQuickPhrase[].class))),
                 "quickPhrase"));
@@ -88,7 +89,7 @@ public class LoadClassRegistry {
 
         // The manual sync of the settings: its loads, then 666 to say it has ended.
         DatabaseManager.syncRunner = classes -> {
-            load(lastAccount, classes, false, null);
+            load(GlobalState2.loginAccount, classes, false, null);
             ProgressEvent end = new ProgressEvent();
             end.setProgress(666);
             BusProvider.getInstance().post(end);
@@ -109,7 +110,6 @@ public class LoadClassRegistry {
      * calling thread. With replace, a table's old rows go before its new ones are stored.
      */
     public static void load(ValririoAccount account, Collection<Class<?>> classes, boolean replace, DataSyncManager.SyncListener listener) {
-        lastAccount = account;
         List<Class<?>> todo = new ArrayList<>(classes);
         int done = 0;
         for (Class<?> loadClass : todo) {
@@ -175,10 +175,5 @@ public class LoadClassRegistry {
             throw new IllegalStateException(reply.getAllErrorMessage());
         }
         return reply.getResult();
-    }
-
-    /** The account the last load ran with. */
-    public static ValririoAccount getAccount() {
-        return lastAccount;
     }
 }

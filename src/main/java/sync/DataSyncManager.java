@@ -6,6 +6,7 @@ import java.util.Map;
 import api.LoadClassRegistry;
 import app.concurrent.BackgroundExecutor;
 import app.database.DatabaseManager;
+import app.startup.GlobalState2;
 import cn.valririo.www.mo.ValririoAccount;
 import cn.valririo.www.mo.VipUserStatus;
 import cn.valririo.www.util.EncryptUtil;
@@ -31,7 +32,7 @@ public class DataSyncManager {
      * office since the store signed in reach the pad.
      */
     public static void start() {
-        BackgroundExecutor.getInstance().execute(() -> LoadClassRegistry.loadAccount(LoadClassRegistry.getAccount(), false, new SyncListener() {
+        BackgroundExecutor.getInstance().execute(() -> LoadClassRegistry.loadAccount(GlobalState2.loginAccount, false, new SyncListener() {
             @Override
             public void OnFail(String msg) {
                 AppLog.info("background sync failed: " + msg);
@@ -58,7 +59,7 @@ public class DataSyncManager {
      */
     public static void startSync(String vipTypeNumber, SyncListener listener) {
         BackgroundExecutor.getInstance().execute(() -> {
-            ValririoAccount account = LoadClassRegistry.getAccount();
+            ValririoAccount account = GlobalState2.loginAccount;
             VipUserStatus status;
             try {
                 Map<String, Object> params = new HashMap<>(2);
