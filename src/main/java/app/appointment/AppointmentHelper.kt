@@ -37,7 +37,7 @@ object AppointmentHelper {
         appointment,
         toProducts(appointment.products), RestaurantAppointmentManager.getInstance().convertToRestaurantTables(appointment.appointmentTables),
         sdkCustomer)
-    AppConfig2.instance.print(appointmentReceipt)
+    AppConfig2.printerManager.addJob(appointmentReceipt)
   }
 
   fun toProducts(apProducts: List<ApProduct>?): List<Product> {

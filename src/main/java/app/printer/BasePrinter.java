@@ -19,9 +19,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import app.startup.AppConfig2;
 import printcore.PrintHost;
 import log.AppLog;
-import util.AppSettings;
-import util.DateUtil;
-import util.ListUtils;
+import cn.valririo.www.util.CollectionUtil;
+import cn.valririo.www.util.DateUtil;
+import cn.valririo.www.util.DecimalUtils;
 
 /**
  * Base for all printer types. Subclasses supply the connection, the name and the job printing.
@@ -204,7 +204,7 @@ public abstract class BasePrinter {
         String simpleName = job.getClass().getSimpleName();
         // Retry prints keep their existing uid and index.
         if (simpleName.contains("ReceiptKitchenJobAgent") && !job.isRetryPrint()) {
-            job.setUid(AppSettings.nextUid());
+            job.setUid(DecimalUtils.nextUid());
             job.setIndex(index);
         }
     }
@@ -217,7 +217,7 @@ public abstract class BasePrinter {
     }
 
     public synchronized void addJobKeys(List<SupportPrintType> keys) {
-        if (ListUtils.isNotEmpty(keys)) {
+        if (CollectionUtil.isNotEmpty(keys)) {
             for (SupportPrintType key : keys) {
                 addJobKey(key);
             }

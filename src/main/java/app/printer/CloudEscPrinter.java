@@ -266,7 +266,7 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
         if (uid == 10000L) {
             name = AppConfig2.defaultPrinter.getUserPrinter().getName();
         } else {
-            for (LocalUserPrinter localUserPrinter : AppConfig2.userPrinters) {
+            for (LocalUserPrinter localUserPrinter : AppConfig2.localUserPrinters) {
                 if (localUserPrinter.getUserPrinter().getUid() == uid) {
                     name = localUserPrinter.getUserPrinter().getName();
                     break;

@@ -1,11 +1,11 @@
 package app.printer;
 
-import app.settings.AppSettings;
+import android.text.TextUtils;
+
 import app.startup.AppConfig2;
 
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.hardware.printer.oject.TestPrintJob;
-import cn.valririo.www.util.AppUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,15 +24,16 @@ public class PrinterManager {
     private final ExecutorService printThread = Executors.newSingleThreadExecutor();
 
     /**
-     * Closes the printers and makes the receipt printer again from the address in the settings.
+     * Closes the printers and makes the receipt printer again from the address in the settings
+     * (AppConfig2.printerIp).
      */
     public synchronized void reload() {
         for (BasePrinter printer : printers) {
             printer.close();
         }
         printers.clear();
-        String ip = AppSettings.getPrinterIpInfo();
-        if (AppUtils.isIpValid(ip)) {
+        String ip = AppConfig2.printerIp;
+        if (!TextUtils.isEmpty(ip)) {
             BasePrinter printer = new NetReceiptPrinter(ip, 0);
             printer.setEnabled(true);
             printers.add(printer);

@@ -236,8 +236,8 @@ public class PrinterStartup {
         if (GlobalState2.account != null && GlobalState2.account.isCorrect()) {
             // Tables are re-read on every call, so calling again after a settings change refreshes
             // them.
-            AppConfig2.printerSettings = PrinterSettingTable.getInstance().getAll();
-            AppConfig2.defaultPrinterSetting = PrinterSettingTable.getInstance().getDefault();
+            AppConfig2.localUserPrinters = PrinterSettingTable.getInstance().getAll();
+            AppConfig2.defaultPrinter = PrinterSettingTable.getInstance().getDefault();
             AppConfig2.labelSettings = LabelSettingTable.getInstance().query(null, null);
             AppConfig2.kitchenSettings = KitchenSettingTable.INSTANCE.query(null, null);
             AppConfig2.baseInfo = ManagerApp.baseInfo;

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.startup.AppConfig2;
+
 /**
  * Application base of the app: the one Volley queue and image loader, the main-thread handler,
  * the activities that are alive (the one in front is currentActivity), the time of the last user
@@ -124,11 +126,19 @@ public abstract class ManagerApp extends Application {
 
     /**
      * Runs when the store account has signed in and its data is synced: the idle time starts
-     * over and the lock-screen check starts again.
+     * over, the lock-screen check starts again and the printers are made from the settings.
      */
     public static void initAfterLogin() {
         instance.resetIdleTimer();
         instance.restartLockScreenTimer();
+        instance.reloadPrinter();
+    }
+
+    /**
+     * The printer settings changed: the printers are made again from them.
+     */
+    public void reloadPrinter() {
+        AppConfig2.printerManager.reload();
     }
 
     /**

@@ -142,7 +142,7 @@ public class HistoryHandoverFragment extends BaseFragment {
                 AppLog.info("getEndDatetime = " + selectedHandover.getEndDatetime());
                 CashierDataPrintJob printJob = new CashierDataPrintJob(cashierData);
                 printJob.setReprint(true);
-                AppConfig2.printer.addJob(printJob);
+                AppConfig2.printerManager.addJob(printJob);
                 break;
             case R.id.cancel_btn:
                 getActivity().onBackPressed();

@@ -551,7 +551,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             if (ip != "" && AppUtils.isIpValid(ip)) {
                 if (System.currentTimeMillis() - lastPrintTestTime > 3000) {
                     lastPrintTestTime = System.currentTimeMillis()
-                    AppConfig2.printer.testPrint(ip, 0)
+                    AppConfig2.printerManager.testPrint(ip, 0)
                 } else {
                     showToastRes(R.string.print_test_warning)
                 }

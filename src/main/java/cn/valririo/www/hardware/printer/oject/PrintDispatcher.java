@@ -156,11 +156,11 @@ public class PrintDispatcher extends PrintJob {
             // 按打印机 uid 查找配置，并根据订单来源规则决定打印类型与是否打印
             List<LocalUserPrinter> userPrinters = new ArrayList<>();
             // The main printer is searched first, and the first uid match wins.
-            LocalUserPrinter userPrinter = AppConfig2.mainPrinter;
+            LocalUserPrinter userPrinter = AppConfig2.defaultPrinter;
             if (userPrinter != null) {
                 userPrinters.add(userPrinter);
             }
-            userPrinters.addAll(AppConfig2.userPrinters);
+            userPrinters.addAll(AppConfig2.localUserPrinters);
             for (LocalUserPrinter tmp : userPrinters) {
                 if (tmp.getUserPrinter().getUid() == index) {
                     printType = tmp.getUserPrinter().getPrintType();
