@@ -48,7 +48,7 @@ import log.AppLog
 import api.ApiConfig
 import api.ApiRequest
 import app.concurrent.BackgroundExecutor
-import network.LoadClassRegistry
+import api.LoadClassRegistry
 import per.goweii.anylayer.d_2
 import popup.Direction
 import popup.HorizontalAlign
@@ -555,7 +555,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             if (ip != "" && AppUtils.isIpValid(ip)) {
                 if (System.currentTimeMillis() - lastPrintTestTime > 3000) {
                     lastPrintTestTime = System.currentTimeMillis()
-                    AppConfig2.printer.testPrint(ip, 0)
+                    AppConfig2.printerManager.testPrint(ip, 0)
                 } else {
                     showToastRes(R.string.print_test_warning)
                 }
