@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.valririo.www.android_pad_booking.activity.loginout.WelcomeActivity;
 import cn.valririo.www.util.ClientModeUtil;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import log.AppLog;
 

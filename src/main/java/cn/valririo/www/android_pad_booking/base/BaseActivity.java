@@ -44,7 +44,7 @@ import cn.valririo.www.util.ConfigUtils;
 
 import app.cashier.login.AndroidUtils;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 import log.AppLog;
 
 import peripheral.BasePrinter;

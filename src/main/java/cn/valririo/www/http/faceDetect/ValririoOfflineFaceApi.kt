@@ -57,7 +57,7 @@ import app.session.ApiCallback
 import session.CommonApiListener
 import app.session.HttpRequest
 
-import settings.AppSettings
+import app.settings.AppSettings
 
 import app.startup.GlobalState2
 
@@ -558,7 +558,7 @@ object ValririoOfflineFaceApi {
     fun init(context: Context, faceInitListener: FaceInitListener?) {
         AppLog.info(TAG + "开始初始化人脸 init")
         FaceRecognitionManager.INSTANCE.initialize(context, FaceRecognizerConfig(
-            context.filesDir.absolutePath, FaceController.faceConfigModel.getQualityControl(), AppSettings.isFaceUseGpu()), object : FaceInitListener {
+            context.filesDir.absolutePath, FaceController.faceConfigModel.getQualityControl(), AppSettings.isValririoFaceUseGpu()), object : FaceInitListener {
             override fun success() {
                 // 把所有特征值推送到内存
                 ValririoOfflineFaceApi.pushAllFeature(object : CommonApiListener {

@@ -11,7 +11,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import app.cashier.login.AndroidUtils
-import settings.AppSettings
+import app.settings.AppSettings
 import app.startup.AppConfig
 import cn.valririo.www.android_pad_booking.base.BaseDialogFragment
 import cn.valririo.www.android_pad_booking.valririo.R

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import settings.AppSettings
+import app.settings.AppSettings
 import app.startup.GlobalState2
 import cn.valririo.www.android_pad_booking.activity.comm.NetWarningDialogFragment
 import cn.valririo.www.android_pad_booking.base.BaseActivity

@@ -49,7 +49,7 @@ import app.concurrent.BackgroundExecutor;
 
 import log.AppLog;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.Arrays;
 import java.util.HashMap;

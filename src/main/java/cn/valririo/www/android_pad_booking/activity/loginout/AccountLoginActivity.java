@@ -39,7 +39,7 @@ import api.ApiRequest;
 
 import app.cashier.login.WebNavigator;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.settings.NetworkSettingsNavigator;
 
 import app.startup.AppConfig;

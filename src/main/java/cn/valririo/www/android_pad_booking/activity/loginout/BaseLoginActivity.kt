@@ -57,7 +57,7 @@ import org.json.JSONObject
 import report.ErrorReporter
 import services.ServiceInitializer
 import session.SessionStarter
-import settings.AppSettings
+import app.settings.AppSettings
 import app.settings.NetworkSettingsNavigator
 import settings.SettingsLogger
 
@@ -513,7 +513,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         if (!AppConfig.isDatabaseInitialized()) {
             DatabaseManager.initDatabase()
         }
-        AppConfig.mainBarMenuStyle = AppSettings.getMainBarMenuStyle()
+        AppConfig.mainBarMenuStyle = AppSettings.getMainMenuStyle()
         AppConfig.applyConfig()
         MainNavigator.navigate(this, loginMode, supportsMainMode)
         AppSettings.setLastSdkCashier(cashier)
@@ -531,7 +531,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
 
         GlobalState.clearSession()
-        AppSettings.logoutCashier()
+        AppSettings.clearLoginCashier()
         GlobalState.pendingList.clear()
         GlobalState.cashierData.loginDatetime = ""
     }

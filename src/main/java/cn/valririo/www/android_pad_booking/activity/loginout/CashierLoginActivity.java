@@ -73,7 +73,7 @@ import log.AppLog;
 
 import report.ErrorReporter;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 import settings.SessionHelper;
 
 import sync.DataSyncManager;

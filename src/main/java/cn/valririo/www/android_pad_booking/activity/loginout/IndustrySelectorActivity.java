@@ -23,7 +23,7 @@ import cn.valririo.www.util.AppUtils;
 import api.ApiConfig;
 import api.ApiRequest;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -47,7 +47,7 @@ import api.ApiConfig;
 
 import log.AppLog;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import app.cashier.login.AndroidUtils;
 

@@ -40,7 +40,7 @@ import app.database.OfflineTicketDao
 import app.database.OfflineTicketManager
 import app.database.SendStateDao
 import app.event.HandoverEvent
-import files.AiFileNameUtil
+import ai.AiFileNameUtil
 import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.appointment.NumberKeypad
@@ -58,7 +58,7 @@ import app.session.ApiCallback
 import app.session.HttpRequest
 import service.SyncService
 import app.settings.AppPaths
-import settings.AppSettings
+import app.settings.AppSettings
 import app.startup.AppConfig
 import app.startup.AppConfig2
 import app.startup.GlobalState2
@@ -158,7 +158,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         val tm = requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         binding.phoneNumberTv.text = tm.line1Number
 
-        printerIp = AppSettings.getReceiptPrinterIpInfo()
+        printerIp = AppSettings.getPrinterIpInfo()
         binding.printerIpTv.text = printerIp
 
         callTypeIndex = AppSettings.getBookingCallType()
@@ -368,7 +368,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun clearAccountData() {
         AppSettings.setLastSdkCashier(null)
-        AppSettings.logoutCashier()
+        AppSettings.clearLoginCashier()
         GlobalState2.sessionData.clear()
         DatabaseManager.clearCashierData()
         val loginData = GlobalState2.cashierData
@@ -529,7 +529,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                 printerIp = ip
                 binding.printerIpTv.text = printerIp
                 if (TextUtils.isEmpty(printerIp) || AppUtils.isIpValid(printerIp)) {
-                    AppSettings.setReceiptPrinterIpInfo(printerIp)
+                    AppSettings.setPrinterIpInfo(printerIp)
                     ThreadUtil.executeTask(ServerSyncTask())
                 }
             } else {

@@ -15,7 +15,7 @@ import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import app.startup.AppConfig;
 import log.AppLog;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import resources.StringResIds;
 import report.ErrorReporter;
 import attributes.AttributeUtils;
