@@ -405,7 +405,7 @@ public class Regist1Fragment extends BaseFragment {
 
         // The device serial is sent only in client mode.
         if (ClientModeUtil.isClientMode()) {
-            body.put("sn", AppUtils.getDeviceUid());
+            body.put("sn", ManagerApp.getInstance().getDeviceSn());
         }
 
         body.put("account", account);
