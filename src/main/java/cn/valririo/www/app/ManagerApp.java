@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.startup.AppConfig2;
 import cn.valririo.www.service.SystemService;
 import delegate.AppDelegate;
 import app.startup.AppConfig2;
@@ -177,11 +176,6 @@ public abstract class ManagerApp extends Application {
         if (SystemService.getInstance() != null) {
             instance.stopService(new Intent(instance, SystemService.class));
         }
-    }
-
-    /** 按设置重新加载打印机 */
-    public void reloadPrinter() {
-        AppConfig2.printerManager.reload();
     }
 
     public static void setAppState(int state) {
