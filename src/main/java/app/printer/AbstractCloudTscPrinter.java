@@ -28,8 +28,7 @@ import printer.DriverRegistry;
 import printer.PrintCallback;
 import printer.PrintDriver;
 
-import res.StringIds;
-
+import res.StringResIds;
 import util.ListUtils;
 import cn.valririo.www.util.StringUtils;
 
@@ -42,7 +41,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
     /**
      * This is resolved once at class load, so AppConfig2.context must already be set by then.
      */
-    protected static final String cloudLabelName = AppConfig2.context.getString(StringIds.printer_name_cloud_label);
+    protected static final String cloudLabelName = AppConfig2.context.getString(StringResIds.printer_name_cloud_label);
 
     protected boolean hasPrinter;
     protected PrintDriver cloudClient;

@@ -30,8 +30,7 @@ import printer.DriverRegistry;
 import printer.PrintCallback;
 import printer.PrintDriver;
 
-import res.StringIds;
-
+import res.StringResIds;
 import cn.valririo.www.util.StringUtils;
 
 /**
@@ -335,11 +334,11 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
     @Override
     public String getDefaultName() {
         if (printerIndex == 1) {
-            return AppConfig2.context.getString(StringIds.printer_name_table);
+            return AppConfig2.context.getString(StringResIds.printer_name_table);
         } else if (printerIndex == 2) {
-            return AppConfig2.context.getString(StringIds.printer_name_delivery);
+            return AppConfig2.context.getString(StringResIds.printer_name_delivery);
         }
-        return AppConfig2.context.getString(StringIds.printer_name_receipt);
+        return AppConfig2.context.getString(StringResIds.printer_name_receipt);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import cn.valririo.www.util.AppUtils;
-import resource.StringResIds;
+import res.StringResIds;
 import log.AppLog;
 
 /**

@@ -1,13 +1,13 @@
 package app.printer;
 
-import res.StringIds;
+import res.StringResIds;
 import app.startup.AppConfig2;
 
 public class PriceLabelPrinter extends LabelPrinter {
     /**
      * Resolved once when the class loads, so a later locale change is not reflected.
      */
-    private static final String priceLabelName = AppConfig2.context.getString(StringIds.printer_name_price_label);
+    private static final String priceLabelName = AppConfig2.context.getString(StringResIds.printer_name_price_label);
 
     public PriceLabelPrinter(long ticketId) {
         super(ticketId);

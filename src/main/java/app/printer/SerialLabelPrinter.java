@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import log.AppLog;
-import app.res.StringIds;
+import res.StringResIds;
 import app.startup.AppConfig2;
 
 /**
@@ -151,7 +151,7 @@ public class SerialLabelPrinter extends BasePrinter {
     }
 
     public SerialLabelPrinter(String path) {
-        printerName = AppConfig2.context.getString(StringIds.printer_name_serial_label);
+        printerName = AppConfig2.context.getString(StringResIds.printer_name_serial_label);
         serialPort = null;
         portPath = path;
         printerType = 1;

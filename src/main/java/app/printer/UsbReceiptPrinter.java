@@ -9,7 +9,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
 import app.startup.AppConfig2;
-import res.StringIds;
+import res.StringResIds;
 import log.AppLog;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class UsbReceiptPrinter extends BasePrinter {
      * Resolved once when the class loads, so AppConfig2.context must already be set before this class
      * is first touched.
      */
-    public static final String printerName = AppConfig2.context.getString(StringIds.printer_name_usb_serial_receipt);
+    public static final String printerName = AppConfig2.context.getString(StringResIds.printer_name_usb_serial_receipt);
     private final int timeout = 4000;
     private boolean initialized = false;
 

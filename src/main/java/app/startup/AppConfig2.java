@@ -61,4 +61,10 @@ public class AppConfig2 {
     public static int feedLength = 8;
     /** 打印结束后切纸 */
     public static boolean cutPaper = true;
+    /** 标签纸默认宽、高、间距，单位 mm */
+    public static int defaultLabelWidth = 40;
+    public static int defaultLabelHeight = 30;
+    public static int defaultLabelGap = 2;
+    /** 标签打印后默认切纸 */
+    public static boolean defaultCutEnabled = false;
 }

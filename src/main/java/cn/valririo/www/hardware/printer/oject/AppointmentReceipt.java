@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
-import resource.StringResIds;
+import res.StringResIds;
 import app.startup.GlobalState2;
 import cn.valririo.www.mo.Appointment;
 import cn.valririo.www.mo.Product;

@@ -3,7 +3,7 @@ package cn.valririo.www.hardware.printer.oject;
 import log.AppLog;
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
-import resource.StringResIds;
+import res.StringResIds;
 import settings.SalesReports;
 import app.startup.GlobalState2;
 import cn.valririo.www.mo.CashierData;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
-import resource.StringResIds;
+import res.StringResIds;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.SdkProductDeposit;
 import cn.valririo.www.mo.SdkProductDepositItem;

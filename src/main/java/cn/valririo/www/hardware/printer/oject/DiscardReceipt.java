@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
-import resource.StringResIds;
+import res.StringResIds;
 import app.startup.AppConfig2;
 import log.AppLog;
 import product.ProductHelper;

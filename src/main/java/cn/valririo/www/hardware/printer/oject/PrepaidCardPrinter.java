@@ -11,8 +11,7 @@ import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import app.startup.AppConfig2;
 import app.startup.Constants;
-import resources.StringResIds;
-
+import res.StringResIds;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import app.printer.PrintUtil;
 import app.startup.AppConfig;
 import log.AppLog;
 import settings.AppSettings;
-import resources.StringResIds;
+import res.StringResIds;
 import reporting.ErrorReporter;
 import attributes.AttributeUtils;
 

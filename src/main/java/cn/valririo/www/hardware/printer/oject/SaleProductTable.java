@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
-import resource.StringResIds;
+import res.StringResIds;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.mo.SdkSaleProduct;
 import cn.valririo.www.util.DecimalUtils;

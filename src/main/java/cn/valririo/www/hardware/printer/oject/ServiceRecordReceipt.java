@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
-import resource.StringResIds;
+import res.StringResIds;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.LunarDateUtil;
 import cn.valririo.www.vo.ServiceProject;

@@ -5,10 +5,9 @@ import java.util.List;
 
 import app.printer.BasePrinter;
 import app.startup.AppConfig2;
-import printerresources.BoolIds;
+import res.BoolResIds;
 import printerresources.IntegerIds;
-import printerresources.StringIds;
-
+import res.StringResIds;
 public class TestLabelPrinter extends LabelPrintSettings {
 
     @Override
@@ -16,7 +15,7 @@ public class TestLabelPrinter extends LabelPrintSettings {
         this.printer = printer;
         List<String> result = new ArrayList<>();
         // The same test text is printed three times, followed by "finish".
-        String text = getResourceString(StringIds.printer_test);
+        String text = getResourceString(StringResIds.printer_test);
         result.add(text);
         result.add(text);
         result.add(text);
@@ -28,7 +27,7 @@ public class TestLabelPrinter extends LabelPrintSettings {
     public boolean isBlackLine() {
         // The gap, size and black-line settings come from packaged resources, not from the
         // configured defaults. Density and speed keep the base value of 4.
-        return AppConfig2.context.getResources().getBoolean(BoolIds.default_label_bline);
+        return AppConfig2.context.getResources().getBoolean(BoolResIds.default_label_bline);
     }
 
     @Override
