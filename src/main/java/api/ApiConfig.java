@@ -5,14 +5,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.settings.PrefStore;
+import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.mo.AreaDomainConfig;
 
 /**
- * Where the back office is. Every host is built on one base URL, a setting (default
- * http://127.0.0.1:8080/); setBaseUrl changes it and all hosts with it.
+ * Where the back office is. Every host is built on one base URL, a setting kept in PrefStore
+ * (default http://127.0.0.1:8080/); setBaseUrl stores it and moves all hosts with it.
  */
 public class ApiConfig {
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+    private static final String KEY_BASE_URL = "api_base_url";
 
     public static String baseUrl;
     public static String myShopHost;
@@ -32,10 +35,18 @@ public class ApiConfig {
     public static List<AreaDomainConfig> areaDomainConfigs;
 
     static {
-        setBaseUrl(DEFAULT_BASE_URL);
+        // Before the app is up (the framework's Application in tests) the default stands.
+        setHosts(ManagerApp.getInstance() == null ? DEFAULT_BASE_URL : PrefStore.get(KEY_BASE_URL, DEFAULT_BASE_URL));
     }
 
     public static void setBaseUrl(String url) {
+        if (ManagerApp.getInstance() != null) {
+            PrefStore.put(KEY_BASE_URL, url);
+        }
+        setHosts(url);
+    }
+
+    private static void setHosts(String url) {
         baseUrl = url.endsWith("/") ? url : url + "/";
         myShopHost = baseUrl;
         posApiHost = baseUrl;

@@ -170,7 +170,7 @@ class CustomerLookup {
     listener?.onCustomerInfo(model)
   }
 
-  private fun onCustomerResponse(owner: CustomerLookup, number: String, token: Int, data: ApiRespondData) {
+  private fun onCustomerResponse(owner: CustomerLookup, number: String, token: Int, data: ApiRespondData<*>) {
     if (data.isSuccess) {
       val search = data.result as SdkCustomerSearch
       if (CollectionUtil.isNotEmpty(search.sdkCustomers)) {
@@ -184,7 +184,7 @@ class CustomerLookup {
     owner.finishRequest(number, token)
   }
 
-  private fun onAppointmentResponse(owner: CustomerLookup, number: String, token: Int, data: ApiRespondData) {
+  private fun onAppointmentResponse(owner: CustomerLookup, number: String, token: Int, data: ApiRespondData<*>) {
     if (data.isSuccess) {
       val result = data.result as AppointmentByPageRespond?
       val appointments = result?.appointments
@@ -209,7 +209,7 @@ class CustomerLookup {
     owner.finishRequest(number, token)
   }
 
-  private fun onStatusCountResponse(owner: CustomerLookup, number: String, token: Int, data: ApiRespondData) {
+  private fun onStatusCountResponse(owner: CustomerLookup, number: String, token: Int, data: ApiRespondData<*>) {
     if (data.isSuccess) {
       owner.statusCount = JsonUtil.parseObject(data.raw, "data", AppointmentStatusCount::class.java)
     }
