@@ -93,4 +93,9 @@ public class DataSyncManager {
             });
         });
     }
+
+    /** The coloured themes are offered once the store's data has been synced to the pad. */
+    public static boolean isThemeEnabled() {
+        return DatabaseManager.lastSyncTime > 0;
+    }
 }

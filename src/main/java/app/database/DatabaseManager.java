@@ -89,6 +89,8 @@ public class DatabaseManager {
         HangOrderItemAttributeDao.getInstance().createTable();
         LabelPrintCollectProductTable.getInstance().createTable();
         LoginCashierTable.getInstance().createTable();
+        OfflineTicketDao.getInstance().createTable();
+        OfflineTicketManager.getInstance().createTable();
         PaymethodMergeSettingTable.getInstance().createTable();
         PointExchangeAmountDao.getInstance().createTable();
         PrepaidCardCostDao.getInstance().createTable();
@@ -97,6 +99,7 @@ public class DatabaseManager {
         ProductPriceScheduleDetailTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();
         RestaurantAreaDao.getInstance().createTable();
+        SendStateDao.getInstance().createTable();
         TicketExtTable.getInstance().createTable();
         ProductAreaStockTable.instance.createTable();
         StallCheckTaskProductTable.instance.createTable();

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.valririo.www.mo.BelongerResponseModel;
+import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.ValririoAccount;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkGuider;
@@ -28,6 +29,8 @@ public class GlobalState2 {
 
     /** 已登录的门店账号（同步数据所用的账号） */
     public static ValririoAccount loginAccount;
+    /** 当前收银员的班次数据 */
+    public static CashierData cashierData;
     /** 门店信息 */
     public static SdkUser sdkUser;
     /** 门店所属代理商，无则为 null */
