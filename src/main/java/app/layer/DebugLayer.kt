@@ -24,7 +24,7 @@ class DebugLayer @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private fun initBinding() {
         binding = LayerDebugBinding.inflate(LayoutInflater.from(context), this, true)
         // The log is read once, when the layer is built; later entries need a new layer.
-        binding.debugText.text = ValririoApp.getLog()
+        binding.debug.text = ValririoApp.getLog()
     }
 
 }

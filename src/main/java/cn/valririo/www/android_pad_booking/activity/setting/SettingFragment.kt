@@ -147,16 +147,16 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
         loaded = true
 
-        binding.cashierTv.text = "${loginCashier.name} ${loginCashier.jobNumber}"
+        binding.cashierNameTv.text = "${loginCashier.name} ${loginCashier.jobNumber}"
         binding.loginTimeTv.text = AndroidUtils.getString(R.string.handover_login_time_str_new,
             LunarDateUtil.formatDatetime(loginData.loginDatetime))
         binding.accountTv.text = account.account
         binding.versionTv.text = "V${AppUtils.getVersionName()}"
 
-        binding.autoStartSwitch.isChecked = AppSettings.isStartOnBooted()
+        binding.startOnBootCb.isChecked = AppSettings.isStartOnBooted()
 
         val tm = requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        binding.phoneNumberTv.text = tm.line1Number
+        binding.numberTv.text = tm.line1Number
 
         printerIp = AppSettings.getReceiptPrinterIpInfo()
         binding.printerIpTv.text = printerIp
@@ -168,20 +168,20 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             binding.locationTv.text = "${config.g} ${config.h}"
         }
 
-        binding.autoStartSwitch.setOnCheckedChangeListener { button, isChecked ->
+        binding.startOnBootCb.setOnCheckedChangeListener { button, isChecked ->
             onSwitchToggled(button, isChecked)
         }
 
         binding.startTimeTv.setOnClickListener { v -> onStartTimeClick(v) }
         binding.endTimeTv.setOnClickListener { v -> onEndTimeClick(v) }
-        binding.inputTv.setOnClickListener { v -> onNumericInputClick(v) }
-        binding.printerIpLl.setOnClickListener { v -> onPrinterIpClick(v) }
+        binding.forwardingTv.setOnClickListener { v -> onNumericInputClick(v) }
+        binding.printIdLl.setOnClickListener { v -> onPrinterIpClick(v) }
         binding.aboutLl.setOnClickListener { v -> onServiceClick(v) }
-        binding.handoverBtn.setOnClickListener { v -> onHandoverClick(v) }
-        binding.logoutBtn.setOnClickListener { v -> onLogoutClick(v) }
+        binding.logoutTv.setOnClickListener { v -> onHandoverClick(v) }
+        binding.logout2Tv.setOnClickListener { v -> onLogoutClick(v) }
         binding.callTypeLl.setOnClickListener { v -> onCallTypeClick(v) }
-        binding.syncLl.setOnClickListener { v -> onSyncAllClick(v) }
-        binding.locationLl.setOnClickListener { v -> onLocationClick(v) }
+        binding.syncTv.setOnClickListener { v -> onSyncAllClick(v) }
+        binding.callLocationLl.setOnClickListener { v -> onLocationClick(v) }
 
         checkLatestVersion()
     }
@@ -190,7 +190,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     }
 
     private fun onSwitchToggled(toggleButton: CompoundButton, checked: Boolean) {
-        AppSettings.setStartOnBooted(binding.autoStartSwitch.isChecked)
+        AppSettings.setStartOnBooted(binding.startOnBootCb.isChecked)
     }
 
     private fun onSyncAllClick(view: View) {
@@ -244,11 +244,11 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun showServiceDialog() {
         val layer = AboutLayer(requireContext())
-        layer.setUpdateStatus(binding.newVersionTag.isSelected)
+        layer.setUpdateStatus(binding.updateTv.isSelected)
         zc.b.a().C0(layer).z0(0.66f).F(object : d_2.n_2 {
             override fun a(layer: d_2?, v: View?) {
                 when (v?.id) {
-                    R.id.update -> if (binding.newVersionTag.isSelected) downloadUpdate()
+                    R.id.update -> if (binding.updateTv.isSelected) downloadUpdate()
                     R.id.tel -> CallPageNavigator.getInstance().dial("05550100000")
                 }
             }
@@ -262,8 +262,8 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
         zc.b.a().C0(view).z0(0.66f).R(object : d_2.o_2 {
             override fun b(layer: d_2?) {
-                val location = view.getLocation()
-                binding.locationTv.text = location
+                val location = view.location
+                binding.callLocationTv.text = location
                 val parts = location.split(" ")
                 val config = e_2.j().c ?: m9.a_2.a_3().a()
                 config.g = parts[0]
@@ -489,7 +489,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun showNumericKeyboard() {
         val keyboardView = KeyboardView(requireContext())
-        val popup = PopupFactory.create(binding.inputTv).setAnchorPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_RIGHT, PopupAnchor.BELOW, true).C0(keyboardView).B0(true).A0(true).W0(true).R(object : d_2.o_2 {
+        val popup = PopupFactory.create(binding.forwardingTv).setAnchorPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_RIGHT, PopupAnchor.BELOW, true).C0(keyboardView).B0(true).A0(true).W0(true).R(object : d_2.o_2 {
             override fun a(layer: d_2?) {}
             override fun b(layer: d_2?) {
                 onEmptyAction()
@@ -501,9 +501,9 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             override fun onContentChanged(content: String) {
                 inputText = content
                 if (TextUtils.isEmpty(inputText)) {
-                    binding.inputTv.text = ""
+                    binding.forwardingTv.text = ""
                 } else {
-                    binding.inputTv.text = inputText
+                    binding.forwardingTv.text = inputText
                 }
                 keyboardView.setThirdRowVisible(!TextUtils.isEmpty(content))
             }
@@ -527,7 +527,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             val ip = editText?.text.toString()
             if (StringUtils.isNullOrEmpty(ip) || ip == printerIp || AppUtils.isIpValid(ip)) {
                 printerIp = ip
-                binding.printerIpTv.text = printerIp
+                binding.printIdTv.text = printerIp
                 if (TextUtils.isEmpty(printerIp) || AppUtils.isIpValid(printerIp)) {
                     AppSettings.setReceiptPrinterIpInfo(printerIp)
                     ThreadUtil.executeTask(ServerSyncTask())
@@ -579,7 +579,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     private class DatePickListener(private val picker: TimePickerLayer, private val fragment: SettingFragment, private val isStart: Boolean) : d_2.o_2 {
         override fun a(layer: d_2?) {}
         override fun b(layer: d_2?) {
-            val dateMills = picker.dateMills
+            val dateMills = picker.getDateMills()
             if (fragment.endTime != 0L && isStart && dateMills > fragment.endTime) {
                 fragment.showToastRes(R.string.begin_time_can_no_big)
             } else if (fragment.startTime != 0L && !isStart && dateMills < fragment.startTime) {
@@ -598,7 +598,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     }
 
     private fun checkLatestVersion() {
-        binding.newVersionTag.isSelected = false
+        binding.updateTv.isSelected = false
         val params = HashMap<String, Any?>(4)
         params["edition"] = "android_pos_pad_${AppConfig.editionName}"
         val version = AppUtils.getVersionName()
@@ -615,7 +615,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                             val currentVersion = AppUtils.getVersionName()
                             if (number.compareTo(currentVersion) < 0) {
                                 latestVersion = newVersion
-                                binding.newVersionTag.isSelected = true
+                                binding.updateTv.isSelected = true
                             }
                         }
                     }
