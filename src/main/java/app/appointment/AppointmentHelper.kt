@@ -35,7 +35,7 @@ object AppointmentHelper {
   fun submitAppointment(appointment: Appointment, sdkCustomer: SdkCustomer?) {
     val appointmentReceipt = AppointmentReceipt(
         appointment,
-        toProducts(appointment.products), RestaurantAppointmentManager.getInstance().convertToRestaurantTables(appointment.appointmentTables),
+        toProducts(appointment.products), RestaurantAppointmentManager.instance.convertToRestaurantTables(appointment.appointmentTables),
         sdkCustomer)
     AppConfig2.printerManager.addJob(appointmentReceipt)
   }
@@ -78,7 +78,7 @@ object AppointmentHelper {
   fun formatTables(tables: ArrayList<SdkRestaurantTable>): String {
     val builder = StringBuilder()
     for (table in tables) {
-      var sdkRestaurantArea = RestaurantAppointmentManager.getInstance().findAreaOfTable(table)
+      var sdkRestaurantArea = RestaurantAppointmentManager.instance.findAreaOfTable(table)
       if (sdkRestaurantArea == null) {
         sdkRestaurantArea = SdkRestaurantArea("-")
       }
@@ -101,7 +101,7 @@ object AppointmentHelper {
       return ""
     }
 
-    val appointmentManager = RestaurantAppointmentManager.getInstance()
+    val appointmentManager = RestaurantAppointmentManager.instance
     val sdkRestaurantTables = appointmentManager.convertToRestaurantTables(appointmentTables!!)
     return formatTables(sdkRestaurantTables)
   }
@@ -110,7 +110,7 @@ object AppointmentHelper {
   fun formatFirstTable(tables: ArrayList<SdkRestaurantTable>): String {
     val builder = StringBuilder()
     for (table in tables) {
-      val sdkRestaurantArea = RestaurantAppointmentManager.getInstance().findAreaOfTable(table)
+      val sdkRestaurantArea = RestaurantAppointmentManager.instance.findAreaOfTable(table)
       builder.append((if (sdkRestaurantArea != null) sdkRestaurantArea else SdkRestaurantArea("-")).name)
       builder.append(" ").append(table.name)
       break
@@ -125,7 +125,7 @@ object AppointmentHelper {
       return ""
     }
 
-    val appointmentManager = RestaurantAppointmentManager.getInstance()
+    val appointmentManager = RestaurantAppointmentManager.instance
     val areas = appointmentManager.convertToRestaurantTables(appointmentTables!!)
     return formatFirstTable(areas)
   }
@@ -139,11 +139,11 @@ object AppointmentHelper {
       return ""
     }
 
-    val appointmentManager = RestaurantAppointmentManager.getInstance()
+    val appointmentManager = RestaurantAppointmentManager.instance
     val sdkRestaurantTables = appointmentManager.convertToRestaurantTables(appointmentTables!!)
     val tableMap = HashMap<Long, ArrayList<SdkRestaurantTable>>()
     for (table in sdkRestaurantTables) {
-      var tmpArea = RestaurantAppointmentManager.getInstance().findAreaOfTable(table)
+      var tmpArea = RestaurantAppointmentManager.instance.findAreaOfTable(table)
       if (tmpArea == null) {
         tmpArea = SdkRestaurantArea("-")
       }
@@ -160,7 +160,7 @@ object AppointmentHelper {
     for ((_, list) in tableMap) {
       // Looked up again from the group's first table, since every table in a group shares this
       // area uid.
-      var area = RestaurantAppointmentManager.getInstance().findAreaOfTable(list[0])
+      var area = RestaurantAppointmentManager.instance.findAreaOfTable(list[0])
       if (area == null) {
         area = SdkRestaurantArea("-")
       }
@@ -219,7 +219,7 @@ object AppointmentHelper {
       } else {
         val appointmentTime = DateUtil.getString(status.appointmentTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm")
         val currentTime =
-          DateUtil.millis2String(RestaurantAppointmentManager.getInstance().endTimeMillis, "yyyy-MM-dd HH:mm")
+          DateUtil.millis2String(RestaurantAppointmentManager.instance.endTimeMillis, "yyyy-MM-dd HH:mm")
         isSameTimeSlot = isSameTimeSlot(appointmentTime, currentTime)
       }
 
@@ -230,7 +230,7 @@ object AppointmentHelper {
       if (status.isCompleted == 0
         && DateUtil.isSameDay(
           appointmentTime2,
-          RestaurantAppointmentManager.getInstance().endTimeMillis
+          RestaurantAppointmentManager.instance.endTimeMillis
         )
         && isSameTimeSlot
       ) {
@@ -344,7 +344,7 @@ object AppointmentHelper {
     val tableMap = HashMap<Long, ArrayList<SdkRestaurantTable>>()
     for (table in tables) {
       // Every table must resolve to an area. A table without one throws here.
-      val area = RestaurantAppointmentManager.getInstance().findAreaOfTable(table)!!
+      val area = RestaurantAppointmentManager.instance.findAreaOfTable(table)!!
       if (tableMap.containsKey(area.uid)) {
         tableMap[area.uid]?.add(table)
       } else {
@@ -356,7 +356,7 @@ object AppointmentHelper {
 
     val areaTables = ArrayList<String>()
     for ((_, list) in tableMap) {
-      var area = RestaurantAppointmentManager.getInstance().findAreaOfTable(list[0]) ?: continue
+      var area = RestaurantAppointmentManager.instance.findAreaOfTable(list[0]) ?: continue
       val tableBuilder = StringBuilder()
       tableBuilder.append(area.name)
       // Area name with its table count, followed by the table names joined by ";".

@@ -180,7 +180,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
                     stopRing()
                     BusProvider.getInstance().post(KeyHolder(phoneNumber))
                     ThreadUtil.runOnUiThreadDelayed({
-                        CallRecordManager.getInstance().startRecording(ManagerApp.getInstance(), phoneNumber)
+                        CallRecordManager.instance.startRecording(ManagerApp.getInstance(), phoneNumber)
                     }, 150)
                 }
             }
@@ -249,7 +249,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         //录音中则先停止录音
         if (isRecording) {
             isPendingStop = true
-            CallRecordManager.getInstance().stopRecording()
+            CallRecordManager.instance.stopRecording()
         } else {
             saveRecord()
         }
@@ -260,7 +260,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
      */
     fun saveRecord() {
         CallRecordDao.getInstance().saveRecord(createRecord())
-        CallRecordManager.getInstance().removeRecord(this@CallRecordCreateHelper)
+        CallRecordManager.instance.removeRecord(this@CallRecordCreateHelper)
         BusProvider.getInstance().post(CodeHolder(phoneNumber))
     }
 
@@ -284,7 +284,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         startTimer()    //通话计时器，每秒走
         MultiCallService2.getInstance().addListener(callListener)//通话回调
         // This is true when the manager holds any record as this call starts.
-        this.repeated = CallRecordManager.getInstance().hasRecords()
+        this.repeated = CallRecordManager.instance.hasRecords()
         customerQuery.setListener(this)
     }
 

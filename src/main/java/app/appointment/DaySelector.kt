@@ -48,7 +48,7 @@ class DaySelector(rootView: View) {
         chooseWidth = DensityUtil.getWidth(viewHelper.getView(R.id.choose_ll))
 
         selectDay(0)
-        val chooseView = viewHelper.getView(R.id.choose_ll)
+        val chooseView = viewHelper.getView<View>(R.id.choose_ll)
         // choose_ll also gets the shared height, so every item ends up the same height.
         setItemWidth(chooseView, chooseWidth)
     }

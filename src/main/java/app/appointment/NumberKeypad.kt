@@ -78,16 +78,16 @@ class NumberKeypad(rootView: View) {
      * Only the ten digit keys are affected.
      */
     fun setKeysEnabled(enabled: Boolean) {
-        viewHelper.getView(R.id.num1).isEnabled = enabled
-        viewHelper.getView(R.id.num2).isEnabled = enabled
-        viewHelper.getView(R.id.num3).isEnabled = enabled
-        viewHelper.getView(R.id.num4).isEnabled = enabled
-        viewHelper.getView(R.id.num5).isEnabled = enabled
-        viewHelper.getView(R.id.num6).isEnabled = enabled
-        viewHelper.getView(R.id.num7).isEnabled = enabled
-        viewHelper.getView(R.id.num8).isEnabled = enabled
-        viewHelper.getView(R.id.num9).isEnabled = enabled
-        viewHelper.getView(R.id.num0).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num1).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num2).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num3).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num4).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num5).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num6).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num7).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num8).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num9).isEnabled = enabled
+        viewHelper.getView<View>(R.id.num0).isEnabled = enabled
     }
 
     private fun appendAndNotify(num: String) {

@@ -67,10 +67,10 @@ class CallPageNavigator private constructor() {
      * Clears every piece of state that openAppointment sets, so the next page starts empty.
      */
     private fun clearSelection() {
-        RestaurantAppointmentManager.instance.setAppointment(null)
+        RestaurantAppointmentManager.instance.appointment = null
         RestaurantAppointmentManager.instance.updateEndTime(null)
-        RestaurantAppointmentManager.instance.setAppointmentTable(null)
-        RestaurantAppointmentManager.instance.setTimeSlot(null)
+        RestaurantAppointmentManager.instance.appointmentTable = null
+        RestaurantAppointmentManager.instance.timeSlot = null
         RestaurantAppointmentManager.instance.clearSelectedTables()
     }
 
@@ -89,25 +89,25 @@ class CallPageNavigator private constructor() {
         source = from
 
         // 设置预订和桌位
-        RestaurantAppointmentManager.instance.setAppointment(appointment)
-        RestaurantAppointmentManager.instance.setAppointmentTable(table)
-        RestaurantAppointmentManager.instance.setTimeSlot(timeSlot)
+        RestaurantAppointmentManager.instance.appointment = appointment
+        RestaurantAppointmentManager.instance.appointmentTable = table
+        RestaurantAppointmentManager.instance.timeSlot = timeSlot
 
         // 设置时间
         if (appointment != null) {
             // An existing appointment takes its end time from endDateTime. The slot matches that
             // time formatted to the minute, for example "2024-05-01 18:30".
             val endTimeMillis = DateUtil.parseToMillis(appointment.endDateTime)
-            RestaurantAppointmentManager.instance.setEndTimeMillis(endTimeMillis)
+            RestaurantAppointmentManager.instance.endTimeMillis = endTimeMillis
             val endTimeText = DateUtil.formatMillis(endTimeMillis, "yyyy-MM-dd HH:mm")
-            RestaurantAppointmentManager.instance.setTimeSlot(AppointmentHelper.findTimeSlot(endTimeText))
+            RestaurantAppointmentManager.instance.timeSlot = AppointmentHelper.findTimeSlot(endTimeText)
         } else if (appointmentDateMills < System.currentTimeMillis()) {
-            RestaurantAppointmentManager.instance.setEndTimeMillis(System.currentTimeMillis())
+            RestaurantAppointmentManager.instance.endTimeMillis = System.currentTimeMillis()
             val nowText = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")
-            RestaurantAppointmentManager.instance.setTimeSlot(AppointmentHelper.findTimeSlot(nowText))
+            RestaurantAppointmentManager.instance.timeSlot = AppointmentHelper.findTimeSlot(nowText)
         } else {
             // A future date keeps the caller's timeSlot unchanged.
-            RestaurantAppointmentManager.instance.setEndTimeMillis(appointmentDateMills)
+            RestaurantAppointmentManager.instance.endTimeMillis = appointmentDateMills
         }
 
         // 预选桌位
@@ -200,14 +200,14 @@ class CallPageNavigator private constructor() {
     }
 
     fun viewAppointment(appointment: Appointment) {
-        RestaurantAppointmentManager.instance.setAppointment(appointment)
+        RestaurantAppointmentManager.instance.appointment = appointment
         RestaurantAppointmentManager.instance.selectTables(appointment.appointmentTables)
         pushLeftPage(CallAppointmentFragment())
         showTablePage()
     }
 
     fun showCustomerRecord(customerRecord: CustomerRecordModel) {
-        RestaurantAppointmentManager.instance.setCustomerRecord(customerRecord)
+        RestaurantAppointmentManager.instance.customerRecord = customerRecord
         rootLeftPage.startChild(CallRecordDetailFragment())
     }
 

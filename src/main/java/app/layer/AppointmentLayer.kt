@@ -91,13 +91,13 @@ class AppointmentLayer @JvmOverloads constructor(
         //人数
         binding.peopleTv.text = AndroidUtils.getString(R.string.appointment_people, appointment.numberOfPeople.toString())
         //如果是多餐台的情况，这里需要显示汇总的餐桌
-        val tables = RestaurantAppointmentManager.getInstance().convertToRestaurantTables(appointment.appointmentTables)
+        val tables = RestaurantAppointmentManager.instance.convertToRestaurantTables(appointment.appointmentTables)
         // One table shows inline. Several tables show a summary line plus the rendered list. No
         // tables leaves the label empty with the list hidden.
         if (tables.size == 1) {
             //查找餐台所属的区域，有则在餐台名前显示区域名
             val table = tables.first()
-            val restaurantArea = RestaurantAppointmentManager.getInstance().findAreaOfTable(table)
+            val restaurantArea = RestaurantAppointmentManager.instance.findAreaOfTable(table)
             if (restaurantArea != null) {
                 // For example, area "Hall" and table "A1" give "Hall-A1".
                 binding.tableTv.text = "${restaurantArea.name}-${table.name}"

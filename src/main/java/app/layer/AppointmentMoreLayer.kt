@@ -31,9 +31,9 @@ class AppointmentMoreLayer @JvmOverloads constructor(
         // it.
         binding = LayerAppointmentMoreBinding.inflate(LayoutInflater.from(context), this, true)
         // Each lambda hands the layer and the clicked view to its handler.
-        binding.topOptionBtn.setOnClickListener { onTopOptionClick(this, it) }
-        binding.middleOptionBtn.setOnClickListener { onMiddleOptionClick(this, it) }
-        binding.bottomOptionBtn.setOnClickListener { onBottomOptionClick(this, it) }
+        binding.clearTv.setOnClickListener { onTopOptionClick(this, it) }
+        binding.historyTv.setOnClickListener { onMiddleOptionClick(this, it) }
+        binding.refreshTv.setOnClickListener { onBottomOptionClick(this, it) }
     }
 
     private fun onTopOptionClick(layer: AppointmentMoreLayer, view: View) {}

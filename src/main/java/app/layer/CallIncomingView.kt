@@ -33,13 +33,13 @@ class CallIncomingView @JvmOverloads constructor(
     private fun inflateBinding() {
         binding = LayerCallIncomingBinding.inflate(LayoutInflater.from(context), this, true)
         binding.termText.setOnClickListener {
-            CallRecordManager.getInstance().markMissed(phoneNumber)
+            CallRecordManager.instance.markMissed(phoneNumber)
             BusProvider.getInstance().post(CallEndEvent())
         }
         // Answering ends the call, posts a CountHolder of zero, then sends the same end event as
         // rejecting.
         binding.answerText.setOnClickListener {
-            CallRecordManager.getInstance().endCall()
+            CallRecordManager.instance.endCall()
             BusProvider.getInstance().post(CountHolder(0))
             BusProvider.getInstance().post(CallEndEvent())
         }

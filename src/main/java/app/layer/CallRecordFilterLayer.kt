@@ -25,39 +25,39 @@ class CallRecordFilterLayer @JvmOverloads constructor(context: Context, attrs: A
      * row.
      */
     fun setOptions(options: Array<String>, checked: Int) {
-        binding.index1Text.text = options[0]
-        binding.index2Text.text = options[1]
-        binding.index3Text.text = options[2]
-        binding.index4Text.text = options[3]
+        binding.index1Tv.text = options[0]
+        binding.index2Tv.text = options[1]
+        binding.index3Tv.text = options[2]
+        binding.index4Tv.text = options[3]
 
         when (checked) {
             0 -> {
-                binding.index1Icon.visibility = View.VISIBLE
-                binding.index1Text.isSelected = true
-                binding.index1Text.setTypeface(null, Typeface.BOLD)
+                binding.index1Iv.visibility = View.VISIBLE
+                binding.index1Tv.isSelected = true
+                binding.index1Tv.setTypeface(null, Typeface.BOLD)
             }
             1 -> {
-                binding.index2Icon.visibility = View.VISIBLE
-                binding.index2Text.isSelected = true
-                binding.index2Text.setTypeface(null, Typeface.BOLD)
+                binding.index2Iv.visibility = View.VISIBLE
+                binding.index2Tv.isSelected = true
+                binding.index2Tv.setTypeface(null, Typeface.BOLD)
             }
             2 -> {
-                binding.index3Icon.visibility = View.VISIBLE
-                binding.index3Text.isSelected = true
-                binding.index3Text.setTypeface(null, Typeface.BOLD)
+                binding.index3Iv.visibility = View.VISIBLE
+                binding.index3Tv.isSelected = true
+                binding.index3Tv.setTypeface(null, Typeface.BOLD)
             }
             3 -> {
-                binding.index4Icon.visibility = View.VISIBLE
-                binding.index4Text.isSelected = true
-                binding.index4Text.setTypeface(null, Typeface.BOLD)
+                binding.index4Iv.visibility = View.VISIBLE
+                binding.index4Tv.isSelected = true
+                binding.index4Tv.setTypeface(null, Typeface.BOLD)
             }
         }
 
         // Each row reports its fixed index 0 to 3, whichever row is checked.
-        binding.index1Layout.setOnClickListener { onOption0Click(this, it) }
-        binding.index2Layout.setOnClickListener { onOption1Click(this, it) }
-        binding.index3Layout.setOnClickListener { onOption2Click(this, it) }
-        binding.index4Layout.setOnClickListener { onOption3Click(this, it) }
+        binding.index1Ll.setOnClickListener { onOption0Click(this, it) }
+        binding.index2Ll.setOnClickListener { onOption1Click(this, it) }
+        binding.index3Ll.setOnClickListener { onOption2Click(this, it) }
+        binding.index4Ll.setOnClickListener { onOption3Click(this, it) }
     }
 
     private fun onOption0Click(context: CallRecordFilterLayer, view: View) {

@@ -83,13 +83,13 @@ class DialLayer @JvmOverloads constructor(
         // the button stays dimmed while no number has been entered
         if (layer.binding.dialBtn.alpha == 1.0f) {
             val number = PhoneNumberFormatter.stripSpaces(layer.binding.panelNumberTv.text.toString())
-            CallRecordManager.getInstance().dial(number)
+            CallRecordManager.instance.dial(number)
         }
     }
 
     private fun callNumber(layer: DialLayer, view: View) {
         val number = PhoneNumberFormatter.stripSpaces(layer.binding.panelNumberTv.text.toString())
-        CallRecordManager.getInstance().markMissed(number)
+        CallRecordManager.instance.markMissed(number)
     }
 
     private fun toggleMute(layer: DialLayer, view: View) {
@@ -113,9 +113,9 @@ class DialLayer @JvmOverloads constructor(
 
             if (newState) {
                 val number = PhoneNumberFormatter.stripSpaces(layer.binding.panelNumberTv.text.toString())
-                CallRecordManager.getInstance().startRecording(layer.context, number)
+                CallRecordManager.instance.startRecording(layer.context, number)
             } else {
-                CallRecordManager.getInstance().stopRecording()
+                CallRecordManager.instance.stopRecording()
             }
         }
     }
@@ -128,8 +128,8 @@ class DialLayer @JvmOverloads constructor(
         }
 
         // This runs after showCallState because that call clears both flags.
-        binding.recordStateView.isEnabled = CallRecordManager.getInstance().isRecordActive(number)
-        binding.recordStateView.isSelected = CallRecordManager.getInstance().isRecordActive(number)
+        binding.recordStateView.isEnabled = CallRecordManager.instance.isRecordActive(number)
+        binding.recordStateView.isSelected = CallRecordManager.instance.isRecordActive(number)
         binding.numberTv.visibility = View.INVISIBLE
         binding.numberPanel.visibility = View.VISIBLE
         keyboard.setText(number)

@@ -56,7 +56,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
     override fun onBackPressed(): Boolean {
         // The navigator gets the first chance to consume back. Only when it declines does the
         // default handling run.
-        return if (CallPageNavigator.getLazy().handleBack()) true else super.onBackPressed()
+        return if (CallPageNavigator.instance.handleBack()) true else super.onBackPressed()
     }
     override fun initView() {
 
@@ -70,7 +70,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
         // rebinding an appointment that was just removed.
         if (TextUtils.equals(event.alias, "page_appointment_detail")) return
 
-        val currentAppointment = RestaurantAppointmentManager.getInstance().appointment
+        val currentAppointment = RestaurantAppointmentManager.instance.appointment
         // With no current appointment in the manager, the previous binding stays on screen.
         if (currentAppointment != null) {
             appointment = currentAppointment
@@ -81,7 +81,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The manager must hold an appointment when this page opens. A null here throws.
-        appointment = RestaurantAppointmentManager.getInstance().appointment!!
+        appointment = RestaurantAppointmentManager.instance.appointment!!
     }
 
     /**
@@ -108,7 +108,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
             appointment.numberOfPeople.toString() + ""
         )
 
-        val manager = RestaurantAppointmentManager.getInstance()
+        val manager = RestaurantAppointmentManager.instance
         // One table shows inline as area and table joined by "-", so area "Hall" and table "A1"
         // give "Hall-A1". Several tables use the list, and none clears the text.
         if (manager.selectedTables.size == 1) {
@@ -187,11 +187,11 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
         // Listeners are set again on every rebind. Each call replaces the previous listener, so
         // handlers never stack.
         binding.backIv.setOnClickListener {
-            CallPageNavigator.getLazy().handleBack()
+            CallPageNavigator.instance.handleBack()
         }
         binding.editTv.setOnClickListener {
             if (AppUtils.isFastClick()) return@setOnClickListener  // 防连点
-            CallPageNavigator.getLazy().rescheduleAppointment(appointment)
+            CallPageNavigator.instance.rescheduleAppointment(appointment)
         }
         binding.cancel.setOnClickListener { showDeleteConfirm() }
         binding.print.setOnClickListener {
@@ -246,8 +246,8 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
                         // page's own refresh handler ignores it.
                         BusProvider.getInstance().post(LabeledName(appointment.customerTel, "page_appointment_detail"))
                         BusProvider.getInstance().post(CountHolder(1))
-                        CallPageNavigator.getLazy().handleBack()
-                        RestaurantAppointmentManager.getInstance().cancelAppointment(appointment)
+                        CallPageNavigator.instance.handleBack()
+                        RestaurantAppointmentManager.instance.cancelAppointment(appointment)
                     } else {
                         hideLoading()
                         showToast(rp.volleyErrorMessage)

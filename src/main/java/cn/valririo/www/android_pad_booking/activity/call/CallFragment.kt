@@ -22,7 +22,7 @@ class CallFragment : BaseViewBindingFragment<FragmentCallBinding>() {
      * declines.
      */
     override fun onBackPressed(): Boolean {
-        if (CallPageNavigator.get().handleBack()) {
+        if (CallPageNavigator.instance.handleBack()) {
             return true
         }
         return super.onBackPressed()
@@ -38,7 +38,7 @@ class CallFragment : BaseViewBindingFragment<FragmentCallBinding>() {
             val dialFragment = CallRootRightFragment()
             loadChildFragment(R.id.record_fl, recordFragment)
             loadChildFragment(R.id.dial_fl, dialFragment)
-            CallPageNavigator.get().setRootPages(recordFragment, dialFragment)
+            CallPageNavigator.instance.setRootPages(recordFragment, dialFragment)
         }
     }
 }

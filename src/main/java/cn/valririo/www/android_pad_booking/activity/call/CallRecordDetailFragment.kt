@@ -216,8 +216,8 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             val appointment = adapter.getItem(position) as Appointment
             // Checked before navigating, because viewAppointment may change which fragment sits at
             // the top right.
-            val shouldRefresh = CallPageNavigator.getInstance().getTopRightFragment() is CallTableFragment
-            CallPageNavigator.getInstance().viewAppointment(appointment)
+            val shouldRefresh = CallPageNavigator.instance.getTopRightFragment() is CallTableFragment
+            CallPageNavigator.instance.viewAppointment(appointment)
             if (shouldRefresh) {
                 // Posted rather than sent inline, so the refresh event goes out after the
                 // navigation call has returned.
@@ -398,7 +398,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
     override fun onBackPressed(): Boolean {
         // The navigator gets the first chance to consume back; only if it declines does the base
         // handling run.
-        if (CallPageNavigator.getInstance().handleBack()) {
+        if (CallPageNavigator.instance.handleBack()) {
             return true
         }
         return super.onBackPressed()
@@ -412,7 +412,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
     override fun initView() {
         registerBus()
         // Precondition: the manager must already hold a customer record; the !! throws otherwise.
-        customerRecord = RestaurantAppointmentManager.getInstance().customerRecord!!
+        customerRecord = RestaurantAppointmentManager.instance.customerRecord!!
 
         // A record that is not yet loaded is searched by number, and views are bound after the
         // first result is merged.
@@ -487,19 +487,19 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
     }
 
     private fun goBack(view: View) {
-        CallPageNavigator.getInstance().closeRecordDetail()
+        CallPageNavigator.instance.closeRecordDetail()
     }
 
     private fun openCallTable(view: View) {
-        CallPageNavigator.getInstance().showTablePage()
+        CallPageNavigator.instance.showTablePage()
     }
 
     private fun openNewOrder(view: View) {
-        CallPageNavigator.getInstance().rescheduleAppointment(null)
+        CallPageNavigator.instance.rescheduleAppointment(null)
     }
 
     private fun openAppointmentSearch(view: View) {
-        CallPageNavigator.getInstance().pushLeftPage(CallAppointmentsSearchFragment())
+        CallPageNavigator.instance.pushLeftPage(CallAppointmentsSearchFragment())
     }
 
     inner class RecordAdapter : BaseQuickAdapter<SdkCallRecords, BaseViewHolder>(

@@ -45,7 +45,7 @@ import app.appointment.IncomingCallDialog
 import indicator.PagerHelper
 import app.call.CallPageNavigator
 import app.call.CallRecordManager
-import manager.PageDataManager
+import app.call.RestaurantAppointmentManager
 import navigation.TabNavigator
 import preference.BookingPreferenceStore
 import app.cashier.login.AndroidUtils
@@ -126,14 +126,14 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             // 返回 Tab 总数
             override fun getCount(): Int {
                 // -1 是因为排除第一个区域
-                return PageDataManager.instance.getAreas().size - 1
+                return RestaurantAppointmentManager.instance.getAreas().size - 1
             }
 
             // 创建每个 Tab 的标题视图
             override fun getTitleView(context: Context, index: Int): TabTitleView {
                 // 获取对应的区域数据（index+1 是因为排除了第一个区域）
                 val area =
-                    if (PageDataManager.instance.getAreas().size <= index + 1) PageDataManager.instance.getAreas()[0] else PageDataManager.instance.getAreas()[index + 1]
+                    if (RestaurantAppointmentManager.instance.getAreas().size <= index + 1) RestaurantAppointmentManager.instance.getAreas()[0] else RestaurantAppointmentManager.instance.getAreas()[index + 1]
                 val tabTitleView = ColorTabTitleView(context)
                 // 使用自定义布局作为 Tab 标题内容
                 val titleView = LayoutInflater.from(context).inflate(R.layout.view_call_table_tabs, null)
@@ -143,7 +143,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                 val countsText = titleView.findViewById<TextView>(R.id.counts_tv)
                 titleText.text = area.name
                 // 该区域的桌台数量角标
-                val tableCount = PageDataManager.instance.countAvailableTables(area.uid, businessTime)
+                val tableCount = RestaurantAppointmentManager.instance.countAvailableTables(area.uid, businessTime)
                 // 数量为 0 时隐藏角标
                 if (tableCount == 0) {
                     countsLayout.visibility = View.INVISIBLE
@@ -157,7 +157,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                     binding.viewPager.setCurrentItem(index)
                     // The area is looked up again when clicked, and the index is shifted by one to
                     // skip the first area, as in getCount.
-                    val useArea = PageDataManager.instance.getAreas()[index + 1]
+                    val useArea = RestaurantAppointmentManager.instance.getAreas()[index + 1]
                     val position = areaPositionMap[useArea.uid] ?: 0
                     // 滚动到对应区域的第一个位置
                     gridLayoutManager.scrollToPositionWithOffset(position, 0)
@@ -211,7 +211,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
     /** 离开页面时暂停计时，回到页面后由 refreshAdapter 重新注册。 */
     private fun unregisterCallTimer() {
-        val record = CallRecordManager.getInstance().findRecord(currentNumber)
+        val record = CallRecordManager.instance.findRecord(currentNumber)
         // 仅已接通通话需要通话计时器。
         if (record.getStartTime() > 0L && record.isAnswered()) {
             record.removeDurationListener(callListener)
@@ -220,7 +220,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
     /** 只有已接通通话才订阅时长变化。 */
     private fun registerCallTimer() {
-        val record = CallRecordManager.getInstance().findRecord(currentNumber)
+        val record = CallRecordManager.instance.findRecord(currentNumber)
         // 仅已接通通话需要通话计时器。
         if (record.getStartTime() > 0L && record.isAnswered()) {
             val duration = record.getDuration()
@@ -249,7 +249,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         }
         // The pager leaves out the first area, so area i shows on page i - 1. An area at index 0,
         // or one not found (-1), leaves the page unchanged.
-        val i = PageDataManager.instance.getAreas().indexOf(model.getArea())
+        val i = RestaurantAppointmentManager.instance.getAreas().indexOf(model.getArea())
         if (i >= 1) {
             binding.viewPager.setCurrentItem(i - 1, false)
         }
@@ -352,7 +352,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         listAdapter.setGridSpanSizeLookup { _, _, position -> if (listAdapter.data[position].getItemType() == 0) 4 else 1 }
         // 设置表格项点击事件
         listAdapter.setOnItemClickListener { adapter, view, position ->
-            if (!CallPageNavigator.getInstance().isEditingAppointment()) {
+            if (!CallPageNavigator.instance.isEditingAppointment()) {
                 return@setOnItemClickListener
             }
             val table = adapter.getItem(position) as TableModel
@@ -365,13 +365,13 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             // 桌台已有预约时，检查是否已被选择
             if (CollectionUtil.isNotEmpty(tableStatus)) {
                 // 如果当前表格未被选择，则弹出预约警告对话框
-                if (!PageDataManager.instance.isTableSelected(tableData)) {
+                if (!RestaurantAppointmentManager.instance.isTableSelected(tableData)) {
                     showAppointmentWarning(tableData, tableStatus)
                     return@setOnItemClickListener
                 }
             }
             // 切换桌子选择状态
-            PageDataManager.instance.toggleTableSelection(tableData)
+            RestaurantAppointmentManager.instance.toggleTableSelection(tableData)
             // 发布表格选择事件
             BusProvider.getInstance().post(TableSelectEvent())
             // TableSelectEvent also reaches onTableSelect in this fragment, which redraws the
@@ -419,7 +419,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                 override fun onConfirm(content: String) {
                     // 禁止同场次重复预约时，确认后不再选择该桌
                     if (!AppConfig.banSameSession) {
-                        PageDataManager.instance.toggleTableSelection(table)
+                        RestaurantAppointmentManager.instance.toggleTableSelection(table)
                         BusProvider.getInstance().post(TableSelectEvent())
                         BusProvider.getInstance().post(TableChangedEvent())
                     }
@@ -436,12 +436,12 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         areaPositionMap.clear()
         var totalNumber = 0
         var appointmentNumber = 0
-        val allAreas = PageDataManager.instance.getAreas()
+        val allAreas = RestaurantAppointmentManager.instance.getAreas()
         if (!allAreas.isEmpty()) {
             for (ar in allAreas) {
                 // Areas with a uid of 0 or below are never listed.
                 if (ar.uid <= 0) continue
-                val tables = PageDataManager.instance.getTablesInArea(ar.uid)
+                val tables = RestaurantAppointmentManager.instance.getTablesInArea(ar.uid)
                 // Areas with no tables get no title row and no entry in areaPositionMap. Tapping
                 // their tab scrolls to position 0.
                 if (!tables.isEmpty()) {
@@ -462,13 +462,13 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                         tableItemModel.setAreaPosition(position)
                         // While an appointment is being edited, bookings count from that
                         // appointment's end time. Otherwise they count from now.
-                        val useTime = if (!CallPageNavigator.getInstance().isEditingAppointment()) System.currentTimeMillis()
-                            else PageDataManager.instance.getEndTimeMillis()
+                        val useTime = if (!CallPageNavigator.instance.isEditingAppointment()) System.currentTimeMillis()
+                            else RestaurantAppointmentManager.instance.endTimeMillis
                         val upcomingStatuses = AppointmentHelper.pendingStatusesAt(oi.getAppointmentTableStatusList(), useTime)
                         // 已被预约表示此桌子在参考时间之后有预约记录
                         val booked = CollectionUtil.isNotEmpty(upcomingStatuses)
                         var containsAppointment = false
-                        val appointment = PageDataManager.instance.getAppointment()
+                        val appointment = RestaurantAppointmentManager.instance.appointment
                         // A table already held by the appointment being edited stays visible even
                         // when hiding is on.
                         if (appointment != null && booked) {
@@ -520,7 +520,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
      */
     override fun refreshAdapter() {
         super.refreshAdapter()
-        val recorder = CallRecordManager.getInstance()
+        val recorder = CallRecordManager.instance
         // 通话进行中且仍为待机态时，恢复通话界面。
         if (recorder.hasActiveCall() && binding.dialLayout.visibility == View.VISIBLE) {
             val record = recorder.findConnectedRecord()
@@ -606,14 +606,14 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         super.onDestroy()
         // Selections live in the shared PageDataManager, so they are cleared here to keep them
         // from carrying over to the next visit.
-        PageDataManager.instance.clearSelectedTables()
+        RestaurantAppointmentManager.instance.clearSelectedTables()
     }
 
     override fun initView() {
         // 注册事件总线
         registerBus()
         // 获取业务时间段信息
-        businessTime = PageDataManager.instance.getTimeSlot()
+        businessTime = RestaurantAppointmentManager.instance.timeSlot
         // 初始化通话弹窗
         dialHelper = IncomingCallDialog(requireContext()).apply {
             setListener(object : IncomingCallDialog.Listener {
@@ -652,7 +652,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
      * @return true 表示已处理返回事件
      */
     override fun onBackPressed(): Boolean {
-        val navigator = CallPageNavigator.getInstance()
+        val navigator = CallPageNavigator.instance
         // A source of 1 posts CountHolder(1) before handleBack runs, whether or not the back press
         // is then handled.
         if (navigator.source == 1) {
@@ -674,7 +674,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         override fun getItem(position: Int): Fragment {
             var fragment = fragments!!.get(position)
             if (fragment == null) {
-                val area = PageDataManager.instance.getAreas()[position]
+                val area = RestaurantAppointmentManager.instance.getAreas()[position]
                 fragment = CallTableItemFragment.newInstance(area.uid)
                 fragments!!.put(position, fragment)
             }
@@ -683,7 +683,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
         override fun getCount(): Int {
             // Unlike the indicator adapter, this counts every area, including the first.
-            return PageDataManager.instance.getAreas().size
+            return RestaurantAppointmentManager.instance.getAreas().size
         }
     }
 
@@ -709,7 +709,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
         override fun getCount(): Int {
             // -1 是因为排除第一个区域
-            return PageDataManager.instance.getAreas().size - 1
+            return RestaurantAppointmentManager.instance.getAreas().size - 1
         }
     }
 
@@ -780,7 +780,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             val bgLayout = holder.getView<ShadowLayout>(R.id.root_fl)
             // Selection outranks a booking: selected tables get a blue shadow and tick, and booked
             // ones get an orange shadow without a tick.
-            if (PageDataManager.instance.isTableSelected(item)) {
+            if (RestaurantAppointmentManager.instance.isTableSelected(item)) {
                 bgLayout.setShadowColor(AndroidUtils.getColor(R.color.color_0088FF))
                 holder.itemView.setSelected(true)
                 holder.setVisible(R.id.tick_fv, true)

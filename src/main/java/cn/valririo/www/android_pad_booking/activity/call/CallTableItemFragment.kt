@@ -63,20 +63,20 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
             g(View.inflate(activity, R.layout.view_space16, null))
             e0 { adapter, _, position -> onTableItemClick(adapter, position) }
         }
-        val tables = RestaurantAppointmentManager.getInstance().getTablesInArea(sessionMillis)
+        val tables = RestaurantAppointmentManager.instance.getTablesInArea(sessionMillis)
         adapter.setList(tables)
     }
 
     override fun refreshAdapter() {
         // Skips the redraw when no table is selected anywhere and none is selected in this area.
-        if (CollectionUtil.isNotEmpty(RestaurantAppointmentManager.getInstance().selectedTables) || RestaurantAppointmentManager.getInstance().hasSelectedTableInArea(sessionMillis)) {
+        if (CollectionUtil.isNotEmpty(RestaurantAppointmentManager.instance.selectedTables) || RestaurantAppointmentManager.instance.hasSelectedTableInArea(sessionMillis)) {
             adapter.notifyDataSetChanged()
         }
     }
 
     private fun onTableItemClick(_adapter: BaseQuickAdapter<*, *>, position: Int) {
         // Clicks do nothing unless an appointment is being edited.
-        if (!CallPageNavigator.get().isEditingAppointment()) {
+        if (!CallPageNavigator.instance.isEditingAppointment()) {
             return
         }
 
@@ -84,12 +84,12 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         val appointments = filterAppointments(table.appointmentTableStatusList)
         // An unselected table with upcoming appointments in the current slot shows a warning
         // instead of being toggled. An already selected table is deselected without the warning.
-        if (CollectionUtil.isNotEmpty(appointments) && !RestaurantAppointmentManager.getInstance().isTableSelected(table)) {
+        if (CollectionUtil.isNotEmpty(appointments) && !RestaurantAppointmentManager.instance.isTableSelected(table)) {
             showConflictWarning(table, appointments)
             return
         }
 
-        RestaurantAppointmentManager.getInstance().toggleTableSelection(table)
+        RestaurantAppointmentManager.instance.toggleTableSelection(table)
         // Both events follow every toggle. TableSelectEvent is the one onTableSelect listens for.
         BusProvider.getInstance().post(TableSelectEvent())
         BusProvider.getInstance().post(TableChangedEvent())
@@ -100,7 +100,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         // When enabled, this area's tables are reloaded. Otherwise the current list is only
         // redrawn.
         if (event.enabled) {
-            adapter.setList(RestaurantAppointmentManager.getInstance().getTablesInArea(sessionMillis))
+            adapter.setList(RestaurantAppointmentManager.instance.getTablesInArea(sessionMillis))
         } else {
             adapter.notifyDataSetChanged()
         }
@@ -112,7 +112,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
             adapter.notifyDataSetChanged()
             return
         }
-        if (RestaurantAppointmentManager.getInstance().hasSelectedTableInArea(sessionMillis)) {
+        if (RestaurantAppointmentManager.instance.hasSelectedTableInArea(sessionMillis)) {
             hasPendingSelection = true
             adapter.notifyDataSetChanged()
         } else if (hasPendingSelection) {
@@ -138,9 +138,9 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
             // Only appointments on the same day as the manager's end time are compared. Slots are
             // matched at minute precision, so "yyyy-MM-dd HH:mm:ss" loses its seconds before
             // isSameTimeSlot.
-            if (DateUtil.isSameDay(appointmentTimeMillis, RestaurantAppointmentManager.getInstance().getEndTimeMillis())) {
+            if (DateUtil.isSameDay(appointmentTimeMillis, RestaurantAppointmentManager.instance.endTimeMillis)) {
                 val appointmentSlot = DateUtil.getString(appointment.getAppointmentTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm")
-                val currentSlot = DateUtil.millis2String(RestaurantAppointmentManager.getInstance().getEndTimeMillis(), "yyyy-MM-dd HH:mm")
+                val currentSlot = DateUtil.millis2String(RestaurantAppointmentManager.instance.endTimeMillis, "yyyy-MM-dd HH:mm")
                 if (AppointmentHelper.isSameTimeSlot(appointmentSlot, currentSlot)) {
                     result.add(appointment)
                 }
@@ -181,7 +181,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
     private class SessionWarnCallback(private val table: SdkRestaurantTable) : DialogHelper.NoOpCallback() {
         override fun onConfirm(content: String) {
             if (!AppConfig.banSameSession) {
-                RestaurantAppointmentManager.getInstance().toggleTableSelection(table)
+                RestaurantAppointmentManager.instance.toggleTableSelection(table)
                 BusProvider.getInstance().post(TableSelectEvent())
                 BusProvider.getInstance().post(TableChangedEvent())
             }
@@ -220,7 +220,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
             val rootFl = holder.getView<ShadowLayout>(R.id.root_fl)
                 // Selection styling takes precedence over appointment styling. Both set
                 // itemView.isSelected, but only a selected table shows the tick.
-                if (RestaurantAppointmentManager.getInstance().isTableSelected(item)) {
+                if (RestaurantAppointmentManager.instance.isTableSelected(item)) {
                     rootFl.setShadowColor(AndroidUtils.getColor(R.color.color_0088FF))
                     holder.itemView.isSelected = true
                     holder.setVisible(R.id.tick_fv, true)

@@ -154,10 +154,10 @@ class CalendarLayer @JvmOverloads constructor(
     private fun initDate() {
         // An end time of zero or less means none is set, so the picker starts from the current
         // time.
-        selectedDate = if (RestaurantAppointmentManager.getInstance().endTimeMillis <= 0) {
+        selectedDate = if (RestaurantAppointmentManager.instance.endTimeMillis <= 0) {
             DateUtil.millisToDate(System.currentTimeMillis())
         } else {
-            DateUtil.millisToDate(RestaurantAppointmentManager.getInstance().endTimeMillis)
+            DateUtil.millisToDate(RestaurantAppointmentManager.instance.endTimeMillis)
         }
         year = DateUtil.getYear(selectedDate)
         month = DateUtil.getMonth(selectedDate)
