@@ -15,8 +15,8 @@ import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import app.startup.AppConfig;
 import log.AppLog;
-import settings.AppSettings;
-import resources.StringResIds;
+import app.settings.AppSettings;
+import res.StringResIds;
 import report.ErrorReporter;
 import attributes.AttributeUtils;
 
