@@ -24,6 +24,7 @@ class Downloader{
             moodelUpdateCallback.failure("下载中，请稍候...")
             return
         }
+        downloading = true
 
         val downloadPath = moodel.getDownloadPath()
         AppLog.info("Downloader---->moodel.downloadPath = $downloadPath")
@@ -42,6 +43,7 @@ class Downloader{
         currentCall?.enqueue(object : Callback {
 
             override fun onFailure(call: Call, e: IOException) {
+                downloading = false
                 moodelUpdateCallback.failure(e.toString())
             }
 
@@ -94,6 +96,8 @@ class Downloader{
                     }
                 } catch (e: Exception) {
                     moodelUpdateCallback.failure("下载失败:$e")
+                } finally {
+                    downloading = false
                 }
             }
         })
