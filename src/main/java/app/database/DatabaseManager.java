@@ -20,6 +20,14 @@ import data.CashierTempTable;
 import data.LoginCashierTable;
 import database.CashierDao;
 import database.QuickPhraseDao;
+import db.BleDeviceTable;
+import db.CloudPrinterTable;
+import db.KitchenSettingTable;
+import db.LabelSettingTable;
+import db.PrinterJobTable;
+import db.PrinterRecordTable;
+import db.PrinterSettingTable;
+import db.UsbInfoTable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,6 +113,14 @@ public class DatabaseManager {
         StallCheckTaskProductTable.instance.createTable();
         StockTakingTemplateSelectionRuleTable.instance.createTable();
         StockTakingTemplateTable.instance.createTable();
+        BleDeviceTable.INSTANCE.createTable();
+        CloudPrinterTable.getInstance().createTable();
+        KitchenSettingTable.INSTANCE.createTable();
+        LabelSettingTable.getInstance().createTable();
+        PrinterJobTable.getInstance().createTable();
+        PrinterRecordTable.getInstance().createTable();
+        PrinterSettingTable.getInstance().createTable();
+        UsbInfoTable.getInstance().createTable();
     }
 
     public static void initDatabase() {

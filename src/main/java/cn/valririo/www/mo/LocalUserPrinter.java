@@ -11,6 +11,12 @@ public class LocalUserPrinter implements Serializable {
     private String ip;
     private int deviceType;
 
+    public LocalUserPrinter(SdkUserPrinter userPrinter, String ip, int deviceType) {
+        this.userPrinter = userPrinter;
+        this.ip = ip;
+        this.deviceType = deviceType;
+    }
+
     public SdkUserPrinter getUserPrinter() {
         return userPrinter;
     }

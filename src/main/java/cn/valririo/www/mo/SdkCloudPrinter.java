@@ -14,12 +14,27 @@ public class SdkCloudPrinter implements Serializable {
     private int labelWidth;
     private int labelHeight;
 
+    public SdkCloudPrinter(long uid, String companyId, String name, int brand) {
+        this.uid = uid;
+        this.companyId = companyId;
+        this.name = name;
+        this.brand = brand;
+    }
+
     public long getUid() {
         return uid;
     }
 
     public int getBrand() {
         return brand;
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public int getLabelWidth() {

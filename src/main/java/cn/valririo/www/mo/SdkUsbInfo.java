@@ -11,12 +11,22 @@ public class SdkUsbInfo implements Serializable {
     private int productId;
     private int type;
 
+    public SdkUsbInfo(int vendorId, int productId, int type) {
+        this.vendorId = vendorId;
+        this.productId = productId;
+        this.type = type;
+    }
+
     public int getVendorId() {
         return vendorId;
     }
 
     public int getProductId() {
         return productId;
+    }
+
+    public int getType() {
+        return type;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.valririo.www.hardware.printer.oject
 
 import app.printer.BasePrinter
+import cn.valririo.www.otto.PrintEvent
 
 // Job classes that PrinterStartup's PrintHost names only as routing targets (PrinterTarget(X::class.java, uid)).
 // Nothing in the program creates one of these jobs, so they have no body.
@@ -86,4 +87,12 @@ class PrinterRecord
 /** Asks a printer for its state: no lines, the printer's status query does the work. */
 class PrinterQueryJob : PrintJob() {
     override fun toPrintStrings(printer: BasePrinter): List<String> = ArrayList()
+}
+
+/** The printers' status slip; its event tells the screens that show printer states to refresh. */
+abstract class PrinterStatusJob : PrintJob() {
+    companion object {
+        @JvmStatic
+        fun newStatusEvent(): PrintEvent = PrintEvent().apply { setClazz(PrinterStatusJob::class.java) }
+    }
 }
