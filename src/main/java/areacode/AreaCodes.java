@@ -354,10 +354,10 @@ public class AreaCodes {
 				|| areacode.equals("023")) {
 				pref = "";
 	    }
-			// In the second column the name starts at the last space on the line. In the first
+			// In the second column the name starts after the last space on the line. In the first
 			// column there is no space on this line, so the name starts right after the previous
 			// newline.
-			int cityStart = prix.lastIndexOf(" ");
+			int cityStart = prix.lastIndexOf(" ") + 1;
 			int cityEnd = start - 1;
 			if (cityStart < prix.lastIndexOf("\n") + 1) {
 				cityStart = prix.lastIndexOf("\n") + 1;

@@ -1,6 +1,6 @@
 package dialer;
 
-import m9.DialConfig;
+import dialconfig.DialConfig;
 
 import com.kaer.subutil.record.RecordStorageConfig;
 

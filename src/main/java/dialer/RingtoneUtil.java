@@ -14,6 +14,8 @@ import android.util.Log;
 
 import java.io.File;
 
+import app.system.SystemProps;
+
 /**
  * 振铃工具类
  */
@@ -107,7 +109,7 @@ public class RingtoneUtil {
                     .getSystemService(Context.AUDIO_SERVICE);
             // The value "no" only prepares speakerphone and mode, with no ringtone played here.
             // Any other value, including the empty default, plays the ringtone.
-            String isSoft = AppSettings.getValue("temp.kaer.pstnsdk.ring", "");
+            String isSoft = SystemProps.get("temp.kaer.pstnsdk.ring", "");
             if (isSoft.equals("no")) {
                 //open speaker
                 if (!audioManager.isSpeakerphoneOn()) {
@@ -146,7 +148,7 @@ public class RingtoneUtil {
      */
     public static void stopRing(Context context) {
         try {
-            String isSoft = AppSettings.getValue("temp.kaer.pstnsdk.ring", "");
+            String isSoft = SystemProps.get("temp.kaer.pstnsdk.ring", "");
             // With the setting "no", a stop broadcast is also sent. The local ringtone is stopped
             // in either case.
             if (isSoft.equals("no")) {

@@ -11,4 +11,8 @@ public class CallException  extends Exception {
         this.cause = cause;
         this.message = message;
     }
+
+    public String getErrorMessage() {
+        return message;
+    }
 }

@@ -58,4 +58,7 @@ public class CallLogRecord implements Serializable {
 
     public void setLocation(String location) {
     }
+
+    public void setId(int id) {
+    }
 }

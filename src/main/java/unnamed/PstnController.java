@@ -14,11 +14,11 @@ import android.util.Log;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import calllog.AudioPathManager;
+import app.calllog.AudioRouteManager;
 import app.calllog.ConfigPreferences;
 import app.calllog.HookStateUtil;
 import log.AppLog;
-import calllog.SystemPropUtil;
+import app.system.SystemProps;
 import app.callui.CallUiManager;
 import app.contacts.ContactBean;
 import areacode.AreaCodeHelper;
@@ -76,6 +76,15 @@ public class PstnController extends AbstractCallController {
         pstnService = null;
     }
 
+    /** A new binding: the next getService() takes the new binder and registers the listener on it. */
+    public void onServiceConnected() {
+        clearService();
+    }
+
+    public void onServiceDisconnected() {
+        clearService();
+    }
+
     public void sendKey(int keycode) {
         try {
             getService().getCallStatusById(keycode);
@@ -127,7 +136,7 @@ public class PstnController extends AbstractCallController {
             if (holdState > 0) {
                 if (holdState == 2) {
                     try {
-                        AudioPathManager.getInstance().stop();
+                        AudioRouteManager.getInstance().stop();
                     } catch (Exception e) {
                     }
                 }
@@ -171,7 +180,7 @@ public class PstnController extends AbstractCallController {
             if (holdState > 0) {
                 if (holdState == 2) {
                     try {
-                        AudioPathManager.getInstance().stop();
+                        AudioRouteManager.getInstance().stop();
                     } catch (Exception e) {
                     }
                 }
@@ -188,25 +197,25 @@ public class PstnController extends AbstractCallController {
             sendKeyWithDelay(1);
             sendKeyWithDelay(212);
             if (Build.DISPLAY.toLowerCase().startsWith("")) {
-                String value = SystemPropUtil.get("persist.pstn.volume.hook", "");
+                String value = SystemProps.get("persist.pstn.volume.hook", "");
                 AppLog.info(TAG, "" + value);
                 sendKeyWithDelay(Integer.parseInt(value, 16));
 
                 volume = ConfigPreferences.getInstance(context).getInt("pstn_volume_offhook", 6);
                 setStreamVolume(audioManager, volume - 2);
             } else if (Build.DISPLAY.toLowerCase().startsWith("")) {
-                String value = SystemPropUtil.get("persist.pstn.volume.hook", "");
+                String value = SystemProps.get("persist.pstn.volume.hook", "");
                 AppLog.info(TAG, "" + value);
                 sendKeyWithDelay(Integer.parseInt(value, 16));
                 volume = ConfigPreferences.getInstance(context).getInt("pstn_volume_offhook", 7);
                 setStreamVolume(audioManager, volume - 4);
             } else if (Build.DISPLAY.toLowerCase().startsWith("")) {
-                String value = SystemPropUtil.get("persist.pstn.volume.hook", "");
+                String value = SystemProps.get("persist.pstn.volume.hook", "");
                 AppLog.info(TAG, "" + value);
                 sendKeyWithDelay(Integer.parseInt(value, 16));
                 setStreamVolume(audioManager, volume - 1);
             } else {
-                String value = SystemPropUtil.get("persist.pstn.volume.hook", "");
+                String value = SystemProps.get("persist.pstn.volume.hook", "");
                 AppLog.info(TAG, "" + value);
                 sendKeyWithDelay(Integer.parseInt(value, 16));
 
@@ -287,7 +296,7 @@ public class PstnController extends AbstractCallController {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    AudioPathManager.getInstance().stop();
+                    AudioRouteManager.getInstance().stop();
                 }
             });
         }

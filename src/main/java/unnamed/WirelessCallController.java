@@ -12,7 +12,7 @@ import android.telecom.VideoProfile;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import common.ConfigUtils;
+import app.system.SystemProps;
 import app.calllog.HookStateUtil;
 import app.calllog.ServiceStateUtils;
 import log.AppLog;
@@ -87,7 +87,7 @@ public class WirelessCallController extends AbstractCallController {
         }
         AppConfig.lastNumber = number;
         // Dedicated devices always place audio-only calls, whatever the caller asked for.
-        if (isVideo && CallUiManager.getInstance().isDedicatedDevice()) {
+        if (isVideo && CallUiManager.getInstance().isKaerDevice()) {
             isVideo = false;
         }
 
@@ -134,11 +134,11 @@ public class WirelessCallController extends AbstractCallController {
     @Override
     public void setSpeaker(boolean value) {
         // Does nothing on devices that are not dedicated.
-        if(CallUiManager.getInstance().isDedicatedDevice()){
+        if(CallUiManager.getInstance().isKaerDevice()){
             AppLog.info("WirelessController", "speaker"+value);
             // When the property is "1", the speaker is switched through AudioManager. Otherwise a
             // broadcast asks another component to route audio to "outside" or "inner".
-            if ("1".equals(ConfigUtils.get("persist.sys.kaer.changeaud.reqsig", ""))) {
+            if ("1".equals(SystemProps.get("persist.sys.kaer.changeaud.reqsig", ""))) {
                 audioManager.setSpeakerphoneOn(value);
             } else {
                 Intent intent = new Intent("cn.cyrelio.wireless.audio_switch");
@@ -157,6 +157,11 @@ public class WirelessCallController extends AbstractCallController {
         telecomManager.endCall();
     }
 
+
+    /** The call is over: the controller holds no active call. */
+    public void reset() {
+        active = false;
+    }
 
     public final boolean isEmergencyNumber(String number) {
         if (TextUtils.isEmpty(number)) {

@@ -578,7 +578,7 @@ public class WirelessCallListener {
             @Override
             public Integer doInBackground() throws Throwable {
                 AppLog.debug("WirelessListener","add listener");
-                Call2.CallState callState = MultiCallService2.getInstance().getWirelessService().getCallState();
+                Call2.CallState callState = MultiCallService2.getInstance().getWirelessService().getState();
                 Log.e("WirelessListener","state "+callState.name());
                 if (callState == Call2.CallState.Incoming) {
                     final String lastNumber = AppConfig.lastNumber;

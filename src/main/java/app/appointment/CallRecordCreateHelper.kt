@@ -30,10 +30,10 @@ import cn.valririo.www.util.JsonUtil
 import cn.valririo.www.util.ResourceUtils
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkCallRecords
-import dialer.PhoneNumberUtil
+import areacode.AreaCodeRules
 import dialer.RingtoneUtil
-import unnamed.CallControl.AbstractCallController
-import unnamed.CallControl.CallController
+import unnamed.AbstractCallController
+import unnamed.CallController
 import java.io.File
 
 /**
@@ -101,7 +101,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
             text = text.replaceFirst("0086".toRegex(), "")
         } else if (text.startsWith("0")) {    //固话处理
             val local = text.substring(1)
-            if (PhoneNumberUtil.isLocal(local)) {
+            if (AreaCodeRules.matches(local)) {
                 text = text.substring(1)
             }
         }

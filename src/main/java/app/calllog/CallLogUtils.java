@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.contacts.ContactBean;
-import areacode.AreaCodeHelper;
+import region.PhoneRegion;
 import cn.cyrelio.callmodule.Call2;
 import cn.cyrelio.callmodule.CallLog2;
 import unnamed.CallLogRecord;
@@ -58,8 +58,8 @@ public class CallLogUtils {
                 values.put(CallLog.Calls.VIA_NUMBER, call.getExtras().toString());
                 Log.e("CallLogUtils", "from " + call.getExtras().toString());
             } else {
-                values.put(CallLog.Calls.GEOCODED_LOCATION, AreaCodeHelper.getRegion(number));
-                Log.e("CallLogUtils", "region " + AreaCodeHelper.getRegion(number));
+                values.put(CallLog.Calls.GEOCODED_LOCATION, PhoneRegion.getRegion(number));
+                Log.e("CallLogUtils", "region " + PhoneRegion.getRegion(number));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class CallLogUtils {
         values.put(CallLog.Calls.DATA_USAGE, callType);
         // While recording, the call id is stored in POST_DIAL_DIGITS on API 26 and above, else in
         // TRANSCRIPTION, so the row can be tied to the recording.
-        if (call.getRecordInfo().recording) {
+        if (call.getRecordInfo().start) {
             if (Build.VERSION.SDK_INT >= 26){
                 values.put(CallLog.Calls.POST_DIAL_DIGITS, call.getCallLog().getCallId());
             } else {
@@ -105,8 +105,8 @@ public class CallLogUtils {
         context.sendBroadcast(intent);
         Uri uri = context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
         // The record-complete broadcast follows the insert and carries the recording file name.
-        if (call.getRecordInfo().recording) {
-            sendRecordComplete(context, call.getRecordInfo().fileName);
+        if (call.getRecordInfo().start) {
+            sendRecordComplete(context, call.getRecordInfo().filePath);
         }
         return uri;
     }
@@ -220,7 +220,7 @@ public class CallLogUtils {
                 AppLog.info("CallLogUtils", "exit record id:{},number:{},dialId:{}", _id, number, call.getCallLog().getCallId());
                 //修改数据库最新的一条数据的dialId
                 ContentValues values = new ContentValues();
-                if (call.getRecordInfo().recording) {
+                if (call.getRecordInfo().start) {
                     if (Build.VERSION.SDK_INT >= 26){
                         values.put(CallLog.Calls.POST_DIAL_DIGITS, call.getCallLog().getCallId());
                     } else {

@@ -2,13 +2,13 @@ package app.calllog;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-
-import p6.z;
-
-import q5.f0_2;
-import q5.h;
-import q5.n0_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Shared holder for one player. init must run before release has anything to act on.
@@ -24,8 +24,8 @@ public class ExoPlayerHelper {
     }
 
     public String tag = ExoPlayerHelper.class.getSimpleName();
-    public n0_2 player;
-    public o6.i mediaSource;
+    public ExoPlayer player;
+    public DefaultDataSourceFactory mediaSource;
     public Context context;
 
     /**
@@ -34,13 +34,13 @@ public class ExoPlayerHelper {
      */
     public void init(Context context) {
         this.context = context;
-        player = h.b(context, new DefaultTrackSelector());
-        o6.g mediaF = new o6.g();
-        mediaSource = new o6.i(context,
-                z.H(context, "player"), mediaF);
-        eventLogger = new v5.a_2();
-        player.H(true);
-        player.I(0);
+        player = new ExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
+        DefaultBandwidthMeter mediaF = DefaultBandwidthMeter.getSingletonInstance(context);
+        mediaSource = new DefaultDataSourceFactory(context,
+                Util.getUserAgent(context, "player"), mediaF);
+        eventLogger = new EventLogger();
+        player.setPlayWhenReady(true);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
     }
 
     /**
@@ -50,12 +50,12 @@ public class ExoPlayerHelper {
     public void release() {
         if (player != null) {
             if (listener != null) {
-                player.F(listener);
+                player.removeListener(listener);
             }
-            player.K(true);
+            player.stop();
         }
     }
 
-    public v5.a_2 eventLogger;
-    public f0_2.a_2 listener;
+    public EventLogger eventLogger;
+    public Player.Listener listener;
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.contacts.ContactBean;
-import areacode.AreaCodeHelper;
+import region.PhoneRegion;
 import cn.cyrelio.callmodule.Call2;
 import cn.cyrelio.callmodule.CallLog2;
 
@@ -41,8 +41,8 @@ public class LocalCallLogUtils {
         // Unlike CallLogUtils, the region is stored for every call type. A lookup failure only
         // leaves the column unset.
         try {
-            values.put(CallLog.Calls.GEOCODED_LOCATION, AreaCodeHelper.getRegion(number));
-            Log.e("LocalCallLogUtils", "region " + AreaCodeHelper.getRegion(number));
+            values.put(CallLog.Calls.GEOCODED_LOCATION, PhoneRegion.getRegion(number));
+            Log.e("LocalCallLogUtils", "region " + PhoneRegion.getRegion(number));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class LocalCallLogUtils {
         }
         int callType = (contactInfo != null) ? contactInfo.getSource() : 0;
         values.put(CallLog.Calls.DATA_USAGE, callType);
-        if (call.getRecordInfo().recording) {
+        if (call.getRecordInfo().start) {
             if (Build.VERSION.SDK_INT >= 26){
                 values.put(CallLog.Calls.POST_DIAL_DIGITS, call.getCallLog().getCallId());
             } else {
@@ -80,9 +80,9 @@ public class LocalCallLogUtils {
         context.sendBroadcast(intent);
 
         Uri uri = context.getContentResolver().insert(Uri.parse("content://" + keBraAuthority + ".calllog/?table=tl_calllog"),values);
-        if (call.getRecordInfo().recording) {
+        if (call.getRecordInfo().start) {
             // Carries the recording file name once the row is inserted.
-            sendRecordComplete(context, call.getRecordInfo().fileName);
+            sendRecordComplete(context, call.getRecordInfo().filePath);
         }
         return uri;
     }

@@ -34,7 +34,7 @@ public class VolumeUtils {
     public static boolean setVolume(Call2.CallType callType, int volume) {
         if (callType == Call2.CallType.PSTN) {
             if (volume > 15) return false;
-            MultiCallService2.getInstance().getPstnService().setVolume(volume);
+            MultiCallService2.getInstance().getPstnService().saveVolume(volume);
         } else if (callType == Call2.CallType.WIRELESS) {
             if (volume > 7) return false;
             AudioVolumeManager.getInstance().setStreamVolume2(CallUiManager.getAppContext(),

@@ -75,6 +75,14 @@ public class CallUiManager {
 
     public boolean kaerDevice;
 
+    public boolean linphoneEnabled = false;
+    /** A call event is waiting to be handled: queued calls are then replayed after the current one ends. */
+    public boolean callSignal = false;
+
+    public boolean isLinphoneEnabled() {
+        return linphoneEnabled;
+    }
+
     /**
      * Only some fields have fluent setters. The others, such as voipEnabled, singleCallMode and
      * serviceEnabled, are set by assigning the public fields directly.
@@ -182,9 +190,9 @@ public class CallUiManager {
                     Logger.info("CalluiInit", "HOOK_OFF");
                     // Handset lifted: reports hook state true to the dispatcher 100 ms later, on a
                     // background task.
-                    TaskUtils.runDelayed(new TaskUtils.Task<Integer>() {
+                    TaskUtils.executeDelayed(new TaskUtils.Task<Integer>() {
                         @Override
-                        public Integer doInBackground() throws Throwable {
+                        public Integer call() throws Throwable {
                             CallDispatcher.getInstance().notifyHookState(true, "摘手柄");
                             return 1;
                         }
@@ -197,9 +205,9 @@ public class CallUiManager {
                     // 放机
                     Logger.info("CalluiInit", "HOOK_ON");
                     // Handset put down: reports hook state false, with the same 100 ms delay.
-                    TaskUtils.runDelayed(new TaskUtils.Task<Integer>() {
+                    TaskUtils.executeDelayed(new TaskUtils.Task<Integer>() {
                         @Override
-                        public Integer doInBackground() throws Throwable {
+                        public Integer call() throws Throwable {
                             CallDispatcher.getInstance().notifyHookState(false, "放手柄");
                             return 1;
                         }

@@ -29,6 +29,10 @@ public class ContactBean implements Serializable {
         return this.cName;
     }
 
+    public String getRegion() {
+        return this.cRegion;
+    }
+
     public String getPhoneNumber() {
         return this.cPhoneNumber;
     }

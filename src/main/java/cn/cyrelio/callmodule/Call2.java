@@ -2,7 +2,7 @@ package cn.cyrelio.callmodule;
 
 import app.contacts.ContactBean;
 import recording.RecordInfo;
-import unnamed.PstnListener.AbstractCallController;
+import unnamed.AbstractCallController;
 
 /**
  * One call on any line, carrying its number, state, type, log record, contact, recording info and

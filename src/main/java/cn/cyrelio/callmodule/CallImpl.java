@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.contacts.ContactBean;
 import recording.RecordInfo;
-import unnamed.PstnListener.AbstractCallController;
+import unnamed.AbstractCallController;
 
 /**
  * Plain mutable holder with public fields and no synchronization. Writes to the fields bypass the

@@ -29,15 +29,16 @@ import com.kaer.subutil.record.RecordManager;
 import com.kaer.subutil.record.Recorder;
 import app.contacts.ContactBean;
 import dialer.RingtoneUtil;
-import recorder.RecordListener;
+import com.kaer.subutil.record.RecordListener;
 
 import unnamed.LinphoneCallManager;
 import unnamed.PstnAidlManager;
 import unnamed.PstnListener;
-import unnamed.PstnListener.CallController;
+import unnamed.AbstractCallController;
+import unnamed.CallController;
 import unnamed.WirelessCallController;
 import unnamed.WirelessCallListener;
-import unnamed.WirelessCallListener.CallException;
+import unnamed.CallException;
 
 /**
  * Background service that connects call events from MultiCallService2 to the PSTN, wireless and
@@ -177,7 +178,7 @@ public class MultiCallService extends Service {
             // every non-PSTN miss goes to the local log. Any exception, log writing included,
             // skips the rest of this method and is only printed.
             @Override
-            public void onMissedCall(PstnListener.AbstractCallController ctrl, Call2 call, String cause) {
+            public void onMissedCall(AbstractCallController ctrl, Call2 call, String cause) {
                 Log.e("MultiCallService", "onMissCall" + call.getRemoteNumber());
                 RingtoneUtil.stopRing(MultiCallService.this);
                 Call2.CallType callType = call.getCallType();
@@ -236,16 +237,16 @@ public class MultiCallService extends Service {
                             RingtoneUtil.stopRing(MultiCallService.this);
                             if (CallUiManager.getInstance().isAutoAnswer()) {
                                 try {
-                                    PstnListener.CallController.getInstance().answer();
-                                } catch (WirelessCallListener.CallException e) {
+                                    CallController.getInstance().answer();
+                                } catch (CallException e) {
                                 }
                             }
                         }
                     } else if (call.getState() == Call2.CallState.IncomingNumberReceived || call.getState() == Call2.CallState.Outgoing || call.getState() == Call2.CallState.Out) {
                         if (isOffHook && CallUiManager.getInstance().isMuteEnabled()) {
                             try {
-                                PstnListener.CallController.getInstance().setSpeaker(false);
-                            } catch (WirelessCallListener.CallException e) {
+                                CallController.getInstance().setSpeaker(false);
+                            } catch (CallException e) {
                             }
                         }
                     }
@@ -255,8 +256,8 @@ public class MultiCallService extends Service {
                     // This hang-up runs whenever the handset goes on hook with the dialer visible,
                     // even when there is no current call.
                     try {
-                        PstnListener.CallController.getInstance().hangup();
-                    } catch (WirelessCallListener.CallException e) {
+                        CallController.getInstance().hangup();
+                    } catch (CallException e) {
                     }
                 }
             }
@@ -264,7 +265,7 @@ public class MultiCallService extends Service {
 
             @SuppressLint("CheckResult")
             @Override
-            public void onCallStateChanged(PstnListener.AbstractCallController ctrl, Call2 call, Call2.CallState state, String cause) {
+            public void onCallStateChanged(AbstractCallController ctrl, Call2 call, Call2.CallState state, String cause) {
 
                 AppLog.logInfo("MultiCallService", "state = " + state.toInt());
                 if (state == Call2.CallState.End) {
@@ -474,7 +475,7 @@ public class MultiCallService extends Service {
             }
 
             @Override
-            public void onIncomingNumber(PstnListener.AbstractCallController ctrl, Call2 call, String caller, String msg) {
+            public void onIncomingNumber(AbstractCallController ctrl, Call2 call, String caller, String msg) {
                 AppLog.logDebug("MultiCallService", "onIncomingNumberRecv " + caller);
 
             }

@@ -21,7 +21,7 @@ import cn.cyrelio.callmodule.utils.AlarmReceiver;
 
 import com.kaer.subutil.record.RecordManager;
 
-import config.DialConfig;
+import dialconfig.DialConfig;
 
 import dialer.ConfigJsonParser;
 import dialer.PrefsHelper;
@@ -51,9 +51,9 @@ import unnamed.WirelessCallController;
  * so "first" lookups return the oldest entry still held. currentCall is tracked separately and
  * need not be in the map.
  */
-public class MultiCallService2 implements CallController {
+public class MultiCallService2 {
 
-    public static CallController instance;
+    public static MultiCallService2 instance;
     public Context context;
 
 

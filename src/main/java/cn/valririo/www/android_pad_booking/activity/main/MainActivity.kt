@@ -52,13 +52,13 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     override fun ensureCallConfig(): Boolean {
         // Raise the call volumes to at least 6 for WIRELESS and 14 for PSTN. Volumes already at or
         // above these levels are left unchanged.
-        if (VolumeUtils.getVolume(cn.cyrelio.callmodule.a_2.a_3.WIRELESS) < 6) {
-            VolumeUtils.setVolume(cn.cyrelio.callmodule.a_2.a_3.WIRELESS, 6)
+        if (VolumeUtils.getVolume(cn.cyrelio.callmodule.Call2.CallType.WIRELESS) < 6) {
+            VolumeUtils.setVolume(cn.cyrelio.callmodule.Call2.CallType.WIRELESS, 6)
         }
 
-        val vol: Int = VolumeUtils.getVolume(cn.cyrelio.callmodule.a_2.a_3.PSTN)
+        val vol: Int = VolumeUtils.getVolume(cn.cyrelio.callmodule.Call2.CallType.PSTN)
         if (vol < 14)
-            VolumeUtils.setVolume(cn.cyrelio.callmodule.a_2.a_3.PSTN, 14)
+            VolumeUtils.setVolume(cn.cyrelio.callmodule.Call2.CallType.PSTN, 14)
 
         return super.ensureCallConfig()
     }

@@ -14,7 +14,8 @@ import android.widget.EditText
 import androidx.core.content.FileProvider
 import app.call.CallPageNavigator
 import cleanup.LocalDataCleaner
-import cn.cyrelio.callmodule.e_2
+import cn.cyrelio.callmodule.MultiCallService2
+import dialconfig.DialConfig
 import cn.valririo.www.android_pad_booking.activity.loginout.CashierLoginActivity
 import cn.valririo.www.android_pad_booking.activity.loginout.WalmartMobileLoginActivity
 import cn.valririo.www.android_pad_booking.activity.loginout.WelcomeActivity
@@ -164,8 +165,8 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         callTypeIndex = AppSettings.getBookingCallType()
         binding.callTypeTv.text = callTypes[callTypeIndex]
 
-        e_2.j().c?.let { config ->
-            binding.locationTv.text = "${config.g} ${config.h}"
+        MultiCallService2.getInstance().pstnConfig?.let { config ->
+            binding.locationTv.text = "${config.province} ${config.city}"
         }
 
         binding.autoStartSwitch.setOnCheckedChangeListener { button, isChecked ->
@@ -257,19 +258,19 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun showLocationPicker() {
         val view = LocationSelectorView(requireContext())
-        e_2.j().c?.let { config ->
-            view.setLocation(config.g, config.h)
+        MultiCallService2.getInstance().pstnConfig?.let { config ->
+            view.setLocation(config.province, config.city)
         }
         zc.b.a().C0(view).z0(0.66f).R(object : d_2.o_2 {
             override fun b(layer: d_2?) {
                 val location = view.getLocation()
                 binding.locationTv.text = location
                 val parts = location.split(" ")
-                val config = e_2.j().c ?: m9.a_2.a_3().a()
-                config.g = parts[0]
-                config.h = parts[1]
-                config.f = true
-                e_2.j().B(config)
+                val config = MultiCallService2.getInstance().pstnConfig ?: DialConfig.LocationInfoBuilder().build()
+                config.province = parts[0]
+                config.city = parts[1]
+                config.isInterRegionalZero = true
+                MultiCallService2.getInstance().setPstnConfig(config)
             }
             override fun a(layer: d_2?) {}
         }).Z()

@@ -21,17 +21,18 @@ import org.linphone.core.tools.Log;
 import app.callui.CallUiManager;
 import app.recordlog.RecordLogBean;
 import app.recordlog.RecordLogStore;
+import crypto.PasswordCipher;
 
-public class CallController {
-    public static CallController instance;
+public class VoipManager {
+    public static VoipManager instance;
 
     public RecordLogBean recordInfo;
 
-    public static CallController getInstance() {
+    public static VoipManager getInstance() {
         if (instance == null) {
-            synchronized (CallController.class) {
+            synchronized (VoipManager.class) {
                 if (instance == null) {
-                    instance = new CallController();
+                    instance = new VoipManager();
                 }
             }
         }

@@ -1,0 +1,243 @@
+package cn.cyrelio.callmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.CallLog;
+import android.database.Cursor;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.phone.KePstnService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.callui.CallUiManager;
+import app.calllog.AudioVolumeManager;
+import app.calllog.ConfigPreferences;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import unnamed.CallController;
+import unnamed.CallException;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
+import app.contacts.ContactBean;
+import app.contacts.ContactLookup;
+import com.kaer.subutil.record.CallRecorder;
+import com.kaer.subutil.record.RecordStorageConfig;
+import dialconfig.DialConfig;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.shadows.ShadowContentResolver;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+/** The call core started as ValririoApp starts it, with the landline board's stand-in bound. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallModuleTest {
+    private Application app;
+    private KePstnService.Line line;
+
+    /** The call module keeps process-wide singletons; each test boots a fresh core. */
+    static void resetCallModule() {
+        MultiCallService2.instance = null;
+        CallDispatcher.instance = null;
+        MultiCallService.instance = null;
+        CallUiManager.instance = null;
+        CallController.instance = null;
+        unnamed.PstnController.instance = null;
+        unnamed.PstnListener.instance = null;
+        unnamed.PstnAidlManager.instance = null;
+        unnamed.WirelessCallController.instance = null;
+        unnamed.WirelessCallListener.instance = null;
+        AudioVolumeManager.instance = null;
+        ConfigPreferences.instance = null;
+        dialer.PrefsHelper.instance = null;
+    }
+
+    @Before
+    public void bootCallCore() {
+        resetCallModule();
+        app = RuntimeEnvironment.getApplication();
+        line = new KePstnService.Line(app);
+        Intent board = new Intent("com.android.phone.IKePstnService")
+                .setComponent(new ComponentName("com.android.phone", "com.android.phone.KePstnService"));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(board, board.getComponent(), line);
+        CallUiManager.getInstance().applyConfig(new CallUiManager.CallUiBuilder()
+                .context(app).callActivity(Activity.class).debugEnabled(false).bluetoothEnabled(true)
+                .autoAnswer(true).dialerVisible(true).muteEnabled(true));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MultiCallService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MultiCallService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle(); // board bound, line listener registered
+        waitFor(() -> line.getState() == 0 && PstnListenerRegistered());
+    }
+
+    private boolean PstnListenerRegistered() {
+        return unnamed.PstnListener.getInstance().pstnListener != null;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void incomingCallOpensCallScreenWithCaller() {
+        line.ring("02112345678");
+        waitFor(() -> "02112345678".equals(unnamed.PstnListener.getInstance().currentCall.getRemoteNumber()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertNotNull(screen);
+        assertTrue(screen.getBooleanExtra("isIncoming", false));
+        assertEquals(Call2.CallType.PSTN.toInt(), screen.getIntExtra("callType", -1));
+        assertEquals("02112345678", MultiCallService2.getInstance().getCurrentCall().getRemoteNumber());
+    }
+
+    private Call2 ringAndShow(String number) {
+        line.ring(number);
+        waitFor(() -> number.equals(unnamed.PstnListener.getInstance().currentCall.getRemoteNumber()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        return MultiCallService2.getInstance().getCurrentCall();
+    }
+
+    @Test
+    public void placePstnCallDialsOutsideLineThenNumber() throws Exception {
+        DialConfig config = DialConfig.LocationInfoBuilder.class.newInstance().build();
+        config.setOutLineNumber("9");
+        config.setOutLineInterval(5);
+        config.setDialingNumberInterval(5);
+        MultiCallService2.getInstance().setPstnConfig(config);
+        try {
+            CallController.getInstance().callNumber(Call2.CallType.PSTN, "");
+            fail("an empty number is refused");
+        } catch (CallException expected) {
+        }
+        CallController.getInstance().callNumber(Call2.CallType.PSTN, "021 1234 5678");
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, screen.getIntExtra("callState", -1));
+        waitFor(() -> !MultiCallService2.getInstance().getPstnService().isCalling());
+        assertEquals(2, line.getState());
+        assertEquals("902112345678", line.dialled.toString());
+    }
+
+    @Test
+    public void answeredCallHungUpIsWrittenToCallLog() throws Exception {
+        Call2 call = ringAndShow("02112345678");
+        CallController.getInstance().answer();
+        waitFor(() -> line.getState() == 4 && call.getState() == Call2.CallState.IncomingNumberReceived);
+        CallController.getInstance().hangup();
+        waitFor(() -> callLogRow() != null);
+        ShadowContentResolver.InsertStatement row = callLogRow();
+        assertEquals(0, line.getState());
+        assertEquals("02112345678", row.getContentValues().getAsString(CallLog.Calls.NUMBER));
+        assertEquals(CallLog2.CallLogStatus.INCOMING_TYPE.toInt(), (int) row.getContentValues().getAsInteger(CallLog.Calls.TYPE));
+        assertEquals("online", row.getContentValues().getAsString(CallLog.Calls.FEATURES));
+    }
+
+    private ShadowContentResolver.InsertStatement callLogRow() {
+        for (ShadowContentResolver.InsertStatement s : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            if (CallLog.Calls.CONTENT_URI.equals(s.getUri())) return s;
+        }
+        return null;
+    }
+
+    private void simInService(int callState) {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        ServiceState service = new ServiceState();
+        service.setState(ServiceState.STATE_IN_SERVICE);
+        shadowOf(tm).setServiceState(service);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setCallState(callState);
+    }
+
+    @Test
+    public void incoming4gCallOpensCallScreen() {
+        simInService(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent("com.android.incomingcall.wireless").putExtra("incomingNumber", "138 0000 0000"));
+        waitFor(() -> MultiCallService2.getInstance().getCurrentCall() != null);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(Call2.CallType.WIRELESS.toInt(), screen.getIntExtra("callType", -1));
+        assertEquals("13800000000", MultiCallService2.getInstance().getCurrentCall().getRemoteNumber());
+    }
+
+    @Test
+    public void place4gCallStartsCallIntent() throws Exception {
+        simInService(TelephonyManager.CALL_STATE_IDLE);
+        CallController.getInstance().callNumber(Call2.CallType.WIRELESS, "13800000000");
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:13800000000"), call.getData());
+    }
+
+    @Test
+    public void callRecordedToWavFileAndDelivered() throws Exception {
+        File wav = new File(new RecordStorageConfig().getRecordDir(), "call.wav");
+        AtomicReference<File> saved = new AtomicReference<>();
+        CallRecorder.getInstance().startRecord(app, wav.getPath(), new RecordStorageConfig(), "", "02112345678", "");
+        CallRecorder.getInstance().setOnRecordFinishListener(saved::set);
+        Thread.sleep(100);
+        CallController.getInstance().stopRecording(Call2.CallType.PSTN);
+        assertEquals(wav, saved.get());
+        byte[] head = new byte[4];
+        try (RandomAccessFile f = new RandomAccessFile(wav, "r")) {
+            f.readFully(head);
+        }
+        assertEquals("RIFF", new String(head, "US-ASCII"));
+    }
+
+    @Test
+    public void contactAndAreaOfNumber() {
+        Robolectric.buildContentProvider(OneContact.class).create(ContactsContract.AUTHORITY);
+        ContactBean contact = ContactLookup.findContact(app, "02112345678");
+        assertEquals("Wang", contact.getName());
+        assertEquals("上海市固话", contact.getRegion());
+    }
+
+    /** The system contacts holding one contact, stored with spaces. */
+    public static class OneContact extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor contacts = new MatrixCursor(projection);
+            if (args[1].equals("%021 1234 5678")) contacts.addRow(new Object[]{"Wang", "021 1234 5678", "1", 7});
+            return contacts;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the linphone SDK (org.linphone.core, not served by Maven Central): only the
+// members the call module calls, with no SIP network: accounts register locally, calls move
+// through their states in memory and are reported to the core listeners.
+package org.linphone.core;
+
+public class Conference {
+    private boolean in;
+    private AudioDevice output;
+
+    public boolean isIn() {
+        return in;
+    }
+
+    public void setOutputAudioDevice(AudioDevice device) {
+        output = device;
+    }
+
+    public AudioDevice getOutputAudioDevice() {
+        return output;
+    }
+}
