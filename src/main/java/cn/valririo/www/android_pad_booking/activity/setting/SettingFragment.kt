@@ -159,7 +159,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         binding.numberTv.text = tm.line1Number
 
         printerIp = AppSettings.getPrinterIpInfo()
-        binding.printerIpTv.text = printerIp
+        binding.printIdTv.text = printerIp
 
         callTypeIndex = AppSettings.getBookingCallType()
         binding.callTypeTv.text = callTypes[callTypeIndex]
@@ -613,7 +613,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                         if (!TextUtils.isEmpty(url)) {
                             val number = newVersion.number
                             val currentVersion = AppUtils.getVersionName()
-                            if (number.compareTo(currentVersion) < 0) {
+                            if (number.compareTo(currentVersion) > 0) {
                                 latestVersion = newVersion
                                 binding.updateTv.isSelected = true
                             }
