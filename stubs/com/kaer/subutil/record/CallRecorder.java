@@ -25,6 +25,7 @@ public class CallRecorder {
     private OnRecordFinishListener finishListener;
     private volatile boolean recording;
     private Thread worker;
+    private File file;
 
     public static CallRecorder getInstance() {
         return instance;
@@ -76,8 +77,6 @@ public class CallRecorder {
         worker.start();
         this.file = file;
     }
-
-    private File file;
 
     public void stopRecord() {
         Thread t;

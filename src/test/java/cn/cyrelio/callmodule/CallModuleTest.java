@@ -29,6 +29,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.callui.CallUiManager;
+import app.recordlog.RecordLogBean;
+import app.recordlog.RecordLogStore;
 import app.calllog.AudioVolumeManager;
 import app.calllog.ConfigPreferences;
 import android.content.ContentProvider;
@@ -223,6 +225,31 @@ public class CallModuleTest {
         ContactBean contact = ContactLookup.findContact(app, "02112345678");
         assertEquals("Wang", contact.getName());
         assertEquals("上海市固话", contact.getRegion());
+    }
+
+    @Test
+    public void handsetLiftedAnswersRingingCall() {
+        ringAndShow("02112345678");
+        app.sendBroadcast(new Intent("com.android.PhoneWinowManager.HOOK_OFF"));
+        waitFor(() -> line.getState() == 4);
+    }
+
+    @Test
+    public void dailyAlarmDeletesRecordingsOlderThan30Days() throws Exception {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(cn.cyrelio.callmodule.utils.AlarmReceiver.class.getName(), alarm.getComponent().getClassName());
+        File old = new File(new RecordStorageConfig().getRecordDir(), "old.wav");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        RecordLogBean bean = new RecordLogBean();
+        bean.setFileName(old.getPath());
+        bean.setStartStamp(System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
+        RecordLogStore.getInstance().logRecord(app, bean);
+        // the alarm's intent reaches the receiver as the system delivers it
+        app.registerReceiver(new cn.cyrelio.callmodule.utils.AlarmReceiver(), new android.content.IntentFilter("noon"));
+        app.sendBroadcast(new Intent("noon"));
+        waitFor(() -> !old.exists());
     }
 
     /** The system contacts holding one contact, stored with spaces. */
