@@ -2,14 +2,20 @@ package api;
 
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.settings.PrefStore;
+import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.mo.AreaDomainConfig;
+
 /**
- * Where the back office is. Every host is built on one base URL, a setting (default
- * http://127.0.0.1:8080/); setBaseUrl changes it and all hosts with it.
+ * Where the back office is. Every host is built on one base URL, a setting kept in PrefStore
+ * (default http://127.0.0.1:8080/); setBaseUrl stores it and moves all hosts with it.
  */
 public class ApiConfig {
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+    private static final String KEY_BASE_URL = "api_base_url";
 
     public static String baseUrl;
     public static String myShopHost;
@@ -25,11 +31,22 @@ public class ApiConfig {
     public static final Map<String, Object> commonParams = new HashMap<>();
     public static final Map<String, String> headers = new HashMap<>();
 
+    /** The dispatch's domain configs of the account; the hosts stay on the base URL setting. */
+    public static List<AreaDomainConfig> areaDomainConfigs;
+
     static {
-        setBaseUrl(DEFAULT_BASE_URL);
+        // Before the app is up (the framework's Application in tests) the default stands.
+        setHosts(ManagerApp.getInstance() == null ? DEFAULT_BASE_URL : PrefStore.get(KEY_BASE_URL, DEFAULT_BASE_URL));
     }
 
     public static void setBaseUrl(String url) {
+        if (ManagerApp.getInstance() != null) {
+            PrefStore.put(KEY_BASE_URL, url);
+        }
+        setHosts(url);
+    }
+
+    private static void setHosts(String url) {
         baseUrl = url.endsWith("/") ? url : url + "/";
         myShopHost = baseUrl;
         posApiHost = baseUrl;
@@ -39,6 +56,10 @@ public class ApiConfig {
         serverUrl = baseUrl;
         URI uri = URI.create(baseUrl);
         serverPort = uri.getPort() != -1 ? uri.getPort() : ("https".equals(uri.getScheme()) ? 443 : 80);
+    }
+
+    public static void setAreaDomainConfigs(List<AreaDomainConfig> configs) {
+        areaDomainConfigs = configs;
     }
 
     public static String buildUrl(String path) {

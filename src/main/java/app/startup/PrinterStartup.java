@@ -20,12 +20,14 @@ import appsettings.StoragePaths;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.hardware.printer.oject.AppointmentJob;
+import cn.valririo.www.hardware.printer.oject.AppointmentReceipt;
 import cn.valririo.www.hardware.printer.oject.AssetLabelJob;
 import cn.valririo.www.hardware.printer.oject.BarcodeLabelJob;
 import cn.valririo.www.hardware.printer.oject.BatchLabelJob;
 import cn.valririo.www.hardware.printer.oject.BookingJob;
 import cn.valririo.www.hardware.printer.oject.BroadcastReceiptJob;
 import cn.valririo.www.hardware.printer.oject.CashDrawerJob;
+import cn.valririo.www.hardware.printer.oject.CashierDataPrintJob;
 import cn.valririo.www.hardware.printer.oject.CouponReceiptJob;
 import cn.valririo.www.hardware.printer.oject.CupLabelJob;
 import cn.valririo.www.hardware.printer.oject.CustomLabelJob;
@@ -53,6 +55,7 @@ import cn.valririo.www.hardware.printer.oject.LotteryJob;
 import cn.valririo.www.hardware.printer.oject.MarketingJob;
 import cn.valririo.www.hardware.printer.oject.MemberCardJob;
 import cn.valririo.www.hardware.printer.oject.MemberLabelJob;
+import cn.valririo.www.hardware.printer.oject.OpenDrawerReceipt;
 import cn.valririo.www.hardware.printer.oject.OnlineOrderJob;
 import cn.valririo.www.hardware.printer.oject.PassProductJob;
 import cn.valririo.www.hardware.printer.oject.PaymentSlipJob;
@@ -184,7 +187,7 @@ public class PrinterStartup {
     public static void refreshUsbDevices() {
         List<SdkUsbInfo> sdkUsbInfos = ManagerApp.usbMonitor.getCurrentDevices();
 
-        if (GlobalState2.account != null && GlobalState2.account.isCorrect()) {
+        if (GlobalState2.loginAccount != null && GlobalState2.loginAccount.isCorrect()) {
             // Pending devices are stored first so that the query below already returns them.
             for (SdkUsbInfo sdkUsbInfo : ManagerApp.usbMonitor.getPendingDevices()) {
                 UsbInfoTable.getInstance().insert(sdkUsbInfo);
@@ -233,17 +236,17 @@ public class PrinterStartup {
 
         // Context and parser are set even without a valid account; everything else is set only for
         // a logged-in account.
-        if (GlobalState2.account != null && GlobalState2.account.isCorrect()) {
+        if (GlobalState2.loginAccount != null && GlobalState2.loginAccount.isCorrect()) {
             // Tables are re-read on every call, so calling again after a settings change refreshes
             // them.
-            AppConfig2.printerSettings = PrinterSettingTable.getInstance().getAll();
-            AppConfig2.defaultPrinterSetting = PrinterSettingTable.getInstance().getDefault();
+            AppConfig2.localUserPrinters = PrinterSettingTable.getInstance().getAll();
+            AppConfig2.defaultPrinter = PrinterSettingTable.getInstance().getDefault();
             AppConfig2.labelSettings = LabelSettingTable.getInstance().query(null, null);
             AppConfig2.kitchenSettings = KitchenSettingTable.INSTANCE.query(null, null);
             AppConfig2.baseInfo = ManagerApp.baseInfo;
             AppConfig2.loginInfo = GlobalState2.loginInfo;
-            AppConfig2.account = GlobalState2.account.getAccount();
-            AppConfig2.password = GlobalState2.account.getPassword();
+            AppConfig2.account = GlobalState2.loginAccount.getAccount();
+            AppConfig2.password = GlobalState2.loginAccount.getPassword();
             AppConfig2.rootPath = StoragePaths.root;
             AppConfig2.printPath = StoragePaths.printDir;
             AppConfig2.industry = AppConfig.industryCode;
@@ -469,6 +472,7 @@ public class PrinterStartup {
                                     printers.add(new PrinterTarget(TableOrderJob.class, targetUid));
                                     printers.add(new PrinterTarget(PreCheckoutJob.class, targetUid));
                                     printers.add(new PrinterTarget(CashDrawerJob.class, targetUid));
+                                    printers.add(new PrinterTarget(OpenDrawerReceipt.class, targetUid));
                                     printers.add(new PrinterTarget(CustomerCopyJob.class, targetUid));
                                     printers.add(new PrinterTarget(DeliveryOrderJob.class, targetUid));
                                     printers.add(new PrinterTarget(TakeoutOrderJob.class, targetUid));
@@ -478,9 +482,11 @@ public class PrinterStartup {
                                     printers.add(new PrinterTarget(PrepaidCardJob.class, targetUid));
                                     printers.add(new PrinterTarget(PromotionJob.class, targetUid));
                                     printers.add(new PrinterTarget(ShiftSummaryJob.class, targetUid));
+                                    printers.add(new PrinterTarget(CashierDataPrintJob.class, targetUid));
                                     printers.add(new PrinterTarget(HangOrderJob.class, targetUid));
                                     printers.add(new PrinterTarget(BookingJob.class, targetUid));
                                     printers.add(new PrinterTarget(AppointmentJob.class, targetUid));
+                                    printers.add(new PrinterTarget(AppointmentReceipt.class, targetUid));
                                     printers.add(new PrinterTarget(WholesaleJob.class, targetUid));
                                     printers.add(new PrinterTarget(InvoiceJob.class, targetUid));
                                     printers.add(new PrinterTarget(DepositJob.class, targetUid));

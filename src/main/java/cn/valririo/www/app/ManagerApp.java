@@ -27,6 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import cn.valririo.www.service.SystemService;
+import delegate.AppDelegate;
+import app.startup.AppConfig2;
+
 /**
  * Application base of the app: the one Volley queue and image loader, the main-thread handler,
  * the activities that are alive (the one in front is currentActivity), the time of the last user
@@ -38,11 +42,18 @@ public abstract class ManagerApp extends Application {
     /** 最后一次操作时间，锁屏计时以此为起点 */
     public static long lastOperationTime = System.currentTimeMillis();
 
+    /** 本包的配置 */
+    public static final FlavorConfig config = new FlavorConfig();
+
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
 
+    /** 应用状态，1：账号已清除，需重新登录 */
+    private static int appState;
+
     /** 当前在前台的Activity */
     public Activity currentActivity;
+    public AppDelegate appDelegate;
 
     private final List<Activity> activities = new ArrayList<>();
     private Handler handler;
@@ -124,11 +135,19 @@ public abstract class ManagerApp extends Application {
 
     /**
      * Runs when the store account has signed in and its data is synced: the idle time starts
-     * over and the lock-screen check starts again.
+     * over, the lock-screen check starts again and the printers are made from the settings.
      */
     public static void initAfterLogin() {
         instance.resetIdleTimer();
         instance.restartLockScreenTimer();
+        instance.reloadPrinter();
+    }
+
+    /**
+     * The printer settings changed: the printers are made again from them.
+     */
+    public void reloadPrinter() {
+        AppConfig2.printerManager.reload();
     }
 
     /**
@@ -140,6 +159,27 @@ public abstract class ManagerApp extends Application {
                 activity.finish();
             }
         }
+    }
+
+    /**
+     * Starts the background service of the store account (SystemService) unless it runs already.
+     */
+    public void startSystemService() {
+        startService(new Intent(this, SystemService.class));
+    }
+
+    /**
+     * The store account has been cleared: its background service stops; the next login starts it
+     * again.
+     */
+    public static void handleInitEvent() {
+        if (SystemService.getInstance() != null) {
+            instance.stopService(new Intent(instance, SystemService.class));
+        }
+    }
+
+    public static void setAppState(int state) {
+        appState = state;
     }
 
     /** 设备序列号，读不到时为 Android ID */

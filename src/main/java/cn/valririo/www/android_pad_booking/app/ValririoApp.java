@@ -21,7 +21,7 @@ import app.startup.GlobalState2;
 
 import log.AppLog;
 
-import features.FeatureFlags;
+import feature.FeatureFlags;
 
 /**
  * App入口
@@ -149,6 +149,6 @@ public class ValririoApp extends ManagerApp {
     }
 
     public void openWebNavigator() {
-        WebNavigator.navigate(currentActivity);
+        WebNavigator.open(currentActivity);
     }
 }

@@ -54,10 +54,10 @@ import log.AppLog
 import navigation.MainNavigator
 import org.json.JSONException
 import org.json.JSONObject
-import reporting.ErrorReporter
+import report.ErrorReporter
 import services.ServiceInitializer
 import session.SessionStarter
-import settings.AppSettings
+import app.settings.AppSettings
 import app.settings.NetworkSettingsNavigator
 import settings.SettingsLogger
 
@@ -230,7 +230,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 }
                 enterMainScreen()
             } else {
-                if (!NetworkSettingsNavigator.isOnline()) {
+                if (!NetworkSettingsNavigator.isNetworkAvailable()) {
                     NetWarningDialogFragment.newInstance().showOnActivity(this)
                 } else {
                     showToast(httpRespond.allErrorMessage)
@@ -301,7 +301,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         val paramMap = HashMap<String, Any?>(3)
         paramMap["account"] = GlobalState.loginUser.account
         paramMap["terminalType"] = 200
-        paramMap["clientDeviceUid"] = AppUtils.getClientDeviceUid()
+        paramMap["clientDeviceUid"] = AppUtils.getDeviceUid()
 
         val logKey = logTag + accountLoginTag
         val rawData = EncryptUtil.encrypt(JsonUtil.gson().toJson(paramMap), GlobalState.loginUser.password)
@@ -513,7 +513,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         if (!AppConfig.isDatabaseInitialized()) {
             DatabaseManager.initDatabase()
         }
-        AppConfig.mainBarMenuStyle = AppSettings.getMainBarMenuStyle()
+        AppConfig.mainBarMenuStyle = AppSettings.getMainMenuStyle()
         AppConfig.applyConfig()
         MainNavigator.navigate(this, loginMode, supportsMainMode)
         AppSettings.setLastSdkCashier(cashier)
@@ -531,7 +531,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
 
         GlobalState.clearSession()
-        AppSettings.logoutCashier()
+        AppSettings.clearLoginCashier()
         GlobalState.pendingList.clear()
         GlobalState.cashierData.loginDatetime = ""
     }
@@ -565,7 +565,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun checkDatabaseUpdate() {
-        if (!NetworkSettingsNavigator.isOnline()) {
+        if (!NetworkSettingsNavigator.isNetworkAvailable()) {
             if (isActiveState) {
                 onDatabaseReady()
             } else {

@@ -30,7 +30,7 @@ import cn.valririo.www.util.AppUtils
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.FileUtils
 import cn.valririo.www.util.LunarDateUtil
-import cn.valririo.www.util.ResourceUtils
+import app.cashier.login.AndroidUtils
 import cn.valririo.www.util.StringUtils
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkVersion
@@ -40,7 +40,7 @@ import app.database.OfflineTicketDao
 import app.database.OfflineTicketManager
 import app.database.SendStateDao
 import app.event.HandoverEvent
-import files.AiFileNameUtil
+import ai.AiFileNameUtil
 import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.appointment.NumberKeypad
@@ -48,7 +48,7 @@ import log.AppLog
 import api.ApiConfig
 import api.ApiRequest
 import app.concurrent.BackgroundExecutor
-import network.LoadClassRegistry
+import api.LoadClassRegistry
 import per.goweii.anylayer.d_2
 import popup.Direction
 import popup.HorizontalAlign
@@ -58,7 +58,7 @@ import app.session.ApiCallback
 import app.session.HttpRequest
 import service.SyncService
 import app.settings.AppPaths
-import settings.AppSettings
+import app.settings.AppSettings
 import app.startup.AppConfig
 import app.startup.AppConfig2
 import app.startup.GlobalState2
@@ -136,29 +136,29 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun hasLoginCashier(): Boolean {
         val loginData = GlobalState2.cashierData ?: return false
-        GlobalState2.account ?: return false
+        GlobalState2.loginAccount ?: return false
         return loginData.loginCashier != null
     }
 
     private fun refreshSettingsView() {
         val loginData = GlobalState2.cashierData ?: return
         val loginCashier = loginData.loginCashier ?: return
-        val account = GlobalState2.account ?: return
+        val account = GlobalState2.loginAccount ?: return
 
         loaded = true
 
         binding.cashierTv.text = "${loginCashier.name} ${loginCashier.jobNumber}"
-        binding.loginTimeTv.text = ResourceUtils.getString(R.string.handover_login_time_str_new,
+        binding.loginTimeTv.text = AndroidUtils.getString(R.string.handover_login_time_str_new,
             LunarDateUtil.formatDatetime(loginData.loginDatetime))
         binding.accountTv.text = account.account
-        binding.versionTv.text = "V${AppUtils.getVerCode()}"
+        binding.versionTv.text = "V${AppUtils.getVersionName()}"
 
         binding.autoStartSwitch.isChecked = AppSettings.isStartOnBooted()
 
         val tm = requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         binding.phoneNumberTv.text = tm.line1Number
 
-        printerIp = AppSettings.getReceiptPrinterIpInfo()
+        printerIp = AppSettings.getPrinterIpInfo()
         binding.printerIpTv.text = printerIp
 
         callTypeIndex = AppSettings.getBookingCallType()
@@ -368,7 +368,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun clearAccountData() {
         AppSettings.setLastSdkCashier(null)
-        AppSettings.logoutCashier()
+        AppSettings.clearLoginCashier()
         GlobalState2.sessionData.clear()
         DatabaseManager.clearCashierData()
         val loginData = GlobalState2.cashierData
@@ -529,7 +529,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                 printerIp = ip
                 binding.printerIpTv.text = printerIp
                 if (TextUtils.isEmpty(printerIp) || AppUtils.isIpValid(printerIp)) {
-                    AppSettings.setReceiptPrinterIpInfo(printerIp)
+                    AppSettings.setPrinterIpInfo(printerIp)
                     ThreadUtil.executeTask(ServerSyncTask())
                 }
             } else {
@@ -555,7 +555,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             if (ip != "" && AppUtils.isIpValid(ip)) {
                 if (System.currentTimeMillis() - lastPrintTestTime > 3000) {
                     lastPrintTestTime = System.currentTimeMillis()
-                    AppConfig2.printer.testPrint(ip, 0)
+                    AppConfig2.printerManager.testPrint(ip, 0)
                 } else {
                     showToastRes(R.string.print_test_warning)
                 }
@@ -601,7 +601,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         binding.newVersionTag.isSelected = false
         val params = HashMap<String, Any?>(4)
         params["edition"] = "android_pos_pad_${AppConfig.editionName}"
-        val version = AppUtils.getVerCode()
+        val version = AppUtils.getVersionName()
         params["clientVersion"] = version
         HttpRequest.send(ApiConfig.buildUrl("version/get/"), activity, params, SdkVersion::class.java, null, object : ApiCallback {
             override fun success(response: ApiRespondData<*>) {
@@ -612,7 +612,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                         val url = newVersion.url
                         if (!TextUtils.isEmpty(url)) {
                             val number = newVersion.number
-                            val currentVersion = AppUtils.getVerCode()
+                            val currentVersion = AppUtils.getVersionName()
                             if (number.compareTo(currentVersion) < 0) {
                                 latestVersion = newVersion
                                 binding.newVersionTag.isSelected = true

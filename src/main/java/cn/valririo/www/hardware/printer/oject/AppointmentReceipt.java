@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.printer.BasePrinter;
 import app.printer.PrintUtil;
-import resource.StringResIds;
+import res.StringResIds;
 import app.startup.GlobalState2;
 import cn.valririo.www.mo.Appointment;
 import cn.valririo.www.mo.Product;
@@ -60,7 +60,7 @@ public class AppointmentReceipt extends PrintJob {
      */
     private String getPaymentMethodName(Appointment appointment) {
         if (appointment.getPayments() != null) {
-            Iterator iterator = GlobalState2.payMethods.iterator();
+            Iterator iterator = GlobalState2.sdkCustomerPayMethods.iterator();
 
             while(iterator.hasNext()) {
                 SdkCustomerPayMethod method = (SdkCustomerPayMethod)iterator.next();

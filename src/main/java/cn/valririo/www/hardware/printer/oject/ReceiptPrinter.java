@@ -15,9 +15,9 @@ import app.printer.BasePrinter;
 import app.printer.PrintUtil;
 import app.startup.AppConfig;
 import log.AppLog;
-import settings.AppSettings;
-import resources.StringResIds;
-import reporting.ErrorReporter;
+import app.settings.AppSettings;
+import res.StringResIds;
+import report.ErrorReporter;
 import attributes.AttributeUtils;
 
 public class ReceiptPrinter extends BaseTableReceipt {
