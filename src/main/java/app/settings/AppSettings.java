@@ -651,7 +651,7 @@ public class AppSettings {
 
     public static boolean isValririoFaceUseGpu() {
         // Default on only when FaceRecognitionManager.instance.isRk3568Device() is true.
-        return PrefStore.get("ValririoFaceUseGpu", (FaceRecognitionManager.instance.isRk3568Device()) ? "1" : "0").equals("1");
+        return PrefStore.get("ValririoFaceUseGpu", (FaceRecognitionManager.INSTANCE.isRk3568Device()) ? "1" : "0").equals("1");
     }
 
     public static void setHostPortInfo(String hostPortInfo) {
