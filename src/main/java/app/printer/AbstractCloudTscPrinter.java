@@ -29,7 +29,7 @@ import printer.PrintCallback;
 import printer.PrintDriver;
 
 import res.StringResIds;
-import util.ListUtils;
+import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.StringUtils;
 
 /**
@@ -87,7 +87,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
         labelPrintSettings.prepare();
         List<String> content = labelPrintSettings.toPrintStrings(this);
         // When the job asks to skip, empty content ends the job as a success with nothing sent.
-        if (labelPrintSettings.skipWhenNullOrEmpty() && ListUtils.isEmpty(content)) {
+        if (labelPrintSettings.skipWhenNullOrEmpty() && CollectionUtil.isEmpty(content)) {
             return true;
         }
         // This recomputes the width from the job, replacing the constructor value. For example,

@@ -107,7 +107,7 @@ import cn.valririo.www.otto.DeviceEvent;
 import cn.valririo.www.otto.InitEvent;
 import cn.valririo.www.otto.SettingEvent;
 import cn.valririo.www.otto.ToastEvent;
-import cn.valririo.www.util.AddressUtil;
+import cn.valririo.www.util.ProvinceLoader;
 import cn.valririo.www.util.AppUtils;
 import cn.valririo.www.util.BitmapUtil;
 import cn.valririo.www.util.CollectionUtil;
@@ -362,7 +362,7 @@ public class PrinterStartup {
                     AppConfig.isSdkPrinterDevice();
             // F700 is matched as a case-sensitive substring of the model name.
             AppConfig2.useAltCashBox = deviceName.contains("F700") || AppConfig.flavor.equalsIgnoreCase("ejtone");
-            AppConfig2.debug = ConfigUtils.isDebug();
+            AppConfig2.debug = AppUtils.isDebugBuild();
             AppConfig2.labelTemplateId = AppConfig.labelTemplateId;
             AppConfig2.labelTemplateVersion = AppConfig.labelTemplateVersion;
             AppConfig2.labelTemplateName = AppConfig.labelTemplateName;
@@ -392,7 +392,7 @@ public class PrinterStartup {
                     SdkUser sdkUser = GlobalState2.sdkUser;
                     if (sdkUser != null) {
                         if (b) {
-                            String address = AddressUtil.format(sdkUser.getAddress());
+                            String address = ProvinceLoader.formatAddress(sdkUser.getAddress());
                             if (address != null && !address.equals("")) {
                                 ArrayList<String> address_content = posPrinter.wrapLines(ManagerApp.getInstance().getString(StringResIds.address) + "：" + address);
                                 info.addAll(address_content);

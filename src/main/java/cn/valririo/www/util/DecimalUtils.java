@@ -51,4 +51,13 @@ public class DecimalUtils {
         long now = System.currentTimeMillis() * 1000;
         return LAST_UID.updateAndGet(last -> Math.max(now, last + 1));
     }
+
+    /** A price as label text: two decimals; text that is no number is left as it is. */
+    public static String formatPriceText(String price) {
+        try {
+            return formatAmount(new BigDecimal(price.trim()));
+        } catch (RuntimeException e) {
+            return price;
+        }
+    }
 }

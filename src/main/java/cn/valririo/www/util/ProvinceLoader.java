@@ -25,4 +25,9 @@ public class ProvinceLoader {
             return new ArrayList<>();
         }
     }
+
+    /** The address as one printed line: line breaks and the blanks around it removed, null as empty. */
+    public static String formatAddress(String address) {
+        return address == null ? "" : address.replaceAll("\\s*[\\r\\n]+\\s*", "").trim();
+    }
 }

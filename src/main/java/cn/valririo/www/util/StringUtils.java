@@ -1,5 +1,8 @@
 package cn.valririo.www.util;
 
+import app.printer.BasePrinter;
+import app.printer.PrintUtil;
+
 import java.nio.charset.Charset;
 import java.text.Normalizer;
 import java.text.ParseException;
@@ -53,5 +56,28 @@ public class StringUtils {
     /** Full-width letters, digits and signs as their plain forms (NFKC). */
     public static String normalize(String s) {
         return s == null ? null : Normalizer.normalize(s, Normalizer.Form.NFKC);
+    }
+
+    /** Columns the text takes on the printer's paper; the printer's font commands in it take none. */
+    public static int getPrintWidth(String s, BasePrinter printer) {
+        if (s == null) return 0;
+        for (String command : new String[]{printer.fontNormal, printer.fontWide, printer.fontLarge, printer.fontMedium}) {
+            if (command != null && !command.isEmpty()) s = s.replace(command, "");
+        }
+        return PrintUtil.printWidth(s);
+    }
+
+    /** The text with the pad character in front, to width columns on the printer. */
+    public static String padLeft(char pad, int width, String s, BasePrinter printer) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = getPrintWidth(s, printer); i < width; i++) sb.append(pad);
+        return sb.append(s).toString();
+    }
+
+    /** The text with spaces after it, to width columns on the printer. */
+    public static String padRight(int width, String s, BasePrinter printer) {
+        StringBuilder sb = new StringBuilder(s);
+        for (int i = getPrintWidth(s, printer); i < width; i++) sb.append(' ');
+        return sb.toString();
     }
 }

@@ -236,7 +236,7 @@ public class PriceLabelPrinter extends BasePrintFormat implements PriceLabelItem
                 content = replaceProductTokens(content);
                 content = PrintStringHelper.trimLines(PrintStringHelper.normalizeLines(content));
                 content = replaceRemarkPlaceholder(content);
-                if (ClientModeUtil.isCompactMode()) {
+                if (app.startup.Constants.isCompactDevice()) {
                     content = replacePriceTokens(content);
                 }
 

@@ -89,7 +89,7 @@ public class SortingTaskPrinter extends PrintJob {
             }
             // A name wider than maxNameWidth gets its own line with the quantity wrapped below it.
             // Otherwise name and quantity share one two-column row.
-            if (StringUtils.measureWidth(taskName, printer) > maxNameWidth) {
+            if (StringUtils.getPrintWidth(taskName, printer) > maxNameWidth) {
                 lines.add(taskName + printer.newline);
                 lines.addAll(printUtil.wrapText(qty));
             } else {
