@@ -10,6 +10,7 @@ public class CardReaderManager {
     private static final CardReaderManager instance = new CardReaderManager();
 
     private boolean listening;
+    private int readerId;
 
     public static CardReaderManager getInstance() {
         return instance;
@@ -27,5 +28,18 @@ public class CardReaderManager {
             listening = false;
             AppLog.info("CardReaderManager", "stopped");
         }
+    }
+
+    /**
+     * The screen in front turns the reader on with its reader id.
+     */
+    public synchronized void enable(int readerId) {
+        this.readerId = readerId;
+        start();
+    }
+
+    public synchronized void disable(int readerId) {
+        this.readerId = readerId;
+        stop();
     }
 }

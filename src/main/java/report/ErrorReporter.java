@@ -22,8 +22,8 @@ public class ErrorReporter {
         AppLog.infoWithTag(TAG, tag + msg);
     }
 
-    public void report(String msg) {
-        record(msg);
+    public void report(String... parts) {
+        record(String.join("", parts));
     }
 
     public void info(String msg) {

@@ -5,13 +5,21 @@ import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import cn.valririo.www.mo.BelongerResponseModel;
 import cn.valririo.www.mo.CashierData;
+import cn.valririo.www.mo.SdkHandover;
+import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.ValririoAccount;
+import cashier.CashierHelper;
+import cn.valririo.www.vo.AllianceDistributeInfo;
+import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkUser;
+import peripheral.CardReaderManager;
+import peripheral.ScannerController;
 
 /**
  * Run-time state of the app shared by every screen: the signed-in account and cashier session,
@@ -44,6 +52,26 @@ public class GlobalState2 {
     public static Integer componentInitCode;
     /** 组件开始初始化的时间 */
     public static long componentInitTime;
+    /** 组件初始化失败的原因 */
+    public static String componentInitError;
+
+    /** 当前收银员的交班记录 */
+    public static SdkHandover handover;
+    /** 收银员登录时待处理的单据 */
+    public static final List<Object> pendingList = new ArrayList<>();
+    /** 收银员登录后的收银助手 */
+    public static CashierHelper helper;
+    /** 门店的联盟佣金分配信息 */
+    public static AllianceDistributeInfo allianceInfo;
+    /** 当前收银员的会话 */
+    public static final Session session = new Session();
+
+    /** 读卡器，未接读卡器时为 null */
+    public static CardReaderManager cardReader;
+    /** 扫码头，未接扫码头时为 null */
+    public static ScannerController scannerController;
+    /** 需要申请权限的USB设备 */
+    public static final List<SdkUsbInfo> usbInfos = new ArrayList<>();
 
     /** 指定的屏幕密度，-1 不指定 */
     public static int targetDensityDpi = -1;
@@ -68,6 +96,48 @@ public class GlobalState2 {
             currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             currentVersion = null;
+        }
+    }
+
+    public static Locale getLocale() {
+        return Locale.getDefault();
+    }
+
+    /** 发给服务器的客户端类型 */
+    public static String getEdition() {
+        return "android_pos_pad_" + AppConfig.editionName;
+    }
+
+    public static boolean hasCardReader() {
+        return cardReader != null;
+    }
+
+    public static boolean hasScanner() {
+        return scannerController != null;
+    }
+
+    /**
+     * Drops what the last cashier session left pending.
+     */
+    public static void clearSessionState() {
+        pendingList.clear();
+    }
+
+    /**
+     * The cashier's shift is over: no cashier is signed in and the handover is closed.
+     */
+    public static void clearSession() {
+        clearSessionState();
+        isLogin = false;
+        handover = null;
+    }
+
+    /**
+     * The signed-in cashier's session: the cashier comes from the shift data.
+     */
+    public static class Session {
+        public SdkCashier getLoginCashier() {
+            return cashierData != null ? cashierData.getLoginCashier() : null;
         }
     }
 

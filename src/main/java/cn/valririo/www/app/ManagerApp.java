@@ -44,6 +44,8 @@ public abstract class ManagerApp extends Application {
 
     /** 本包的配置 */
     public static final FlavorConfig config = new FlavorConfig();
+    /** 收银员登录前要初始化的组件 */
+    public static final ComponentLoader componentLoader = new ComponentLoader();
 
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;

@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() != null) {
             // The host activity must be a BaseActivity; the cast throws for any other host.
             BaseActivity activity = (BaseActivity) getActivity();
-            activity.hideLoading();
+            activity.dismissLoading();
         }
 
         // Cleared even when detached, so the flag never stays true after the activity is gone.
@@ -251,7 +251,7 @@ public abstract class BaseFragment extends Fragment {
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             // Tells the host activity that one of its fragments has started.
-            baseActivity.fragmentStarted = true;
+            baseActivity.fragmentReady = true;
         }
 
         // The barcode listener follows onStart and onStop only when barcodeListening is set.
@@ -296,7 +296,7 @@ public abstract class BaseFragment extends Fragment {
     public void showLoadingText(String loadingStr) {
         if (getActivity() != null) {
             BaseActivity activity = (BaseActivity) getActivity();
-            activity.showLoadingDialog(loadingStr);
+            activity.showLoadingText(loadingStr);
 
             // Set only when the dialog was actually requested from an attached activity.
             loading = true;

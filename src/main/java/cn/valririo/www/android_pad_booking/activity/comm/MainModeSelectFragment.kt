@@ -34,6 +34,10 @@ class MainModeSelectFragment : BaseDialogFragment() {
      */
     private var listener: ModeSelectListener? = null
 
+    fun setModeListener(listener: ModeSelectListener) {
+        this.listener = listener
+    }
+
     companion object {
         fun create(showHint: Boolean): MainModeSelectFragment {
             return MainModeSelectFragment().apply {

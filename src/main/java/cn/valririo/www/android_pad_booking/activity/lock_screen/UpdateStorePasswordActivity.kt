@@ -84,7 +84,7 @@ class UpdateStorePasswordActivity : BaseActivity(), View.OnClickListener {
             put("terminalType", 200)
             put("clientDeviceUid", AppUtils.getDeviceUid())
         }
-        val apiRequest = ApiRequest(
+        val apiRequest = ApiRequest<Any>(
             url, body, null,
             "${logTag}auth/user/signin/",
             EncryptUtil.signRequest(JsonUtil.getGson().toJson(body), password))

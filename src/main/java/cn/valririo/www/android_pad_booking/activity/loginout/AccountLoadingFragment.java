@@ -358,7 +358,7 @@ public class AccountLoadingFragment extends BaseFragment {
                                 activity.startActivity(new Intent(activity, IndustrySelectorActivity.class));
                             } else {
                                 if (AppConfig.cashierNavigatorEnabled) {
-                                    CashierLoginNavigator.Companion.navigate((BaseActivity) getActivity());
+                                    CashierLoginNavigator.Companion.openCashierLogin((BaseActivity) getActivity());
                                 } else {
                                     Intent intent = new Intent(activity, CashierLoginActivity.class);
                                     if (!TextUtils.isEmpty(cashier) && !TextUtils.isEmpty(cashierPassword)) {

@@ -45,7 +45,7 @@ class AccountLoginQuickActivity : BaseActivity(), View.OnClickListener {
 
                         // Closing the keyboard animates the form back from its current margin to
                         // the default login_img_top margin over 100 ms.
-                        val valueAnimator = ValueAnimator.ofInt(layoutParams.topMargin, dimenPixels(R.dimen.login_img_top))
+                        val valueAnimator = ValueAnimator.ofInt(layoutParams.topMargin, getDimenPixels(R.dimen.login_img_top))
                         AppLog.info("layoutParams.topMargin = " + layoutParams.topMargin)
                         valueAnimator.duration = 100
 
@@ -74,10 +74,10 @@ class AccountLoginQuickActivity : BaseActivity(), View.OnClickListener {
 
                         // The form only moves up, never down. The animation starts from
                         // login_img_top, not from the current margin.
-                        if (loginTopMargin < dimenPixels(R.dimen.login_img_top)) {
+                        if (loginTopMargin < getDimenPixels(R.dimen.login_img_top)) {
                             val layoutParams = findViewById<LinearLayout>(ViewIds.loginLl).layoutParams as RelativeLayout.LayoutParams
 
-                            val valueAnimator = ValueAnimator.ofInt(dimenPixels(R.dimen.login_img_top), loginTopMargin)
+                            val valueAnimator = ValueAnimator.ofInt(getDimenPixels(R.dimen.login_img_top), loginTopMargin)
                             valueAnimator.duration = 100
 
                             valueAnimator.addUpdateListener { animation ->

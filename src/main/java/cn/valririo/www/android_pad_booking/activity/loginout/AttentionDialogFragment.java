@@ -30,7 +30,7 @@ public class AttentionDialogFragment extends BaseDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         // The listener is told before the default cancel handling runs.
-        listener.onCancel();
+        listener.onCancelled();
         super.onCancel(dialog);
     }
 
@@ -54,7 +54,7 @@ public class AttentionDialogFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // Without a listener the button does nothing and the dialog stays open.
                 if (listener != null) {
-                    listener.onConfirm(null);
+                    listener.onResult(null);
                     dismiss();
                 }
             }

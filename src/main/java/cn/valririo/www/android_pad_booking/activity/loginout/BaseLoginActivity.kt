@@ -42,8 +42,8 @@ import cn.valririo.www.vo.SdkCashier
 import cn.valririo.www.vo.SdkUser
 import cn.valririo.www.vo.SystemDatetime
 import app.startup.AppConfig
-import config.GlobalState
-import config.PrintCenter
+import app.startup.GlobalState2
+import app.startup.AppConfig2
 import app.database.DatabaseManager
 import app.database.OfflineTicketDao
 import com.squareup.otto.Subscribe
@@ -59,7 +59,7 @@ import services.ServiceInitializer
 import session.SessionStarter
 import app.settings.AppSettings
 import app.settings.NetworkSettingsNavigator
-import settings.SettingsLogger
+
 
 abstract class BaseLoginActivity : BaseActivity() {
 
@@ -71,7 +71,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     private var pendingSignIn = false
     var cashierJobNumber: String? = null
     var cashierPassword: String? = null
-    private var cashier: SdkCashier? = null
+    var cashier: SdkCashier? = null
     val supportsMainMode = AppSettings.isFirstCashierLogin()
     var loginMode = AppConfig.defaultLoginMode
     private var pendingComponentInit = false
@@ -106,8 +106,8 @@ abstract class BaseLoginActivity : BaseActivity() {
         setContentView(layoutId)
         ButterKnife.bind(this)
         registerBus()
-        GlobalState.sdkUser = AppSettings.getSdkUser()
-        GlobalState.helper = CashierHelper()
+        GlobalState2.sdkUser = AppSettings.getSdkUser()
+        GlobalState2.helper = CashierHelper()
 
         startFrom = intent.getIntExtra("from", 0)
         initViews()
@@ -115,7 +115,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         ManagerApp.componentLoader.reset()
         ManagerApp.componentLoader.load(this)
 
-        GlobalState.cashierData = CashierData(null)
+        GlobalState2.cashierData = CashierData(null)
 
         if (startFrom == 0 && SystemService.getInstance() == null) {
             ManagerApp.getInstance().startSystemService()
@@ -139,7 +139,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onHttpRespond(httpRespond: ApiRespondData<*>) {
+    open fun onHttpRespond(httpRespond: ApiRespondData<*>) {
         val tag = httpRespond.tag
         if (!cancelTags.contains(tag)) {
             return
@@ -149,7 +149,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             if (httpRespond.isSuccess) {
                 cashierLoggedIn = true
                 restoreCashierSession(true)
-                SettingsLogger.log("登录成功")
+                AppLog.log("登录成功")
                 dismissLoading()
             } else {
                 dismissLoading()
@@ -157,7 +157,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 if (httpRespond.volleyError == null) {
                     showToast(httpRespond.allErrorMessage)
                     onLoginFailed()
-                    SettingsLogger.log("登录失败" + httpRespond.allErrorMessage)
+                    AppLog.log("登录失败" + httpRespond.allErrorMessage)
                 } else {
                     ErrorReporter.getInstance().report(
                         "auth/pad/cashier/signin/ 返回：getVolleyErrorMessage = ",
@@ -167,20 +167,20 @@ abstract class BaseLoginActivity : BaseActivity() {
                     )
                     showToastRes(R.string.cashier_offline_login_success)
                     restoreCashierSession(false)
-                    SettingsLogger.log("离线登录成功")
+                    AppLog.log("离线登录成功")
                 }
             }
         } else if (tag == logTag + getUserTag) {
             if (httpRespond.isSuccess) {
-                GlobalState.sdkUser = JsonUtil.gson().fromJson(httpRespond.raw, SdkUser::class.java)
-                AppSettings.saveSdkUser(GlobalState.sdkUser)
+                GlobalState2.sdkUser = JsonUtil.gson().fromJson(httpRespond.raw, SdkUser::class.java)
+                AppSettings.saveSdkUser(GlobalState2.sdkUser)
                 userInfoLoaded = true
                 onUserInfoLoaded()
                 if (childStoreLoaded && commisionInfoLoaded) {
                     requestCashierLogin(cashierJobNumber, cashierPassword)
                 }
             } else {
-                if (GlobalState.sdkUser == null) {
+                if (GlobalState2.sdkUser == null) {
                     dismissLoading()
                     showToast(httpRespond.allErrorMessage)
                     onLoginFailed()
@@ -193,7 +193,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 }
             }
             AppConfig.mainMenuMode = AppSettings.isMaternalSupplyMenuMode()
-            GlobalState.clearSessionState()
+            GlobalState2.clearSessionState()
         } else if (tag == logTag + handoverTag) {
             if (httpRespond.isSuccess) {
                 dismissLoading()
@@ -243,7 +243,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                     val tockenJson = jsonObject.getString("token")
                     val tocken = JsonUtil.gson().fromJson(tockenJson, ValririoTocken::class.java)
                     AppSettings.saveSyncTocken(tocken)
-                    GlobalState.loginUser.setValririoTocken(tocken)
+                    GlobalState2.loginAccount.setValririoTocken(tocken)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -284,7 +284,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             }
         } else if (httpRespond.tag == logTag + commisionDistributedTag) {
             if (httpRespond.isSuccess) {
-                GlobalState.allianceInfo = JsonUtil
+                GlobalState2.allianceInfo = JsonUtil
                     .parse(httpRespond.raw, "data", AllianceDistributeInfo::class.java)
             }
             commisionInfoLoaded = true
@@ -299,12 +299,12 @@ abstract class BaseLoginActivity : BaseActivity() {
         showDefaultLoading()
         val url = ApiConfig.buildUrl("auth/user/signin/")
         val paramMap = HashMap<String, Any?>(3)
-        paramMap["account"] = GlobalState.loginUser.account
+        paramMap["account"] = GlobalState2.loginAccount.account
         paramMap["terminalType"] = 200
         paramMap["clientDeviceUid"] = AppUtils.getDeviceUid()
 
         val logKey = logTag + accountLoginTag
-        val rawData = EncryptUtil.encrypt(JsonUtil.gson().toJson(paramMap), GlobalState.loginUser.password)
+        val rawData = EncryptUtil.encrypt(JsonUtil.gson().toJson(paramMap), GlobalState2.loginAccount.password)
         val request = ApiRequest<Any>(url, paramMap, null, logKey, rawData)
         ManagerApp.getRequestQueue().add(request)
         addCancelTag(logKey)
@@ -314,7 +314,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         AppLog.d("cashierLogin number:", cashierNumber)
         val url = ApiConfig.buildUrl("auth/pad/cashier/signin/")
         val paramMap = HashMap<String, Any?>(ApiConfig.commonParams)
-        paramMap["edition"] = GlobalState.getEdition()
+        paramMap["edition"] = GlobalState2.getEdition()
         if (cashierNumber != null) {
             paramMap["cashierJobNumber"] = cashierNumber
         }
@@ -331,10 +331,10 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     protected fun waitForComponents() {
-        val status = GlobalState.componentInitCode
+        val status = GlobalState2.componentInitCode
         if (status == null) {
             showToastRes(R.string.component_init_ing)
-            if (System.currentTimeMillis() - GlobalState.componentInitTime > 30000) {
+            if (System.currentTimeMillis() - GlobalState2.componentInitTime > 30000) {
                 ManagerApp.componentLoader.reset()
                 ManagerApp.componentLoader.load(this)
             }
@@ -349,7 +349,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 requestAccountLogin()
             }
         } else {
-            showToast(GlobalState.componentInitError)
+            showToast(GlobalState2.componentInitError)
         }
     }
 
@@ -399,12 +399,12 @@ abstract class BaseLoginActivity : BaseActivity() {
 
         val exceptionCode: Int
         if (actionSucceeded) {
-            GlobalState.cashierData = previousHandover!!.cashierData
-            val previousPayments = GlobalState.cashierData.cashierTicketPayments
+            GlobalState2.cashierData = previousHandover!!.cashierData
+            val previousPayments = GlobalState2.cashierData.cashierTicketPayments
 
-            val mergedPayments = ArrayList<CashierTicketPayment>(GlobalState.payMethods.size)
+            val mergedPayments = ArrayList<CashierTicketPayment>(GlobalState2.sdkCustomerPayMethods.size)
 
-            for (payMethod in GlobalState.payMethods) {
+            for (payMethod in GlobalState2.sdkCustomerPayMethods) {
                 val matchingPayment = CashierTicketPayment()
                 matchingPayment.sdkCustomerPayMethod = payMethod
                 matchingPayment.amount = BigDecimal.ZERO
@@ -421,24 +421,24 @@ abstract class BaseLoginActivity : BaseActivity() {
 
             if (previousPayments.removeAll(mergedPayments)) {
                 for (remainingPayment in previousPayments) {
-                    remainingPayment.sdkCustomerPayMethod.enable = 2
+                    remainingPayment.sdkCustomerPayMethod.setEnable(2)
                 }
                 mergedPayments.addAll(previousPayments)
             }
 
-            GlobalState.cashierData.cashierTicketPayments = mergedPayments
-            GlobalState.cashierData.loginCashier = cashier
-            GlobalState.handover = previousHandover
+            GlobalState2.cashierData.cashierTicketPayments = mergedPayments
+            GlobalState2.cashierData.loginCashier = cashier
+            GlobalState2.handover = previousHandover
 
             exceptionCode = 0
         } else {
-            GlobalState.cashierData = CashierData(cashier)
+            GlobalState2.cashierData = CashierData(cashier)
             val loginTime = LunarDateUtil.getDateTimeStr()
-            GlobalState.cashierData.loginDatetime = loginTime
+            GlobalState2.cashierData.loginDatetime = loginTime
 
             val head = OfflineTicketDao.getInstance().insertHandover(0, loginTime)
             if (head > -1) {
-                GlobalState.handover = OfflineTicketDao.getInstance().query("id=?", arrayOf("" + head))[0] as SdkHandover
+                GlobalState2.handover = OfflineTicketDao.getInstance().query("id=?", arrayOf("" + head))[0] as SdkHandover
                 CashierData.saveCashierData(head, if (sessionStillValid) 1 else 0)
                 exceptionCode = 0
             } else {
@@ -457,7 +457,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     private fun showLoginExceptionDialog() {
-        val dialog = WarningDialogFragment.newInstance(R.string.warning, R.string.cashier_login_exception)
+        val dialog = WarningDialogFragment.newInstanceFromResources(R.string.warning, R.string.cashier_login_exception)
         dialog.setListener(object : BaseDialogFragment.DialogCallback {
             override fun onResult(data: Intent?) {
                 showLoadingRes(R.string.exit_app)
@@ -471,8 +471,8 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     private fun showMainModeSelect() {
-        if (supportsMainMode && (ClientModeUtil.isPadMode() || ClientModeUtil.isTableMode()) && AppConfig.appMode != "selfSale") {
-            val dialog = MainModeSelectFragment.factory.create(true)
+        if (supportsMainMode && (ClientModeUtil.isPadMode() || ClientModeUtil.isTableMode()) && AppConfig.flavor != "selfSale") {
+            val dialog = MainModeSelectFragment.create(true)
             dialog.setModeListener(object : MainModeSelectFragment.ModeSelectListener {
                 override fun onFinished() {
                     val modeName = if (AppConfig.mainMenuMode) {
@@ -524,20 +524,20 @@ abstract class BaseLoginActivity : BaseActivity() {
 
         val logoutType = AppConfig.logoutType
         if (logoutType == 0 || logoutType == 4) {
-            GlobalState.cashierData.logoutDatetime = LunarDateUtil.getDateTimeStr()
-            val printJob = CashierDataPrintJob(GlobalState.cashierData)
+            GlobalState2.cashierData.logoutDatetime = LunarDateUtil.getDateTimeStr()
+            val printJob = CashierDataPrintJob(GlobalState2.cashierData)
             printJob.setLogout(true)
-            PrintCenter.bus.post(printJob)
+            AppConfig2.printerManager.addJob(printJob)
         }
 
-        GlobalState.clearSession()
+        GlobalState2.clearSession()
         AppSettings.clearLoginCashier()
-        GlobalState.pendingList.clear()
-        GlobalState.cashierData.loginDatetime = ""
+        GlobalState2.pendingList.clear()
+        GlobalState2.cashierData.loginDatetime = ""
     }
 
     protected fun showTimeErrorDialog() {
-        val dialog = WarningDialogFragment.newInstance(R.string.warning, R.string.time_error_pls_update)
+        val dialog = WarningDialogFragment.newInstanceFromResources(R.string.warning, R.string.time_error_pls_update)
         dialog.setOkText(getString(R.string.time_error_to_setting))
         if (AppConfig.timeErrorGoOn) {
             dialog.setCancelText(getString(R.string.time_error_goon))
@@ -579,7 +579,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onProgress(event: ProgressEvent) {
+    open fun onProgress(event: ProgressEvent) {
         runOnUiThread { handleDatabaseProgress(event, this) }
     }
 
@@ -596,7 +596,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         if (!AppSettings.isCsVersionUpdate()) {
             return
         }
-        val dialog = WarningDialogFragment.newInstance(
+        val dialog = WarningDialogFragment.newInstanceFromResources(
             R.string.warning,
             R.string.c_s_version_update
         )
@@ -617,7 +617,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         if (fragment == null || !fragment.handleBackPressed()) {
             val fragmentManager: FragmentManager = supportFragmentManager
             if (fragmentManager.backStackEntryCount == 0) {
-                val dialog = WarningDialogFragment.newInstance(R.string.warning, R.string.exit_warning)
+                val dialog = WarningDialogFragment.newInstanceFromResources(R.string.warning, R.string.exit_warning)
                 dialog.setListener(object : BaseDialogFragment.DialogCallback {
                     override fun onResult(data: Intent?) {
                         showLoadingRes(R.string.exit_app)
@@ -636,7 +636,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onServiceInitedOK(initEvent: InitEvent) {
+    open fun onServiceInitedOK(initEvent: InitEvent) {
         AppLog.d(logTag, "--onServiceInitedOK")
         when (initEvent.type) {
             0 -> {
@@ -731,7 +731,7 @@ abstract class BaseLoginActivity : BaseActivity() {
 
     companion object {
         @JvmStatic private fun runDatabaseUpdate() {
-            LoadClassRegistry.load(GlobalState.loginUser, DatabaseManager.pendingUpdates, true, null)
+            LoadClassRegistry.load(GlobalState2.loginAccount, DatabaseManager.pendingUpdates, true, null)
         }
 
         @JvmStatic fun getHostActivity(activity: BaseLoginActivity): BaseActivity {

@@ -198,7 +198,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
         if (event.getType() == 1) {
             runOnUiThread(() -> showRestartWarning());
         } else {
-            ((ValririoApp) getApplication()).handleStorePasswordUpdate();
+            ((ValririoApp) getApplication()).openWebNavigator();
         }
     }
 

@@ -69,7 +69,7 @@ class DemoAccountSelectorFragment : BaseDialogFragment() {
 
         // Width comes from the dialog_width_experience dimension on every resume. Height wraps the
         // list.
-        dialog!!.window!!.setLayout(dimenPixelsDialog(R.dimen.dialog_width_experience), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog!!.window!!.setLayout(getDimenPixelsDialog(R.dimen.dialog_width_experience), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onDestroyView() {

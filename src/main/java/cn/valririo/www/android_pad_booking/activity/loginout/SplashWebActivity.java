@@ -61,7 +61,7 @@ public class SplashWebActivity extends BaseActivity {
                 //没选行业
                 startActivity(new Intent(SplashWebActivity.this, IndustrySelectorActivity.class));
             } else {
-                CashierLoginNavigator.Companion.navigateAfterLogin(activeActivity);
+                CashierLoginNavigator.Companion.openCashierLogin(activeActivity);
             }
         } else {
             startActivity(new Intent(SplashWebActivity.this, AccountLoginActivity.class));

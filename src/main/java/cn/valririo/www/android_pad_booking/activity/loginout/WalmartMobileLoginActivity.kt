@@ -37,7 +37,7 @@ class WalmartMobileLoginActivity : BaseLoginActivity() {
 
     private val cashierTag = "tagGetWalmartCashierInfo"
 
-    override fun getLayoutId() = R.layout.activity_walmart_login
+    override val layoutId = R.layout.activity_walmart_login
 
     override fun initViews() {
         initWebView()
@@ -146,7 +146,7 @@ class WalmartMobileLoginActivity : BaseLoginActivity() {
                 // The portal is hidden while the cashier request runs. On an empty token it stays
                 // visible and only a toast is shown.
                 findViewById<WebView>(R.id.webview).visibility = View.GONE
-                showLoadingMessage("登录中...")
+                showLoadingText("登录中...")
 
                 val tag = logTag + cashierTag
                 CashierLoginNavigator.sendCashierInfoRequest(token, tag)
@@ -162,11 +162,11 @@ class WalmartMobileLoginActivity : BaseLoginActivity() {
         // and password take the place of typed credentials before the usual post-login requests.
         val loginCashier = portalCashier
         if (loginCashier != null) {
-            setCashierJobNumber(loginCashier.jobNumber)
-            setCashierPassword(loginCashier.password)
+            cashierJobNumber = loginCashier.jobNumber
+            cashierPassword = loginCashier.password
             onResumeLogin()
             showDefaultLoading()
-            setCashier(portalCashier)
+            cashier = portalCashier
             requestUserInfo()
             requestChildStoreCheck()
             requestCommisionInfo()
@@ -210,7 +210,7 @@ class WalmartMobileLoginActivity : BaseLoginActivity() {
                     showToast(data.allErrorMessage)
                 } else {
                     if (isActive) {
-                        NetWarningDialogFragment.newInstance().show(this)
+                        NetWarningDialogFragment.newInstance().showOnActivity(this)
                     } else {
                         showToastRes(R.string.net_error_warning)
                     }

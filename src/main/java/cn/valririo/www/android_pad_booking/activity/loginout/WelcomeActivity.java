@@ -327,7 +327,7 @@ public class WelcomeActivity extends BaseActivity {
             if (AppConfig.industryCode == -1) {
                 startActivity(new Intent(this, IndustrySelectorActivity.class));
             }  else {
-                CashierLoginNavigator.companion.start(activeActivity);
+                CashierLoginNavigator.Companion.openCashierLogin(activeActivity);
             }
         }
 
@@ -534,7 +534,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isFullScreen = true;
+        hideSystemUi = true;
         GlobalState2.init(ManagerApp.getInstance());
         AppUtils.setupActivity(this);
 
