@@ -10,7 +10,6 @@ import app.event.BusinessTimeState
 import cn.valririo.www.util.JsonUtil
 import app.service.AppointmentService
 import app.service.AppointmentServiceImpl
-import app.session.ActivityNavigator
 import app.session.ApiCallback
 import cn.leapad.valririo.sync.entity.SyncUserBusinessTime
 import cn.valririo.www.android_pad_booking.model.AppointmentTableModel
@@ -30,7 +29,7 @@ import cn.valririo.www.vo.SdkRestaurantTable
 class RestaurantAppointmentManager {
     private val serviceLazy = lazy { AppointmentServiceImpl() }
 
-    fun loadAreasWithAllOption(activity: ActivityNavigator?) {
+    fun loadAreasWithAllOption(activity: Runnable?) {
         ThreadUtil.execute(object : ThreadUtil.ThreadTask<ArrayList<SdkRestaurantArea>>() {
             override fun doInBackground(): ArrayList<SdkRestaurantArea> {
                 val tempAreas = ArrayList<SdkRestaurantArea>()
@@ -66,7 +65,7 @@ class RestaurantAppointmentManager {
                 areas.clear()
                 areas.addAll(tempAreas)
                 if (activity != null) {
-                    activity.onLoaded()
+                    activity.run()
                 }
             }
         })
