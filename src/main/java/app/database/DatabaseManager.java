@@ -20,6 +20,14 @@ import data.CashierTempTable;
 import data.LoginCashierTable;
 import database.CashierDao;
 import database.QuickPhraseDao;
+import db.BleDeviceTable;
+import db.CloudPrinterTable;
+import db.KitchenSettingTable;
+import db.LabelSettingTable;
+import db.PrinterJobTable;
+import db.PrinterRecordTable;
+import db.PrinterSettingTable;
+import db.UsbInfoTable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,6 +97,8 @@ public class DatabaseManager {
         HangOrderItemAttributeDao.getInstance().createTable();
         LabelPrintCollectProductTable.getInstance().createTable();
         LoginCashierTable.getInstance().createTable();
+        OfflineTicketDao.getInstance().createTable();
+        OfflineTicketManager.getInstance().createTable();
         PaymethodMergeSettingTable.getInstance().createTable();
         PointExchangeAmountDao.getInstance().createTable();
         PrepaidCardCostDao.getInstance().createTable();
@@ -97,11 +107,20 @@ public class DatabaseManager {
         ProductPriceScheduleDetailTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();
         RestaurantAreaDao.getInstance().createTable();
+        SendStateDao.getInstance().createTable();
         TicketExtTable.getInstance().createTable();
         ProductAreaStockTable.instance.createTable();
         StallCheckTaskProductTable.instance.createTable();
         StockTakingTemplateSelectionRuleTable.instance.createTable();
         StockTakingTemplateTable.instance.createTable();
+        BleDeviceTable.INSTANCE.createTable();
+        CloudPrinterTable.getInstance().createTable();
+        KitchenSettingTable.INSTANCE.createTable();
+        LabelSettingTable.getInstance().createTable();
+        PrinterJobTable.getInstance().createTable();
+        PrinterRecordTable.getInstance().createTable();
+        PrinterSettingTable.getInstance().createTable();
+        UsbInfoTable.getInstance().createTable();
     }
 
     public static void initDatabase() {

@@ -14,7 +14,8 @@ import android.widget.EditText
 import androidx.core.content.FileProvider
 import app.call.CallPageNavigator
 import cleanup.LocalDataCleaner
-import cn.cyrelio.callmodule.e_2
+import cn.cyrelio.callmodule.MultiCallService2
+import dialconfig.DialConfig
 import cn.valririo.www.android_pad_booking.activity.loginout.CashierLoginActivity
 import cn.valririo.www.android_pad_booking.activity.loginout.WalmartMobileLoginActivity
 import cn.valririo.www.android_pad_booking.activity.loginout.WelcomeActivity
@@ -40,7 +41,7 @@ import app.database.OfflineTicketDao
 import app.database.OfflineTicketManager
 import app.database.SendStateDao
 import app.event.HandoverEvent
-import files.AiFileNameUtil
+import ai.AiFileNameUtil
 import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.appointment.NumberKeypad
@@ -58,7 +59,7 @@ import app.session.ApiCallback
 import app.session.HttpRequest
 import service.SyncService
 import app.settings.AppPaths
-import settings.AppSettings
+import app.settings.AppSettings
 import app.startup.AppConfig
 import app.startup.AppConfig2
 import app.startup.GlobalState2
@@ -147,41 +148,41 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
         loaded = true
 
-        binding.cashierTv.text = "${loginCashier.name} ${loginCashier.jobNumber}"
+        binding.cashierNameTv.text = "${loginCashier.name} ${loginCashier.jobNumber}"
         binding.loginTimeTv.text = AndroidUtils.getString(R.string.handover_login_time_str_new,
             LunarDateUtil.formatDatetime(loginData.loginDatetime))
         binding.accountTv.text = account.account
         binding.versionTv.text = "V${AppUtils.getVersionName()}"
 
-        binding.autoStartSwitch.isChecked = AppSettings.isStartOnBooted()
+        binding.startOnBootCb.isChecked = AppSettings.isStartOnBooted()
 
         val tm = requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        binding.phoneNumberTv.text = tm.line1Number
+        binding.numberTv.text = tm.line1Number
 
-        printerIp = AppSettings.getReceiptPrinterIpInfo()
-        binding.printerIpTv.text = printerIp
+        printerIp = AppSettings.getPrinterIpInfo()
+        binding.printIdTv.text = printerIp
 
         callTypeIndex = AppSettings.getBookingCallType()
         binding.callTypeTv.text = callTypes[callTypeIndex]
 
-        e_2.j().c?.let { config ->
-            binding.locationTv.text = "${config.g} ${config.h}"
+        MultiCallService2.getInstance().pstnConfig?.let { config ->
+            binding.locationTv.text = "${config.province} ${config.city}"
         }
 
-        binding.autoStartSwitch.setOnCheckedChangeListener { button, isChecked ->
+        binding.startOnBootCb.setOnCheckedChangeListener { button, isChecked ->
             onSwitchToggled(button, isChecked)
         }
 
         binding.startTimeTv.setOnClickListener { v -> onStartTimeClick(v) }
         binding.endTimeTv.setOnClickListener { v -> onEndTimeClick(v) }
-        binding.inputTv.setOnClickListener { v -> onNumericInputClick(v) }
-        binding.printerIpLl.setOnClickListener { v -> onPrinterIpClick(v) }
+        binding.forwardingTv.setOnClickListener { v -> onNumericInputClick(v) }
+        binding.printIdLl.setOnClickListener { v -> onPrinterIpClick(v) }
         binding.aboutLl.setOnClickListener { v -> onServiceClick(v) }
-        binding.handoverBtn.setOnClickListener { v -> onHandoverClick(v) }
-        binding.logoutBtn.setOnClickListener { v -> onLogoutClick(v) }
+        binding.logoutTv.setOnClickListener { v -> onHandoverClick(v) }
+        binding.logout2Tv.setOnClickListener { v -> onLogoutClick(v) }
         binding.callTypeLl.setOnClickListener { v -> onCallTypeClick(v) }
-        binding.syncLl.setOnClickListener { v -> onSyncAllClick(v) }
-        binding.locationLl.setOnClickListener { v -> onLocationClick(v) }
+        binding.syncTv.setOnClickListener { v -> onSyncAllClick(v) }
+        binding.callLocationLl.setOnClickListener { v -> onLocationClick(v) }
 
         checkLatestVersion()
     }
@@ -190,7 +191,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     }
 
     private fun onSwitchToggled(toggleButton: CompoundButton, checked: Boolean) {
-        AppSettings.setStartOnBooted(binding.autoStartSwitch.isChecked)
+        AppSettings.setStartOnBooted(binding.startOnBootCb.isChecked)
     }
 
     private fun onSyncAllClick(view: View) {
@@ -244,11 +245,11 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun showServiceDialog() {
         val layer = AboutLayer(requireContext())
-        layer.setUpdateStatus(binding.newVersionTag.isSelected)
+        layer.setUpdateStatus(binding.updateTv.isSelected)
         zc.b.a().C0(layer).z0(0.66f).F(object : d_2.n_2 {
             override fun a(layer: d_2?, v: View?) {
                 when (v?.id) {
-                    R.id.update -> if (binding.newVersionTag.isSelected) downloadUpdate()
+                    R.id.update -> if (binding.updateTv.isSelected) downloadUpdate()
                     R.id.tel -> CallPageNavigator.getInstance().dial("05550100000")
                 }
             }
@@ -257,19 +258,19 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun showLocationPicker() {
         val view = LocationSelectorView(requireContext())
-        e_2.j().c?.let { config ->
-            view.setLocation(config.g, config.h)
+        MultiCallService2.getInstance().pstnConfig?.let { config ->
+            view.setLocation(config.province, config.city)
         }
         zc.b.a().C0(view).z0(0.66f).R(object : d_2.o_2 {
             override fun b(layer: d_2?) {
-                val location = view.getLocation()
-                binding.locationTv.text = location
+                val location = view.location
+                binding.callLocationTv.text = location
                 val parts = location.split(" ")
-                val config = e_2.j().c ?: m9.a_2.a_3().a()
-                config.g = parts[0]
-                config.h = parts[1]
-                config.f = true
-                e_2.j().B(config)
+                val config = MultiCallService2.getInstance().pstnConfig ?: DialConfig.LocationInfoBuilder().build()
+                config.province = parts[0]
+                config.city = parts[1]
+                config.isInterRegionalZero = true
+                MultiCallService2.getInstance().setPstnConfig(config)
             }
             override fun a(layer: d_2?) {}
         }).Z()
@@ -368,7 +369,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun clearAccountData() {
         AppSettings.setLastSdkCashier(null)
-        AppSettings.logoutCashier()
+        AppSettings.clearLoginCashier()
         GlobalState2.sessionData.clear()
         DatabaseManager.clearCashierData()
         val loginData = GlobalState2.cashierData
@@ -489,7 +490,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
 
     private fun showNumericKeyboard() {
         val keyboardView = KeyboardView(requireContext())
-        val popup = PopupFactory.create(binding.inputTv).setAnchorPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_RIGHT, PopupAnchor.BELOW, true).C0(keyboardView).B0(true).A0(true).W0(true).R(object : d_2.o_2 {
+        val popup = PopupFactory.create(binding.forwardingTv).setAnchorPosition(Direction.VERTICAL, HorizontalAlign.ALIGN_RIGHT, PopupAnchor.BELOW, true).C0(keyboardView).B0(true).A0(true).W0(true).R(object : d_2.o_2 {
             override fun a(layer: d_2?) {}
             override fun b(layer: d_2?) {
                 onEmptyAction()
@@ -501,9 +502,9 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             override fun onContentChanged(content: String) {
                 inputText = content
                 if (TextUtils.isEmpty(inputText)) {
-                    binding.inputTv.text = ""
+                    binding.forwardingTv.text = ""
                 } else {
-                    binding.inputTv.text = inputText
+                    binding.forwardingTv.text = inputText
                 }
                 keyboardView.setThirdRowVisible(!TextUtils.isEmpty(content))
             }
@@ -527,9 +528,9 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             val ip = editText?.text.toString()
             if (StringUtils.isNullOrEmpty(ip) || ip == printerIp || AppUtils.isIpValid(ip)) {
                 printerIp = ip
-                binding.printerIpTv.text = printerIp
+                binding.printIdTv.text = printerIp
                 if (TextUtils.isEmpty(printerIp) || AppUtils.isIpValid(printerIp)) {
-                    AppSettings.setReceiptPrinterIpInfo(printerIp)
+                    AppSettings.setPrinterIpInfo(printerIp)
                     ThreadUtil.executeTask(ServerSyncTask())
                 }
             } else {
@@ -579,7 +580,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     private class DatePickListener(private val picker: TimePickerLayer, private val fragment: SettingFragment, private val isStart: Boolean) : d_2.o_2 {
         override fun a(layer: d_2?) {}
         override fun b(layer: d_2?) {
-            val dateMills = picker.dateMills
+            val dateMills = picker.getDateMills()
             if (fragment.endTime != 0L && isStart && dateMills > fragment.endTime) {
                 fragment.showToastRes(R.string.begin_time_can_no_big)
             } else if (fragment.startTime != 0L && !isStart && dateMills < fragment.startTime) {
@@ -598,7 +599,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     }
 
     private fun checkLatestVersion() {
-        binding.newVersionTag.isSelected = false
+        binding.updateTv.isSelected = false
         val params = HashMap<String, Any?>(4)
         params["edition"] = "android_pos_pad_${AppConfig.editionName}"
         val version = AppUtils.getVersionName()
@@ -613,9 +614,9 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                         if (!TextUtils.isEmpty(url)) {
                             val number = newVersion.number
                             val currentVersion = AppUtils.getVersionName()
-                            if (number.compareTo(currentVersion) < 0) {
+                            if (number.compareTo(currentVersion) > 0) {
                                 latestVersion = newVersion
-                                binding.newVersionTag.isSelected = true
+                                binding.updateTv.isSelected = true
                             }
                         }
                     }
