@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import z6.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class DialogWrapperFragment extends DialogFragment {
 
@@ -47,7 +47,7 @@ public class DialogWrapperFragment extends DialogFragment {
             setShowsDialog(false);
             if (fallbackDialog == null) {
                 fallbackDialog =
-                        new AlertDialog.Builder(Preconditions.requireNonNull(getActivity())).create();
+                        new AlertDialog.Builder(Preconditions.checkNotNull(getActivity())).create();
             }
             return fallbackDialog;
         }

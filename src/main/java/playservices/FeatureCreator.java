@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.Feature;
 
-import a7.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Create a {@link Feature} from a {@link Parcel}.
@@ -19,27 +19,27 @@ public final class FeatureCreator implements Parcelable.Creator {
         // Values kept when a field is absent: null name, old version 0, version -1.
         long version = -1;
 
-        int safeParcelSize = ParcelReader.validateObjectHeader(parcel);
+        int safeParcelSize = SafeParcelReader.validateObjectHeader(parcel);
         // Fields are read by id until the end offset returned by the header check. Unknown ids are
         // skipped rather than failing, so extra fields are tolerated.
         while (parcel.dataPosition() < safeParcelSize) {
-            int param = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(param)) {
+            int param = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(param)) {
                 case 1:
-                    name = ParcelReader.createString(parcel, param);
+                    name = SafeParcelReader.createString(parcel, param);
                     break;
                 case 2:
-                    oldVersion = ParcelReader.readInt(parcel, param);
+                    oldVersion = SafeParcelReader.readInt(parcel, param);
                     break;
                 case 3:
-                    version = ParcelReader.readLong(parcel, param);
+                    version = SafeParcelReader.readLong(parcel, param);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, param);
+                    SafeParcelReader.skipUnknownField(parcel, param);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, safeParcelSize);
+        SafeParcelReader.ensureAtEnd(parcel, safeParcelSize);
         return new Feature(name, oldVersion, version);
     }
 
