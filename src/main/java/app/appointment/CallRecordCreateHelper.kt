@@ -27,7 +27,7 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.FileUtils
 import cn.valririo.www.util.JsonUtil
-import cn.valririo.www.util.ResourceUtils
+import app.cashier.login.AndroidUtils
 import cn.valririo.www.util.ThreadUtil
 import cn.valririo.www.vo.SdkCallRecords
 import areacode.AreaCodeRules
@@ -180,7 +180,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
                     stopRing()
                     BusProvider.getInstance().post(KeyHolder(phoneNumber))
                     ThreadUtil.runOnUiThreadDelayed({
-                        CallRecordManager.getInstance().startRecording(ManagerApp.getInstance(), phoneNumber)
+                        CallRecordManager.instance.startRecording(ManagerApp.getInstance(), phoneNumber)
                     }, 150)
                 }
             }
@@ -197,7 +197,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         record.gender = gender
         record.absolutePath = recordPath
         record.customerUid = customerUid
-        record.region = regionInfo?.region ?: ResourceUtils.getString(R.string.unknown_region)
+        record.region = regionInfo?.region ?: AndroidUtils.getString(R.string.unknown_region)
         return record
     }
 
@@ -249,7 +249,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         //录音中则先停止录音
         if (isRecording) {
             isPendingStop = true
-            CallRecordManager.getInstance().stopRecording()
+            CallRecordManager.instance.stopRecording()
         } else {
             saveRecord()
         }
@@ -260,7 +260,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
      */
     fun saveRecord() {
         CallRecordDao.getInstance().saveRecord(createRecord())
-        CallRecordManager.getInstance().removeRecord(this@CallRecordCreateHelper)
+        CallRecordManager.instance.removeRecord(this@CallRecordCreateHelper)
         BusProvider.getInstance().post(CodeHolder(phoneNumber))
     }
 
@@ -284,7 +284,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         startTimer()    //通话计时器，每秒走
         MultiCallService2.getInstance().addListener(callListener)//通话回调
         // This is true when the manager holds any record as this call starts.
-        this.repeated = CallRecordManager.getInstance().hasRecords()
+        this.repeated = CallRecordManager.instance.hasRecords()
         customerQuery.setListener(this)
     }
 
@@ -405,7 +405,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         //区域
         val info = ContactLookup.findContact(ManagerApp.getInstance(), customerInfo.tel)
         regionInfo = info
-        customerInfo.region = info?.region ?: ResourceUtils.getString(R.string.unknown_region)
+        customerInfo.region = info?.region ?: AndroidUtils.getString(R.string.unknown_region)
         ValririoApp.appendLog("搜素用户信息结果：${JsonUtil.getGson().toJson(customerInfo)}")
         ValririoApp.appendLog("归属地查询：${JsonUtil.getGson().toJson(regionInfo)}")
         when (state) {
