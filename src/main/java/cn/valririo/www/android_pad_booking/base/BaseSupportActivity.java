@@ -611,6 +611,6 @@ public class BaseSupportActivity extends SupportActivity {
     }
 
     public void showToastWithDuration(String toastMessage, int duration) {
-        ToastHelper.instance.showNotice(this, toastMessage);
+        ToastHelper.INSTANCE.showNotice(this, toastMessage);
     }
 }

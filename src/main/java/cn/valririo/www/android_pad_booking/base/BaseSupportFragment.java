@@ -239,7 +239,7 @@ public abstract class BaseSupportFragment extends SupportFragment {
 
     public void showToast(String string, int duration) {
         // duration is ignored. requireContext throws if the fragment is not attached.
-        ToastHelper.instance.showNotice(requireContext(), string);
+        ToastHelper.INSTANCE.showNotice(requireContext(), string);
     }
 
     public boolean isViewAlive() {
