@@ -66,6 +66,7 @@ public final class StringResIds {
     public static final int nursing_project = R.string.nursing_project;
     public static final int outbound_receipt = R.string.outbound_receipt;
     public static final int pay_face = R.string.pay_face;
+    public static final int photo_count = R.string.photo_count;
     public static final int pay_type_customer = R.string.pay_type_customer;
     public static final int pay_type_str = R.string.pay_type_str;
     public static final int pin_print_customer_cashier = R.string.pin_print_customer_cashier;

@@ -105,6 +105,7 @@ public class DatabaseManager {
         ProductColorSizeDao.getInstance().createTable();
         ProductDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();
+        ProductTagTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();
         RestaurantAreaDao.getInstance().createTable();
         SendStateDao.getInstance().createTable();

@@ -11,7 +11,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.StringResIds;
+import res.StringResIds;
 
 import log.AppLog;
 
