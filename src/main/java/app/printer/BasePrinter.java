@@ -471,6 +471,10 @@ public abstract class BasePrinter {
         return jobIndex;
     }
 
+    public int getIndex() {
+        return printerIndex;
+    }
+
     public String getDisplayName() {
         return getName();
     }

@@ -9,13 +9,14 @@ import cn.valririo.www.android_pad_booking.valririo.R;
 
 /**
  * The app's folders: a root folder named by res_folder_name under the app's external files dir
- * (its internal files dir when there is none), with download and temp folders in it.
+ * (its internal files dir when there is none), with download, temp and print folders in it.
  */
 public class AppPaths {
 
     public static String rootPath;
     public static String downloadDir;
     public static String tempDir;
+    public static String printDir;
 
     public static void init(Context context) {
         File base = context.getExternalFilesDir(null);
@@ -24,6 +25,7 @@ public class AppPaths {
         rootPath = root.getAbsolutePath();
         downloadDir = new File(root, "download").getAbsolutePath();
         tempDir = new File(root, "temp").getAbsolutePath();
+        printDir = new File(root, "print").getAbsolutePath();
         new File(downloadDir).mkdirs();
         new File(tempDir).mkdirs();
     }

@@ -85,6 +85,46 @@ public class AppConfig {
     public static boolean skipCameraCheck = true;
     public static int replenishTicketMode = 0;
 
+    // 打印设置，PrinterStartup.initConfig 复制给打印模块（AppConfig2）
+    /** 0 单机，1 主机，3 从机，4 局域网 */
+    public static int workMode = 0;
+    public static int hostCount = 0;
+    /** 由主机代打厨房单 */
+    public static boolean remotePrint = false;
+    public static boolean isErp = false;
+    public static boolean cashDrawerByPin = false;
+    public static int printerWidth = 0;
+    public static boolean mergeTickets = false;
+    public static boolean showBarcode = false;
+    public static boolean showQrCode = false;
+    public static boolean showLogo = true;
+    public static boolean printTotal = true;
+    public static boolean printDiscount = true;
+    public static boolean printRemark = true;
+    public static boolean printCustomer = true;
+    public static int kitchenFontSize = 0;
+    public static boolean kitchenBold = false;
+    public static boolean kitchenSplit = false;
+    public static boolean kitchenBeep = false;
+    public static boolean kitchenMerge = false;
+    public static boolean kitchenShowPrice = false;
+    public static int barcodeMode = 0;
+    public static int labelCopyIndex = 0;
+    public static boolean labelShowPrice = true;
+    public static boolean labelShowName = true;
+    public static boolean labelShowDate = true;
+    public static boolean labelShowBarcode = true;
+    public static boolean labelShowUnit = false;
+    public static boolean labelShowSpec = false;
+    public static boolean labelShowShop = false;
+    public static boolean labelShowTime = false;
+    public static boolean labelShowRemark = false;
+    public static long labelTemplateId = 0;
+    public static int labelTemplateVersion = 0;
+    public static String labelTemplateName = "";
+    public static int labelRotate = 0;
+    public static boolean labelMirror = false;
+
     private static boolean databaseInitialized = false;
 
     public static boolean isRegisterEnabled() {
@@ -97,6 +137,11 @@ public class AppConfig {
 
     public static boolean isPasswordResetEnabled() {
         return isForgetPasswordEnabled();
+    }
+
+    /** 机器自带打印机、由其 SDK 打印的渠道包 */
+    public static boolean isSdkPrinterDevice() {
+        return "sdkPrinter".equals(flavor);
     }
 
     public static boolean isSortingVersion() {

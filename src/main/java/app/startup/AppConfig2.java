@@ -8,6 +8,7 @@ import app.printer.PrintTypeDao;
 import app.printer.PrinterManager;
 
 import cn.valririo.www.mo.LocalUserPrinter;
+import cn.valririo.www.mo.SdkUsbInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,9 @@ public class AppConfig2 {
     public static String password;
     public static String rootPath;
     public static int industry;
+    public static String printPath;
+    public static String serverUrl;
+    public static int serverPort;
 
     /** 应用的打印机：小票打印机及作业分发 */
     public static PrinterManager printerManager = new PrinterManager();
@@ -39,6 +43,11 @@ public class AppConfig2 {
     public static List<LocalUserPrinter> localUserPrinters = new ArrayList<>();
     /** 默认打印机，uid 为 10000 */
     public static LocalUserPrinter defaultPrinter;
+    /** 本机的标签、厨房打印机设置 */
+    public static List<LocalUserPrinter> labelSettings = new ArrayList<>();
+    public static List<LocalUserPrinter> kitchenSettings = new ArrayList<>();
+    /** 本机登记及已连接的 USB 打印机 */
+    public static List<SdkUsbInfo> usbInfos = new ArrayList<>();
     /** 小票打印机地址（设置中的打印机 IP） */
     public static String printerIp;
     public static String kitchenIp;
@@ -67,4 +76,79 @@ public class AppConfig2 {
     public static int defaultLabelGap = 2;
     /** 标签打印后默认切纸 */
     public static boolean defaultCutEnabled = false;
+
+    /** 打印速度（每秒行数），Integer.MAX_VALUE 为不限速 */
+    public static int printSpeed = Integer.MAX_VALUE;
+    /** 串口小票、标签打印机的波特率 */
+    public static int baudrate;
+    public static int labelBaudrate;
+    public static boolean beepEnabled;
+    public static int ticketCopies = 1;
+    public static int kitchenCopies = 1;
+    /** 打印小票后开钱箱 */
+    public static boolean openCashBox;
+    /** 0：小票打印机也打标签 */
+    public static int labelPrinterMode;
+    /** 标签反向打印 */
+    public static boolean labelDirection;
+    /** 标签纸宽、高、间距及偏移，单位 mm */
+    public static int labelWidth;
+    public static int labelHeight;
+    public static int labelGap;
+    public static int labelOffsetX;
+    public static int labelOffsetY;
+    /** 标签打印内容的前四项开关 */
+    public static boolean firstLabelSetting;
+    public static boolean secondLabelSetting;
+    public static boolean thirdLabelSetting;
+    public static boolean fourthLabelSetting;
+    /** 0：厨房单由小票打印机打印 */
+    public static int kitchenPrintMode;
+    public static boolean printLogo;
+    public static boolean printQrCode;
+    public static boolean mergeTickets;
+    public static boolean showBarcode;
+    public static boolean showQrCode;
+    public static boolean showLogo;
+    public static boolean printTotal;
+    public static boolean printDiscount;
+    public static boolean printRemark;
+    public static boolean printCustomer;
+    public static float fontScale = 1f;
+    public static int kitchenFontSize;
+    public static boolean kitchenBold;
+    public static boolean kitchenSplit;
+    public static boolean kitchenBeep;
+    public static boolean kitchenMerge;
+    public static boolean kitchenShowPrice;
+    public static boolean labelShowPrice;
+    public static int barcodeMode;
+    public static boolean labelShowName;
+    public static boolean labelShowDate;
+    public static int labelCopies = 1;
+    public static boolean labelShowBarcode;
+    public static boolean labelShowUnit;
+    public static boolean labelShowSpec;
+    public static boolean labelShowShop;
+    public static boolean labelShowTime;
+    public static boolean labelShowRemark;
+    public static int printerWidth;
+    public static long labelTemplateId;
+    public static int labelTemplateVersion;
+    public static String labelTemplateName;
+    public static int labelRotate;
+    public static boolean labelMirror;
+    public static boolean cashDrawerByPin;
+    /** 部分机型不上报打印机设备事件 */
+    public static boolean skipDeviceEvents;
+    public static boolean isSlaveMode;
+    public static boolean isMasterMode;
+    /** 本机可打印（非只由主机打印） */
+    public static boolean canPrintLocally = true;
+    public static boolean isErpChannel;
+    public static boolean isVendingModel;
+    public static boolean isSelfService;
+    /** 用机器自带的打印 SDK */
+    public static boolean useDeviceSdk;
+    public static boolean useAltCashBox;
 }

@@ -11,11 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import api.ApiConfig;
-import api.TaskRunner;
+import app.concurrent.BackgroundExecutor;
 
-import appsettings.FileLog;
-import appsettings.Prefs;
-import appsettings.StoragePaths;
+import app.settings.AppPaths;
+import app.settings.AppSettings;
 
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.app.ManagerApp;
@@ -140,14 +139,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.RemoteLog;
+import log.AppLog;
 
 import printcore.BarcodeFactory;
 import printcore.FileAccess;
 import printcore.HostBridge;
 import printcore.ImageCodec;
 import printcore.PrintHost;
-import printcore.PrintLog;
 import printcore.PrintLogger;
 import printcore.PrinterDataSource;
 
@@ -232,7 +230,7 @@ public class PrinterStartup {
      */
     public static void initConfig() {
         AppConfig2.context = ManagerApp.getInstance();
-        AppConfig2.jsonParser = JsonUtil.getParser();
+        AppConfig2.jsonParser = JsonUtil.getGson();
 
         // Context and parser are set even without a valid account; everything else is set only for
         // a logged-in account.
@@ -247,12 +245,12 @@ public class PrinterStartup {
             AppConfig2.loginInfo = GlobalState2.loginInfo;
             AppConfig2.account = GlobalState2.loginAccount.getAccount();
             AppConfig2.password = GlobalState2.loginAccount.getPassword();
-            AppConfig2.rootPath = StoragePaths.root;
-            AppConfig2.printPath = StoragePaths.printDir;
+            AppConfig2.rootPath = AppPaths.rootPath;
+            AppConfig2.printPath = AppPaths.printDir;
             AppConfig2.industry = AppConfig.industryCode;
             AppConfig2.serverUrl = ApiConfig.serverUrl;
             AppConfig2.serverPort = ApiConfig.serverPort;
-            int len = Prefs.getFeedLength();
+            int len = AppSettings.getFeedLength();
             // A stored length of 0 is treated as unset and replaced by 8.
             if (len == 0)
                 AppConfig2.feedLength = 8;
@@ -261,7 +259,7 @@ public class PrinterStartup {
 
             // The stored speed index must lie within the speed array, and the entry chosen must be
             // either the no-limit label or an integer string.
-            String selectSpeed = ManagerApp.getInstance().getResources().getStringArray(ArrayResIds.printer_speeds)[Prefs.getPrintSpeedIndex()];
+            String selectSpeed = ManagerApp.getInstance().getResources().getStringArray(ArrayResIds.printer_speeds)[AppSettings.getPrinterSpeedPosition()];
             if (ManagerApp.getInstance().getString(StringResIds.no_speed_limit).equals(selectSpeed)) {
                 // The no-limit entry maps to Integer.MAX_VALUE, so speed comparisons never
                 // throttle.
@@ -271,8 +269,8 @@ public class PrinterStartup {
             }
 
             String[] baudRates = ManagerApp.getInstance().getResources().getStringArray(ArrayResIds.baudrate_values);
-            int selectBaudrate = Prefs.getBaudrateIndex();
-            int selectLabelBaudrate = Prefs.getLabelBaudrateIndex();
+            int selectBaudrate = AppSettings.getBaudRate();
+            int selectLabelBaudrate = AppSettings.getLabelBaudRate();
             // Receipt and label baud rates index the same array. If it held 9600 and 115200, index
             // 1 would give 115200. Each entry must parse as an int.
             AppConfig2.baudrate = Integer.parseInt(baudRates[selectBaudrate]);
@@ -289,27 +287,27 @@ public class PrinterStartup {
             // always allows local printing. Example: mode 0, hostCount 2, kitchen mode 1 gives
             // false.
             AppConfig2.canPrintLocally = AppConfig.workMode == 0 || AppConfig.workMode == 4
-                    ? AppConfig.hostCount == 0 && !AppConfig.remotePrint || Prefs.getKitchenPrintMode() == 0
+                    ? AppConfig.hostCount == 0 && !AppConfig.remotePrint || AppSettings.getKitchenPrinterUseType() == 0
                     : true;
             AppConfig2.isErpChannel = AppConfig.isErp && AppConfig.flavor.equals("landiERP");
             AppConfig2.isMasterMode = AppConfig.workMode == 1;
-            AppConfig2.cutPaper = Prefs.getCutPaper();
-            AppConfig2.beepEnabled = Prefs.getBeepEnabled();
-            AppConfig2.labelGap = Prefs.getLabelGap();
-            AppConfig2.ticketCopies = Prefs.getTicketCopies();
-            AppConfig2.kitchenCopies = Prefs.getKitchenCopies();
-            AppConfig2.openCashBox = Prefs.getOpenCashBox();
-            AppConfig2.labelPrinterMode = Prefs.getLabelPrinterMode();
-            AppConfig2.labelDirection = Prefs.getLabelDirection();
-            AppConfig2.labelWidth = Prefs.getLabelWidth();
-            AppConfig2.labelHeight = Prefs.getLabelHeight();
-            AppConfig2.labelOffsetX = Prefs.getLabelOffsetX();
-            AppConfig2.labelOffsetY = Prefs.getLabelOffsetY();
-            AppConfig2.firstLabelSetting = Prefs.getLabelSetting(0);
-            AppConfig2.secondLabelSetting = Prefs.getLabelSetting(1);
-            AppConfig2.thirdLabelSetting = Prefs.getLabelSetting(2);
-            AppConfig2.fourthLabelSetting = Prefs.getLabelSetting(3);
-            AppConfig2.kitchenPrintMode = Prefs.getKitchenPrintMode();
+            AppConfig2.cutPaper = AppSettings.isCutPaper();
+            AppConfig2.beepEnabled = AppSettings.isBeepVoice();
+            AppConfig2.labelGap = AppSettings.getLabelGap();
+            AppConfig2.ticketCopies = AppSettings.getTicketCopies();
+            AppConfig2.kitchenCopies = AppSettings.getKitchenCopies();
+            AppConfig2.openCashBox = AppSettings.isOpenCashBox();
+            AppConfig2.labelPrinterMode = AppSettings.getLabelPrintType();
+            AppConfig2.labelDirection = AppSettings.isLabelReversePrint();
+            AppConfig2.labelWidth = AppSettings.getLabelWidth();
+            AppConfig2.labelHeight = AppSettings.getLabelHeight();
+            AppConfig2.labelOffsetX = AppSettings.getLabelLeftMargin();
+            AppConfig2.labelOffsetY = AppSettings.getLabelTopMargin();
+            AppConfig2.firstLabelSetting = AppSettings.getLabelPrintContentSetting()[0];
+            AppConfig2.secondLabelSetting = AppSettings.getLabelPrintContentSetting()[1];
+            AppConfig2.thirdLabelSetting = AppSettings.getLabelPrintContentSetting()[2];
+            AppConfig2.fourthLabelSetting = AppSettings.getLabelPrintContentSetting()[3];
+            AppConfig2.kitchenPrintMode = AppSettings.getKitchenPrinterUseType();
             AppConfig2.mergeTickets = AppConfig.mergeTickets;
             AppConfig2.showBarcode = AppConfig.showBarcode;
             AppConfig2.showQrCode = AppConfig.showQrCode;
@@ -368,8 +366,8 @@ public class PrinterStartup {
             AppConfig2.labelTemplateName = AppConfig.labelTemplateName;
             AppConfig2.labelRotate = AppConfig.labelRotate;
             AppConfig2.labelMirror = AppConfig.labelMirror;
-            AppConfig2.printLogo = Prefs.getPrintLogo();
-            AppConfig2.printQrCode = Prefs.getPrintQrCode();
+            AppConfig2.printLogo = AppSettings.isPrintLogo();
+            AppConfig2.printQrCode = AppSettings.isPrintQrcode();
 
             // 回调只注册一次
             if (AppConfig2.printHost != null) {
@@ -723,11 +721,11 @@ public class PrinterStartup {
 
                     DeviceEvent deviceEvent = new DeviceEvent();
                     deviceEvent.setDevice(0);
-                    deviceEvent.setDeviceName(printer.getDeviceName());
+                    deviceEvent.setDeviceName(printer.getName());
                     deviceEvent.setType(type);
                     deviceEvent.setIndex(printer.getIndex());
                     deviceEvent.setMsg(message);
-                    deviceEvent.setShowName(printer.getShowName());
+                    deviceEvent.setShowName(printer.getDisplayName());
                     // Global state receives the event before it is posted on the bus.
                     GlobalState2.onDeviceEvent(deviceEvent);
                     post(deviceEvent);
@@ -767,7 +765,7 @@ public class PrinterStartup {
 
                 @Override
                 public void runAsync(Runnable runnable) {
-                    TaskRunner.getInstance().execute(runnable);
+                    BackgroundExecutor.getInstance().execute(runnable);
                 }
 
                 @Override
@@ -811,7 +809,7 @@ public class PrinterStartup {
 
                 @Override
                 public boolean exists(String key) {
-                    return StoragePaths.exists(key);
+                    return AppPaths.resolvePath(key) != null;
                 }
             };
 
@@ -848,27 +846,27 @@ public class PrinterStartup {
 
                 @Override
                 public void info(Object... objects) {
-                    PrintLog.getInstance().info(objects);
+                    AppLog.info("print", "", objects);
                 }
 
                 @Override
                 public void error(Object... objects) {
-                    PrintLog.getInstance().error(objects);
+                    AppLog.error("print", "", objects);
                 }
 
                 @Override
                 public void upload(Object... objects) {
-                    RemoteLog.upload(objects);
+                    AppLog.info("upload", "", objects);
                 }
 
                 @Override
                 public void write(String text) {
-                    FileLog.write(text);
+                    AppLog.record(text);
                 }
 
                 @Override
                 public void writeDeviceInfo() {
-                    FileLog.writeHeader(AppUtils.getDeviceInfo());
+                    AppLog.record(AppUtils.getDeviceInfo());
                 }
             };
 
