@@ -166,7 +166,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         binding.callTypeTv.text = callTypes[callTypeIndex]
 
         MultiCallService2.getInstance().pstnConfig?.let { config ->
-            binding.locationTv.text = "${config.province} ${config.city}"
+            binding.callLocationTv.text = "${config.province} ${config.city}"
         }
 
         binding.startOnBootCb.setOnCheckedChangeListener { button, isChecked ->
@@ -259,7 +259,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
     private fun showLocationPicker() {
         val view = LocationSelectorView(requireContext())
         MultiCallService2.getInstance().pstnConfig?.let { config ->
-            view.setLocation(config.province, config.city)
+            view.selectLocation(config.province, config.city)
         }
         zc.b.a().C0(view).z0(0.66f).R(object : d_2.o_2 {
             override fun b(layer: d_2?) {
