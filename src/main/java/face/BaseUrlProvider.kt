@@ -5,6 +5,6 @@ abstract class BaseUrlProvider {
      * Paths are appended directly to this value, so the trailing slash must stay.
      */
     fun getBaseUrl(): String {
-        return "https://aimodel.vendor.example/"
+        return api.ApiConfig.baseUrl
     }
 }

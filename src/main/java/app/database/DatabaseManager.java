@@ -17,6 +17,7 @@ import data.CashierRecordTable;
 import data.CashierSessionTable;
 import data.CashierStateTable;
 import data.CashierTempTable;
+import data.FaceDataStore;
 import data.LoginCashierTable;
 import database.CashierDao;
 import database.QuickPhraseDao;
@@ -92,6 +93,7 @@ public class DatabaseManager {
         CustomerCategoryPointRuleTable.getInstance().createTable();
         CustomerTagTable.getInstance().createTable();
         EshopRemindTable.getInstance().createTable();
+        FaceDataStore.databaseManager.createTable();
         FlowRequestDao.getInstance().createTable();
         GuiderDao.getInstance().createTable();
         HangOrderItemAttributeDao.getInstance().createTable();

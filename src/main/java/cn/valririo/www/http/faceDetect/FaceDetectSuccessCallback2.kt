@@ -5,7 +5,7 @@ import app.res.IdentifyCallback
 import task.FaceRecognizeRequest
 
 /**
- * Passed to recognize in detect. Neither success nor error is forwarded to the stored listener.
+ * Passed to recognize in detect: hands the found customer (by uid) or the error to the listener.
  */
 class FaceDetectSuccessCallback2(listener: IdentifyCallback, faceRecognize: FaceRecognizeRequest) : FaceCallback {
     private var listener: IdentifyCallback? = null
@@ -17,10 +17,10 @@ class FaceDetectSuccessCallback2(listener: IdentifyCallback, faceRecognize: Face
     }
 
     override fun success() {
-
+        listener?.onIdentified(true, faceRecognize?.getCustomerUid().toString())
     }
 
     override fun error(msg: String?) {
-
+        listener?.onIdentified(false, msg)
     }
 }

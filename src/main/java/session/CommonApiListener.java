@@ -1,0 +1,7 @@
+package session;
+
+public interface CommonApiListener {
+    void success();
+
+    void error(String msg);
+}
