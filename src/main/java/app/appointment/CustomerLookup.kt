@@ -221,6 +221,6 @@ class CustomerLookup {
   }
 
   interface CustomerInfoListener {
-    fun onCustomerInfo(customerInfo: CustomerInfoModel?)
+    fun onCustomerInfo(customerInfo: CustomerInfoModel)
   }
 }

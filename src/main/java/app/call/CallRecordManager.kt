@@ -138,7 +138,7 @@ class CallRecordManager private constructor() {
         }
         // The flag is set before the recorder starts; onRecordSaved clears it when the file is
         // delivered.
-        record.setRecording(true)
+        record.isRecording = true
         val config = RecordStorageConfig()
         config.setAudioFormat(RecordStorageConfig.AudioFormat.WAV)
         // Booking call type 0 uses source 4 for the wireless calls placed by dial; any other value
@@ -164,8 +164,8 @@ class CallRecordManager private constructor() {
         // Only the first record is checked. An empty list or an empty number gives "".
         if (CollectionUtil.isNotEmpty(callRecords)) {
             val helper = callRecords[0]
-            if (!TextUtils.isEmpty(helper.number)) {
-                return helper.number
+            if (!TextUtils.isEmpty(helper.getNumber())) {
+                return helper.getNumber()
             }
         }
         return ""
@@ -178,7 +178,7 @@ class CallRecordManager private constructor() {
         if (CollectionUtil.isNotEmpty(callRecords)) {
             // Returns the first answered record in insertion order.
             for (helper in callRecords) {
-                if (helper.isAnswered) {
+                if (helper.isAnswered()) {
                     return helper
                 }
             }
@@ -211,7 +211,7 @@ class CallRecordManager private constructor() {
         val instance: CallRecordManager by instanceLazy
 
         private fun onRecordSaved(record: CallRecordCreateHelper, file: File) {
-            record.setRecording(false)
+            record.isRecording = false
             // The file is saved only if a stop was requested while recording.
             if (record.isPendingStop) {
                 record.saveRecord()

@@ -32,13 +32,13 @@ class CallIncomingView @JvmOverloads constructor(
 
     private fun inflateBinding() {
         binding = LayerCallIncomingBinding.inflate(LayoutInflater.from(context), this, true)
-        binding.termText.setOnClickListener {
+        binding.term.setOnClickListener {
             CallRecordManager.instance.markMissed(phoneNumber)
             BusProvider.getInstance().post(CallEndEvent())
         }
         // Answering ends the call, posts a CountHolder of zero, then sends the same end event as
         // rejecting.
-        binding.answerText.setOnClickListener {
+        binding.answer.setOnClickListener {
             CallRecordManager.instance.endCall()
             BusProvider.getInstance().post(CountHolder(0))
             BusProvider.getInstance().post(CallEndEvent())
@@ -47,24 +47,24 @@ class CallIncomingView @JvmOverloads constructor(
 
     fun bind(info: CustomerInfoModel) {
         phoneNumber = info.tel
-        binding.numberText.text = info.tel
-        binding.numberSmallText.text = info.tel
-        binding.nameText.text = info.name
-        binding.genderText.text = DateFormatter.getGenderTitle(info.gender)
-        binding.regionText.text = info.region
-        binding.totalText.text = formatCount(info.appointmentTotalTimes)
-        binding.cancelOverdueText.text = formatCount(info.appointmentCancelOverdueTimes)
-        binding.nameText.visibility = if (TextUtils.isEmpty(info.name)) View.GONE else View.VISIBLE
+        binding.numberTv.text = info.tel
+        binding.numberSmallTv.text = info.tel
+        binding.nameTv.text = info.name
+        binding.genderTv.text = DateFormatter.getGenderTitle(info.gender)
+        binding.regionTv.text = info.region
+        binding.appointmentTotalTv.text = formatCount(info.appointmentTotalTimes)
+        binding.appointmentCancelOverdueTv.text = formatCount(info.appointmentCancelOverdueTimes)
+        binding.nameTv.visibility = if (TextUtils.isEmpty(info.name)) View.GONE else View.VISIBLE
         // A uid of zero or below means no account: the large number shows and the region
         // overwrites the gender set above, so this must come after that line.
         if (info.uid <= 0) {
-            binding.numberSmallLayout.visibility = View.GONE
-            binding.numberText.visibility = View.VISIBLE
+            binding.numberSmallLl.visibility = View.GONE
+            binding.numberTv.visibility = View.VISIBLE
             // for callers without an account the gender field shows the region
-            binding.genderText.text = info.region
+            binding.genderTv.text = info.region
         } else {
-            binding.numberSmallLayout.visibility = View.VISIBLE
-            binding.numberText.visibility = View.GONE
+            binding.numberSmallLl.visibility = View.VISIBLE
+            binding.numberTv.visibility = View.GONE
         }
     }
 

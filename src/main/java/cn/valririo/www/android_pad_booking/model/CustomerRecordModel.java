@@ -248,7 +248,7 @@ public class CustomerRecordModel implements Serializable {
                 AppointmentTable table = appointment.getAppointmentTables().get(0);
                 // The area is looked up by the table id. With a match the result is the area name
                 // and table name joined by "-", otherwise just the table name.
-                SdkRestaurantArea areaByUid = RestaurantAppointmentManager.Companion.getInstance().findAreaByUid(table.getRestauranttableId());
+                SdkRestaurantArea areaByUid = RestaurantAppointmentManager.Companion.getInstance().findAreaByTableUid(table.getRestauranttableId());
                 if (areaByUid != null) {
                     return areaByUid.getName() + "-" + table.getRestauranttableName();
                 } else {

@@ -57,7 +57,7 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
 
                 // Keypad content is broadcast only while the call record page is on top of the
                 // left stack.
-                if (CallPageNavigator.instance.getTopLeftFragment() is CallRecordFragment) {
+                if (CallPageNavigator.instance.topLeftFragment is CallRecordFragment) {
                     // 发送键盘内容事件
                     BusProvider.getInstance().post(ContentEvent(content))
                 }
@@ -311,11 +311,11 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
         // 查找通话记录
         val record = CallRecordManager.instance.findRecord(phoneNumber)
         // 如果已接通，设置计时监听器
-        if (record.startTime > 0 && record.isAnswered) {
+        if (record.startTime > 0 && record.isAnswered()) {
             val duration = record.duration
             binding.statusText.text = DateFormatter.formatDuration(duration)
             // 添加计时监听器
-            record.addDurationListener(durationListener)
+            record.addListener(durationListener)
         }
     }
 
@@ -331,9 +331,9 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
         val record = CallRecordManager.instance.findRecord(phoneNumber)
 
         // 如果已接通
-        if (record.startTime > 0 && record.isAnswered) {
+        if (record.startTime > 0 && record.isAnswered()) {
             // 移除计时监听器
-            record.removeDurationListener(durationListener)
+            record.removeListener(durationListener)
         }
     }
 

@@ -117,7 +117,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
                 if (data.isSuccess && !TextUtils.isEmpty(data.raw)) {
                     val sellTicket = JsonUtil.getObject(data.raw, "data", SdkTicketAdd::class.java)
                     if (sellTicket != null && sellTicket.totalAmount != null) {
-                        binding.customerLayout.recentAmountTv.text = (Constants.currencySymbol + DecimalUtils.format(
+                        binding.infoBinding.lastConsumptionTv.text = (Constants.currencySymbol + DecimalUtils.format(
                             sellTicket.totalAmount
                         ))
                     }
@@ -127,45 +127,45 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
     }
 
     private fun bindCustomerInfo() {
-        binding.customerLayout.phoneTv.text = PhoneNumberFormatter.formatWithSpaces(customerRecord.number)
+        binding.infoBinding.numberTv.text = PhoneNumberFormatter.formatWithSpaces(customerRecord.number)
         showAppointmentStats(null)
 
         // With no name text, both name and gender are hidden.
         if (!TextUtils.isEmpty(customerRecord.getNameText())) {
-            binding.customerLayout.nameTv.text = customerRecord.getNameText()
-            binding.customerLayout.genderTv.text = customerRecord.getGenderText()
+            binding.infoBinding.nameTv.text = customerRecord.getNameText()
+            binding.infoBinding.genderTv.text = customerRecord.getGenderText()
         } else {
-            binding.customerLayout.nameTv.visibility = View.GONE
-            binding.customerLayout.genderTv.visibility = View.GONE
+            binding.infoBinding.nameTv.visibility = View.GONE
+            binding.infoBinding.genderTv.visibility = View.GONE
         }
 
         val customer = customerRecord.customer
         // No linked customer shows the non-member label and hides the expand icon, category and
         // details.
         if (customer == null) {
-            binding.customerLayout.customerExpandIv.visibility = View.GONE
-            binding.customerLayout.categoryLl.visibility = View.GONE
-            binding.customerLayout.notMemberTv.visibility = View.VISIBLE
-            binding.customerLayout.customerDetailLl.visibility = View.GONE
+            binding.infoBinding.expandInfo.visibility = View.GONE
+            binding.infoBinding.vip.visibility = View.GONE
+            binding.infoBinding.visitor.visibility = View.VISIBLE
+            binding.infoBinding.infoLayout.visibility = View.GONE
         } else {
-            binding.customerLayout.customerExpandIv.visibility = View.VISIBLE
-            binding.customerLayout.customerDetailLl.visibility = View.VISIBLE
+            binding.infoBinding.expandInfo.visibility = View.VISIBLE
+            binding.infoBinding.infoLayout.visibility = View.VISIBLE
 
             val category = customerRecord.customer.sdkCustomerCategory
             if (category != null) {
-                binding.customerLayout.categoryLl.visibility = View.VISIBLE
-                binding.customerLayout.categoryTv.text = category.name
+                binding.infoBinding.vip.visibility = View.VISIBLE
+                binding.infoBinding.levelTv.text = category.name
             } else {
-                binding.customerLayout.categoryLl.visibility = View.GONE
+                binding.infoBinding.vip.visibility = View.GONE
             }
 
-            binding.customerLayout.balanceTv.text = Constants.currencySymbol + DecimalUtils.format(customerRecord.customer.money)
-            binding.customerLayout.totalAmountTv.text = Constants.currencySymbol + DecimalUtils.format(customerRecord.customer.totalTicketAmount)
+            binding.infoBinding.balanceTv.text = Constants.currencySymbol + DecimalUtils.format(customerRecord.customer.money)
+            binding.infoBinding.amountTv.text = Constants.currencySymbol + DecimalUtils.format(customerRecord.customer.totalTicketAmount)
             // Placeholder shown until loadLatestSellTicket returns an amount.
-            binding.customerLayout.recentAmountTv.text = Constants.currencySymbol + "0.00"
+            binding.infoBinding.lastConsumptionTv.text = Constants.currencySymbol + "0.00"
             loadLatestSellTicket(customerRecord.customer.uid)
             // A null ticket count shows "0".
-            binding.customerLayout.ticketNumTv.text = if (customerRecord.customer.totalTicketNum != null) {
+            binding.infoBinding.countTv.text = if (customerRecord.customer.totalTicketNum != null) {
                 customerRecord.customer.totalTicketNum.toString()
             } else {
                 "0"
@@ -186,24 +186,24 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         } else {
             "--"
         }
-        binding.customerLayout.appointmentTimesTv.text = totalText
-        binding.customerLayout.invalidTimesTv.text = invalidText
+        binding.infoBinding.appointmentTotalTv.text = totalText
+        binding.infoBinding.appointmentCancelOverdueTv.text = invalidText
     }
 
     private fun setupAppointmentList() {
-        binding.appointmentLayout.appointmentList.layoutManager = LinearLayoutManager(context)
+        binding.appointmentBinding.appointmentList.layoutManager = LinearLayoutManager(context)
         appointmentAdapter = AppointmentAdapter()
-        binding.appointmentLayout.appointmentList.adapter = appointmentAdapter
+        binding.appointmentBinding.appointmentList.adapter = appointmentAdapter
 
         // An empty list shows the empty text and hides the expand icon.
         if (CollectionUtil.isEmpty(customerRecord.appointments)) {
-            binding.appointmentLayout.appointmentEmptyTv.visibility = View.VISIBLE
-            binding.appointmentLayout.appointmentList.visibility = View.GONE
-            binding.appointmentLayout.appointmentExpandIv.visibility = View.GONE
+            binding.appointmentBinding.emptyTv.visibility = View.VISIBLE
+            binding.appointmentBinding.appointmentList.visibility = View.GONE
+            binding.appointmentBinding.expandAppointment.visibility = View.GONE
         } else {
-            binding.appointmentLayout.appointmentEmptyTv.visibility = View.GONE
-            binding.appointmentLayout.appointmentList.visibility = View.VISIBLE
-            binding.appointmentLayout.appointmentExpandIv.visibility = View.VISIBLE
+            binding.appointmentBinding.emptyTv.visibility = View.GONE
+            binding.appointmentBinding.appointmentList.visibility = View.VISIBLE
+            binding.appointmentBinding.expandAppointment.visibility = View.VISIBLE
             // At most five appointments are shown; with 8, only items 0 to 4 are listed.
             if (customerRecord.appointments.size > 5) {
                 appointmentAdapter.setList(customerRecord.appointments.subList(0, 5))
@@ -216,7 +216,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             val appointment = adapter.getItem(position) as Appointment
             // Checked before navigating, because viewAppointment may change which fragment sits at
             // the top right.
-            val shouldRefresh = CallPageNavigator.instance.getTopRightFragment() is CallTableFragment
+            val shouldRefresh = CallPageNavigator.instance.topRightFragment is CallTableFragment
             CallPageNavigator.instance.viewAppointment(appointment)
             if (shouldRefresh) {
                 // Posted rather than sent inline, so the refresh event goes out after the
@@ -227,9 +227,9 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
     }
 
     private fun setupCallRecordList() {
-        binding.recordLayout.recordList.layoutManager = LinearLayoutManager(context)
+        binding.recordBinding.recordList.layoutManager = LinearLayoutManager(context)
         recordAdapter = RecordAdapter()
-        binding.recordLayout.recordList.adapter = recordAdapter
+        binding.recordBinding.recordList.adapter = recordAdapter
         // Only taps on the recording frame are handled, and a selected frame (no playable file)
         // does nothing.
         recordAdapter.addChildClickViewIds(R.id.recording_fl)
@@ -243,10 +243,10 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
 
         // An empty list hides the list and its expand icon, leaving the empty text.
         if (CollectionUtil.isEmpty(customerRecord.callRecords)) {
-            binding.recordLayout.recordList.visibility = View.GONE
-            binding.recordLayout.recordExpandIv.visibility = View.GONE
+            binding.recordBinding.recordList.visibility = View.GONE
+            binding.recordBinding.expandRecord.visibility = View.GONE
         } else {
-            binding.recordLayout.recordEmptyTv.visibility = View.GONE
+            binding.recordBinding.recordEmptyTv.visibility = View.GONE
             recordAdapter.setList(customerRecord.callRecords)
         }
     }
@@ -260,36 +260,36 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
 
         // Expand icons use the selected state to mean collapsed: selected hides the section,
         // unselected shows it.
-        binding.backIv.setOnClickListener { goBack(it) }
-        binding.customerLayout.customerExpandIv.setOnClickListener {
-            val selected = !binding.customerLayout.customerExpandIv.isSelected
-            binding.customerLayout.customerExpandIv.isSelected = selected
-            binding.customerLayout.customerDetailLl.visibility = if (selected) View.GONE else View.VISIBLE
+        binding.backIcon.setOnClickListener { goBack(it) }
+        binding.infoBinding.expandInfo.setOnClickListener {
+            val selected = !binding.infoBinding.expandInfo.isSelected
+            binding.infoBinding.expandInfo.isSelected = selected
+            binding.infoBinding.infoLayout.visibility = if (selected) View.GONE else View.VISIBLE
         }
-        binding.appointmentLayout.appointmentExpandIv.setOnClickListener {
-            val selected = !binding.appointmentLayout.appointmentExpandIv.isSelected
-            binding.appointmentLayout.appointmentExpandIv.isSelected = selected
+        binding.appointmentBinding.expandAppointment.setOnClickListener {
+            val selected = !binding.appointmentBinding.expandAppointment.isSelected
+            binding.appointmentBinding.expandAppointment.isSelected = selected
             // Toggles the empty text or the list, whichever applies to the current appointments.
             val target = if (CollectionUtil.isEmpty(customerRecord.appointments)) {
-                binding.appointmentLayout.appointmentEmptyTv
+                binding.appointmentBinding.emptyTv
             } else {
-                binding.appointmentLayout.appointmentList
+                binding.appointmentBinding.appointmentList
             }
             target.visibility = if (selected) View.GONE else View.VISIBLE
         }
-        binding.recordLayout.recordExpandIv.setOnClickListener {
-            val selected = !binding.recordLayout.recordExpandIv.isSelected
-            binding.recordLayout.recordExpandIv.isSelected = selected
+        binding.recordBinding.expandRecord.setOnClickListener {
+            val selected = !binding.recordBinding.expandRecord.isSelected
+            binding.recordBinding.expandRecord.isSelected = selected
             val target = if (CollectionUtil.isEmpty(customerRecord.callRecords)) {
-                binding.recordLayout.recordEmptyTv
+                binding.recordBinding.recordEmptyTv
             } else {
-                binding.recordLayout.recordList
+                binding.recordBinding.recordList
             }
             target.visibility = if (selected) View.GONE else View.VISIBLE
         }
-        binding.tableBtn.setOnClickListener { openCallTable(it) }
-        binding.newOrderBtn.setOnClickListener { openNewOrder(it) }
-        binding.appointmentLayout.appointmentSearchTv.setOnClickListener { openAppointmentSearch(it) }
+        binding.openTableText.setOnClickListener { openCallTable(it) }
+        binding.createOrderText.setOnClickListener { openNewOrder(it) }
+        binding.appointmentBinding.searchTv.setOnClickListener { openAppointmentSearch(it) }
         // NameHolder is only posted when the record has a number.
         if (!TextUtils.isEmpty(customerRecord.number)) {
             BusProvider.getInstance().post(NameHolder(customerRecord.number))
@@ -345,8 +345,8 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
                                 // The tag layout is only made visible when at least one name was
                                 // resolved.
                                 if (CollectionUtil.isNotEmpty(customerTags)) {
-                                    binding.customerLayout.tagLayout.setTags(customerTags) { _, _, tag -> tag }
-                                    binding.customerLayout.tagLayout.visibility = View.VISIBLE
+                                    binding.infoBinding.labels.setTags(customerTags) { _, _, tag -> tag }
+                                    binding.infoBinding.labels.visibility = View.VISIBLE
                                 }
                             }
                         }
@@ -421,8 +421,8 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         } else {
             showLoading()
             val customerRecordLoader = CustomerRecordLoader()
-            customerRecordLoader.setListener(object : CustomerRecordLoader.SearchListener {
-                override fun onResult(customerRecords: ArrayList<CustomerRecordModel>) {
+            customerRecordLoader.setListener(object : CustomerRecordLoader.Listener {
+                override fun onLoaded(customerRecords: ArrayList<CustomerRecordModel>) {
                     hideLoading()
                     // With no results, loading is hidden and the views are never bound.
                     if (CollectionUtil.isNotEmpty(customerRecords)) {

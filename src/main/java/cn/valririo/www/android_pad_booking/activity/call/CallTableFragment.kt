@@ -214,7 +214,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         val record = CallRecordManager.instance.findRecord(currentNumber)
         // 仅已接通通话需要通话计时器。
         if (record.getStartTime() > 0L && record.isAnswered()) {
-            record.removeDurationListener(callListener)
+            record.removeListener(callListener)
         }
     }
 
@@ -226,7 +226,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             val duration = record.getDuration()
             binding.durationText.text = DateFormatter.formatDuration(duration)
             dialHelper.setDuration2(duration)
-            record.addDurationListener(callListener)
+            record.addListener(callListener)
         }
     }
 
@@ -352,7 +352,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         listAdapter.setGridSpanSizeLookup { _, _, position -> if (listAdapter.data[position].getItemType() == 0) 4 else 1 }
         // 设置表格项点击事件
         listAdapter.setOnItemClickListener { adapter, view, position ->
-            if (!CallPageNavigator.instance.isEditingAppointment()) {
+            if (!CallPageNavigator.instance.isEditingAppointment) {
                 return@setOnItemClickListener
             }
             val table = adapter.getItem(position) as TableModel
@@ -462,7 +462,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                         tableItemModel.setAreaPosition(position)
                         // While an appointment is being edited, bookings count from that
                         // appointment's end time. Otherwise they count from now.
-                        val useTime = if (!CallPageNavigator.instance.isEditingAppointment()) System.currentTimeMillis()
+                        val useTime = if (!CallPageNavigator.instance.isEditingAppointment) System.currentTimeMillis()
                             else RestaurantAppointmentManager.instance.endTimeMillis
                         val upcomingStatuses = AppointmentHelper.pendingStatusesAt(oi.getAppointmentTableStatusList(), useTime)
                         // 已被预约表示此桌子在参考时间之后有预约记录

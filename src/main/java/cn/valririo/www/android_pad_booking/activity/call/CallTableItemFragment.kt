@@ -76,7 +76,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
 
     private fun onTableItemClick(_adapter: BaseQuickAdapter<*, *>, position: Int) {
         // Clicks do nothing unless an appointment is being edited.
-        if (!CallPageNavigator.instance.isEditingAppointment()) {
+        if (!CallPageNavigator.instance.isEditingAppointment) {
             return
         }
 
