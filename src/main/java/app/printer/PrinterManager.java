@@ -2,6 +2,7 @@ package app.printer;
 
 import android.text.TextUtils;
 
+import app.settings.AppSettings;
 import app.startup.AppConfig2;
 
 import cn.valririo.www.hardware.printer.oject.PrintJob;
@@ -25,13 +26,14 @@ public class PrinterManager {
 
     /**
      * Closes the printers and makes the receipt printer again from the address in the settings
-     * (AppConfig2.printerIp).
+     * (AppSettings' printer IP, kept in AppConfig2.printerIp).
      */
     public synchronized void reload() {
         for (BasePrinter printer : printers) {
             printer.close();
         }
         printers.clear();
+        AppConfig2.printerIp = AppSettings.getPrinterIpInfo();
         String ip = AppConfig2.printerIp;
         if (!TextUtils.isEmpty(ip)) {
             BasePrinter printer = new NetReceiptPrinter(ip, 0);
