@@ -807,6 +807,28 @@ public class AppSettings {
         return Integer.parseInt(PrefStore.get("printerSpeedPosition", "2"));
     }
 
+    /** 打印结束后走纸行数，0 为未设置 */
+    public static int getFeedLength() {
+        return Integer.parseInt(PrefStore.get("feedLength", "0"));
+    }
+
+    public static boolean isCutPaper() {
+        return PrefStore.get("cutPaper", "1").equals("1");
+    }
+
+    public static int getTicketCopies() {
+        return Integer.parseInt(PrefStore.get("ticketCopies", "1"));
+    }
+
+    public static int getKitchenCopies() {
+        return Integer.parseInt(PrefStore.get("kitchenCopies", "1"));
+    }
+
+    /** 打印小票后开钱箱 */
+    public static boolean isOpenCashBox() {
+        return PrefStore.get("openCashBox", "0").equals("1");
+    }
+
     public static int getLockTimePosition() {
         return Integer.parseInt(PrefStore.get("lockTimePosition", "0"));
     }
