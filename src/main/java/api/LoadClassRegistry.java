@@ -17,7 +17,9 @@ import app.database.DatabaseManager;
 import app.database.GuiderDao;
 import app.database.ProductDao;
 import app.database.RestaurantAreaDao;
+import app.logupload.LogUploader;
 import app.startup.GlobalState2;
+import cn.leapad.valririo.sync.configuration.SyncConfigurationContainer;
 import cn.leapad.valririo.sync.entity.SyncCustomerTag;
 import cn.leapad.valririo.sync.entity.SyncQuickPhrase;
 import cn.leapad.valririo.sync.entity.SyncUserBusinessTime;
@@ -86,6 +88,9 @@ public class LoadClassRegistry {
         LOADS.put(CustomerTagTable.class, new Load(account ->
                 CustomerTagTable.getInstance().save(Arrays.asList(fetch(account, "customerTags", SyncCustomerTag[].class))),
                 "customerTag"));
+
+        // The log-upload tasks the sync receives go to LogUploader.
+        SyncConfigurationContainer.getInstance().addConsumer(LogUploader.getInstance());
 
         // The manual sync of the settings: its loads, then 666 to say it has ended.
         DatabaseManager.syncRunner = classes -> {

@@ -28,7 +28,7 @@ import api.ApiConfig;
 import app.concurrent.BackgroundExecutor;
 import app.api.TokenRefresher;
 import log.AppLog;
-import app.res.StringResIds;
+import cn.valririo.www.android_pad_booking.valririo.R;
 import report.ErrorReporter;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ import app.base.ServiceLifecycle;
 public class HostClientManager implements ServiceLifecycle {
     private static HostClientManager instance;
 
-    private ApiRequest client;
+    private HostClient client;
     private PaperUtils syncer = new PaperUtils();
     private ExtensionRegisterResponse registerResponse;
     private boolean stopped = false;
@@ -72,7 +72,7 @@ public class HostClientManager implements ServiceLifecycle {
 
     public List<ServerRoute> buildServerRoutes() {
         List<ServerRoute> dataList = new ArrayList<>();
-        ApiRequest api = client;
+        HostClient api = client;
         if (api == null) {
             return dataList;
         }
@@ -256,7 +256,7 @@ public class HostClientManager implements ServiceLifecycle {
 
     private void postRefreshMessage(String msg) {
         AppLog.logWithTag("HostClient>>>", msg);
-        String content = StringUtils.isNullOrEmpty(msg) ? ManagerApp.getContext().getString(StringResIds.connect_host_fail) :
+        String content = StringUtils.isNullOrEmpty(msg) ? ManagerApp.getContext().getString(R.string.connect_host_fail) :
                 msg;
 
         RefreshEvent event = new RefreshEvent();
@@ -272,7 +272,7 @@ public class HostClientManager implements ServiceLifecycle {
         String deviceId = AppUtils.getDeviceUid();
         String token = GlobalState2.loginAccount.getValririoTocken().getAccessToken();
 
-        client = ApiRequest.getInstance();
+        client = HostClient.getInstance();
         client.init(tenantKey, branchId, version, (byte) 2, deviceId, AppSettings.getDeviceName(), token, rs.getRasKeyDict());
         client.setHostDeviceId(rs.getHostDeviceId());
 

@@ -118,7 +118,7 @@ public class LogUploader implements SyncEntityConsumer {
         if ((flags & 2) != 0) {
 
             // 复制到上传临时路径。
-            ApiRequest.backupDatabase(config, LogFiles.combinePath(resultPath, "posDb"));
+            LogFiles.backupDatabase(config, LogFiles.combinePath(resultPath, "posDb"));
 
             // 记录备份行为。
             logMessage(String.format("DB拷贝成功，配置信息：%s", JsonUtil.getGson().toJson(config)));
@@ -127,8 +127,8 @@ public class LogUploader implements SyncEntityConsumer {
         // 进行压缩文件的动作。
         String zipPath = resultPath + ".zip";
         try {
-            LogFiles.clearDirectory(resultPath);
             LogFiles.zipDirectory(resultPath, zipPath);
+            LogFiles.clearDirectory(resultPath);
             logMessage(String.format("压缩文件成功，文件路径：%s", zipPath));
             new File(resultPath).delete();
             logMessage(String.format("删除临时文件夹成功：%s", resultPath));
@@ -168,7 +168,7 @@ public class LogUploader implements SyncEntityConsumer {
         try {
 
             // 初始化，取得服务端创建的上传会话。
-            ConfigUtils sessionResult = session(baseUrl, taskId);
+            SessionResponse sessionResult = session(baseUrl, taskId);
 
             // 返回失败的错误消息。
             if (!sessionResult.isSuccess()) {
@@ -274,7 +274,7 @@ public class LogUploader implements SyncEntityConsumer {
     private void onTaskBusy(UploadRequest request, String originContent) {
         logMessage("已经有一个日志上传任务正在执行：" + originContent);
 
-        ConfigUtils sessionResult = session(request.getUrl(), request.getTaskId());
+        SessionResponse sessionResult = session(request.getUrl(), request.getTaskId());
         if (sessionResult != null && sessionResult.isSuccess()) {
             SessionResponse.SessionRequest sessionRequest = (SessionResponse.SessionRequest) sessionResult.getData();
             reportError(request.getUrl(), sessionRequest.getCashierId(), "已经有一个日志上传任务正在执行。");

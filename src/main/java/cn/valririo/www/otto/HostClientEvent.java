@@ -1,6 +1,6 @@
 package cn.valririo.www.otto;
 
-import server.ServerInfo;
+import app.host.ServerInfo;
 
 /**
  * Type is TYPE_CONNECTED (1) or TYPE_DISCONNECTED (-1). A new event holds 0, which matches neither
