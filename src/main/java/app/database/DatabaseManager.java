@@ -17,6 +17,7 @@ import data.CashierRecordTable;
 import data.CashierSessionTable;
 import data.CashierStateTable;
 import data.CashierTempTable;
+import data.FaceDataStore;
 import data.LoginCashierTable;
 import database.CashierDao;
 import database.QuickPhraseDao;
@@ -92,6 +93,7 @@ public class DatabaseManager {
         CustomerCategoryPointRuleTable.getInstance().createTable();
         CustomerTagTable.getInstance().createTable();
         EshopRemindTable.getInstance().createTable();
+        FaceDataStore.databaseManager.createTable();
         FlowRequestDao.getInstance().createTable();
         GuiderDao.getInstance().createTable();
         HangOrderItemAttributeDao.getInstance().createTable();
@@ -105,6 +107,7 @@ public class DatabaseManager {
         ProductColorSizeDao.getInstance().createTable();
         ProductDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();
+        ProductTagTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();
         RestaurantAreaDao.getInstance().createTable();
         SendStateDao.getInstance().createTable();
