@@ -221,6 +221,13 @@ class CallPageNavigator private constructor() {
         rootRightPage.startChild(CallTableFragment())
     }
 
+    /** After an appointment is saved: clears the selection, leaves the editor and reloads table statuses. */
+    fun refreshAll() {
+        clearSelection()
+        popLeftPage()
+        RestaurantAppointmentManager.instance.refreshTableStatuses()
+    }
+
     fun popLeftPage() {
         // The record list is the left root and is never popped.
         if (topLeftFragment !is CallRecordFragment) {

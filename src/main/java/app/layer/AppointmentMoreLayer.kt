@@ -19,7 +19,12 @@ class AppointmentMoreLayer @JvmOverloads constructor(
 
     private lateinit var binding: LayerAppointmentMoreBinding
 
-    interface ActionClickListener
+    interface ActionClickListener {
+        fun onClear()
+        fun onHistory()
+        fun onRefresh()
+    }
+    private var listener: ActionClickListener? = null
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     init {
@@ -36,9 +41,9 @@ class AppointmentMoreLayer @JvmOverloads constructor(
         binding.refreshTv.setOnClickListener { onBottomOptionClick(this, it) }
     }
 
-    private fun onTopOptionClick(layer: AppointmentMoreLayer, view: View) {}
-    private fun onMiddleOptionClick(layer: AppointmentMoreLayer, view: View) {}
-    private fun onBottomOptionClick(layer: AppointmentMoreLayer, view: View) {}
+    private fun onTopOptionClick(layer: AppointmentMoreLayer, view: View) { listener?.onClear() }
+    private fun onMiddleOptionClick(layer: AppointmentMoreLayer, view: View) { listener?.onHistory() }
+    private fun onBottomOptionClick(layer: AppointmentMoreLayer, view: View) { listener?.onRefresh() }
 
-    fun setOnActionClickListener(listener: ActionClickListener) {}
+    fun setOnActionClickListener(listener: ActionClickListener) { this.listener = listener }
 }

@@ -333,12 +333,12 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         if (CallPageNavigator.instance.source != 1) {
             val customerRecord = RestaurantAppointmentManager.instance.customerRecord
             if (customerRecord != null) {
-                binding.phoneTv.text = customerRecord.number
+                binding.phoneTv.setText(customerRecord.number)
             }
         } else {
-            val number = CallRecordManager.instance.firstRecordNumber
+            val number = CallRecordManager.instance.getFirstRecordNumber()
             if (!TextUtils.isEmpty(number)) {
-                binding.phoneTv.text = number
+                binding.phoneTv.setText(number)
             }
         }
         binding.gentlemenTv.isSelected = true
@@ -348,8 +348,8 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         binding.titleTv.setText(R.string.appointment_title_edit)
         // Edit mode requires the manager to hold an appointment; a null here throws.
         appointment = RestaurantAppointmentManager.instance.appointment!!
-        binding.phoneTv.text = appointment.getCustomerTel()
-        binding.nameTv.text = appointment.getAppointmentCustomerName()
+        binding.phoneTv.setText(appointment.getCustomerTel())
+        binding.nameTv.setText(appointment.getAppointmentCustomerName())
         // Sex 2 goes to missTv; every other value goes to gentlemenTv. The listeners toggle, so
         // the result depends on the views' current selection.
         if (appointment.getServiceObjectSex() == 2) {
@@ -406,7 +406,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                 // The date is committed and written back to the manager first. The slot is then
                 // re-derived from the new date, and may become null, before the warning and the
                 // broadcast.
-                selectedDateTime = layer.dateString
+                selectedDateTime = layer.getDateString()
                 val millis = DateUtil.string2Millis(selectedDateTime, "yyyy-MM-dd HH:mm")
                 // bindCreateView reads this value, so a later reset keeps the picked date.
                 RestaurantAppointmentManager.instance.endTimeMillis = millis
@@ -502,7 +502,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                 override fun a(layer: per.goweii.anylayer.d_2) {}
             })
         val adapter = NumberKeypad(keyboard)
-        adapter.text = peopleCount
+        adapter.setText(peopleCount)
         // The third keypad row shows only while there is a count.
         keyboard.setThirdRowVisible(!TextUtils.isEmpty(peopleCount))
         adapter.setListener(object : NumberKeypad.ContentListener {
@@ -686,7 +686,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             )
         }
         DialogHelper.showMessageDialog(requireContext(), msg, object : DialogHelper.NoOpCallback() {
-            override fun onConfirm(content: String) {
+            override fun onConfirm(content: String?) {
                 if (AppConfig.banSameSession) {
                     BusProvider.getInstance().post(BusinessTimeState(true))
                 } else {

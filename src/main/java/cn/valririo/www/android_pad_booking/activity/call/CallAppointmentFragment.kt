@@ -12,7 +12,7 @@ import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.call.CallPageNavigator
 import app.call.RestaurantAppointmentManager
-import app.common.ResourceHelper
+import app.cashier.login.AndroidUtils
 import customer.CustomerApi
 import app.database.AppointmentStatusTable
 import app.event.CountHolder
@@ -153,11 +153,11 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
         // this uid is marked arrived.
         if (appointment.status == 1 || (appointmentStatus != null && appointmentStatus.isArrive)) {
             binding.statusTv.visibility = View.VISIBLE
-            binding.statusTv.text = ResourceHelper.getString(R.string.appointment_status_arrive)
+            binding.statusTv.text = AndroidUtils.getString(R.string.appointment_status_arrive)
             binding.statusTv.isSelected = true
         } else if (timeMillis < System.currentTimeMillis()) {
             binding.statusTv.visibility = View.VISIBLE
-            binding.statusTv.text = ResourceHelper.getString(R.string.appointment_status_timeout)
+            binding.statusTv.text = AndroidUtils.getString(R.string.appointment_status_timeout)
             binding.statusTv.isSelected = false
         } else {
             binding.statusTv.visibility = View.INVISIBLE
@@ -173,10 +173,10 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
                 val sdkGuider = GlobalState2.guiders[guiderIndex]
                 binding.guiderTv.text = sdkGuider.name + " " + sdkGuider.jobNumber
             } else {
-                binding.guiderTv.text = ResourceHelper.getString(R.string.null_str)
+                binding.guiderTv.text = AndroidUtils.getString(R.string.null_str)
             }
         } else {
-            binding.guiderTv.text = ResourceHelper.getString(R.string.null_str)
+            binding.guiderTv.text = AndroidUtils.getString(R.string.null_str)
         }
 
         binding.remarkTv.text = appointment.remarks
@@ -219,7 +219,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
                 appointment.appointmentCustomerName + DateFormatter.getGenderTitle(appointment.serviceObjectSex)
             )
         }
-        DialogHelper.showMessageDialog(requireContext(), msg, object : DialogHelper.ConfirmListener {
+        DialogHelper.showMessageDialog(requireContext(), msg, object : DialogHelper.NoOpCallback() {
             override fun onConfirm(content: String?) {
                 removeAppointment()
             }

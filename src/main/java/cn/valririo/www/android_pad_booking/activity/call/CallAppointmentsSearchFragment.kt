@@ -253,7 +253,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
     /**
      * 搜索成功回调
      */
-    private fun onSearchResult(result: ApiRespondData) {
+    private fun onSearchResult(result: ApiRespondData<AppointmentByPageRespond>) {
         val filteredAppointments = mutableListOf<Appointment>()
 
         // 只保留预约类型为0的预约单
@@ -296,7 +296,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
             holder.setText(R.id.table_tv, getString(R.string.appointment_table, item.getBookTables()))
             holder.setText(R.id.people_tv, getString(R.string.appointment_people, item.getNumberOfPeople().toString()))
             // The date column is built from the end date-time, not a start time.
-            holder.setText(R.id.date_tv, DateFormatter.formatDate(DateUtil.parseDateTime(item.getEndDateTime())))
+            holder.setText(R.id.date_tv, DateFormatter.formatDate(DateUtil.parseDateTime(item.getEndDateTime()).time))
 
             // 处理预付款状态和金额
             if (item.getPrepayAount() == null) {

@@ -38,7 +38,7 @@ import app.event.BusinessTimeState
 import event.TableChangedEvent
 import event.TableSelectEvent
 import app.appointment.AppointmentHelper
-import helper.CallRecord
+import app.appointment.CallRecordCreateHelper
 import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.appointment.IncomingCallDialog
@@ -71,11 +71,11 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     private var firstVisiblePosition = 0
 
     /** 通话计时器监听 */
-    private val callListener = object : CallRecord.DurationListener {
+    private val callListener = object : CallRecordCreateHelper.DurationListener {
         override fun onTick(duration: Long) {
             binding.durationText.text = DateFormatter.formatDuration(duration)
             // Each tick updates both the inline duration and the one in the dialog.
-            dialHelper.setDuration2(duration)
+            dialHelper.updateDuration(duration)
         }
     }
 
@@ -126,14 +126,14 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             // 返回 Tab 总数
             override fun getCount(): Int {
                 // -1 是因为排除第一个区域
-                return RestaurantAppointmentManager.instance.getAreas().size - 1
+                return RestaurantAppointmentManager.instance.areas.size - 1
             }
 
             // 创建每个 Tab 的标题视图
             override fun getTitleView(context: Context, index: Int): TabTitleView {
                 // 获取对应的区域数据（index+1 是因为排除了第一个区域）
                 val area =
-                    if (RestaurantAppointmentManager.instance.getAreas().size <= index + 1) RestaurantAppointmentManager.instance.getAreas()[0] else RestaurantAppointmentManager.instance.getAreas()[index + 1]
+                    if (RestaurantAppointmentManager.instance.areas.size <= index + 1) RestaurantAppointmentManager.instance.areas[0] else RestaurantAppointmentManager.instance.areas[index + 1]
                 val tabTitleView = ColorTabTitleView(context)
                 // 使用自定义布局作为 Tab 标题内容
                 val titleView = LayoutInflater.from(context).inflate(R.layout.view_call_table_tabs, null)
@@ -157,7 +157,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                     binding.viewPager.setCurrentItem(index)
                     // The area is looked up again when clicked, and the index is shifted by one to
                     // skip the first area, as in getCount.
-                    val useArea = RestaurantAppointmentManager.instance.getAreas()[index + 1]
+                    val useArea = RestaurantAppointmentManager.instance.areas[index + 1]
                     val position = areaPositionMap[useArea.uid] ?: 0
                     // 滚动到对应区域的第一个位置
                     gridLayoutManager.scrollToPositionWithOffset(position, 0)
@@ -213,7 +213,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     private fun unregisterCallTimer() {
         val record = CallRecordManager.instance.findRecord(currentNumber)
         // 仅已接通通话需要通话计时器。
-        if (record.getStartTime() > 0L && record.isAnswered()) {
+        if (record.startTime > 0L && record.isAnswered()) {
             record.removeListener(callListener)
         }
     }
@@ -222,10 +222,10 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     private fun registerCallTimer() {
         val record = CallRecordManager.instance.findRecord(currentNumber)
         // 仅已接通通话需要通话计时器。
-        if (record.getStartTime() > 0L && record.isAnswered()) {
-            val duration = record.getDuration()
+        if (record.startTime > 0L && record.isAnswered()) {
+            val duration = record.duration
             binding.durationText.text = DateFormatter.formatDuration(duration)
-            dialHelper.setDuration2(duration)
+            dialHelper.updateDuration(duration)
             record.addListener(callListener)
         }
     }
@@ -249,7 +249,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         }
         // The pager leaves out the first area, so area i shows on page i - 1. An area at index 0,
         // or one not found (-1), leaves the page unchanged.
-        val i = RestaurantAppointmentManager.instance.getAreas().indexOf(model.getArea())
+        val i = RestaurantAppointmentManager.instance.areas.indexOf(model.getArea())
         if (i >= 1) {
             binding.viewPager.setCurrentItem(i - 1, false)
         }
@@ -404,7 +404,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                 R.string.appointment_ban_same_session_warn,
                 table.getName(),
                 DateUtil.millis2String(millis, "MM-dd"),
-                AppointmentHelper.getQuantum(DateUtil.millis2String(millis, "yyyy-MM-dd HH:mm"))?.getName() ?: ""
+                AppointmentHelper.findTimeSlot(DateUtil.millis2String(millis, "yyyy-MM-dd HH:mm"))?.getName() ?: ""
             )
         } else {
             warn = table.getName() + " " + AndroidUtils.getString(
@@ -416,7 +416,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             requireContext(),
             warn,
             object : DialogHelper.NoOpCallback() {
-                override fun onConfirm(content: String) {
+                override fun onConfirm(content: String?) {
                     // 禁止同场次重复预约时，确认后不再选择该桌
                     if (!AppConfig.banSameSession) {
                         RestaurantAppointmentManager.instance.toggleTableSelection(table)
@@ -436,7 +436,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         areaPositionMap.clear()
         var totalNumber = 0
         var appointmentNumber = 0
-        val allAreas = RestaurantAppointmentManager.instance.getAreas()
+        val allAreas = RestaurantAppointmentManager.instance.areas
         if (!allAreas.isEmpty()) {
             for (ar in allAreas) {
                 // Areas with a uid of 0 or below are never listed.
@@ -527,7 +527,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             if (record != null) {
                 currentNumber = record.getNumber()
                 showCallingLayout()
-                dialHelper.updateName(record.getCustomerName(), record.getGender())
+                dialHelper.updateName(record.customerName, record.gender)
                 dialHelper.refreshCallRecords(currentNumber)
             }
         }
@@ -668,13 +668,13 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     /**
      * 按区域创建桌台子页面的分页适配器
      */
-    inner class TablePageAdapter protected constructor() : FragmentStatePagerAdapter(null) {
+    inner class TablePageAdapter protected constructor() : FragmentStatePagerAdapter(childFragmentManager) {
         private var fragments: SparseArray<Fragment?>? = null
 
         override fun getItem(position: Int): Fragment {
             var fragment = fragments!!.get(position)
             if (fragment == null) {
-                val area = RestaurantAppointmentManager.instance.getAreas()[position]
+                val area = RestaurantAppointmentManager.instance.areas[position]
                 fragment = CallTableItemFragment.newInstance(area.uid)
                 fragments!!.put(position, fragment)
             }
@@ -683,7 +683,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
         override fun getCount(): Int {
             // Unlike the indicator adapter, this counts every area, including the first.
-            return RestaurantAppointmentManager.instance.getAreas().size
+            return RestaurantAppointmentManager.instance.areas.size
         }
     }
 
@@ -709,7 +709,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
         override fun getCount(): Int {
             // -1 是因为排除第一个区域
-            return RestaurantAppointmentManager.instance.getAreas().size - 1
+            return RestaurantAppointmentManager.instance.areas.size - 1
         }
     }
 

@@ -59,9 +59,9 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         binding.recyclerView.addItemDecoration(decoration)
         adapter = TableAdapter().apply {
             binding.recyclerView.adapter = this
-            i(View.inflate(activity, R.layout.view_space16, null))
-            g(View.inflate(activity, R.layout.view_space16, null))
-            e0 { adapter, _, position -> onTableItemClick(adapter, position) }
+            addHeaderView(View.inflate(activity, R.layout.view_space16, null))
+            addFooterView(View.inflate(activity, R.layout.view_space16, null))
+            setOnItemClickListener { adapter, _, position -> onTableItemClick(adapter, position) }
         }
         val tables = RestaurantAppointmentManager.instance.getTablesInArea(sessionMillis)
         adapter.setList(tables)
@@ -179,7 +179,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
      * confirming leaves the selection unchanged.
      */
     private class SessionWarnCallback(private val table: SdkRestaurantTable) : DialogHelper.NoOpCallback() {
-        override fun onConfirm(content: String) {
+        override fun onConfirm(content: String?) {
             if (!AppConfig.banSameSession) {
                 RestaurantAppointmentManager.instance.toggleTableSelection(table)
                 BusProvider.getInstance().post(TableSelectEvent())

@@ -79,17 +79,17 @@ class AppointmentCalendarLayer @JvmOverloads constructor(
             month = DateUtil.getCurrentMonth()
             day = DateUtil.getCurrentDay()
             currentSign = "$year$month"
-            binding.monthRv.adapter!!.notifyDataSetChanged()
+            binding.recyclerviewMonth.adapter!!.notifyDataSetChanged()
             setupCalendarView()
             binding.calendarView.scrollToCurrent()
         }
 
         // 设置导航按钮点击事件
-        binding.nextBtn.setOnClickListener {
+        binding.confirmFv.setOnClickListener {
             clickListener?.onNext()
         }
 
-        binding.previousBtn.setOnClickListener {
+        binding.cancelIv.setOnClickListener {
             clickListener?.onPrevious()
         }
     }
@@ -255,15 +255,15 @@ class AppointmentCalendarLayer @JvmOverloads constructor(
 
         // 布局管理器
         layoutManager = GridLayoutManager(context, 2)
-        binding.monthRv.layoutManager = layoutManager
+        binding.recyclerviewMonth.layoutManager = layoutManager
 
         // 设置边距
         val decoration = CalendarMarginDecoration(2, yearSignList).apply {
-            binding.monthRv.addItemDecoration(this)
+            binding.recyclerviewMonth.addItemDecoration(this)
         }
 
         adapter = MonthAdapter()
-        binding.monthRv.adapter = adapter
+        binding.recyclerviewMonth.adapter = adapter
 
         adapter.setGridSpanSizeLookup { gridLayoutManager, viewType, position ->
             // 年份占满一行，月份占半行

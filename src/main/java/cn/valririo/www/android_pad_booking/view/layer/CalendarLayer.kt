@@ -124,7 +124,7 @@ class CalendarLayer @JvmOverloads constructor(
                     // Throws if the library passes a null calendar.
                     day = calendar!!.day
                     // Both strings come from formatDate, so the match is an exact text compare.
-                    binding.todayText.isSelected =
+                    binding.todayTv.isSelected =
                         TextUtils.equals(todayDate, formatDate(year, month, day))
                     updateDateText()
                 }
@@ -167,14 +167,14 @@ class CalendarLayer @JvmOverloads constructor(
 
     private fun initHoursList() {
         // Four columns lay out the 24 hours as six rows.
-        binding.hoursRecyclerView.layoutManager = GridLayoutManager(context, 4)
-        binding.hoursRecyclerView.addItemDecoration(
+        binding.recyclerviewHours.layoutManager = GridLayoutManager(context, 4)
+        binding.recyclerviewHours.addItemDecoration(
             LayoutMarginDecoration(
                 4, DensityUtil.dpToPx(16F)
             )
         )
         val adapter = HoursAdapter()
-        binding.hoursRecyclerView.adapter = adapter
+        binding.recyclerviewHours.adapter = adapter
         adapter.setList(hourList)
         adapter.setOnItemClickListener { adapter, view, position ->
             hour = adapter.getItem(position) as String
@@ -186,14 +186,14 @@ class CalendarLayer @JvmOverloads constructor(
 
     private fun initMinutesList() {
         // Two columns lay out the 12 slots as six rows.
-        binding.minuteRecyclerView.layoutManager = GridLayoutManager(context, 2)
-        binding.minuteRecyclerView.addItemDecoration(
+        binding.recyclerviewMinute.layoutManager = GridLayoutManager(context, 2)
+        binding.recyclerviewMinute.addItemDecoration(
             LayoutMarginDecoration(
                 2, DensityUtil.dpToPx(16F)
             )
         )
         val adapter = MinuteAdapter()
-        binding.minuteRecyclerView.adapter = adapter
+        binding.recyclerviewMinute.adapter = adapter
         adapter.setList(minuteList)
         adapter.setOnItemClickListener { adapter, view, position ->
             minute = adapter.getItem(position) as String
@@ -222,11 +222,11 @@ class CalendarLayer @JvmOverloads constructor(
             monthDataList.add(MonthData(year + 1, i))
         }
 
-        binding.monthRecyclerView.layoutManager = GridLayoutManager(context, 2)
-        binding.monthRecyclerView.addItemDecoration(CalendarMarginDecoration(2, regionList))
+        binding.recyclerviewMonth.layoutManager = GridLayoutManager(context, 2)
+        binding.recyclerviewMonth.addItemDecoration(CalendarMarginDecoration(2, regionList))
 
         val adapter = MonthAdapter()
-        binding.monthRecyclerView.adapter = adapter
+        binding.recyclerviewMonth.adapter = adapter
         adapter.setList(monthDataList)
         // year headers span both columns
         adapter.setGridSpanSizeLookup { gridLayoutManager, viewType, position ->
@@ -259,47 +259,47 @@ class CalendarLayer @JvmOverloads constructor(
         updateMinuteSlot()
         updateTimeText()
 
-        binding.dateLayout.setOnClickListener {
-            binding.dateLayout.setIndicatorColor(ContextCompat.getColor(context, R.color.color_0088FF))
-            binding.dateLayout.setTitleColor(ContextCompat.getColor(context, R.color.color_0088FF))
-            binding.timeLayout.setIndicatorColor(ContextCompat.getColor(context, R.color.transparent))
-            binding.timeLayout.setTitleColor(ContextCompat.getColor(context, R.color.gray01))
+        binding.dateFv.setOnClickListener {
+            binding.dateFv.setShadowColor(ContextCompat.getColor(context, R.color.color_0088FF))
+            binding.dateTv.setTextColor(ContextCompat.getColor(context, R.color.color_0088FF))
+            binding.timeFv.setShadowColor(ContextCompat.getColor(context, R.color.transparent))
+            binding.timeTv.setTextColor(ContextCompat.getColor(context, R.color.gray01))
 
-            binding.yymmLayout.visibility = VISIBLE
-            binding.hhmmLayout.visibility = INVISIBLE
+            binding.YYMMLl.visibility = VISIBLE
+            binding.HHMMLl.visibility = INVISIBLE
         }
-        binding.timeLayout.setOnClickListener {
-            binding.timeLayout.setIndicatorColor(ContextCompat.getColor(context, R.color.color_0088FF))
-            binding.timeLayout.setTitleColor(ContextCompat.getColor(context, R.color.color_0088FF))
-            binding.dateLayout.setIndicatorColor(ContextCompat.getColor(context, R.color.transparent))
-            binding.dateLayout.setTitleColor(ContextCompat.getColor(context, R.color.gray01))
+        binding.timeFv.setOnClickListener {
+            binding.timeFv.setShadowColor(ContextCompat.getColor(context, R.color.color_0088FF))
+            binding.timeTv.setTextColor(ContextCompat.getColor(context, R.color.color_0088FF))
+            binding.dateFv.setShadowColor(ContextCompat.getColor(context, R.color.transparent))
+            binding.dateTv.setTextColor(ContextCompat.getColor(context, R.color.gray01))
 
-            binding.yymmLayout.visibility = INVISIBLE
-            binding.hhmmLayout.visibility = VISIBLE
+            binding.YYMMLl.visibility = INVISIBLE
+            binding.HHMMLl.visibility = VISIBLE
         }
 
-        binding.confirmLayout.setOnClickListener {
+        binding.confirmFv.setOnClickListener {
             clickListener?.onClose()
         }
-        binding.cancelIcon.setOnClickListener {
+        binding.cancelIv.setOnClickListener {
             clickListener?.onConfirm()
         }
     }
 
     private fun initToday() {
         todayDate = formatDate(DateUtil.currentYear(), DateUtil.currentMonth(), DateUtil.currentDay())
-        binding.todayText.text = AndroidUtils.getString(R.string.calendar_today, todayDate)
+        binding.todayTv.text = AndroidUtils.getString(R.string.calendar_today, todayDate)
         // Set after refreshCalendar, so the today label starts highlighted even if the selected
         // date is another day.
-        binding.todayText.isSelected = true
-        binding.todayText.setOnClickListener {
+        binding.todayTv.isSelected = true
+        binding.todayTv.setOnClickListener {
             selectedDate = DateUtil.currentDate()
             year = DateUtil.getYear(selectedDate)
             month = DateUtil.getMonth(selectedDate)
             day = DateUtil.getDay(selectedDate)
             sign = "$year$month"
             // The adapter is set in initMonthList, which setupLayer runs before initToday.
-            binding.monthRecyclerView.adapter!!.notifyDataSetChanged()
+            binding.recyclerviewMonth.adapter!!.notifyDataSetChanged()
             refreshCalendar()
             binding.calendarView.scrollToCurrent()
         }
@@ -323,7 +323,7 @@ class CalendarLayer @JvmOverloads constructor(
     }
 
     private fun updateDateText() {
-        binding.dateText.text = formatDate(year, month, day)
+        binding.dateTv.text = formatDate(year, month, day)
     }
 
     // rounds the minute up to the next five-minute slot, 56-59 wrap to "00"
@@ -383,7 +383,7 @@ class CalendarLayer @JvmOverloads constructor(
     }
 
     private fun updateTimeText() {
-        binding.timeText.text = "$hour:$minute"
+        binding.timeTv.text = "$hour:$minute"
     }
 
     fun getDateString(): String {
