@@ -252,6 +252,23 @@ public class CallModuleTest {
         waitFor(() -> !old.exists());
     }
 
+    @Test
+    public void blockedCallerIsMarkedBlocked() {
+        Robolectric.buildContentProvider(BlockedNumbers.class).create("com.android.blockednumber");
+        ringAndShow("02199999999");
+        waitFor(() -> unnamed.PstnListener.getInstance().callInfo.getStatus() == CallLog2.CallLogStatus.BLOCKED_TYPE);
+    }
+
+    /** The system's blocked numbers: one. */
+    public static class BlockedNumbers extends OneContact {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle result = new android.os.Bundle();
+            result.putBoolean("blocked", "02199999999".equals(arg));
+            return result;
+        }
+    }
+
     /** The system contacts holding one contact, stored with spaces. */
     public static class OneContact extends ContentProvider {
         @Override
