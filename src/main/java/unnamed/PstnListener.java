@@ -349,7 +349,7 @@ public class PstnListener {
                     }
 
                     currentCall.setState(Call2.CallState.Idle);
-                    callInfo.setStatus(CallLog2.CallLogStatus.MISSED_TYPE);
+                    if (callInfo.getStatus() != CallLog2.CallLogStatus.BLOCKED_TYPE) callInfo.setStatus(CallLog2.CallLogStatus.MISSED_TYPE);
                     currentCall.setCallLog(callInfo);
                     CallDispatcher.getInstance().notifyMissedCall(MultiCallService2.getInstance().getPstnService(), currentCall, "");
                     CallDispatcher.getInstance().notifyCallStateChanged(MultiCallService2.getInstance().getPstnService(), currentCall, state, "");

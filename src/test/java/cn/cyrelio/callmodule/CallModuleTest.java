@@ -2,6 +2,7 @@ package cn.cyrelio.callmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,10 @@ import app.callui.CallUiManager;
 import app.recordlog.RecordLogBean;
 import app.recordlog.RecordLogStore;
 import app.calllog.AudioVolumeManager;
+import app.calllog.BlockedNumberHelper;
 import app.calllog.ConfigPreferences;
+import app.calllog.VolumeUtils;
+import dialer.RingtoneUtil;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import unnamed.CallController;
@@ -53,6 +57,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import android.media.AudioManager;
+import android.provider.Settings;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
@@ -169,8 +177,12 @@ public class CallModuleTest {
     }
 
     private ShadowContentResolver.InsertStatement callLogRow() {
+        return insertTo(CallLog.Calls.CONTENT_URI);
+    }
+
+    private ShadowContentResolver.InsertStatement insertTo(Uri uri) {
         for (ShadowContentResolver.InsertStatement s : shadowOf(app.getContentResolver()).getInsertStatements()) {
-            if (CallLog.Calls.CONTENT_URI.equals(s.getUri())) return s;
+            if (uri.equals(s.getUri())) return s;
         }
         return null;
     }
@@ -253,10 +265,58 @@ public class CallModuleTest {
     }
 
     @Test
-    public void blockedCallerIsMarkedBlocked() {
+    public void blockedCallerIsLoggedAsIntercepted() {
         Robolectric.buildContentProvider(BlockedNumbers.class).create("com.android.blockednumber");
         ringAndShow("02199999999");
         waitFor(() -> unnamed.PstnListener.getInstance().callInfo.getStatus() == CallLog2.CallLogStatus.BLOCKED_TYPE);
+        line.remoteHangup();
+        waitFor(() -> insertTo(BlockedNumberHelper.interceptUri) != null);
+        assertEquals("02199999999", insertTo(BlockedNumberHelper.interceptUri).getContentValues().getAsString("number"));
+        assertNull(callLogRow()); // an intercepted call is not a missed call
+    }
+
+    @Test
+    public void ringStopsWhenCallerHangsUp() {
+        Uri tone = Uri.fromFile(new File(app.getFilesDir(), "tone.ogg"));
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, tone.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone),
+                new ShadowMediaPlayer.MediaInfo());
+        ringAndShow("02112345678");
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        RingtoneUtil.startRing(app); // as the call screen does once the caller is looked up
+        assertTrue(RingtoneUtil.currentRingtone.isPlaying());
+        line.remoteHangup();
+        waitFor(() -> RingtoneUtil.currentRingtone == null);
+    }
+
+    @Test
+    public void volumeChannelsKeepTheirLevels() {
+        assertTrue(VolumeUtils.setVolume(Call2.CallType.PSTN, 14));
+        assertFalse(VolumeUtils.setVolume(Call2.CallType.PSTN, 16));
+        assertTrue(VolumeUtils.setVolume(Call2.CallType.WIRELESS, 6));
+        assertFalse(VolumeUtils.setVolume(Call2.CallType.WIRELESS, 8));
+        assertEquals(14, VolumeUtils.getVolume(Call2.CallType.PSTN));
+        assertEquals(6, VolumeUtils.getVolume(Call2.CallType.WIRELESS));
+    }
+
+    @Test
+    public void secondCallWaitsWhileOneIsCurrent() throws Exception {
+        Call2 first = ringAndShow("02112345678");
+        CallController.getInstance().answer();
+        waitFor(() -> line.getState() == 4);
+        simInService(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent("com.android.incomingcall.wireless").putExtra("incomingNumber", "13800000000"));
+        waitFor(() -> MultiCallService2.getInstance().findCallByType(Call2.CallType.WIRELESS) != null);
+        assertEquals(first, MultiCallService2.getInstance().getCurrentCall());
+    }
+
+    @Test
+    public void missed4gCallGoesToLocalLogNamedByManifestAppId() {
+        CallUiManager.getInstance().setKeepAlive(false);
+        app.sendBroadcast(new Intent("cn.cyrelio.missedcall.4g").putExtra("number", "138 0000 0000"));
+        Uri local = Uri.parse("content://cn.valririo.www.android_pad_booking.valririo.calllog/?table=tl_calllog");
+        waitFor(() -> insertTo(local) != null);
+        assertEquals("13800000000", insertTo(local).getContentValues().getAsString(CallLog.Calls.NUMBER));
     }
 
     /** The system's blocked numbers: one. */
