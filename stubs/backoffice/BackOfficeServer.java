@@ -44,9 +44,12 @@
  *     longer listed, and counted in cancelTimes; a query condition's timeType 1 filters on
  *     beginDateTime, 2 on createdDatetime, munalInputStr on the customer's phone or name),
  *   zdwlapi/customerFace/{pageQueryCustomerFaceInfo, saveFeature} (multipart),
- *   log/upload (no uploadaction header: a new session, data.cashierId naming it; then headers
+ *   log/upload (no uploadaction header: a new session for the request's taskId, data.cashierId
+ *     naming it and data.flags the task's flags, 1 logs, 2 database; then headers
  *     uploadaction start|upload|end|error, uploadsession, uploadblock; replies {success, message,
  *     data}; upload(session) gives the bytes received), GET download/{name} (the seed's "files").
+ * logUploadTask(flags) makes a log upload task (kept in "logTasks") and gives the content the
+ * store's sync hands the app for it.
  * store() is the live data (seed plus what the API stored) for tests to read or change.
  */
 package backoffice;
@@ -128,7 +131,7 @@ public final class BackOfficeServer {
 
     private BackOfficeServer(JsonObject seed) {
         store = seed;
-        for (String name : new String[]{"appointments", "handovers", "sentMessages", "faces", "extensions"}) {
+        for (String name : new String[]{"appointments", "handovers", "sentMessages", "faces", "extensions", "logTasks"}) {
             if (!store.has(name)) store.add(name, new JsonArray());
         }
         for (JsonElement t : list("tickets")) {
@@ -181,6 +184,18 @@ public final class BackOfficeServer {
     public synchronized byte[] upload(String session) {
         ByteArrayOutputStream out = uploads.get(session);
         return out == null ? null : out.toByteArray();
+    }
+
+    /** A new log upload task asking for the flags; its content as the sync delivers it. */
+    public String logUploadTask(int flags) {
+        JsonObject task = new JsonObject();
+        task.addProperty("taskId", UUID.randomUUID().toString());
+        task.addProperty("url", baseUrl() + "log/upload");
+        task.addProperty("flags", flags);
+        synchronized (store) {
+            list("logTasks").add(task);
+        }
+        return task.toString();
     }
 
     // ---- HTTP ----
@@ -809,6 +824,10 @@ public final class BackOfficeServer {
             JsonObject created = q.p.deepCopy();
             if (text(created, "cashierId") == null || text(created, "cashierId").isEmpty()) {
                 created.addProperty("cashierId", UUID.randomUUID().toString());
+            }
+            synchronized (store) {
+                JsonObject task = find(list("logTasks"), "taskId", text(created, "taskId"));
+                if (task != null) created.add("flags", task.get("flags"));
             }
             uploads.put(text(created, "cashierId"), new ByteArrayOutputStream());
             reply.add("data", created);

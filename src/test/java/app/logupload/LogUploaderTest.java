@@ -1,13 +1,16 @@
 package app.logupload;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import api.LoadClassRegistry;
 import app.startup.GlobalState2;
@@ -27,21 +30,23 @@ import cn.valririo.www.vo.SdkCashier;
 public class LogUploaderTest {
 
     @Test
-    public void syncTaskUploadsZipArchiveInBlocks() throws Exception {
+    public void syncTaskUploadsLogsZippedInBlocks() throws Exception {
         BackOfficeServer server = BackOfficeServer.start(0);
         GlobalState2.loginAccount = new ValririoAccount("harbour", "harbour123", true);
         GlobalState2.cashierData = new CashierData(JsonUtil.getGson().fromJson("{\"uid\":1001,\"jobNumber\":\"1001\"}", SdkCashier.class));
         LoadClassRegistry.getAllLoadClasses(); // the sync is set up
         try {
-            String task = "{\"taskId\":\"t1\",\"url\":\"" + server.baseUrl() + "log/upload\",\"flags\":5}";
+            LogFiles.recordMessage("before the upload"); // today's log file
             SyncConfigurationContainer.getInstance().dispatch(new SyncDefinitionItem(
-                    Collections.singletonList(new Expression("content", task))));
+                    Collections.singletonList(new Expression("content", server.logUploadTask(5)))));
             long end = System.currentTimeMillis() + 10000;
             byte[] uploaded;
             while (((uploaded = server.upload("1001")) == null || uploaded.length == 0) && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
             }
-            assertEquals("PK", new String(uploaded, 0, 2, "US-ASCII")); // a zip archive
+            ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(uploaded));
+            ZipEntry entry = zip.getNextEntry();
+            assertTrue(entry.getName(), entry.getName().startsWith("logs/") && entry.getName().endsWith(".log"));
         } finally {
             server.stop();
         }
