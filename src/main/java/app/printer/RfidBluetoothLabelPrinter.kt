@@ -15,7 +15,7 @@ import cn.valririo.www.mo.BleDeviceExt
 import cn.valririo.www.mo.disconnectRfidDeviceByException
 import cn.valririo.www.otto.PrintEvent
 import device.PrinterInterface
-import util.Logger
+import cn.valririo.www.otto.BusProvider
 import log.AppLog
 import java.io.OutputStream
 import java.util.concurrent.atomic.AtomicLong
@@ -655,7 +655,7 @@ class RfidBluetoothLabelPrinter(
             printEvent.setStatus(4)
         }
         this.lastEvent = printEvent
-        Logger.bus.post(printEvent)
+        BusProvider.getInstance().post(printEvent)
     }
 
     /**
