@@ -12,7 +12,7 @@ import app.appointment.DateFormatter
 import app.appointment.DialogHelper
 import app.call.CallPageNavigator
 import app.call.RestaurantAppointmentManager
-import app.cashier.login.AndroidUtils as ResourceHelper
+import app.common.ResourceHelper
 import customer.CustomerApi
 import app.database.AppointmentStatusTable
 import app.event.CountHolder
