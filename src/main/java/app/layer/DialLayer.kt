@@ -41,16 +41,16 @@ class DialLayer @JvmOverloads constructor(
 
         keyboard.setListener(object : NumberKeypad.ContentListener {
             override fun onContentChanged(content: String) {
-                // Both views hold the spaced form. Readers take panelNumberTv and strip the spaces
+                // Both views hold the spaced form. Readers take numberEdit and strip the spaces
                 // to get the plain number back.
                 binding.numberTv.text = PhoneNumberFormatter.formatWithSpaces(content)
-                binding.panelNumberTv.text = PhoneNumberFormatter.formatWithSpaces(content)
+                binding.numberEdit.text = PhoneNumberFormatter.formatWithSpaces(content)
 
                 val enabled = !TextUtils.isEmpty(content)
 
                 // copyNumber checks for alpha == 1.0f exactly, so the enabled value must stay
                 // 1.0f. Empty content dims the button to 0.4f, which blocks dialing.
-                binding.dialBtn.alpha = if (enabled) 1.0f else 0.4f
+                binding.call.alpha = if (enabled) 1.0f else 0.4f
             }
         })
 
@@ -58,13 +58,13 @@ class DialLayer @JvmOverloads constructor(
     }
 
     private fun bindClickListeners() {
-        binding.starBtn.setOnClickListener { pressStar(this, it) }
-        binding.hashBtn.setOnClickListener { pressHash(this, it) }
-        binding.deleteBtn.setOnClickListener { pressDelete(this, it) }
-        binding.dialBtn.setOnClickListener { copyNumber(this, it) }
-        binding.callActionBtn.setOnClickListener { callNumber(this, it) }
-        binding.speakerBtn.setOnClickListener { toggleMute(this, it) }
-        binding.recordBtn.setOnClickListener { toggleRecord(this, it) }
+        binding.tag1.setOnClickListener { pressStar(this, it) }
+        binding.tag2.setOnClickListener { pressHash(this, it) }
+        binding.delIv.setOnClickListener { pressDelete(this, it) }
+        binding.call.setOnClickListener { copyNumber(this, it) }
+        binding.hangUp.setOnClickListener { callNumber(this, it) }
+        binding.handsFree.setOnClickListener { toggleMute(this, it) }
+        binding.recording.setOnClickListener { toggleRecord(this, it) }
     }
 
     private fun pressStar(layer: DialLayer, view: View) {
@@ -81,38 +81,38 @@ class DialLayer @JvmOverloads constructor(
 
     private fun copyNumber(layer: DialLayer, view: View) {
         // the button stays dimmed while no number has been entered
-        if (layer.binding.dialBtn.alpha == 1.0f) {
-            val number = PhoneNumberFormatter.stripSpaces(layer.binding.panelNumberTv.text.toString())
+        if (layer.binding.call.alpha == 1.0f) {
+            val number = PhoneNumberFormatter.stripSpaces(layer.binding.numberEdit.text.toString())
             CallRecordManager.instance.dial(number)
         }
     }
 
     private fun callNumber(layer: DialLayer, view: View) {
-        val number = PhoneNumberFormatter.stripSpaces(layer.binding.panelNumberTv.text.toString())
+        val number = PhoneNumberFormatter.stripSpaces(layer.binding.numberEdit.text.toString())
         CallRecordManager.instance.markMissed(number)
     }
 
     private fun toggleMute(layer: DialLayer, view: View) {
         // The selection changes only after setSpeaker returns. On CallException the button keeps
         // its old state and the error text is shown.
-        val newState = !layer.binding.speakerBtn.isSelected
+        val newState = !layer.binding.handsFree.isSelected
         try {
             CallController.getInstance().setSpeaker(newState)
-            layer.binding.speakerBtn.isSelected = newState
+            layer.binding.handsFree.isSelected = newState
         } catch (e: CallException) {
             ManagerApp.getInstance().showToast(e.errorMessage)
         }
     }
 
     private fun toggleRecord(layer: DialLayer, view: View) {
-        // Only showNumber enables recordStateView, and only when isRecordActive is true for the
+        // Only showNumber enables recordingIv, and only when isRecordActive is true for the
         // number. resetState and showCallState disable it, so taps are ignored then.
-        if (layer.binding.recordStateView.isEnabled) {
-            val newState = !layer.binding.recordBtn.isSelected
-            layer.binding.recordBtn.isSelected = newState
+        if (layer.binding.recordingIv.isEnabled) {
+            val newState = !layer.binding.recording.isSelected
+            layer.binding.recording.isSelected = newState
 
             if (newState) {
-                val number = PhoneNumberFormatter.stripSpaces(layer.binding.panelNumberTv.text.toString())
+                val number = PhoneNumberFormatter.stripSpaces(layer.binding.numberEdit.text.toString())
                 CallRecordManager.instance.startRecording(layer.context, number)
             } else {
                 CallRecordManager.instance.stopRecording()
@@ -121,41 +121,41 @@ class DialLayer @JvmOverloads constructor(
     }
 
     fun showNumber(number: String) {
-        // showCallState hides numberPanel and shows numberTv. It must run before the lines below,
+        // showCallState hides callingFv and shows numberTv. It must run before the lines below,
         // which reverse that.
-        if (binding.dialBtn.visibility == View.VISIBLE) {
+        if (binding.call.visibility == View.VISIBLE) {
             showCallState(number)
         }
 
         // This runs after showCallState because that call clears both flags.
-        binding.recordStateView.isEnabled = CallRecordManager.instance.isRecordActive(number)
-        binding.recordStateView.isSelected = CallRecordManager.instance.isRecordActive(number)
+        binding.recordingIv.isEnabled = CallRecordManager.instance.isRecordActive(number)
+        binding.recordingIv.isSelected = CallRecordManager.instance.isRecordActive(number)
         binding.numberTv.visibility = View.INVISIBLE
-        binding.numberPanel.visibility = View.VISIBLE
+        binding.callingFv.visibility = View.VISIBLE
         keyboard.setText(number)
     }
 
     fun resetState() {
         keyboard.setKeysEnabled(true)
 
-        binding.recordStateView.isEnabled = false
-        binding.recordStateView.isSelected = false
-        binding.starBtn.isSelected = true
-        binding.hashBtn.isSelected = true
-        binding.speakerBtn.isSelected = true
+        binding.recordingIv.isEnabled = false
+        binding.recordingIv.isSelected = false
+        binding.tag1.isSelected = true
+        binding.tag2.isSelected = true
+        binding.handsFree.isSelected = true
 
-        binding.dialBtn.visibility = View.VISIBLE
-        binding.callActionBtn.visibility = View.INVISIBLE
-        binding.recordBtn.visibility = View.INVISIBLE
-        binding.deleteBtn.visibility = View.VISIBLE
-        binding.speakerBtn.visibility = View.INVISIBLE
-        binding.callerInfoLayout.visibility = View.GONE
+        binding.call.visibility = View.VISIBLE
+        binding.hangUp.visibility = View.INVISIBLE
+        binding.recording.visibility = View.INVISIBLE
+        binding.delIv.visibility = View.VISIBLE
+        binding.handsFree.visibility = View.INVISIBLE
+        binding.infoLl.visibility = View.GONE
         binding.numberTv.visibility = View.VISIBLE
-        binding.numberPanel.visibility = View.INVISIBLE
+        binding.callingFv.visibility = View.INVISIBLE
     }
 
     fun setCloseClickListener(listener: View.OnClickListener) {
-        binding.closeBtn.setOnClickListener(listener)
+        binding.closeIv.setOnClickListener(listener)
     }
 
     /**
@@ -180,18 +180,18 @@ class DialLayer @JvmOverloads constructor(
     fun showCallState(number: String) {
         keyboard.setKeysEnabled(false)
 
-        binding.recordStateView.isEnabled = false
-        binding.recordStateView.isSelected = false
-        binding.starBtn.isSelected = false
-        binding.hashBtn.isSelected = false
+        binding.recordingIv.isEnabled = false
+        binding.recordingIv.isSelected = false
+        binding.tag1.isSelected = false
+        binding.tag2.isSelected = false
 
-        binding.dialBtn.visibility = View.INVISIBLE
-        binding.callActionBtn.visibility = View.VISIBLE
-        binding.recordBtn.visibility = View.VISIBLE
-        binding.deleteBtn.visibility = View.INVISIBLE
-        binding.speakerBtn.visibility = View.VISIBLE
+        binding.call.visibility = View.INVISIBLE
+        binding.hangUp.visibility = View.VISIBLE
+        binding.recording.visibility = View.VISIBLE
+        binding.delIv.visibility = View.INVISIBLE
+        binding.handsFree.visibility = View.VISIBLE
         binding.numberTv.visibility = View.VISIBLE
-        binding.numberPanel.visibility = View.INVISIBLE
+        binding.callingFv.visibility = View.INVISIBLE
 
         keyboard.setText(number)
     }
@@ -199,13 +199,13 @@ class DialLayer @JvmOverloads constructor(
     fun setCallerInfo(name: String, gender: Int) {
         binding.nameTv.text = name
         binding.genderTv.text = DateFormatter.getGenderTitle(gender)
-        binding.callerInfoLayout.visibility = View.VISIBLE
+        binding.infoLl.visibility = View.VISIBLE
     }
 
     /**
      * This goes through copyNumber, so nothing is dialed while the button is dimmed.
      */
     fun performCallClick() {
-        binding.dialBtn.performClick()
+        binding.call.performClick()
     }
 }

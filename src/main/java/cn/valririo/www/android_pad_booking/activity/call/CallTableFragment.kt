@@ -47,7 +47,7 @@ import app.call.CallPageNavigator
 import app.call.CallRecordManager
 import app.call.RestaurantAppointmentManager
 import navigation.TabNavigator
-import preference.BookingPreferenceStore
+import app.settings.AppSettings
 import app.cashier.login.AndroidUtils
 import tabs.TabIndicator
 import tabs.TabNavigatorAdapter
@@ -75,7 +75,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         override fun onTick(duration: Long) {
             binding.durationText.text = DateFormatter.formatDuration(duration)
             // Each tick updates both the inline duration and the one in the dialog.
-            dialHelper.setDuration2(duration)
+            dialHelper.updateDuration(duration)
         }
     }
 
@@ -193,12 +193,12 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
     /** 根据缓存恢复桌台隐藏开关，并保持点击事件与列表刷新联动。 */
     private fun bindFilterToggle() {
-        binding.tableHideText.isSelected = BookingPreferenceStore.isTableHideStatus()
+        binding.tableHideText.isSelected = AppSettings.isBookingTableHideStatus()
         binding.tableHideText.setOnClickListener { v: View? ->
             binding.tableHideText.isSelected = !binding.tableHideText.isSelected
             // The setting is saved before rebuilding because buildTableList applies the hide
             // filter.
-            BookingPreferenceStore.setTableHideStatus(binding.tableHideText.isSelected)
+            AppSettings.setBookingTableHideStatus(binding.tableHideText.isSelected)
             setupRecyclerView()
         }
     }
@@ -225,7 +225,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         if (record.getStartTime() > 0L && record.isAnswered()) {
             val duration = record.getDuration()
             binding.durationText.text = DateFormatter.formatDuration(duration)
-            dialHelper.setDuration2(duration)
+            dialHelper.updateDuration(duration)
             record.addListener(callListener)
         }
     }

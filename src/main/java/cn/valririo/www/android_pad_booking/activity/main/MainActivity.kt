@@ -66,9 +66,9 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     override fun setupFragments() {
         createBackStackListener()
 
-        val restaurantAppointmentManager = RestaurantAppointmentManager.getInstance()
+        val restaurantAppointmentManager = RestaurantAppointmentManager.instance
         restaurantAppointmentManager.loadAreasWithAllOption(null)
-        CallRecordManager.getInstance().handleCallIntent(intent)
+        CallRecordManager.instance.handleCallIntent(intent)
 
         // After the activity is recreated, the fragment manager still holds the three fragments,
         // so they are looked up and reused instead of being added again. The other two are cast
@@ -186,7 +186,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        CallRecordManager.getInstance().handleCallIntent(intent)
+        CallRecordManager.instance.handleCallIntent(intent)
     }
 
     @Subscribe
@@ -202,22 +202,22 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
             // Only type 25 shows a loading message. It is dismissed in refreshTableStatus once the
             // areas have loaded.
             showLoadingRes(R.string.sync_host_table_data_ing)
-            RestaurantAppointmentManager.getInstance().loadAreasWithAllOption(Runnable { refreshTableStatus() })
+            RestaurantAppointmentManager.instance.loadAreasWithAllOption(Runnable { refreshTableStatus() })
         } else if (event.type == 54) {
-            RestaurantAppointmentManager.getInstance().refreshTableStatuses()
+            RestaurantAppointmentManager.instance.refreshTableStatuses()
             BusProvider.getInstance().post(BusinessTimeState(true))
         }
     }
 
     private fun refreshTableStatus() {
-        RestaurantAppointmentManager.getInstance().refreshTableStatuses()
+        RestaurantAppointmentManager.instance.refreshTableStatuses()
         BusProvider.getInstance().post(BusinessTimeState(true))
         hideLoading()
     }
 
     @Subscribe
     fun onRefreshTableStatus(event: TableStatusRefreshEvent) {
-        RestaurantAppointmentManager.getInstance().refreshTableStatuses()
+        RestaurantAppointmentManager.instance.refreshTableStatuses()
         BusProvider.getInstance().post(BusinessTimeState(true))
     }
 
