@@ -7,6 +7,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.mo.SdkUsbInfo;
 
 /**
  * Asks the user for access to a USB device; the answer comes to a UsbReceiver registered for
@@ -14,6 +15,11 @@ import cn.valririo.www.app.ManagerApp;
  */
 public class UsbPermissionUtil {
     public static final String ACTION_USB_PERMISSION = "cn.valririo.www.action.USB_PERMISSION";
+
+    /** 是否为设置中记下的那台USB设备 */
+    public static boolean matches(UsbDevice device, SdkUsbInfo info) {
+        return device.getVendorId() == info.getVendorId() && device.getProductId() == info.getProductId();
+    }
 
     public static void requestPermission(UsbDevice device) {
         Context context = ManagerApp.getInstance();

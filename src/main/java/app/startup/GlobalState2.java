@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.settings.AppSettings;
+
 import cn.valririo.www.mo.BelongerResponseModel;
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.SdkHandover;
@@ -20,6 +22,7 @@ import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkUser;
 import peripheral.CardReaderManager;
 import peripheral.ScannerController;
+import printer.BaseLabelPrinter;
 
 /**
  * Run-time state of the app shared by every screen: the signed-in account and cashier session,
@@ -68,6 +71,8 @@ public class GlobalState2 {
 
     /** 读卡器，未接读卡器时为 null */
     public static CardReaderManager cardReader;
+    /** 标签打印机 */
+    public static BaseLabelPrinter labelPrinter;
     /** 扫码头，未接扫码头时为 null */
     public static ScannerController scannerController;
     /** 需要申请权限的USB设备 */
@@ -85,9 +90,10 @@ public class GlobalState2 {
     public static int bysStartMarkNo = 1;
 
     /**
-     * Reads the running version once the app starts.
+     * Loads the saved account and reads the running version once the app starts.
      */
     public static void init(Context context) {
+        loginAccount = AppSettings.getSyncAccount();
         if (versionName != null) {
             currentVersion = versionName;
             return;

@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import cn.valririo.www.service.SystemService;
 import delegate.AppDelegate;
+import app.settings.AppPaths;
 import app.startup.AppConfig2;
 
 /**
@@ -129,9 +130,11 @@ public abstract class ManagerApp extends Application {
     }
 
     /**
-     * Runs once the start's permissions are granted: the device serial number can be read now.
+     * Runs once the start's permissions are granted: the app's folders are made and the device
+     * serial number can be read now.
      */
     public void initAfterPermissions() {
+        AppPaths.init(this);
         deviceSn = readDeviceSn();
     }
 

@@ -63,6 +63,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected boolean restored = false;
 
+    protected int tag;
+
     protected boolean barcodeListening = false;
     protected boolean barcodeStopped = false;
 

@@ -51,7 +51,7 @@ import java.util.Locale;
 
 import feature.FeatureFlags;
 
-import cashier.BaseLabelPrinter;
+import printer.BaseLabelPrinter;
 
 import app.startup.AppConfig;
 import app.startup.Constants;

@@ -38,6 +38,9 @@ import java.util.List;
 public final class AppStart {
     private static final int MAX_STEPS = 60;
 
+    /** The app rests once this many settles in a row (about a second of real time each) open nothing. */
+    private static final int QUIET_SETTLES = 5;
+
     /** Up to this many activities are opened before the start gives up following them. */
     private static final int MAX_SCREENS = 20;
 
@@ -69,7 +72,7 @@ public final class AppStart {
         }
         int opened = 1;
         int quiet = 0;
-        for (int step = 0; step < MAX_STEPS && !screens.isEmpty() && quiet < 2; step++) {
+        for (int step = 0; step < MAX_STEPS && !screens.isEmpty() && quiet < QUIET_SETTLES; step++) {
             settle();
             Screen top = screens.peek();
             Activity activity = top.controller.get();
@@ -147,12 +150,15 @@ public final class AppStart {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Runs the main looper, one simulated second at a time, letting background work finish. */
+    /**
+     * Runs the main looper, one simulated second at a time, with real time between for the app's
+     * threads and the server's answers.
+     */
     private void settle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             try {
-                Thread.sleep(50);
+                Thread.sleep(200);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

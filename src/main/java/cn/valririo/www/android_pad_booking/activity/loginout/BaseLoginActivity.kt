@@ -341,7 +341,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             return
         }
 
-        if (status == null || status.toInt() != 0) {
+        if (status.toInt() == 0) {
             userInfoLoaded = false
             childStoreLoaded = false
             commisionInfoLoaded = false
@@ -688,10 +688,6 @@ abstract class BaseLoginActivity : BaseActivity() {
     abstract fun initViews()
 
     abstract fun enterMainScreen()
-
-    fun setCashier(sdkCashier: SdkCashier) {
-        this.cashier = sdkCashier
-    }
 
     fun setPendingComponentInit(pending: Boolean) {
         this.pendingComponentInit = pending

@@ -548,7 +548,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     @Subscribe
     @Override
-    public void onHttpRespond(ApiRespondData<?> response) throws JSONException {
+    public void onHttpRespond(ApiRespondData<?> response) {
         super.onHttpRespond(response);
     }
 

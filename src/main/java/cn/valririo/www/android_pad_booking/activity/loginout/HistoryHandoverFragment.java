@@ -36,7 +36,7 @@ import cn.valririo.www.vo.SdkCashier;
 
 import log.AppLog;
 
-import crypto.Encryptor;
+import cn.valririo.www.util.EncryptUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class HistoryHandoverFragment extends BaseFragment {
                 // If encryption throws, the error is logged and password keeps the typed text, so
                 // both password parameters then carry the same value.
                 try {
-                    password = Encryptor.encrypt(password);
+                    password = EncryptUtil.encrypt(password);
                 } catch (Exception e) {
                     AppLog.error(e);
                 }

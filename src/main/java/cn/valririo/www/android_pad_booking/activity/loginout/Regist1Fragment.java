@@ -332,7 +332,7 @@ public class Regist1Fragment extends BaseFragment {
                 break;
             case R.id.confirm_btn:
                 // every field is validated so that each one can show its own error
-                boolean isValid = accountEt.b() & passwordEt.b() & confirmPasswordEt.b() & telEt.b();
+                boolean isValid = accountEt.testValidity() & passwordEt.testValidity() & confirmPasswordEt.testValidity() & telEt.testValidity();
 
                 String confirmPassword = confirmPasswordEt.getText().toString();
                 // The mismatch check runs whatever isValid is, and returns early, so nothing is
@@ -424,10 +424,9 @@ public class Regist1Fragment extends BaseFragment {
         // signing key below.
         body.put("encryptPassword", encryptPassword);
 
-        // When client devices are enabled, the endpoint is switched to the byClientDeviceSn URL,
-        // and ManagerApp.clientDevice must be non-null.
+        // When client devices are enabled, the endpoint is switched to the byClientDeviceSn URL.
         if (AppConfig.isClientDeviceEnabled()) {
-            body.put("clientDeviceSn", ManagerApp.clientDevice.getClientDeviceSn());
+            body.put("clientDeviceSn", ManagerApp.instance.getDeviceSn());
             url = ApiConfig.buildUrl("vendor-api/api/user/add/byClientDeviceSn");
         }
 
