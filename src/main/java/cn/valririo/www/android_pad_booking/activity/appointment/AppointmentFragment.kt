@@ -89,6 +89,8 @@ class AppointmentFragment : BaseViewBindingFragment<FragmentAppointmentBinding>(
             }
         })
         binding.chooseLl.setOnClickListener { showCalendar() }
+        binding.timeSlotList.visibility = View.GONE
+        binding.timeSlotSpaceV.visibility = View.GONE
         binding.timeSlotFl.setOnClickListener { toggleTimeSlots() }
         binding.timeSlotSpaceV.setOnClickListener { toggleTimeSlots() }
         binding.modeFl.setOnClickListener { setTableMode(!tableMode) }
