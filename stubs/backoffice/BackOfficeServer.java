@@ -12,7 +12,8 @@
  * and for the auth/, system/ and myshop/ paths the fields of "data" stand at the top level too
  * (the callers read token, userId, systeTime, SdkUser... straight from the raw reply).
  * Data paths need the store: its access token (header accessToken/token/Authorization or parameter
- * accessToken) or its "account" parameter. Signed requests (sign-in, device binding, registration,
+ * accessToken) or its "account" parameter (or header, as the face calls send it). Signed requests
+ * (sign-in, device binding, registration,
  * VIP check, SN save) carry the "signature" header that Signature checks against the password.
  *
  * Login data sync (for LoadClassRegistry): POST pos/v1/sync/{name} with the store's account, data =
@@ -262,7 +263,8 @@ public final class BackOfficeServer {
 
     private static Req read(HttpExchange ex) throws IOException {
         Req q = new Req();
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        // The raw text: a path starting "//" would otherwise be read as a host name.
+        String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
         q.path = path.replaceAll("^/|/$", "");
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             q.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
@@ -359,6 +361,7 @@ public final class BackOfficeServer {
         if (token != null && accessTokens.containsKey(token.replace("Bearer ", ""))) {
             return account(accessTokens.get(token.replace("Bearer ", "")));
         }
+        if (q.str("account") == null && q.headers.get("account") != null) return account(q.headers.get("account"));
         if (q.str("account") == null) throw new Fail(1001, "not signed in");
         return account(q.str("account"));
     }

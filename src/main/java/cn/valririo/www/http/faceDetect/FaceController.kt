@@ -1,6 +1,7 @@
 package cn.valririo.www.http.faceDetect
 
 import app.download.DownloadListener
+import archive.ZipExtractTask
 import app.download.Downloader
 import app.model.DownloadModel
 import app.res.FaceInitListener
@@ -10,6 +11,9 @@ import cn.valririo.www.app.ManagerApp
 import face.BaseUrlProvider
 import face.FaceRecognizerConfig
 import log.AppLog
+import model.DateTimeUtil
+import model.ExtractSettings
+import model.SessionHelper
 import report.ErrorReporter
 import java.io.File
 
@@ -72,5 +76,7 @@ object FaceController {
     }
 
     private fun unzipModel(zip: File, dir: File) {
+        ZipExtractTask(DateTimeUtil(zip, Charsets.UTF_8), null, ExtractSettings(), null)
+            .execute(ZipExtractTask.ZipTaskParams(dir.path, SessionHelper(8192)))
     }
 }
