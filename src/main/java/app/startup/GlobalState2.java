@@ -71,7 +71,7 @@ public class GlobalState2 {
     /** 扫码头，未接扫码头时为 null */
     public static ScannerController scannerController;
     /** 需要申请权限的USB设备 */
-    public static final List<SdkUsbInfo> usbInfos = new ArrayList<>();
+    public static List<SdkUsbInfo> usbInfos = new ArrayList<>();
 
     /** 指定的屏幕密度，-1 不指定 */
     public static int targetDensityDpi = -1;
