@@ -276,6 +276,16 @@ public class CallModuleTest {
     }
 
     @Test
+    public void blocked4gCallerIsRejected() {
+        Robolectric.buildContentProvider(BlockedNumbers.class).create("com.android.blockednumber");
+        simInService(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent("com.android.incomingcall.wireless").putExtra("incomingNumber", "02199999999"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(MultiCallService2.getInstance().getCurrentCall());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void ringStopsWhenCallerHangsUp() {
         Uri tone = Uri.fromFile(new File(app.getFilesDir(), "tone.ogg"));
         Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, tone.toString());
