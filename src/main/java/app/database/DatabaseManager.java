@@ -104,6 +104,7 @@ public class DatabaseManager {
         PaymethodMergeSettingTable.getInstance().createTable();
         PointExchangeAmountDao.getInstance().createTable();
         PrepaidCardCostDao.getInstance().createTable();
+        ProductBatchTable.getInstance().createTable();
         ProductColorSizeDao.getInstance().createTable();
         ProductDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();

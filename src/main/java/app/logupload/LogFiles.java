@@ -8,15 +8,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.FileOutputStream;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.calllog.StackTraces;
+import archive.FileArchiveTask;
+import core.ArchiveConfig;
+import model.ArchiveOptions;
+import model.DateTimeUtil;
+import model.SessionHelper;
 import cn.valririo.www.app.ManagerApp;
 import log.AppLog;
 import okhttp3.OkHttpClient;
@@ -101,31 +105,8 @@ class LogFiles {
 
     /** Packs the folder's files, with their paths below it, into a zip archive. */
     static void zipDirectory(String folder, String zipPath) throws IOException {
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipPath))) {
-            addToZip(zip, new File(folder), "");
-        }
-    }
-
-    private static void addToZip(ZipOutputStream zip, File folder, String prefix) throws IOException {
-        File[] files = folder.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                addToZip(zip, file, prefix + file.getName() + "/");
-                continue;
-            }
-            zip.putNextEntry(new ZipEntry(prefix + file.getName()));
-            try (InputStream in = new FileInputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    zip.write(buffer, 0, n);
-                }
-            }
-            zip.closeEntry();
-        }
+        new FileArchiveTask(new DateTimeUtil(new File(zipPath), StandardCharsets.UTF_8), null, new ArchiveConfig(StandardCharsets.UTF_8), null)
+                .execute(new FileArchiveTask.FileTaskParams(new File(folder), new ArchiveOptions(false), new SessionHelper(8192)));
     }
 
     static String stackTraceOf(Throwable e) {

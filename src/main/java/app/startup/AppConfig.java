@@ -42,6 +42,8 @@ public class AppConfig {
     /** 交班方式：0、4 交班时打印交班单 */
     public static int logoutType = 0;
     public static int keyScaleMode = 0;
+    /** 批次出库顺序：0 入库顺序，1 到期日，2 生产日期，3 记录时间 */
+    public static int batchOrderType = 0;
 
     /** 行业，-1 表示尚未选择 */
     public static int industryCode = -1;
