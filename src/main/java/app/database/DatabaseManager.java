@@ -2,6 +2,7 @@ package app.database;
 
 import android.database.Cursor;
 
+import app.db.productarea.ProductAreaRuleTable;
 import app.db.productarea.ProductAreaStockTable;
 import app.db.productarea.StallCheckTaskProductTable;
 import app.db.stocktaking.StockTakingTemplateSelectionRuleTable;
@@ -113,6 +114,7 @@ public class DatabaseManager {
         RestaurantAreaDao.getInstance().createTable();
         SendStateDao.getInstance().createTable();
         TicketExtTable.getInstance().createTable();
+        ProductAreaRuleTable.instance.createTable();
         ProductAreaStockTable.instance.createTable();
         StallCheckTaskProductTable.instance.createTable();
         StockTakingTemplateSelectionRuleTable.instance.createTable();

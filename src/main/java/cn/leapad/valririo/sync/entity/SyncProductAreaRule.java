@@ -12,7 +12,7 @@ public class SyncProductAreaRule implements Serializable {
     private String areaName;
     private int isSale;
     private Date createDatetime;
-    private Date gsysUpdateDatetime;
+    private Date sysUpdateDatetime;
     private int enable;
     private Integer isClientSaleDeductStock;
 
@@ -56,12 +56,12 @@ public class SyncProductAreaRule implements Serializable {
         this.createDatetime = createDatetime;
     }
 
-    public Date getGsysUpdateDatetime() {
-        return gsysUpdateDatetime;
+    public Date getSysUpdateDatetime() {
+        return sysUpdateDatetime;
     }
 
-    public void setGsysUpdateDatetime(Date gsysUpdateDatetime) {
-        this.gsysUpdateDatetime = gsysUpdateDatetime;
+    public void setSysUpdateDatetime(Date sysUpdateDatetime) {
+        this.sysUpdateDatetime = sysUpdateDatetime;
     }
 
     public int getEnable() {
