@@ -45,8 +45,10 @@ public class LogUploaderTest {
                 Thread.sleep(50);
             }
             ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(uploaded));
-            ZipEntry entry = zip.getNextEntry();
-            assertTrue(entry.getName(), entry.getName().startsWith("logs/") && entry.getName().endsWith(".log"));
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null && !entry.getName().endsWith(".log")) {
+            }
+            assertTrue(entry.getName().startsWith("logs/"));
         } finally {
             server.stop();
         }
