@@ -9,6 +9,8 @@ import app.printer.PrinterManager;
 
 import cn.valririo.www.mo.LocalUserPrinter;
 import cn.valririo.www.mo.SdkUsbInfo;
+import cn.valririo.www.mo.ValririoAccount;
+import cn.valririo.www.app.FlavorConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,10 @@ public class AppConfig2 {
     public static boolean debug;
     /** 界面语言，如 zh_CN、zh_TW */
     public static String language = "zh_CN";
+    /** 本包的配置 */
+    public static FlavorConfig baseInfo;
+    /** 已登录的门店账号 */
+    public static ValririoAccount loginInfo;
     public static String account;
     public static String password;
     public static String rootPath;
@@ -48,6 +54,12 @@ public class AppConfig2 {
     public static List<LocalUserPrinter> kitchenSettings = new ArrayList<>();
     /** 本机登记及已连接的 USB 打印机 */
     public static List<SdkUsbInfo> usbInfos = new ArrayList<>();
+    /** 打印机以外的外接USB设备 */
+    public static List<SdkUsbInfo> extraDevices = new ArrayList<>();
+    /** 本机能否作USB主机连接打印机 */
+    public static boolean usbStatus;
+    /** 运行时的开关位 */
+    public static int runtimeFlag;
     /** 小票打印机地址（设置中的打印机 IP） */
     public static String printerIp;
     public static String kitchenIp;

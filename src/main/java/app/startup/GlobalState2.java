@@ -15,6 +15,9 @@ import cn.valririo.www.mo.SdkHandover;
 import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.ValririoAccount;
 import cashier.CashierHelper;
+import cn.leapad.valririo.sync.entity.SyncSecondScreenAD;
+import cn.leapad.valririo.sync.entity.SyncUserOption;
+import cn.valririo.www.otto.DeviceEvent;
 import cn.valririo.www.vo.AllianceDistributeInfo;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
@@ -77,6 +80,17 @@ public class GlobalState2 {
     public static ScannerController scannerController;
     /** 需要申请权限的USB设备 */
     public static List<SdkUsbInfo> usbInfos = new ArrayList<>();
+    /** 打印机以外的外接USB设备 */
+    public static List<SdkUsbInfo> extraDevices = new ArrayList<>();
+    /** 设备（打印机）最近一次的状态变化 */
+    public static DeviceEvent lastDeviceEvent;
+
+    /** 门店的小票、标签尾注设置，未同步时为 null */
+    public static SyncUserOption userOption;
+    /** 门店的副屏广告图片 */
+    public static List<SyncSecondScreenAD> secondScreenAds = new ArrayList<>();
+    /** 运行时的开关位，交给打印模块 */
+    public static int runtimeFlag;
 
     /** 指定的屏幕密度，-1 不指定 */
     public static int targetDensityDpi = -1;
@@ -103,6 +117,13 @@ public class GlobalState2 {
         } catch (PackageManager.NameNotFoundException e) {
             currentVersion = null;
         }
+    }
+
+    /**
+     * A printer's state changed; kept before the event goes on the bus.
+     */
+    public static void onDeviceEvent(DeviceEvent deviceEvent) {
+        lastDeviceEvent = deviceEvent;
     }
 
     public static Locale getLocale() {

@@ -241,8 +241,8 @@ public class PrinterStartup {
             AppConfig2.defaultPrinter = PrinterSettingTable.getInstance().getDefault();
             AppConfig2.labelSettings = LabelSettingTable.getInstance().query(null, null);
             AppConfig2.kitchenSettings = KitchenSettingTable.INSTANCE.query(null, null);
-            AppConfig2.baseInfo = ManagerApp.baseInfo;
-            AppConfig2.loginInfo = GlobalState2.loginInfo;
+            AppConfig2.baseInfo = ManagerApp.config;
+            AppConfig2.loginInfo = GlobalState2.loginAccount;
             AppConfig2.account = GlobalState2.loginAccount.getAccount();
             AppConfig2.password = GlobalState2.loginAccount.getPassword();
             AppConfig2.rootPath = AppPaths.rootPath;

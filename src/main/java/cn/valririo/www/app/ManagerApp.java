@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import cn.valririo.www.service.SystemService;
 import delegate.AppDelegate;
+import usb.UsbMonitor;
 import app.settings.AppPaths;
 import app.startup.AppConfig2;
 
@@ -47,6 +48,8 @@ public abstract class ManagerApp extends Application {
     public static final FlavorConfig config = new FlavorConfig();
     /** 收银员登录前要初始化的组件 */
     public static final ComponentLoader componentLoader = new ComponentLoader();
+    /** 插着的USB打印机 */
+    public static final UsbMonitor usbMonitor = new UsbMonitor();
 
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;

@@ -1,11 +1,4 @@
 package cn.valririo.www.mo;
 
-import java.io.Serializable;
-
-public class County implements Serializable {
-    private String areaName;
-
-    public String getAreaName() {
-        return areaName;
-    }
+public class County extends Area {
 }

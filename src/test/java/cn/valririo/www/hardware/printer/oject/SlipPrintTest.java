@@ -1,5 +1,6 @@
 package cn.valririo.www.hardware.printer.oject;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,7 +26,10 @@ import app.startup.GlobalState2;
 import cn.valririo.www.mo.Appointment;
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.Product;
+import cn.valririo.www.util.JsonUtil;
 import cn.valririo.www.vo.SdkCashier;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkUser;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkRestaurantTable;
 
@@ -62,6 +66,27 @@ public class SlipPrintTest {
         assertTrue(text, text.contains("人数: 6\n"));
         assertTrue(text, text.contains("(A1)\n"));
         assertTrue(text, text.contains(": Wang 先生\n"));
+    }
+
+    @Test
+    public void testHandoverReportAtLogout() throws Exception {
+        AppConfig2.context = RuntimeEnvironment.getApplication();
+        GlobalState2.sdkUser = JsonUtil.getGson().fromJson("{company:'Harbour Hall'}", SdkUser.class);
+        GlobalState2.sdkCustomerPayMethods.clear();
+        GlobalState2.sdkCustomerPayMethods.add(JsonUtil.getGson().fromJson("{code:1,displayName:'Cash'}", SdkCustomerPayMethod.class));
+        GlobalState2.sdkCustomerPayMethods.add(JsonUtil.getGson().fromJson("{code:7,displayName:'Card'}", SdkCustomerPayMethod.class));
+        GlobalState2.cashierData = new CashierData(new SdkCashier(1, "007", "Lin", "", 1));
+        // as BaseLoginActivity.finishHandover makes it at logout
+        GlobalState2.cashierData.setLogoutDatetime("2024-05-01 22:00:00");
+        CashierDataPrintJob job = new CashierDataPrintJob(GlobalState2.cashierData);
+        job.setLogout(true);
+        String text = printOnListener(job);
+        assertTrue(text, text.contains("Harbour Hall"));
+        assertTrue(text, text.contains("Lin"));
+        assertTrue(text, text.contains("销售金额") && text.contains("交易笔数"));
+        // cash (code 1) prints even at zero; other methods only with takings
+        assertTrue(text, text.contains("Cash"));
+        assertFalse(text, text.contains("Card"));
     }
 
     /** Prints the job on the receipt printer at 127.0.0.1 and returns what the printer received. */

@@ -1,0 +1,14 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+
+/**
+ * A place of the address chooser: a province, city or county, by its name.
+ */
+public class Area implements Serializable {
+    private String areaName;
+
+    public String getAreaName() {
+        return areaName;
+    }
+}

@@ -1,0 +1,25 @@
+package cn.valririo.www.util;
+
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
+
+/**
+ * Texts of the back office made fit for a printed line.
+ */
+public class ResourceUtils {
+
+    /**
+     * The text without line breaks, control characters and characters the printer's GBK font
+     * lacks (emoji), which would break the columns; null prints as empty.
+     */
+    public static String cleanText(String s) {
+        if (s == null) return "";
+        CharsetEncoder gbk = Charset.forName("GBK").newEncoder();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (!Character.isISOControl(c) && gbk.canEncode(c)) sb.append(c);
+        }
+        return sb.toString();
+    }
+}
