@@ -30,7 +30,6 @@ import butterknife.OnClick;
 import cn.leapad.valririo.sync.entity.SyncSecondScreenAD;
 import cn.valririo.www.android_pad_booking.activity.comm.CommWebFragment;
 import cn.valririo.www.android_pad_booking.activity.comm.WarningDialogFragment;
-import cn.valririo.www.android_pad_booking.app.ValririoApp;
 import cn.valririo.www.android_pad_booking.base.BaseActivity;
 import cn.valririo.www.android_pad_booking.base.BaseDialogFragment;
 import cn.valririo.www.android_pad_booking.valririo.R;
@@ -198,7 +197,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
         if (event.getType() == 1) {
             runOnUiThread(() -> showRestartWarning());
         } else {
-            ((ValririoApp) getApplication()).openWebNavigator();
+            WebNavigator.open(this);
         }
     }
 
