@@ -1,6 +1,6 @@
 // Stand-in for BRVAH 3.x's BaseQuickAdapter (com.chad.library.adapter.base, served only by
 // JitPack): a RecyclerView adapter over a list that inflates one layout per item type, binds each
-// item through convert(holder, item), shows header views above the items, reports item and child
+// item through convert(holder, item), shows header views above the items and footer views below them, reports item and child
 // clicks with positions in the list, and lets a GridLayoutManager ask for each item's span.
 package com.chad.library.adapter.base;
 
@@ -24,10 +24,12 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     public static final int HEADER_VIEW = 0x10000111;
+    public static final int FOOTER_VIEW = 0x10000333;
 
     private final int layoutResId;
     private List<T> data;
     private LinearLayout headerLayout;
+    private LinearLayout footerLayout;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
     private GridSpanSizeLookup gridSpanSizeLookup;
@@ -73,19 +75,40 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    public int getFooterLayoutCount() {
+        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
     public int addHeaderView(View view) {
         boolean added = getHeaderLayoutCount() == 1;
         if (headerLayout == null) {
-            headerLayout = new LinearLayout(view.getContext());
-            headerLayout.setOrientation(LinearLayout.VERTICAL);
-            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            headerLayout = newViewLayout(view);
         }
         headerLayout.addView(view);
         if (!added) {
             notifyItemInserted(0);
         }
         return headerLayout.getChildCount() - 1;
+    }
+
+    public int addFooterView(View view) {
+        boolean added = getFooterLayoutCount() == 1;
+        if (footerLayout == null) {
+            footerLayout = newViewLayout(view);
+        }
+        footerLayout.addView(view);
+        if (!added) {
+            notifyItemInserted(getHeaderLayoutCount() + data.size());
+        }
+        return footerLayout.getChildCount() - 1;
+    }
+
+    private static LinearLayout newViewLayout(View view) {
+        LinearLayout layout = new LinearLayout(view.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return layout;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -118,7 +141,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + data.size();
+        return getHeaderLayoutCount() + data.size() + getFooterLayoutCount();
     }
 
     @Override
@@ -126,17 +149,21 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
         }
+        if (position >= getHeaderLayoutCount() + data.size()) {
+            return FOOTER_VIEW;
+        }
         return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == HEADER_VIEW) {
-            if (headerLayout.getParent() != null) {
-                ((ViewGroup) headerLayout.getParent()).removeView(headerLayout);
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+            LinearLayout layout = viewType == HEADER_VIEW ? headerLayout : footerLayout;
+            if (layout.getParent() != null) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
             }
-            return (VH) new BaseViewHolder(headerLayout);
+            return (VH) new BaseViewHolder(layout);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutResId(viewType), parent, false);
         final VH holder = (VH) new BaseViewHolder(view);
@@ -168,7 +195,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        if (holder.getItemViewType() != HEADER_VIEW) {
+        int viewType = holder.getItemViewType();
+        if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW) {
             convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
@@ -183,7 +211,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
-                    if (viewType == HEADER_VIEW) {
+                    if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
                         return gridManager.getSpanCount();
                     }
                     if (gridSpanSizeLookup == null) {
