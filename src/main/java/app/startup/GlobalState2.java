@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
+import app.base.ServiceLifecycle;
 import app.settings.AppSettings;
 
 import cn.valririo.www.mo.BelongerResponseModel;
@@ -26,6 +29,7 @@ import cn.valririo.www.vo.SdkUser;
 import peripheral.CardReaderManager;
 import peripheral.ScannerController;
 import printer.BaseLabelPrinter;
+import service.SyncService;
 
 /**
  * Run-time state of the app shared by every screen: the signed-in account and cashier session,
@@ -71,6 +75,12 @@ public class GlobalState2 {
     public static AllianceDistributeInfo allianceInfo;
     /** 当前收银员的会话 */
     public static final Session session = new Session();
+    /** 挂单，有挂单时不能退出账号 */
+    public static final List<Object> hangOrders = new ArrayList<>();
+    /** 当前收银员会话里暂存的数据，交班后清空 */
+    public static final Map<String, Object> sessionData = new HashMap<>();
+    /** 后台运行的服务，清除账号时停止（数据同步 SyncService 除外） */
+    public static ServiceLifecycle backgroundService = new SyncService();
 
     /** 读卡器，未接读卡器时为 null */
     public static CardReaderManager cardReader;
