@@ -108,6 +108,7 @@ public class DatabaseManager {
         ProductBatchTable.getInstance().createTable();
         ProductColorSizeDao.getInstance().createTable();
         ProductDao.getInstance().createTable();
+        ProductOrderDao.getInstance().createTable();
         ProductPriceScheduleDetailTable.getInstance().createTable();
         ProductTagTable.getInstance().createTable();
         QuickPhraseDao.getInstance().createTable();

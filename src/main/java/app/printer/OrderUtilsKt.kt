@@ -1,3 +1,5 @@
+@file:JvmName("OrderUtilsKt")
+
 package app.printer
 
 import android.text.TextUtils

@@ -126,6 +126,23 @@ public class AppConfig {
     public static String labelTemplateName = "";
     public static int labelRotate = 0;
     public static boolean labelMirror = false;
+    // 厨打
+    /** 后台设置的厨打模板（58mm 用 template32）；为空时打按行排版的厨打单 */
+    public static String defaultTemplate = "";
+    public static String template32 = "";
+    /** 总厨打印机 / 分厨打印机（1-4 号）打整单（true）或一菜一单 */
+    public static boolean mainPrintEnabled = true;
+    public static boolean otherPrintEnabled = true;
+    /** 从机模式下厨打单商品倒序 */
+    public static boolean reverseOrder = false;
+    /** 模板厨打单打全部商品 */
+    public static boolean printAllItems = true;
+    /** 小票样式，6：延迟制作的商品可不打 */
+    public static int ticketStyle = 0;
+    /** 厨打单先响铃再打印 */
+    public static boolean beepFirst = false;
+    /** 打印机型号，JR2 多走一行 */
+    public static String printerModel = "";
 
     private static boolean databaseInitialized = false;
 

@@ -22,4 +22,9 @@ public class ResourceUtils {
         }
         return sb.toString();
     }
+
+    /** The text, empty for null. */
+    public static String getText(String s) {
+        return s == null ? "" : s;
+    }
 }

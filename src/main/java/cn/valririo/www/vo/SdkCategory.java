@@ -7,8 +7,14 @@ import java.io.Serializable;
  */
 public class SdkCategory implements Serializable {
     private String name;
+    /** Where the category comes in the menu. */
+    private int categoryOrder;
 
     public String getName() {
         return name;
+    }
+
+    public int getCategoryOrder() {
+        return categoryOrder;
     }
 }

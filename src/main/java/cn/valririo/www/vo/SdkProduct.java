@@ -12,6 +12,9 @@ public class SdkProduct implements Serializable {
     private String barcode;
     private BigDecimal sellPrice;
     private String unitName;
+    private SdkCategory sdkCategory;
+    /** Sold by weight. */
+    private boolean weighting;
 
     public SdkProduct(long uid, String name, String barcode, BigDecimal sellPrice, String unitName) {
         this.uid = uid;
@@ -39,5 +42,13 @@ public class SdkProduct implements Serializable {
 
     public String getUnitName() {
         return unitName;
+    }
+
+    public SdkCategory getSdkCategory() {
+        return sdkCategory;
+    }
+
+    public boolean isWeighting() {
+        return weighting;
     }
 }

@@ -5,7 +5,6 @@ import app.printer.OrderUtilsKt;
 import report.ErrorReporter;
 import app.startup.AppConfig;
 import app.startup.AppConfig2;
-import app.startup.GlobalState2;
 import cn.valririo.www.mo.LocalUserPrinter;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.Ticket;
@@ -27,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.database.ProductOrderDao;
+import app.database.RestaurantAreaDao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -101,7 +101,7 @@ public class PrintDispatcher extends PrintJob {
      */
     @Override
     public String getPrintAbstract() {
-        if (GlobalState2.restaurantTables.size() > 0) {
+        if (RestaurantAreaDao.getInstance().queryTables(null, null).size() > 0) {
             StringBuilder builder = new StringBuilder(32);
             List<SdkRestaurantTable> tables = ticket.getSdkRestaurantTables();
             if (tables != null && tables.size() > 0) {

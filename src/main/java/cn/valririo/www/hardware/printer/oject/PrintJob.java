@@ -118,6 +118,10 @@ public abstract class PrintJob implements Cloneable {
         return printType;
     }
 
+    public void setPrintType(int printType) {
+        this.printType = printType;
+    }
+
     public String getExtraData() {
         return null;
     }

@@ -38,13 +38,13 @@ public class TicketPrinter extends ItemReceiptBase {
         // SDK items are used only when the flag is set. Otherwise products are used. With neither,
         // the result is empty apart from the model-specific newline.
         if (useSdkItems || products == null || products.size() <= 0) {
-            if (useSdkItems && sdkTicketItems != null && sdkTicketItems.size() > 0) {
-                for (int i = 0; i < sdkTicketItems.size(); i++) {
-                    SdkTicketItem item = sdkTicketItems.get(i);
+            if (useSdkItems && ticketItems != null && ticketItems.size() > 0) {
+                for (int i = 0; i < ticketItems.size(); i++) {
+                    SdkTicketItem item = ticketItems.get(i);
                     lines.addAll(header);
                     lines.addAll(buildSdkItemLines(item, i));
                     addItemTail(lines);
-                    if (i < sdkTicketItems.size() - 1) {
+                    if (i < ticketItems.size() - 1) {
                         lines.add(separator);
                     }
                 }
@@ -82,7 +82,7 @@ public class TicketPrinter extends ItemReceiptBase {
 
     public TicketPrinter(Ticket ticket, List<SdkTicketItem> sdkTicketItems, long printStartingTime, boolean useSdkTicketItems) {
         this.ticket = ticket;
-        this.sdkTicketItems = sdkTicketItems;
+        this.ticketItems = sdkTicketItems;
         this.index = printStartingTime;
         this.useSdkItems = useSdkTicketItems;
     }

@@ -1,0 +1,40 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+import java.util.List;
+
+import cn.valririo.www.vo.SdkRestaurantTable;
+import cn.valririo.www.vo.SdkTicket;
+
+/**
+ * A ticket as the printers get it: the ticket itself, the tables it is for, its remark and the
+ * number of the pending (hung) order it came from.
+ */
+public class Ticket implements Serializable {
+    private SdkTicket sdkTicket;
+    private List<SdkRestaurantTable> sdkRestaurantTables;
+    private String remark;
+    private String pendingOrderNo;
+
+    public Ticket(SdkTicket sdkTicket, List<SdkRestaurantTable> sdkRestaurantTables, String remark) {
+        this.sdkTicket = sdkTicket;
+        this.sdkRestaurantTables = sdkRestaurantTables;
+        this.remark = remark;
+    }
+
+    public SdkTicket getSdkTicket() {
+        return sdkTicket;
+    }
+
+    public List<SdkRestaurantTable> getSdkRestaurantTables() {
+        return sdkRestaurantTables;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getPendingOrderNo() {
+        return pendingOrderNo;
+    }
+}

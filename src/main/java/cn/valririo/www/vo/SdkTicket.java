@@ -1,0 +1,30 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+/**
+ * A sale ticket: its number, the customer it is for and, for a web order, the order's number.
+ */
+public class SdkTicket implements Serializable {
+    private String sn;
+    private String webOrderNo;
+    private SdkCustomer sdkCustomer;
+
+    public SdkTicket(String sn, String webOrderNo, SdkCustomer sdkCustomer) {
+        this.sn = sn;
+        this.webOrderNo = webOrderNo;
+        this.sdkCustomer = sdkCustomer;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getWebOrderNo() {
+        return webOrderNo;
+    }
+
+    public SdkCustomer getSdkCustomer() {
+        return sdkCustomer;
+    }
+}
