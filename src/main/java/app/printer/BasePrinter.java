@@ -10,6 +10,8 @@ import cn.valririo.www.otto.PrintEvent;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ public abstract class BasePrinter {
     protected int printerIndex;
     private List<LocalUserPrinter> userPrinters;
     private boolean enabled = false;
-    private boolean connected = false;
+    protected boolean connected = false;
     protected PrintJob currentJob;
     protected int currentStatus = -1;
     protected String lastStatusText = "";
@@ -51,6 +53,18 @@ public abstract class BasePrinter {
     protected int lastError = -1;
     protected int timeoutMs = 300;
     protected boolean canSend = true;
+    /** 串口等本地设备的读写流 */
+    protected OutputStream outputStream;
+    protected InputStream inputStream;
+    /** 0 小票机，1 标签机 */
+    protected int printerType;
+    protected int paperWidth;
+    protected long createdAt;
+    protected int codeType;
+    protected String id;
+    /** 待发送的打印数据；altPrintBytes 为 AppConfig2.useAltBuffer 时发送的另一份 */
+    protected byte[] printBytes = new byte[0];
+    protected byte[] altPrintBytes = new byte[0];
     /**
      * Jobs can be offered from other threads, so a concurrent queue is used.
      */
@@ -392,7 +406,56 @@ public abstract class BasePrinter {
         return enabled;
     }
 
-    protected abstract boolean checkReady();
+    /**
+     * Ready when connected; otherwise one connect is tried.
+     */
+    protected boolean checkReady() {
+        return isConnected() || connect() && isConnected();
+    }
+
+    public boolean connect() {
+        return initPrinter();
+    }
+
+    /**
+     * Opens the device; printers reached through a stream they open themselves have nothing to do.
+     */
+    public boolean initPrinter() {
+        return isConnected();
+    }
+
+    public boolean isOpen() {
+        return isConnected();
+    }
+
+    protected int getStatus() {
+        return resolveStatus();
+    }
+
+    public void flush() {
+        OutputStream os = openStream();
+        if (os != null) {
+            try {
+                os.flush();
+            } catch (IOException e) {
+                setStatusCode(4);
+            }
+        }
+    }
+
+    protected void sendBuffer() {
+        OutputStream os = openStream();
+        if (os != null) {
+            try {
+                os.write(printBytes);
+            } catch (IOException e) {
+                setStatusCode(4);
+            }
+        }
+    }
+
+    public void closeConnection() {
+    }
 
     protected void onReset() {
     }
@@ -436,7 +499,9 @@ public abstract class BasePrinter {
 
     protected abstract OutputStream openStream();
 
-    public abstract void close();
+    public void close() {
+        closeConnection();
+    }
 
     /**
      * If currentJob is null, traceJobStatus posts nothing.

@@ -14,7 +14,7 @@ import app.startup.AppConfig2;
  * Label printer on a local serial device; the port is opened lazily on connect and the streams
  * come from it.
  */
-public class SerialLabelPrinter extends BasePrinter {
+public class SerialLabelPrinter extends AbstractPrinter {
     protected String printerName;
     protected String portPath;
     private SerialPort serialPort;
@@ -81,7 +81,7 @@ public class SerialLabelPrinter extends BasePrinter {
         AppLog.logger.debug("mSerialPort = " + serialPort);
         if (serialPort == null) {
             connected = false;
-            setStatus(4);
+            setStatusCode(4);
         }
     }
 

@@ -15,7 +15,7 @@ import log.AppLog;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class UsbReceiptPrinter extends BasePrinter {
+public class UsbReceiptPrinter extends AbstractPrinter {
     /**
      * Resolved once when the class loads, so AppConfig2.context must already be set before this class
      * is first touched.

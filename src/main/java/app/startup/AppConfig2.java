@@ -56,6 +56,10 @@ public class AppConfig2 {
     public static List<SdkUsbInfo> usbInfos = new ArrayList<>();
     /** 打印机以外的外接USB设备 */
     public static List<SdkUsbInfo> extraDevices = new ArrayList<>();
+    /** 串口标签机的波特率 */
+    public static int labelBaudRate = 9600;
+    /** USB 小票机发送备用缓冲区 */
+    public static boolean useAltBuffer;
     /** 本机能否作USB主机连接打印机 */
     public static boolean usbStatus;
     /** 运行时的开关位 */
