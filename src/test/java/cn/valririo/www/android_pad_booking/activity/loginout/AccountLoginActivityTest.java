@@ -1,0 +1,92 @@
+package cn.valririo.www.android_pad_booking.activity.loginout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import api.ApiConfig;
+import app.settings.AppSettings;
+import backoffice.BackOfficeServer;
+import cn.valririo.www.android_pad_booking.valririo.R;
+import cn.valririo.www.android_pad_booking.start.StartApplication;
+import cn.valririo.www.util.AppUtils;
+
+/**
+ * Job 2: the store signs in with its account against the back office (stand-in server), syncs its
+ * data and goes on to the industry choice or the cashier sign-in; a wrong password shows the app's
+ * message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class AccountLoginActivityTest {
+
+    private ActivityController<AccountLoginActivity> controller;
+
+    @After
+    public void tearDown() {
+        // the Otto bus outlives the test: take the screen off it
+        controller.pause().stop().destroy();
+    }
+
+    private Intent signIn(String password) throws InterruptedException {
+        ApiConfig.setBaseUrl(BackOfficeServer.start(0).baseUrl());
+        // not the first run, so the sign-in form is not covered by the registration form
+        AppSettings.setHasRegistered(true);
+        controller = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        AccountLoginActivity activity = controller.get();
+        ((TextView) activity.findViewById(R.id.account_tv)).setText("harbour");
+        ((TextView) activity.findViewById(R.id.password_tv)).setText(password);
+        // a device on Wi-Fi, whose last tap was well before this one (the fast-click guard)
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppUtils.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null || ShadowToast.getLatestToast() != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void seededAccountSignsIn() throws Exception {
+        Intent next = signIn("harbour123");
+        String screen = next == null ? ShadowToast.getTextOfLatestToast() : next.getComponent().getClassName();
+        assertTrue(screen, Arrays.asList(IndustrySelectorActivity.class.getName(), CashierLoginActivity.class.getName()).contains(screen));
+    }
+
+    @Test
+    public void wrongPasswordShowsMessage() throws Exception {
+        assertNull(signIn("wrong"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_error_account_password),
+                ShadowToast.getTextOfLatestToast());
+    }
+}
