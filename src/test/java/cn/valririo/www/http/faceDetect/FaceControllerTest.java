@@ -23,6 +23,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -43,15 +45,24 @@ public class FaceControllerTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
-        // A pull left open by the test before (its server gone) must not hold this one off.
-        ReflectionHelpers.setStaticField(ValririoOfflineFaceApi.class, "isQuerying", false);
         GlobalState2.loginAccount = new ValririoAccount("harbour", "harbour123", true);
         lib = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pospalface/arm64-v8a/libFAIRecognizer.so");
     }
 
+    /**
+     * The engine's start goes on in the background after a test's check (push, first pull, then
+     * the scheduler): let it end, else the next test finds the push or the pull still running
+     * and its own is refused.
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        await(() -> ValririoOfflineFaceApi.INSTANCE.getExecutor() != null);
+        ScheduledExecutorService scheduler = ValririoOfflineFaceApi.INSTANCE.getExecutor();
         ValririoOfflineFaceApi.INSTANCE.release();
+        if (scheduler != null) {
+            scheduler.awaitTermination(10, TimeUnit.SECONDS);
+        }
+        await(() -> !(Boolean) ReflectionHelpers.getStaticField(ValririoOfflineFaceApi.class, "isQuerying"));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
