@@ -9,8 +9,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import k2.BasePrinter;
-
 import x0.ScreenUtil;
 
 /**
@@ -41,7 +39,7 @@ public class FoucsView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);//抗锯齿
         paint.setDither(true);//防抖动
-        paint.setColor(ContextCompat.getColor(context, BasePrinter.white));
+        paint.setColor(ContextCompat.getColor(context, android.R.color.white));
         // halfSide in onMeasure subtracts half of this width, so change both together.
         paint.setStrokeWidth(4);
         paint.setStyle(Paint.Style.STROKE);//空心矩形

@@ -15,8 +15,6 @@ import com.yalantis.ucrop.model.AspectRatio;
 
 import java.util.Locale;
 
-import res.BasePrinter;
-
 /**
  * Shows one aspect ratio as its title, or as "X:Y" when the title is empty, and draws a dot in
  * paint b while the view is selected.
@@ -38,7 +36,7 @@ public class AspectRatioTextView extends AppCompatTextView {
         }
         // The first matching row wins, so the selected row must come before the {0} row, which
         // acts as the fallback for every other state.
-        setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {0}}, new int[]{activeColor, ContextCompat.getColor(getContext(), BasePrinter.white)}));
+        setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {0}}, new int[]{activeColor, ContextCompat.getColor(getContext(), android.R.color.white)}));
     }
 
     private void b() {
