@@ -49,6 +49,11 @@
  *     naming it and data.flags the task's flags, 1 logs, 2 database; then headers
  *     uploadaction start|upload|end|error, uploadsession, uploadblock; replies {success, message,
  *     data}; upload(session) gives the bytes received), GET download/{name} (the seed's "files").
+ * cloudPrint/{feie|yly|chase|xp}/{receipt|label|image} (form sn, content): a cloud printer's job,
+ *   kept in "cloudPrints" ({id, brand, kind, sn, content}); replied in the brand's form, not the
+ *   envelope: feie {ret, msg, data: job id}, yly {error "0", error_description, body {id, origin_id}},
+ *   chase {code "0", msg}, xp {code 0, msg, data}; no sn or no content is refused (id empty, error
+ *   code).
  * logUploadTask(flags) makes a log upload task (kept in "logTasks") and gives the content the
  * store's sync hands the app for it.
  * store() is the live data (seed plus what the API stored) for tests to read or change.
@@ -132,7 +137,7 @@ public final class BackOfficeServer {
 
     private BackOfficeServer(JsonObject seed) {
         store = seed;
-        for (String name : new String[]{"appointments", "handovers", "sentMessages", "faces", "extensions", "logTasks"}) {
+        for (String name : new String[]{"appointments", "handovers", "sentMessages", "faces", "extensions", "logTasks", "cloudPrints"}) {
             if (!store.has(name)) store.add(name, new JsonArray());
         }
         for (JsonElement t : list("tickets")) {
@@ -212,6 +217,14 @@ public final class BackOfficeServer {
                 } else {
                     send(ex, 200, "application/octet-stream", file.getAsString().getBytes(StandardCharsets.UTF_8));
                 }
+                return;
+            }
+            if (q.path.contains("cloudPrint/")) {
+                JsonObject reply;
+                synchronized (this) {
+                    reply = cloudPrint(q);
+                }
+                send(ex, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (q.path.endsWith("log/upload")) {
@@ -814,6 +827,58 @@ public final class BackOfficeServer {
             reply.add("result", result);
             return reply;
         });
+    }
+
+    /**
+     * A cloud printer's service: the job (sn, content) is kept in "cloudPrints" with its brand and
+     * kind, and the reply is in the brand's own form; a job without a printer or content is refused.
+     */
+    private JsonObject cloudPrint(Req q) {
+        String[] parts = q.path.substring(q.path.indexOf("cloudPrint/") + 11).split("/");
+        String brand = parts[0];
+        String kind = parts.length > 1 ? parts[1] : "";
+        String sn = q.str("sn");
+        String content = q.str("content");
+        boolean taken = sn != null && !sn.isEmpty() && content != null && !content.isEmpty();
+        String jobId = "";
+        if (taken) {
+            JsonArray jobs = list("cloudPrints");
+            jobId = sn + "_" + (jobs.size() + 1);
+            JsonObject job = new JsonObject();
+            job.addProperty("id", jobId);
+            job.addProperty("brand", brand);
+            job.addProperty("kind", kind);
+            job.addProperty("sn", sn);
+            job.addProperty("content", content);
+            jobs.add(job);
+        }
+        String message = taken ? "ok" : sn == null || sn.isEmpty() ? "no printer" : "no content";
+        JsonObject reply = new JsonObject();
+        switch (brand) {
+            case "yly":
+                reply.addProperty("error", taken ? "0" : "10");
+                reply.addProperty("error_description", message);
+                JsonObject body = new JsonObject();
+                body.addProperty("id", jobId);
+                body.addProperty("origin_id", jobId);
+                reply.add("body", body);
+                break;
+            case "chase":
+                reply.addProperty("code", taken ? "0" : "1");
+                reply.addProperty("msg", message);
+                break;
+            case "xp":
+                reply.addProperty("code", taken ? 0 : -2);
+                reply.addProperty("msg", message);
+                reply.addProperty("data", jobId);
+                break;
+            default:
+                reply.addProperty("ret", taken ? 0 : 1002);
+                reply.addProperty("msg", message);
+                reply.addProperty("data", jobId);
+                break;
+        }
+        return reply;
     }
 
     /** The log upload protocol: a session, then a start, numbered blocks of bytes and an end. */

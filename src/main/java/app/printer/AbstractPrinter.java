@@ -1,8 +1,13 @@
 package app.printer;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
 import app.startup.AppConfig2;
 
 import cn.valririo.www.hardware.printer.oject.PrintJob;
+import cn.valririo.www.vo.SdkPrinterImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +29,22 @@ public abstract class AbstractPrinter extends BasePrinter {
     protected int charsPerLine = 48;
     protected int feedCount = AppConfig2.feedLength;
     protected byte[] cutBytes = cutFullBytes;
+    /** 一行文字、标题行前后加的标记（标签式云打印机用） */
+    protected String textPrefix = "";
+    protected String textSuffix = "";
+    protected String headerPrefix = "";
+    protected String headerSuffix = "";
+    /** 居中、居右的开始和结束标记（ESC a n；标签式云打印机换成其标签） */
+    protected String centerOpen = "\u001ba\u0001";
+    protected byte[] centerOpenBytes = {27, 97, 1};
+    protected String centerClose = "\u001ba\u0000";
+    protected byte[] centerCloseBytes = {27, 97, 0};
+    protected String rightOpen = "\u001ba\u0002";
+    protected byte[] rightOpenBytes = {27, 97, 2};
+    protected String rightClose = "\u001ba\u0000";
+    protected byte[] rightCloseBytes = {27, 97, 0};
+    /** 空行的内容 */
+    protected String emptyText = "";
     private boolean writeFailed;
 
     @Override
@@ -129,6 +150,58 @@ public abstract class AbstractPrinter extends BasePrinter {
         }
     }
 
+    protected boolean writeHeader(OutputStream stream, String text) {
+        return writeText(stream, headerPrefix + text + headerSuffix);
+    }
+
+    /**
+     * The store's logo above a job that has one, when logos are printed and the image file is there.
+     */
+    public void printImage(PrintJob job, SdkPrinterImage image, OutputStream os, String header) {
+        if (job.getHasLogo() && AppConfig2.printLogo && image != null) {
+            Bitmap logo = BitmapFactory.decodeFile(AppConfig2.printPath + image.getImagePath());
+            if (logo != null) {
+                printBitmap(os, logo, 0);
+            }
+        }
+    }
+
+    /**
+     * Lines given as they are (not a job's): each printed as a job's line; the tail of a print
+     * adds the feed and the cut.
+     */
+    public void printStrings(List<String> lines, int bit, boolean isTail) {
+        for (String line : lines) {
+            printText(line);
+        }
+        if (isTail) {
+            appendLines(currentJob);
+            skipCut();
+        }
+    }
+
+    /**
+     * The bitmap as a raster image (GS v 0), dark pixels printed, shifted right by leftMargin dots
+     * and cut to the printable width; returns the rows printed.
+     */
+    public int printBitmap(OutputStream stream, Bitmap bitmap, int leftMargin) {
+        int width = Math.min(bitmap.getWidth() + leftMargin, printableDots);
+        int rowBytes = (width + 7) / 8;
+        int height = bitmap.getHeight();
+        byte[] data = new byte[8 + rowBytes * height];
+        System.arraycopy(new byte[]{29, 118, 48, 0, (byte) rowBytes, (byte) (rowBytes >> 8), (byte) height, (byte) (height >> 8)}, 0, data, 0, 8);
+        for (int y = 0; y < height; y++) {
+            for (int x = leftMargin; x < width; x++) {
+                int c = bitmap.getPixel(x - leftMargin, y);
+                if (Color.alpha(c) > 127 && Color.red(c) + Color.green(c) + Color.blue(c) < 384) {
+                    data[8 + y * rowBytes + x / 8] |= (byte) (0x80 >> (x % 8));
+                }
+            }
+        }
+        writeBytes(stream, data);
+        return height;
+    }
+
     /**
      * One line of a job: its markers become codes and alignment, the rest is text.
      */
@@ -150,7 +223,7 @@ public abstract class AbstractPrinter extends BasePrinter {
                 .replace("[[", "").replace("]]", "");
         OutputStream os = getOutputStream();
         if (align >= 0) {
-            writeBytes(os, new byte[]{27, 97, (byte) align});
+            writeBytes(os, align == 1 ? centerOpenBytes : align == 2 ? rightOpenBytes : new byte[]{27, 97, 0});
         }
         Matcher m = CODE.matcher(text);
         int pos = 0;
@@ -165,7 +238,23 @@ public abstract class AbstractPrinter extends BasePrinter {
         }
         writeSegment(os, text.substring(pos));
         if (align >= 0) {
-            writeBytes(os, new byte[]{27, 97, 0});
+            writeBytes(os, align == 1 ? centerCloseBytes : align == 2 ? rightCloseBytes : new byte[]{27, 97, 0});
+        }
+    }
+
+    /**
+     * The codes the text's markers hold, from index from on, each printed as its barcode or QR code.
+     */
+    protected void printCode(String text, int from, int width) {
+        Matcher m = CODE.matcher(text);
+        int pos = from;
+        while (m.find(pos)) {
+            if (m.group(1) != null) {
+                printBarcode(m.group(1), 1, width);
+            } else {
+                printBarcode(m.group(2) != null ? m.group(2) : m.group(3), 0, width);
+            }
+            pos = m.end();
         }
     }
 

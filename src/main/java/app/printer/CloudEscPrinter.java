@@ -37,7 +37,7 @@ import cn.valririo.www.util.StringUtils;
  * Receipt printer that collects ESC-style text in buffer and hands the whole string to a cloud
  * driver. There is no output stream, so every write method appends to buffer instead.
  */
-abstract public class CloudEscPrinter extends BasePrinter implements Printer {
+abstract public class CloudEscPrinter extends AbstractPrinter implements Printer {
 
     protected final String receiptName = "收银云小票机";
     protected final String tableBillName = "压桌单云小票机";
@@ -242,7 +242,7 @@ abstract public class CloudEscPrinter extends BasePrinter implements Printer {
     protected void printText(String text) {
         // The marker is stripped before the text reaches the buffer.
         text = text.replace("_WAIMAI_", "");
-        printCode(text, 0, AppLog.paperSettings.getWidth());
+        printCode(text, 0, printableDots);
         try {
             this.writeHeader(null, text);
         } catch (Exception e) {

@@ -13,21 +13,21 @@ import java.io.OutputStream;
 public class CloudTagPrinter extends CloudEscPrinter {
     public CloudTagPrinter(int printerType, SdkCloudPrinter printer) {
         super(printerType, printer);
-        lineTag = "<LF>";
-        lineTagBytes = "<LF>".getBytes();
-        cutTag = "CUT";
-        cutTagBytes = "CUT".getBytes();
-        emphasisOpen = "<DW>";
-        emphasisOpenBytes = "<DW>".getBytes();
+        newline = "<LF>";
+        newlineBytes = "<LF>".getBytes();
+        cutFull = "CUT";
+        cutFullBytes = "CUT".getBytes();
+        fontWide = "<DW>";
+        fontWideBytes = "<DW>".getBytes();
         // Both emphasis variants map to the same <DW> tag.
-        emphasisOpenAlt = emphasisOpen;
-        emphasisOpenAltBytes = emphasisOpenBytes;
-        emphasisClose = "</DW>";
-        emphasisCloseBytes = "</DW>".getBytes();
-        sizeOpen = "<DH>";
-        sizeOpenBytes = "<DH>".getBytes();
-        sizeClose = "</DH>";
-        sizeCloseBytes = "</DH>".getBytes();
+        fontLarge = fontWide;
+        fontLargeBytes = fontWideBytes;
+        fontNormal = "</DW>";
+        fontNormalBytes = "</DW>".getBytes();
+        fontMedium = "<DH>";
+        fontMediumBytes = "<DH>".getBytes();
+        fontNormalText = "</DH>";
+        fontNormalAlias = "</DH>".getBytes();
         centerOpen = "<C>";
         centerOpenBytes = "<C>".getBytes();
         centerClose = "</C>";
@@ -72,6 +72,6 @@ public class CloudTagPrinter extends CloudEscPrinter {
         } else {
             buffer.append("<QR>").append(barcode).append("</QR>");
         }
-        buffer.append(lineTag);
+        buffer.append(newline);
     }
 }

@@ -5,7 +5,7 @@ import cn.valririo.www.mo.SdkCloudPrinter;
 
 public class CommandTagPrinter extends CloudEscPrinter {
     @Override
-    protected void appendCode(String str, int style, int alignment) {
+    protected void printBarcode(String str, int style, int alignment) {
         // alignment is not used here. Style 0 gives a barcode without "_WAIMAI_", and any other
         // style gives a QR code.
         if(style == 0) {
@@ -14,64 +14,64 @@ public class CommandTagPrinter extends CloudEscPrinter {
         } else {
             buffer.append("<QRCODE s=0 e=L l=center>").append(str).append("</QRCODE>");
         }
-        buffer.append(lineBreak);
+        buffer.append(newline);
     }
 
     @Override
     protected void printText(String next) {
         // Any text passed here is printed as a barcode.
-        appendCode(next.replace("_WAIMAI_",""), 0, AppLog.printConfig.getCodeAlignment());
+        printBarcode(next.replace("_WAIMAI_",""), 0, printableDots);
     }
 
     public CommandTagPrinter(int printStyle, SdkCloudPrinter printSetting){
         super(printStyle,printSetting);
         // Escape sequences are replaced by markup tags. Each byte field is derived from its
         // string, so the two must be reassigned together.
-        lineBreak = "<BR>";
-        lineBreakBytes = lineBreak.getBytes();
+        newline = "<BR>";
+        newlineBytes = newline.getBytes();
 
-        cutCommand = "<CUT>";
-        cutCommandBytes = cutCommand.getBytes();
+        cutFull = "<CUT>";
+        cutFullBytes = cutFull.getBytes();
 
         // Bold and emphasis share one tag.
-        boldOn = emphasisOn = "<B>";
-        boldOnBytes = emphasisOnBytes = boldOn.getBytes();
+        fontWide = fontLarge = "<B>";
+        fontWideBytes = fontLargeBytes = fontWide.getBytes();
 
-        boldOff = "</B>";
-        boldOffBytes = boldOff.getBytes();
+        fontNormal = "</B>";
+        fontNormalBytes = fontNormal.getBytes();
 
 
-        largeOn = "<HB>";
-        largeOnBytes = largeOn.getBytes();
+        fontMedium = "<HB>";
+        fontMediumBytes = fontMedium.getBytes();
 
-        largeOff = "</HB>";
-        largeOffBytes = largeOff.getBytes();
+        fontNormalText = "</HB>";
+        fontNormalAlias = fontNormalText.getBytes();
 
-        centerOn = "<C>";
-        centerOnBytes = centerOn.getBytes();
+        centerOpen = "<C>";
+        centerOpenBytes = centerOpen.getBytes();
 
-        centerOff = "</C>";
-        centerOffBytes = centerOff.getBytes();
+        centerClose = "</C>";
+        centerCloseBytes = centerClose.getBytes();
 
-        rightOn = "<R>";
-        rightOnBytes = rightOn.getBytes();
+        rightOpen = "<R>";
+        rightOpenBytes = rightOpen.getBytes();
 
-        rightOff = "</R>";
-        rightOffBytes = rightOff.getBytes();
+        rightClose = "</R>";
+        rightCloseBytes = rightClose.getBytes();
 
-        feedLines = 2;
+        feedCount = 2;
     }
     @Override
     public void flush(){
     }
 
     @Override
-    protected boolean isDebugEnabled() {
+    protected boolean isReady() {
         return initialized;
     }
 
     @Override
-    protected boolean isTraceEnabled() {
+    protected boolean isAvailable() {
         return initialized;
     }
 }

@@ -15,7 +15,7 @@ import java.io.OutputStream;
 
 public class ImageTagPrinter extends CloudEscPrinter{
     @Override
-    protected void appendCode(String str, int style, int alignment) {
+    protected void printBarcode(String str, int style, int alignment) {
         str = str.replace("_WAIMAI_", "");
         if(style == 0) {
             // 15 or more characters use BR3, and up to 14 use BR2.
@@ -27,15 +27,15 @@ public class ImageTagPrinter extends CloudEscPrinter{
         } else {
             buffer.append("<QR>").append(str).append("</QR>");
         }
-        buffer.append(lineBreak);
+        buffer.append(newline);
     }
 
     @Override
     public void printImage(PrintJob printJob, final SdkPrinterImage printerImage, final OutputStream os, String header) {
         // A logo is added only when the job has one, logos are enabled and image info is given. A
         // missing file adds nothing.
-        if (printJob.getHasLogo() && AppConfig2.logoEnabled && printerImage != null) {
-            String logoPath = AppConfig2.imageDir + printerImage.getImagePath();
+        if (printJob.getHasLogo() && AppConfig2.printLogo && printerImage != null) {
+            String logoPath = AppConfig2.printPath + printerImage.getImagePath();
             AppLog.logger.info("dev", "path = " + logoPath);
             File f = new File(logoPath);
             AppLog.logger.info("file exist = " + f.exists());
@@ -44,17 +44,17 @@ public class ImageTagPrinter extends CloudEscPrinter{
                 opt.inJustDecodeBounds = false;
                 Bitmap bigmap = BitmapFactory.decodeFile(logoPath, opt);
 
-                String bmpPath = AppConfig2.imageDir + printerImage.getImagePath();
+                String bmpPath = AppConfig2.printPath + printerImage.getImagePath();
                 // Only text is swapped, e.g. "logo.png" becomes "logo.bmp". Any ".jpg" or ".png"
                 // elsewhere in the path is replaced too.
                 bmpPath = bmpPath.replace(".jpg", ".bmp");
                 bmpPath = bmpPath.replace(".png", ".bmp");
-                byte[] bmpBytes = AppLog.bitmapUtil.toBmp(bigmap, 300, bmpPath);
+                byte[] bmpBytes = BitmapUtil.toBmp(bigmap, 300, bmpPath);
                 String base64Str = Base64.encodeToString(bmpBytes, Base64.DEFAULT);
                 // Base64.DEFAULT wraps lines. Removing "\n" keeps the whole image inside one BMP
-                // tag, since lineBreak here is "\r\n".
+                // tag, since newline here is "\r\n".
                 base64Str = base64Str.replace("\n", "");
-                buffer.append("<BMP>").append(base64Str).append("</BMP>").append(lineBreak);
+                buffer.append("<BMP>").append(base64Str).append("</BMP>").append(newline);
             }
         }
     }
@@ -67,37 +67,37 @@ public class ImageTagPrinter extends CloudEscPrinter{
     }
     public ImageTagPrinter(int printStyle, SdkCloudPrinter printSetting){
         super(printStyle,printSetting);
-        lineBreak = "\r\n";
-        lineBreakBytes = lineBreak.getBytes();
+        newline = "\r\n";
+        newlineBytes = newline.getBytes();
 
         // Cutting adds no bytes for this printer.
-        cutCommand = "";
-        cutCommandBytes = cutCommand.getBytes();
+        cutFull = "";
+        cutFullBytes = cutFull.getBytes();
 
-        boldOn = emphasisOn = "<FS2>";
-        boldOnBytes = emphasisOnBytes = boldOn.getBytes();
+        fontWide = fontLarge = "<FS2>";
+        fontWideBytes = fontLargeBytes = fontWide.getBytes();
 
-        boldOff = "</FS2>";
-        boldOffBytes = boldOff.getBytes();
+        fontNormal = "</FS2>";
+        fontNormalBytes = fontNormal.getBytes();
 
 
-        largeOn = "<FH2>";
-        largeOnBytes = largeOn.getBytes();
+        fontMedium = "<FH2>";
+        fontMediumBytes = fontMedium.getBytes();
 
-        largeOff = "</FH2>";
-        largeOffBytes = largeOff.getBytes();
+        fontNormalText = "</FH2>";
+        fontNormalAlias = fontNormalText.getBytes();
 
-        centerOn = "<center>";
-        centerOnBytes = centerOn.getBytes();
+        centerOpen = "<center>";
+        centerOpenBytes = centerOpen.getBytes();
 
-        centerOff = "</center>";
-        centerOffBytes = centerOff.getBytes();
+        centerClose = "</center>";
+        centerCloseBytes = centerClose.getBytes();
 
-        rightOn = "<right>";
-        rightOnBytes = rightOn.getBytes();
+        rightOpen = "<right>";
+        rightOpenBytes = rightOpen.getBytes();
 
-        rightOff = "</right>";
-        rightOffBytes = rightOff.getBytes();
+        rightClose = "</right>";
+        rightCloseBytes = rightClose.getBytes();
     }
 
     /**
@@ -114,12 +114,12 @@ public class ImageTagPrinter extends CloudEscPrinter{
 
 
     @Override
-    protected boolean isDebugEnabled() {
+    protected boolean isReady() {
         return initialized;
     }
 
     @Override
-    protected boolean isTraceEnabled() {
+    protected boolean isAvailable() {
         return initialized;
     }
 }

@@ -56,6 +56,10 @@ public class AppConfig2 {
     public static List<SdkUsbInfo> usbInfos = new ArrayList<>();
     /** 打印机以外的外接USB设备 */
     public static List<SdkUsbInfo> extraDevices = new ArrayList<>();
+    /** 云小票机用大字体（每行 32 字）：收银、配送、门店打印机 */
+    public static boolean useWideReceipt;
+    public static boolean useWideDelivery;
+    public static boolean useWideUser;
     /** 串口标签机的波特率 */
     public static int labelBaudRate = 9600;
     /** USB 小票机发送备用缓冲区 */
