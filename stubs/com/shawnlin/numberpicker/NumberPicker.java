@@ -1,5 +1,6 @@
 // Stand-in for ShawnLin013's number-picker (com.shawnlin.numberpicker): the served 2.4.13 lacks
-// setValueWithNotify, which the time picker calls. Built on the framework's NumberPicker.
+// setValueWithNotify, which the time picker calls. Built on the framework's NumberPicker, with the
+// library's range for a picker whose layout gives none (1 to 100).
 package com.shawnlin.numberpicker;
 
 import android.content.Context;
@@ -9,11 +10,13 @@ public class NumberPicker extends android.widget.NumberPicker {
     private OnValueChangeListener listener;
 
     public NumberPicker(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setMinValue(1);
+        setMaxValue(100);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PrintTestPageTest {
         }
     }
 
-    static byte[] readAll(ServerSocket listener) throws Exception {
+    public static byte[] readAll(ServerSocket listener) throws Exception {
         try (Socket socket = listener.accept(); InputStream in = socket.getInputStream()) {
             socket.setSoTimeout(10000);
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -106,7 +106,9 @@ public class DateUtil {
         if (text == null) return null;
         String s = text.trim().replace('/', '-').replace('T', ' ');
         if (s.length() > 19) s = s.substring(0, 19);
-        String pattern = s.length() == 19 ? DATE_TIME : s.length() == 16 ? "yyyy-MM-dd HH:mm" : DATE;
+        // by the time's fields, not the length: the time picker writes "9:5:00" unpadded
+        int colons = s.length() - s.replace(":", "").length();
+        String pattern = colons == 2 ? DATE_TIME : colons == 1 ? "yyyy-MM-dd HH:mm" : DATE;
         return parseDate(s, pattern);
     }
 
