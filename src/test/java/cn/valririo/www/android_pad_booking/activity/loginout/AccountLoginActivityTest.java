@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class AccountLoginActivityTest {
         controller.pause().stop().destroy();
     }
 
-    private Intent signIn(String password) throws InterruptedException {
+    Intent signIn(String password) throws InterruptedException {
         ApiConfig.setBaseUrl(BackOfficeServer.start(0).baseUrl());
         // not the first run, so the sign-in form is not covered by the registration form
         AppSettings.setHasRegistered(true);
@@ -58,13 +59,18 @@ public class AccountLoginActivityTest {
         AccountLoginActivity activity = controller.get();
         ((TextView) activity.findViewById(R.id.account_tv)).setText("harbour");
         ((TextView) activity.findViewById(R.id.password_tv)).setText(password);
-        // a device on Wi-Fi, whose last tap was well before this one (the fast-click guard)
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return tap(activity.findViewById(R.id.login_btn));
+    }
+
+    /** Taps like a device (on Wi-Fi, last tap well before: the fast-click guard), then waits for the next screen or a toast. */
+    static Intent tap(View button) throws InterruptedException {
+        ConnectivityManager cm = (ConnectivityManager) button.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AppUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.login_btn).performClick();
+        ShadowToast.reset();
+        button.performClick();
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
