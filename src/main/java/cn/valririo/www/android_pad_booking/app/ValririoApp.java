@@ -22,6 +22,7 @@ import app.startup.GlobalState2;
 import log.AppLog;
 
 import feature.FeatureFlags;
+import debug.DebugFlags;
 
 /**
  * App入口
@@ -30,14 +31,8 @@ import feature.FeatureFlags;
 public class ValririoApp extends ManagerApp {
 
     /**
-     * 开启调试信息
-     */
-    public static boolean logEnabled;
-
-
-    /**
-     * Static buffer shared by the whole process; getLog returns every line appended while logging
-     * was enabled.
+     * Static buffer shared by the whole process; getLog returns every line appended while
+     * debug mode was on.
      */
     private static StringBuilder logBuilder = new StringBuilder();
 
@@ -66,7 +61,7 @@ public class ValririoApp extends ManagerApp {
     };
 
     public static void appendLog(String logStr) {
-        if (logEnabled) {
+        if (DebugFlags.enabled) {
             logBuilder.append(DateUtil.getDateTimeStr()).append(logStr).append('\n');
         }
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import api.ApiConfig;
 import backoffice.BackOfficeServer;
@@ -17,6 +18,7 @@ import cn.valririo.www.android_pad_booking.activity.loginout.AccountLoginActivit
  * (permissions granted) to the store sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
 public class LaunchTest {
 
     @Test

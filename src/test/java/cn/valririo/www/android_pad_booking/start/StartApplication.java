@@ -3,8 +3,9 @@ package cn.valririo.www.android_pad_booking.start;
 import cn.valririo.www.app.ManagerApp;
 
 /**
- * The app's Application base (ManagerApp) for the start and the tests while ValririoApp is not in
- * the build (it needs MainActivity): no lock screen.
+ * The app's Application base (ManagerApp), no lock screen and no call screen, for LaunchTest: in the
+ * shared test JVM, call tasks the telephony tests left running would open ValririoApp's call screen
+ * (MainActivity). The start itself runs ValririoApp.
  */
 public class StartApplication extends ManagerApp {
     @Override

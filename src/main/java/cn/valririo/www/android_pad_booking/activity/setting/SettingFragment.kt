@@ -250,7 +250,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             override fun a(layer: d_2?, v: View?) {
                 when (v?.id) {
                     R.id.update -> if (binding.updateTv.isSelected) downloadUpdate()
-                    R.id.tel -> CallPageNavigator.getInstance().dial("05550100000")
+                    R.id.tel -> CallPageNavigator.instance.openDial("05550100000")
                 }
             }
         }, R.id.tel, R.id.update).Z()
