@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.concurrent.BackgroundExecutor;
+import app.settings.AppSettings;
 import app.startup.GlobalState2;
 import cn.valririo.www.android_pad_booking.start.StartApplication;
 import cn.valririo.www.android_pad_booking.valririo.R;
@@ -59,6 +60,17 @@ public class CashierLoginActivityTest {
         }
         controller.pause().stop().destroy();
         return main;
+    }
+
+    /** Job 6: the store picks its industry and goes on to the cashier sign-in. */
+    @Test
+    public void industryPickOpensCashierSignIn() {
+        ActivityController<IndustrySelectorActivity> controller = Robolectric.buildActivity(IndustrySelectorActivity.class).setup();
+        controller.get().findViewById(R.id.food_version_ll).performClick();
+        assertEquals(1, AppSettings.getIndustryCode());
+        assertEquals(CashierLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test
