@@ -29,6 +29,8 @@ import java.util.Arrays;
 
 import api.ApiConfig;
 import app.settings.AppSettings;
+import app.startup.AppConfig;
+import views.ViewIds;
 import backoffice.BackOfficeServer;
 import cn.valririo.www.android_pad_booking.valririo.R;
 import cn.valririo.www.android_pad_booking.start.StartApplication;
@@ -48,7 +50,7 @@ public class AccountLoginActivityTest {
     @After
     public void tearDown() {
         // the Otto bus outlives the test: take the screen off it
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     Intent signIn(String password) throws InterruptedException {
@@ -87,6 +89,24 @@ public class AccountLoginActivityTest {
         Intent next = signIn("harbour123");
         String screen = next == null ? ShadowToast.getTextOfLatestToast() : next.getComponent().getClassName();
         assertTrue(screen, Arrays.asList(IndustrySelectorActivity.class.getName(), CashierLoginActivity.class.getName()).contains(screen));
+    }
+
+    /** Job 3: the quick form signs in store and cashier at once and hands the cashier to the cashier screen. */
+    @Test
+    public void quickSignInCarriesCashier() throws Exception {
+        ApiConfig.setBaseUrl(BackOfficeServer.start(0).baseUrl());
+        AppSettings.setIndustryCode(1);
+        AppConfig.industryCode = 1;
+        ActivityController<AccountLoginQuickActivity> quick = Robolectric.buildActivity(AccountLoginQuickActivity.class).setup();
+        AccountLoginQuickActivity activity = quick.get();
+        ((TextView) activity.findViewById(ViewIds.accountTv)).setText("harbour");
+        ((TextView) activity.findViewById(ViewIds.cashierTv)).setText("1001");
+        ((TextView) activity.findViewById(ViewIds.cashierPasswordTv)).setText("1111");
+        Intent next = tap(activity.findViewById(ViewIds.loginBtn));
+        quick.pause().stop().destroy();
+        assertEquals(ShadowToast.getTextOfLatestToast(), CashierLoginActivity.class.getName(),
+                next == null ? null : next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("cashier"));
     }
 
     @Test
