@@ -2,11 +2,14 @@ package cn.valririo.www.android_pad_booking.activity.loginout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,10 +21,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.time.Duration;
+import java.net.ServerSocket;
+import java.nio.charset.Charset;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.concurrent.BackgroundExecutor;
+import app.database.OfflineTicketDao;
+import app.printer.BasePrinter2;
+import app.printer.PrintTestPageTest;
 import app.settings.AppSettings;
+import app.startup.AppConfig2;
+import app.startup.PrinterStartup;
+import cn.valririo.www.mo.CashierData;
+import cn.valririo.www.mo.ValririoAccount;
+import cn.valririo.www.util.JsonUtil;
+import cn.valririo.www.vo.SdkCashier;
+import cn.valririo.www.vo.SdkUser;
+import database.CashierDao;
 import app.startup.GlobalState2;
 import cn.valririo.www.android_pad_booking.start.StartApplication;
 import cn.valririo.www.android_pad_booking.valririo.R;
@@ -51,15 +69,19 @@ public class CashierLoginActivityTest {
         ((TextView) activity.findViewById(R.id.account_tv)).setText("1001");
         ((TextView) activity.findViewById(R.id.password_tv)).setText(password);
         Intent main = AccountLoginActivityTest.tap(activity.findViewById(R.id.login_btn));
-        // the background sync the cashier screen started finishes before the app goes away
+        drain();
+        controller.pause().stop().destroy();
+        return main;
+    }
+
+    /** The background sync the cashier screen started finishes before the app goes away. */
+    private static void drain() throws InterruptedException {
         AtomicBoolean drained = new AtomicBoolean();
         BackgroundExecutor.getInstance().execute(() -> drained.set(true));
         while (!drained.get()) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        controller.pause().stop().destroy();
-        return main;
     }
 
     /** Job 6: the store picks its industry and goes on to the cashier sign-in. */
@@ -71,6 +93,51 @@ public class CashierLoginActivityTest {
         assertEquals(CashierLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    /** Job 8: an authorised cashier lists the handovers from the cashier screen and reprints one on the receipt printer. */
+    @Test
+    public void handoverHistoryReprints() throws Exception {
+        AppConfig2.context = RuntimeEnvironment.getApplication();
+        GlobalState2.sdkUser = JsonUtil.getGson().fromJson("{company:'Harbour Hall'}", SdkUser.class);
+        GlobalState2.loginAccount = JsonUtil.getGson().fromJson("{account:'harbour',password:'harbour123'}", ValririoAccount.class);
+        SdkCashier cashier = JsonUtil.getGson().fromJson(
+                "{uid:7,jobNumber:'1001',name:'Ann',password:'1111',enable:1,auths:[{authUid:1369619075620681065,enable:1}]}", SdkCashier.class);
+        CashierDao.getInstance().saveCashier(cashier);
+        GlobalState2.cashierData = new CashierData(cashier);
+        GlobalState2.cashierData.setLoginDatetime("2024-05-01 09:00:00");
+        OfflineTicketDao.getInstance().insertHandover(1, "2024-05-01 22:00:00");
+        // the receipt printer and the print routing, as after the store sign-in
+        AppSettings.setPrinterIpInfo("127.0.0.1");
+        PrinterStartup.initConfig();
+        AppConfig2.printerManager.reload();
+
+        ActivityController<CashierLoginActivity> controller = Robolectric.buildActivity(CashierLoginActivity.class).setup();
+        // a tap well after the last (the fast-click guard)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.get().findViewById(R.id.history_handover_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View history = controller.get().findViewById(R.id.root_rl);
+        ((TextView) history.findViewById(R.id.cashier_et)).setText("1001");
+        ((TextView) history.findViewById(R.id.password_et)).setText("1111");
+        history.findViewById(R.id.get_btn).performClick();
+        ListView list = history.findViewById(R.id.handover_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        // the buttons take one tap a frame
+        shadowOf(Looper.getMainLooper()).idle();
+        try (ServerSocket printer = new ServerSocket(BasePrinter2.PORT, 1, InetAddress.getByName("127.0.0.1"))) {
+            printer.setSoTimeout(10000);
+            history.findViewById(R.id.print_btn).performClick();
+            String text = new String(PrintTestPageTest.readAll(printer), Charset.forName("GB18030"));
+            assertTrue(text, text.contains("Ann") && text.contains("销售金额"));
+        }
+        drain();
+        controller.pause().stop().destroy();
+        AppSettings.setPrinterIpInfo("");
+        AppConfig2.printerManager.reload();
+        GlobalState2.loginAccount = null;
+        GlobalState2.cashierData = null;
     }
 
     @Test
