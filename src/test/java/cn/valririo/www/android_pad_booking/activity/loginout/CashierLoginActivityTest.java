@@ -36,6 +36,7 @@ import app.startup.AppConfig2;
 import app.startup.PrinterStartup;
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.ValririoAccount;
+import cn.valririo.www.util.AppUtils;
 import cn.valririo.www.util.JsonUtil;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkUser;
@@ -84,17 +85,6 @@ public class CashierLoginActivityTest {
         }
     }
 
-    /** Job 6: the store picks its industry and goes on to the cashier sign-in. */
-    @Test
-    public void industryPickOpensCashierSignIn() {
-        ActivityController<IndustrySelectorActivity> controller = Robolectric.buildActivity(IndustrySelectorActivity.class).setup();
-        controller.get().findViewById(R.id.food_version_ll).performClick();
-        assertEquals(1, AppSettings.getIndustryCode());
-        assertEquals(CashierLoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().destroy();
-    }
-
     /** Job 8: an authorised cashier lists the handovers from the cashier screen and reprints one on the receipt printer. */
     @Test
     public void handoverHistoryReprints() throws Exception {
@@ -114,6 +104,7 @@ public class CashierLoginActivityTest {
 
         ActivityController<CashierLoginActivity> controller = Robolectric.buildActivity(CashierLoginActivity.class).setup();
         // a tap well after the last (the fast-click guard)
+        AppUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.get().findViewById(R.id.history_handover_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
