@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.phone.KePstnService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,37 @@ public class CallModuleTest {
         Robolectric.buildService(MultiCallService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle(); // board bound, line listener registered
         waitFor(() -> line.getState() == 0 && PstnListenerRegistered());
+    }
+
+    @After
+    public void stopCallCore() {
+        stopCallCore(line);
+    }
+
+    /**
+     * Ends what a test leaves of a call as the line does (the caller hangs up, the SIM goes idle),
+     * lets the call core's pending tasks run out and stops its service, so nothing of it opens a
+     * call screen in a later test.
+     */
+    static void stopCallCore(KePstnService.Line line) {
+        Application app = RuntimeEnvironment.getApplication();
+        line.remoteHangup();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.sendBroadcast(new Intent("cn.cyrelio.wireless.idle")); // as the SIM's idle state is told
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) { // delayed call-screen tasks and the ring polls run out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        if (MultiCallService.instance != null) {
+            MultiCallService.instance.onDestroy();
+        }
+        resetCallModule();
     }
 
     private boolean PstnListenerRegistered() {

@@ -70,10 +70,11 @@ public class IncomingCustomerCallTest {
         cancelled.addProperty("status", 2);
         server.store().getAsJsonArray("appointments").add(cancelled);
         BusProvider.getInstance().register(this);
+        KePstnService.Line line = null;
         try {
             CallModuleTest.resetCallModule();
             Application app = RuntimeEnvironment.getApplication();
-            KePstnService.Line line = new KePstnService.Line(app);
+            line = new KePstnService.Line(app);
             Intent board = new Intent("com.android.phone.IKePstnService")
                     .setComponent(new ComponentName("com.android.phone", "com.android.phone.KePstnService"));
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(board, board.getComponent(), line);
@@ -103,6 +104,7 @@ public class IncomingCustomerCallTest {
             assertTrue(CallRecordManager.Companion.getInstance().findRecord("13912345678").isAnswered());
             assertEquals(4, line.getState());
         } finally {
+            if (line != null) CallModuleTest.stopCallCore(line);
             BusProvider.getInstance().unregister(this);
             server.stop();
         }

@@ -12,13 +12,14 @@ import org.robolectric.annotation.Config;
 import api.ApiConfig;
 import backoffice.BackOfficeServer;
 import cn.valririo.www.android_pad_booking.activity.loginout.AccountLoginActivity;
+import cn.valririo.www.android_pad_booking.app.ValririoApp;
 
 /**
  * Job 1: the app opened as the start opens it, with no saved account, goes from WelcomeActivity
  * (permissions granted) to the store sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = ValririoApp.class)
 public class LaunchTest {
 
     @Test

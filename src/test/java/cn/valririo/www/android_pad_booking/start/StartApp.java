@@ -12,6 +12,7 @@ import java.io.File;
 
 import api.ApiConfig;
 import backoffice.BackOfficeServer;
+import cn.valririo.www.android_pad_booking.app.ValririoApp;
 
 /**
  * The README's start command (mvn -B -Pstart test): opens the app under Robolectric, prints the
@@ -20,7 +21,7 @@ import backoffice.BackOfficeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(application = ValririoApp.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class StartApp {
 
     @Test
