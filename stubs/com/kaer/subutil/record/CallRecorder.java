@@ -63,11 +63,13 @@ public class CallRecorder {
                     if (n > 0) {
                         out.write(buf, 0, n);
                         total += n;
+                        // a device's read waits for the sound; keep to real time where it does not
+                        Thread.sleep(n * 1000L / (RATE * 2));
                     }
                 }
                 out.seek(0);
                 out.write(wavHeader(total));
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 RecordManager.getInstance().event(Recorder.RecordEvent.ERROR, e.getMessage());
             } finally {
                 audio.stop();
