@@ -201,28 +201,33 @@ public abstract class d_2 {
         N();
         endRunning();
         Animator animator = J(child);
+        runThen(animator, this::afterShow);
+    }
+
+    /** Runs after at once without an animator, else when the animator ends uncancelled. */
+    private void runThen(Animator animator, Runnable after) {
         if (animator == null) {
-            afterShow();
-        } else {
-            running = animator;
-            animator.addListener(new AnimatorListenerAdapter() {
-                private boolean cancelled;
-
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                    cancelled = true;
-                }
-
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    running = null;
-                    if (!cancelled) {
-                        afterShow();
-                    }
-                }
-            });
-            animator.start();
+            after.run();
+            return;
         }
+        running = animator;
+        animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                running = null;
+                if (!cancelled) {
+                    after.run();
+                }
+            }
+        });
+        animator.start();
     }
 
     private void afterShow() {
@@ -247,28 +252,7 @@ public abstract class d_2 {
         Q();
         endRunning();
         Animator animator = withAnim ? L(n()) : null;
-        if (animator == null) {
-            afterDismiss();
-        } else {
-            running = animator;
-            animator.addListener(new AnimatorListenerAdapter() {
-                private boolean cancelled;
-
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                    cancelled = true;
-                }
-
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    running = null;
-                    if (!cancelled) {
-                        afterDismiss();
-                    }
-                }
-            });
-            animator.start();
-        }
+        runThen(animator, this::afterDismiss);
     }
 
     private void afterDismiss() {
