@@ -73,7 +73,7 @@ public class CallModuleTest {
     private KePstnService.Line line;
 
     /** The call module keeps process-wide singletons; each test boots a fresh core. */
-    static void resetCallModule() {
+    public static void resetCallModule() {
         MultiCallService2.instance = null;
         CallDispatcher.instance = null;
         MultiCallService.instance = null;
@@ -117,7 +117,7 @@ public class CallModuleTest {
      * lets the call core's pending tasks run out and stops its service, so nothing of it opens a
      * call screen in a later test.
      */
-    static void stopCallCore(KePstnService.Line line) {
+    public static void stopCallCore(KePstnService.Line line) {
         Application app = RuntimeEnvironment.getApplication();
         line.remoteHangup();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);

@@ -1,0 +1,127 @@
+package cn.valririo.www.android_pad_booking.activity.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiConfig;
+import app.call.CallRecordManager;
+import app.callui.CallUiManager;
+import app.database.CallRecordDao;
+import app.settings.AppSettings;
+import backoffice.BackOfficeServer;
+import cn.cyrelio.callmodule.CallModuleTest;
+import cn.cyrelio.callmodule.MultiCallService;
+import cn.valririo.www.android_pad_booking.base.BaseSupportActivity;
+import cn.valririo.www.android_pad_booking.valririo.R;
+import cn.valririo.www.app.TestManagerApp;
+import cn.valririo.www.vo.SdkCallRecords;
+import com.android.phone.KePstnService;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J1 and J2: the call tab's dial pad places a landline call and drives it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestManagerApp.class)
+public class CallDialFragmentTest {
+    private BackOfficeServer server;
+    private KePstnService.Line line;
+    private FragmentActivity activity;
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    @Before
+    public void openCallTab() throws Exception {
+        server = BackOfficeServer.start(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
+        ApiConfig.commonParams.put("account", "harbour");
+        CallModuleTest.resetCallModule();
+        Application app = RuntimeEnvironment.getApplication();
+        line = new KePstnService.Line(app);
+        Intent board = new Intent("com.android.phone.IKePstnService")
+                .setComponent(new ComponentName("com.android.phone", "com.android.phone.KePstnService"));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(board, board.getComponent(), line);
+        CallUiManager.getInstance().applyConfig(new CallUiManager.CallUiBuilder()
+                .context(app).callActivity(Activity.class).bluetoothEnabled(true).autoAnswer(true).dialerVisible(true));
+        Robolectric.buildService(MultiCallService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> unnamed.PstnListener.getInstance().pstnListener != null);
+        Robolectric.buildContentProvider(CallModuleTest.OneContact.class).create(ContactsContract.AUTHORITY);
+        AppSettings.setBookingCallType(1); // landline
+
+        activity = Robolectric.buildActivity(BaseSupportActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CallFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        CallModuleTest.stopCallCore(line);
+        server.stop();
+    }
+
+    private void type(String digits) {
+        int[] keys = {R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9};
+        for (char c : digits.toCharArray()) {
+            activity.findViewById(keys[c - '0']).performClick();
+        }
+    }
+
+    private static void call(String number, long date) {
+        SdkCallRecords record = new SdkCallRecords();
+        record.setNumber(number);
+        record.setDate(date);
+        record.setType(1);
+        CallRecordDao.getInstance().saveRecord(record);
+    }
+
+    @Test
+    public void keypadFiltersRecordsAndDialsTheLineOfTheSetting() throws Exception {
+        call("15512345678", 1000L);
+        call("15700001111", 2000L);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        type("155");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.tag1).performClick();
+        activity.findViewById(R.id.tag2).performClick();
+        activity.findViewById(R.id.tag1).performLongClick();
+        type("12345678");
+        assertEquals("155 *#,1 2345678", ((TextView) activity.findViewById(R.id.number_tv)).getText().toString());
+        activity.findViewById(R.id.call).performClick();
+        await(() -> line.dialled.length() == 14);
+        assertEquals("155*#,12345678", line.dialled.toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hangUp).getVisibility());
+    }
+}
