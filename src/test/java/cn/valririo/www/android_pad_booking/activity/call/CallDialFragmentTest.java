@@ -32,6 +32,7 @@ import cn.valririo.www.android_pad_booking.valririo.R;
 import cn.valririo.www.app.TestManagerApp;
 import cn.valririo.www.vo.SdkCallRecords;
 import com.android.phone.KePstnService;
+import com.kaer.subutil.record.CallRecorder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -51,16 +52,18 @@ public class CallDialFragmentTest {
     private KePstnService.Line line;
     private FragmentActivity activity;
 
+    /** Runs the main looper until done; fails when it never is. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     @Before
-    public void openCallTab() throws Exception {
+    public void bootCallCore() throws Exception {
         server = BackOfficeServer.start(0);
         ApiConfig.setBaseUrl(server.baseUrl());
         ApiConfig.commonParams.put("account", "harbour");
@@ -76,7 +79,9 @@ public class CallDialFragmentTest {
         await(() -> unnamed.PstnListener.getInstance().pstnListener != null);
         Robolectric.buildContentProvider(CallModuleTest.OneContact.class).create(ContactsContract.AUTHORITY);
         AppSettings.setBookingCallType(1); // landline
+    }
 
+    private void openCallTab() {
         activity = Robolectric.buildActivity(BaseSupportActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CallFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +89,8 @@ public class CallDialFragmentTest {
 
     @After
     public void stop() {
+        String open = CallRecordManager.Companion.getInstance().getFirstRecordNumber();
+        if (!open.isEmpty()) CallRecordManager.Companion.getInstance().markMissed(open); // the call a test leaves open
         CallModuleTest.stopCallCore(line);
         server.stop();
     }
@@ -107,12 +114,12 @@ public class CallDialFragmentTest {
     public void keypadFiltersRecordsAndDialsTheLineOfTheSetting() throws Exception {
         call("15512345678", 1000L);
         call("15700001111", 2000L);
+        openCallTab();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() == 2);
 
         type("155");
         await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.tag1).performClick();
         activity.findViewById(R.id.tag2).performClick();
@@ -120,8 +127,38 @@ public class CallDialFragmentTest {
         type("12345678");
         assertEquals("155 *#,1 2345678", ((TextView) activity.findViewById(R.id.number_tv)).getText().toString());
         activity.findViewById(R.id.call).performClick();
-        await(() -> line.dialled.length() == 14);
+        await(() -> line.dialled.length() >= 14);
         assertEquals("155*#,12345678", line.dialled.toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hangUp).getVisibility());
+    }
+
+    @Test
+    public void inCallControlsShowDurationSwitchSpeakerRecordAndHangUp() throws Exception {
+        String number = "15512345678";
+        openCallTab();
+        CallRecordManager calls = CallRecordManager.Companion.getInstance();
+        calls.dial(number);
+        await(() -> line.dialled.length() == 11 && !((unnamed.PstnController) unnamed.PstnController.getInstance()).isCalling());
+        line.remoteAnswer();
+        await(() -> calls.isRecordActive(number)); // recording starts on its own once answered
+        TextView status = activity.findViewById(R.id.status_tv);
+        await(() -> "00:02".equals(status.getText().toString()));
+
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setSpeakerphoneOn(true);
+        activity.findViewById(R.id.handsFree).performClick(); // to the handset
+        await(() -> !audio.isSpeakerphoneOn());
+
+        View record = activity.findViewById(R.id.recording);
+        record.performClick();
+        assertTrue(CallRecorder.getInstance().isRecording());
+        Thread.sleep(300);
+        record.performClick();
+        assertFalse(CallRecorder.getInstance().isRecording());
+
+        activity.findViewById(R.id.hangUp).performClick();
+        await(() -> line.getState() == 0 && activity.findViewById(R.id.call).getVisibility() == View.VISIBLE);
+        SdkCallRecords saved = CallRecordDao.getInstance().searchRecords(number).get(0);
+        assertTrue(new java.io.File(saved.getAbsolutePath()).length() > 44);
     }
 }
