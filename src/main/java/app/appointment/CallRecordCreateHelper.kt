@@ -340,7 +340,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
                     // This must run before onStateChanged so the KeyHolder event and recording get
                     // the number. It does nothing once a number is set.
                     handleIncomingNumber(call.remoteNumber)
-                    onStateChanged(call.state)
+                    onStateChanged(state ?: call.state)
                 }
             }
         }

@@ -124,7 +124,6 @@ class CallRecordFragment : BaseViewBindingFragment<FragmentCallRecordBinding>() 
             val record = byNumber.getOrPut(call.number) {
                 CustomerRecordModel().apply {
                     number = call.number
-                    isLoad = true
                 }
             }
             record.addCallRecord(call)

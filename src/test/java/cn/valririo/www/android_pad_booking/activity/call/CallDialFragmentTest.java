@@ -11,7 +11,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import java.io.File;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J1 and J2: the call tab's dial pad places a landline call and drives it. */
+/** J1, J2, J4: the call tab's dial pad places a landline call and drives it; ended calls are saved with their type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class CallDialFragmentTest {
@@ -159,6 +164,49 @@ public class CallDialFragmentTest {
         activity.findViewById(R.id.hangUp).performClick();
         await(() -> line.getState() == 0 && activity.findViewById(R.id.call).getVisibility() == View.VISIBLE);
         SdkCallRecords saved = CallRecordDao.getInstance().searchRecords(number).get(0);
-        assertTrue(new java.io.File(saved.getAbsolutePath()).length() > 44);
+        assertTrue(new File(saved.getAbsolutePath()).length() > 44);
+    }
+
+    private static int savedType(String number) {
+        java.util.List<SdkCallRecords> saved = CallRecordDao.getInstance().searchRecords(number);
+        return saved.isEmpty() ? 0 : saved.get(0).getType();
+    }
+
+    private void ringShown(String number) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        line.ring(number);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        CallRecordManager.Companion.getInstance().handleCallIntent(shadowOf(app).getNextStartedActivity());
+        await(() -> CallRecordManager.Companion.getInstance().getFirstRecordNumber().equals(number));
+    }
+
+    @Test
+    public void endedCallsAreSavedWithTheirType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri tone = Uri.fromFile(new File(app.getFilesDir(), "tone.ogg"));
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, tone.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo());
+        CallRecordManager calls = CallRecordManager.Companion.getInstance();
+
+        ringShown("15500000001"); // answered, then the caller hangs up
+        calls.endCall();
+        await(() -> calls.isRecordActive("15500000001"));
+        line.remoteHangup();
+        await(() -> savedType("15500000001") == 1);
+
+        ringShown("15500000004"); // the caller gives up
+        line.remoteHangup();
+        await(() -> savedType("15500000004") == 4);
+
+        calls.dial("15500000002"); // answered, then the far end hangs up
+        await(() -> line.getState() == 2 && !((unnamed.PstnController) unnamed.PstnController.getInstance()).isCalling());
+        line.remoteAnswer();
+        await(() -> calls.isRecordActive("15500000002"));
+        line.remoteHangup();
+        await(() -> savedType("15500000002") == 2);
+
+        calls.dial("15500000003"); // hung up while dialling
+        calls.markMissed("15500000003");
+        await(() -> savedType("15500000003") == 3);
     }
 }
