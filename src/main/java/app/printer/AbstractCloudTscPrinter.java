@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import app.startup.AppConfig2;
 
 import cloud.Printer;
+import db.CloudPrinterTable;
 
 import cn.valririo.www.hardware.printer.oject.LabelPrintSettings;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
@@ -54,7 +55,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
         lastError = 0;
         // 24 characters per 40 mm of label width, rounded. For example, 40 mm gives 24, 30 mm
         // gives 18 and 50 mm gives 30.
-        maxLineLen = (int) (AppConfig2.labelWidthMm / 40.0F * 24.0F + 0.5);
+        maxLineLen = (int) (AppConfig2.labelWidth / 40.0F * 24.0F + 0.5);
 
         // printer may be null. jobIndex is set only when a printer is present.
         hasPrinter = printer != null;
@@ -102,14 +103,14 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                 printer.getLabelHeight() != labelPrintSettings.getHeight()) {
             printer.setLabelWidth(labelPrintSettings.getWidth());
             printer.setLabelHeight(labelPrintSettings.getHeight());
-            AppLog.labelStore.save(printer);
+            CloudPrinterTable.getInstance().insert(printer);
             setLabelSize(labelPrintSettings.getWidth(), labelPrintSettings.getHeight());
         }
         //设置切刀
         setTailEnabled(labelPrintSettings.isCutEnabled());
 
         //开始画图
-        int startY = AppConfig2.labelStartY;
+        int startY = AppConfig2.labelOffsetY;
         // "finish" ends one label. The buffer and the Y position are reset for the next label.
         // Type 1 sends nothing here because each line was already sent as an image.
         for (int i = 0, len = content.size(); i < len; i++) {
@@ -119,7 +120,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                     sendLabel(labelPrintSettings);
                 }
                 labelBuffer = new StringBuilder();
-                startY = AppConfig2.labelStartY;
+                startY = AppConfig2.labelOffsetY;
             } else {
                 // In type 1, each line is a JSON array of CloudPrintItem and is sent immediately
                 // as one bitmap. extraText goes onto the first item, so an empty array fails here.
@@ -141,7 +142,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                     if (dataStr.trim().startsWith("BR###") && dataStr.endsWith("###")) {
                         int height = StringUtils.extractNumber(dataStr);
                         dataStr = dataStr.trim().replace("BR###", "").replace("###", "");
-                        printBarcode(dataStr, height > 0 ? height * 12 : 10, startY, AppConfig2.labelWidthMm == 30 ? 1 : 2, 48);
+                        printBarcode(dataStr, height > 0 ? height * 12 : 10, startY, AppConfig2.labelWidth == 30 ? 1 : 2, 48);
                         startY += 50;
                     } else if (dataStr.trim().startsWith("#QRC{") && dataStr.endsWith("}")) {
                         int qrWidth = StringUtils.extractNumber(dataStr);
@@ -151,7 +152,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                         startY += 100;
                     } else {
                         String printText = dataStr;
-                        int startX = AppConfig2.labelDefaultOffset;
+                        int startX = AppConfig2.labelOffsetX;
                         // Alignment markers are measured on text with the [% %] and [[ ]] markers
                         // removed, but printText keeps them for drawText. Center and right offsets
                         // are divided by 8, and the left offset is used unchanged.

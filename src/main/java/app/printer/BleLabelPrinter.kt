@@ -22,7 +22,7 @@ class BleLabelPrinter(
     mac: String,
     index: Long,
     type: Int
-) : PrintJob(), PrinterInterface {
+) : BaseLabelPrinter(), PrinterInterface {
 
     private val macAddress: String = mac
     private var bleDevice: BleDevice? = null
@@ -74,11 +74,11 @@ class BleLabelPrinter(
         }
     }
 
-    override val deviceName: String
-        get() = "低功耗蓝牙标签机"
+    override fun getDisplayName(): String
+        = "低功耗蓝牙标签机"
 
     init {
-        state = 4
+        lastError = 4
         jobIndex = index
         paperWidth = PrintConfig.paperWidth()
     }
@@ -90,29 +90,29 @@ class BleLabelPrinter(
     /**
      * Returns true before the connection completes, and readiness shows later through isInitOk.
      */
-    override fun start(): Boolean {
-        super.start()
-        connect()
+    override fun initPrinter(): Boolean {
+        super.initPrinter()
+        connectDevice()
         return true
     }
 
     /**
      * Does nothing when a device is already held or BLE is unsupported or switched off.
      */
-    private fun connect() {
+    private fun connectDevice() {
         if (bleDevice == null && AppConfig2.bleManager != null && AppConfig2.bleManager.isSupportBle() && AppConfig2.bleManager.isBlueEnable()) {
             AppLog.logger.info("PrintLabelByBle connect mac = $macAddress")
             AppConfig2.bleManager.setConnectOverTime(10000)
             AppConfig2.bleManager.connect(macAddress, object : BleConnectCallback() {
                 override fun onStartConnect() {
                     printerStatus = -1
-                    updateState(0)
+                    updateStatus(0)
                     AppLog.logger.info("PrintLabelByBle onStartConnect")
                 }
 
                 override fun onConnectFail(bleDevice: BleDevice, exception: BleException) {
                     printerStatus = 3
-                    updateState(4)
+                    updateStatus(4)
                     AppLog.logger.error("PrintLabelByBle onConnectFail: $exception")
                 }
 
@@ -138,7 +138,7 @@ class BleLabelPrinter(
                     AppLog.logger.info("111 PrintLabelByBle onConnectSuccess bleDevice = $bleDevice")
                 }
 
-                // Clearing bleDevice lets a later connect() try again.
+                // Clearing bleDevice lets a later connectDevice() try again.
                 override fun onDisconnected(isActiveDisConnected: Boolean, device: BleDevice, gatt: BluetoothGatt, status: Int) {
                     gatt.disconnect()
                     gatt.close()
@@ -188,19 +188,19 @@ class BleLabelPrinter(
         if (writeCharacteristic != null && writeService != null) {
             AppLog.logger.info("PPPPP PrintLabelByBle2 service = ${writeService!!.uuid} writeCharacteristic = ${writeCharacteristic!!.uuid}")
             printerStatus = 0
-            updateState(1)
+            updateStatus(1)
         } else {
             printerStatus = 3
-            updateState(4)
+            updateStatus(4)
         }
     }
 
     private fun setStatusError() {
         printerStatus = 2
-        updateState(3)
+        updateStatus(3)
     }
 
-    override fun isInitOk(): Boolean {
+    override fun isConnectedOk(): Boolean {
         AppLog.logger.info("PrintLabelByBle isInitedOK = ${printerStatus == 0}")
         return printerStatus == 0
     }
@@ -210,13 +210,13 @@ class BleLabelPrinter(
     /**
      * Each flush becomes one separate write in doPrint. An empty buffer still adds a chunk.
      */
-    override fun flushBuffer() {
+    override fun flushLabel() {
         val data = dataBuffer.toByteArray()
         pendingChunks.add(data)
         dataBuffer.reset()
     }
 
-    override fun disconnectDevice() {
+    override fun closePrinter() {
         bleDevice?.let { device ->
             AppConfig2.bleManager?.let { manager ->
                 manager.disconnect(device)
@@ -228,7 +228,7 @@ class BleLabelPrinter(
     /**
      * Blocks the calling thread for each chunk until the write callback notifies.
      */
-    override fun doPrint(): Boolean {
+    override fun completePrint(): Boolean {
         if (bleDevice == null) {
             dataBuffer.reset()
             return false
@@ -248,9 +248,9 @@ class BleLabelPrinter(
         AppLog.logger.info("PrintLabelByBle completePrint, printerStatus = $printerStatus")
         // The result reflects only the status left by the last callback.
         val result = printerStatus == 0
-        notifyListener(listener, if (result) 3 else 4)
+        traceJobStatus(currentJob, if (result) 3 else 4)
         return result
     }
 
-    override fun getStatus(): Int = printerStatus
+    override fun getPrinterStatus(): Int = printerStatus
 }

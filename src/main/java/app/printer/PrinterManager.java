@@ -74,6 +74,10 @@ public class PrinterManager {
         });
     }
 
+    public List<BasePrinter> getPrinters() {
+        return printers;
+    }
+
     public void unregister(BasePrinter printer) {
         printers.remove(printer);
         printer.close();

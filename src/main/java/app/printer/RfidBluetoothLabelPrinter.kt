@@ -14,7 +14,7 @@ import cn.valririo.www.hardware.printer.oject.TestLabelPrinter
 import cn.valririo.www.mo.BleDeviceExt
 import cn.valririo.www.mo.disconnectRfidDeviceByException
 import cn.valririo.www.otto.PrintEvent
-import device.PrinterInterface
+import app.printer.api.PrinterInterface
 import cn.valririo.www.otto.BusProvider
 import log.AppLog
 import java.io.OutputStream
@@ -644,8 +644,8 @@ class RfidBluetoothLabelPrinter(
         printEvent.setClazz(currentJob.javaClass)
         printEvent.setQty(currentJob.getCnt())
         if (!successEpcList.isEmpty()) {
-            printEvent.extraList = successEpcList
-            printEvent.extra = successEpcList.get(0)
+            printEvent.setExtraList(successEpcList)
+            printEvent.setExtra(successEpcList.get(0))
         }
         // The event is a success (3) only when printerStatus is 0 and the ack succeeded.
         // Everything else is reported as 4.

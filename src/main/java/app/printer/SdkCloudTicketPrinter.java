@@ -20,7 +20,7 @@ public class SdkCloudTicketPrinter extends AbstractCloudTscPrinter {
     }
 
     @Override
-    protected void printStyledText(OutputStream os, int x, int y, String text, int align) throws IOException {
+    protected void writeTextSized(OutputStream os, int x, int y, String text, int align) throws IOException {
         this.appendStyledText(x, y, text, align);
     }
 
@@ -37,7 +37,7 @@ public class SdkCloudTicketPrinter extends AbstractCloudTscPrinter {
     }
 
     @Override
-    public void reset() {
+    public void close() {
     }
 
     // Wraps the text in the tag for style 1 (FH2), 2 (FS2) or 3 (FW2); other styles are plain text
@@ -63,7 +63,7 @@ public class SdkCloudTicketPrinter extends AbstractCloudTscPrinter {
     }
 
     @Override
-    protected boolean isEnabled() {
+    protected boolean isOnline() {
         return this.hasPrinter;
     }
 
@@ -76,7 +76,7 @@ public class SdkCloudTicketPrinter extends AbstractCloudTscPrinter {
     }
 
     @Override
-    protected void printFontText(OutputStream os, int x, int y, int font, String text, int align, int type) throws IOException {
+    protected void writeText(OutputStream os, int x, int y, int font, String text, int align, int type) throws IOException {
         this.appendFontText(x, y, text, align, type);
     }
 

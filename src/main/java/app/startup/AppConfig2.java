@@ -2,11 +2,13 @@ package app.startup;
 
 import android.content.Context;
 
+import com.clj.fastble.BleManager;
 import com.google.gson.Gson;
 
 import app.printer.PrintTypeDao;
 import app.printer.PrinterManager;
 
+import cn.valririo.www.mo.BleDeviceExt;
 import cn.valririo.www.mo.LocalUserPrinter;
 import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.ValririoAccount;
@@ -52,6 +54,12 @@ public class AppConfig2 {
     /** 本机的标签、厨房打印机设置 */
     public static List<LocalUserPrinter> labelSettings = new ArrayList<>();
     public static List<LocalUserPrinter> kitchenSettings = new ArrayList<>();
+    /** 价签打印机设置 */
+    public static LocalUserPrinter priceLabelConfig;
+    /** 本机登记的蓝牙设备（RFID 标签机等） */
+    public static List<BleDeviceExt> bleDeviceExts = new ArrayList<>();
+    /** 低功耗蓝牙标签机的连接，未开蓝牙时为 null */
+    public static BleManager bleManager;
     /** 本机登记及已连接的 USB 打印机 */
     public static List<SdkUsbInfo> usbInfos = new ArrayList<>();
     /** 打印机以外的外接USB设备 */

@@ -73,13 +73,13 @@ class UsbPrinterFinderDialog : BaseDialogFragment() {
         })
 
         // Preselect the label printer when the device names mention "label", otherwise the receipt printer
-        if (usbDevice.manufacturerName != null && usbDevice.manufacturerName!!.toLowerCase(Locale.getDefault()).contains("label")) {
+        if (usbDevice.manufacturerName != null && usbDevice.manufacturerName!!.lowercase(Locale.getDefault()).contains("label")) {
             labelPrinterCb.setActivated(true)
             labelPrinterCb.setIsChecked(true)
         } else {
             // The product name is checked only when the manufacturer name does not contain
             // "label". Lowercasing uses the default locale.
-            if (usbDevice.productName != null && usbDevice.productName!!.toLowerCase(Locale.getDefault()).contains("label")) {
+            if (usbDevice.productName != null && usbDevice.productName!!.lowercase(Locale.getDefault()).contains("label")) {
                 labelPrinterCb.setActivated(true)
                 labelPrinterCb.setIsChecked(true)
             } else {
@@ -116,17 +116,17 @@ class UsbPrinterFinderDialog : BaseDialogFragment() {
      */
     private fun onCloseClicked(v: View) {
         this@UsbPrinterFinderDialog.dismissAllowingStateLoss()
-        this@UsbPrinterFinderDialog.listener.onCancel()
+        this@UsbPrinterFinderDialog.listener.onCancelled()
     }
 
     /**
-     * Receipt printer chosen calls onConfirm(null). Label printer chosen calls onNeutral. In both
+     * Receipt printer chosen calls onConfirm(). Label printer chosen calls onNeutral. In both
      * cases the dialog is dismissed first.
      */
     private fun onOkClicked(receiptPrinterCb: ValririoCircleCheckBox, v: View) {
         if (receiptPrinterCb.getIsChecked()) {
             this@UsbPrinterFinderDialog.dismissAllowingStateLoss()
-            this@UsbPrinterFinderDialog.listener.onConfirm(null)
+            this@UsbPrinterFinderDialog.listener.onConfirm()
         } else {
             this@UsbPrinterFinderDialog.dismissAllowingStateLoss()
             this@UsbPrinterFinderDialog.listener.onNeutral()

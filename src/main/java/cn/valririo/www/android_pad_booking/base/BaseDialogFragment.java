@@ -140,5 +140,9 @@ public class BaseDialogFragment extends DialogFragment {
         void onCancelled();
 
         void onResult(@Nullable Intent data);
+
+        /** The dialog's third choice (the USB printer dialog: a label printer). */
+        default void onNeutral() {
+        }
     }
 }
