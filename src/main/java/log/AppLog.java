@@ -18,6 +18,7 @@ public class AppLog {
         public void info(String msg) { AppLog.info(msg); }
         public void info(String tag, String msg) { AppLog.info(tag, msg); }
         public void debug(String msg) { AppLog.debug(msg); }
+        public void debug(String msg, Object... values) { AppLog.debug(msg + " " + java.util.Arrays.toString(values)); }
         public void error(String msg) { AppLog.print(Log.ERROR, TAG, msg, null); }
         public void log(String msg) { AppLog.log(msg); }
     }

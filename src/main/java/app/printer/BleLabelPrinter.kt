@@ -88,7 +88,7 @@ class BleLabelPrinter(
     override fun release() = Unit
 
     /**
-     * Returns true before the connection completes, and readiness shows later through isInitOk.
+     * Returns true before the connection completes, and readiness shows later through isConnectedOk.
      */
     override fun initPrinter(): Boolean {
         super.initPrinter()

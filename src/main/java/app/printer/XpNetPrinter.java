@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.hardware.printer.oject.PrintJobStatus;
-import cn.valririo.www.hardware.printer.oject.PrinterQueryJob;
+import cn.valririo.www.hardware.printer.oject.EmptyPrintJob;
 import cn.valririo.www.otto.PrintEvent;
 
 import java.io.IOException;
@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import network.IpUtil;
+import app.concurrent.BackgroundExecutor;
+import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.util.AppUtils;
 import log.AppLog;
 import util.HexUtil;
 
@@ -35,7 +37,7 @@ public class XpNetPrinter extends KitchenNetPrinter {
     public boolean connect() {
         bufferStream = new RawBufferStream();
         if (!printerIp.equals("")) {
-            if (IpUtil.isValid(printerIp)) {
+            if (AppUtils.isIpValid(printerIp)) {
                 connectTo(printerIp);
             }
         }
@@ -342,7 +344,7 @@ public class XpNetPrinter extends KitchenNetPrinter {
         event.setPrintErrorMsg(description);
         event.setStatus(4);
         event.setClazz(job.getClass());
-        AppLog.eventBus.post(event);
+        BusProvider.getInstance().post(event);
     }
 
     private void notifyStatus(PrintJob job, int state, String message) {
@@ -351,7 +353,7 @@ public class XpNetPrinter extends KitchenNetPrinter {
         jobStatus.setRetryCount(status);
         jobStatus.setStatus(state);
         jobStatus.setMessage(message);
-        AppLog.statusStore.update(jobStatus);
+        BusProvider.getInstance().post(jobStatus);
     }
 
     private boolean canRetry(PrintJob job) {
@@ -383,11 +385,11 @@ public class XpNetPrinter extends KitchenNetPrinter {
     }
 
     public void queryStatus() {
-        AppLog.eventBus.execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    XpNetPrinter.this.print(new PrinterQueryJob());
+                    XpNetPrinter.this.print(new EmptyPrintJob());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,6 +2,8 @@ package cn.valririo.www.otto;
 
 import java.util.List;
 
+import cn.valririo.www.hardware.printer.oject.PrintJob;
+
 /**
  * Status of a traced print job (3 printed, 4 failed), by the job's uid and class; type 1 is an
  * error with its message.
@@ -18,6 +20,8 @@ public class PrintEvent {
     private int qty;
 
     private String printErrorMsg;
+
+    private PrintJob printJob;
 
     private String extra;
 
@@ -49,6 +53,10 @@ public class PrintEvent {
 
     public void setQty(int qty) {
         this.qty = qty;
+    }
+
+    public void setPrintJob(PrintJob printJob) {
+        this.printJob = printJob;
     }
 
     public void setPrintErrorMsg(String printErrorMsg) {
