@@ -432,13 +432,10 @@ public class AccountLoginActivity extends BaseActivity {
 
     /**
      * Only ACTION_DOWN is handled, so one key press submits once. Returning true consumes the
-     * enter key. A key press inside the fast-click window is not consumed.
+     * enter key. The click it performs has the fast-click guard.
      */
     private boolean onPasswordKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (AppUtils.isFastClick()) {
-                return false;
-            }
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                     || keyCode == KeyEvent.KEYCODE_ENTER
                     || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {

@@ -352,9 +352,6 @@ public class CashierLoginActivity extends BaseLoginActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (AppUtils.isFastClick()) {
-                        return false;
-                    }
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_ENTER:

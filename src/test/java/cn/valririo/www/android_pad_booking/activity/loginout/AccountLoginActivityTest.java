@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -53,7 +55,7 @@ public class AccountLoginActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    Intent signIn(String password) throws InterruptedException {
+    Intent signIn(String password, int submitId) throws InterruptedException {
         ApiConfig.setBaseUrl(BackOfficeServer.start(0).baseUrl());
         // not the first run, so the sign-in form is not covered by the registration form
         AppSettings.setHasRegistered(true);
@@ -61,10 +63,10 @@ public class AccountLoginActivityTest {
         AccountLoginActivity activity = controller.get();
         ((TextView) activity.findViewById(R.id.account_tv)).setText("harbour");
         ((TextView) activity.findViewById(R.id.password_tv)).setText(password);
-        return tap(activity.findViewById(R.id.login_btn));
+        return tap(activity.findViewById(submitId));
     }
 
-    /** Taps like a device (on Wi-Fi, last tap well before: the fast-click guard), then waits for the next screen or a toast. */
+    /** Taps like a device (on Wi-Fi, last tap well before: the fast-click guard; Enter on a text field), then waits for the next screen or a toast. */
     static Intent tap(View button) throws InterruptedException {
         ConnectivityManager cm = (ConnectivityManager) button.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -72,21 +74,25 @@ public class AccountLoginActivityTest {
         AppUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowToast.reset();
-        button.performClick();
+        if (button instanceof EditText) {
+            button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        } else {
+            button.performClick();
+        }
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null || ShadowToast.getLatestToast() != null) {
                 return next;
             }
-            Thread.sleep(100);
+            Thread.sleep(400);
         }
         return null;
     }
 
     @Test
     public void seededAccountSignsIn() throws Exception {
-        Intent next = signIn("harbour123");
+        Intent next = signIn("harbour123", R.id.login_btn);
         String screen = next == null ? ShadowToast.getTextOfLatestToast() : next.getComponent().getClassName();
         assertTrue(screen, Arrays.asList(IndustrySelectorActivity.class.getName(), CashierLoginActivity.class.getName()).contains(screen));
     }
@@ -109,9 +115,10 @@ public class AccountLoginActivityTest {
         assertEquals("1001", next.getStringExtra("cashier"));
     }
 
+    /** Sent with Enter on the password field, which clicks the sign-in button. */
     @Test
     public void wrongPasswordShowsMessage() throws Exception {
-        assertNull(signIn("wrong"));
+        assertNull(signIn("wrong", R.id.password_tv));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_error_account_password),
                 ShadowToast.getTextOfLatestToast());
     }

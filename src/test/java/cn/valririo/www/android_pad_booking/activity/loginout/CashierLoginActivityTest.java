@@ -53,9 +53,9 @@ import cn.valririo.www.android_pad_booking.valririo.R;
 @Config(application = StartApplication.class)
 public class CashierLoginActivityTest {
 
-    private Intent cashierSignIn(String password) throws Exception {
+    private Intent cashierSignIn(String password, int submitId) throws Exception {
         AccountLoginActivityTest store = new AccountLoginActivityTest();
-        Intent next = store.signIn("harbour123");
+        Intent next = store.signIn("harbour123", R.id.login_btn);
         store.tearDown();
         // the cashier screen, as the industry pick (job 6) or the store sign-in opens it
         ActivityController<CashierLoginActivity> controller =
@@ -69,7 +69,7 @@ public class CashierLoginActivityTest {
         }
         ((TextView) activity.findViewById(R.id.account_tv)).setText("1001");
         ((TextView) activity.findViewById(R.id.password_tv)).setText(password);
-        Intent main = AccountLoginActivityTest.tap(activity.findViewById(R.id.login_btn));
+        Intent main = AccountLoginActivityTest.tap(activity.findViewById(submitId));
         drain();
         controller.pause().stop().destroy();
         return main;
@@ -133,14 +133,15 @@ public class CashierLoginActivityTest {
 
     @Test
     public void cashierReachesMainScreen() throws Exception {
-        Intent main = cashierSignIn("1111");
+        Intent main = cashierSignIn("1111", R.id.login_btn);
         assertEquals(ShadowToast.getTextOfLatestToast(), "cn.valririo.www.android_pad_booking.activity.main.MainActivity",
                 main == null ? null : main.getComponent().getClassName());
     }
 
+    /** Sent with Enter on the password field, which clicks the sign-in button. */
     @Test
     public void wrongPasswordShowsMessage() throws Exception {
-        assertNull(cashierSignIn("2222"));
+        assertNull(cashierSignIn("2222", R.id.password_tv));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cashier_login_error),
                 ShadowToast.getTextOfLatestToast());
     }
