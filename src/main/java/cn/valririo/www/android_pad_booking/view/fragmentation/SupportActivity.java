@@ -61,7 +61,7 @@ public class SupportActivity extends AppCompatActivity {
     public void showFragment(SupportFragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment other : getSupportFragmentManager().getFragments()) {
-            if (other != fragment && other instanceof SupportFragment && !other.isHidden()) {
+            if (other != fragment && other instanceof SupportFragment) {
                 ft.hide(other);
             }
         }

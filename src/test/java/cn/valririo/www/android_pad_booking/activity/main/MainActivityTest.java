@@ -75,6 +75,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.booking_fl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity, AppointmentFragment.class));
+        assertFalse(shown(activity, CallFragment.class));
         assertFalse(activity.findViewById(R.id.call_fl).isSelected());
 
         View icon = activity.findViewById(R.id.icon_iv);
