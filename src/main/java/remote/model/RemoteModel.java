@@ -9,10 +9,9 @@ import com.google.mlkit.common.sdkinternal.ModelType;
 import java.util.EnumMap;
 import java.util.Map;
 
-import basemodel.BaseModel;
+import com.google.mlkit.common.sdkinternal.model.BaseModel;
 import objects.ObjectHelper;
 import tostring.ToStringHelper;
-import tostring.ToStringHelpers;
 
 /**
  * Identity is the triple of name, base model and model type. equals and hashCode must keep using
@@ -54,7 +53,7 @@ public abstract class RemoteModel {
     @Override
     @NonNull
     public String toString() {
-        ToStringHelper helper = ToStringHelpers.toStringHelper("RemoteModel");
+        ToStringHelper helper = ToStringHelper.toStringHelper("RemoteModel");
         helper.add("modelName", modelName);
         helper.add("baseModel", baseModel);
         helper.add("modelType", modelType);

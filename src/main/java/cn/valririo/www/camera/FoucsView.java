@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import x0.ScreenUtil;
+import cn.valririo.www.util.AppUtils;
 
 /**
  * 聚焦View
@@ -35,7 +35,7 @@ public class FoucsView extends View {
     public FoucsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //根据屏幕尺寸来确定正方形取景框的宽
-        focusSize = ScreenUtil.getScreenWidth(context) / 3;
+        focusSize = AppUtils.getScreenWidth(context) / 3;
         paint = new Paint();
         paint.setAntiAlias(true);//抗锯齿
         paint.setDither(true);//防抖动

@@ -140,6 +140,11 @@ public class AppUtils {
         return point;
     }
 
+    /** The width of the display in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** True for a click within half a second of the one before, which is then to be dropped. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();

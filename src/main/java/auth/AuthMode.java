@@ -1,0 +1,5 @@
+package auth;
+
+/** How a sign-in is authenticated (ManualAuthRequest.Mode). */
+public enum AuthMode {
+}
