@@ -100,6 +100,7 @@ public class DatabaseManager {
         HangOrderItemAttributeDao.getInstance().createTable();
         LabelPrintCollectProductTable.getInstance().createTable();
         LoginCashierTable.getInstance().createTable();
+        NeedAllocationOrderItemDao.getInstance().createTable();
         OfflineTicketDao.getInstance().createTable();
         OfflineTicketManager.getInstance().createTable();
         PaymethodMergeSettingTable.getInstance().createTable();
