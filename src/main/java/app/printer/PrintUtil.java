@@ -3,12 +3,14 @@ package app.printer;
 import java.util.ArrayList;
 import java.util.List;
 
+import printer.TextPrinter;
+
 /**
  * Text layout for receipts on one printer: lines as wide as the printer's line length, where a
  * character above 0x7f (Chinese) takes two columns. Lines end with the printer's newline except
  * those of splitLines, which are pieces for the caller to place.
  */
-public class PrintUtil {
+public class PrintUtil implements TextPrinter {
     private final BasePrinter printer;
     private final int lineLen;
     private boolean advancedMode = false;
@@ -136,8 +138,9 @@ public class PrintUtil {
         return wrap(text);
     }
 
-    public List<String> wrapLines(String text) {
-        return wrap(text);
+    @Override
+    public ArrayList<String> wrapLines(String text) {
+        return new ArrayList<>(wrap(text));
     }
 
     public List<String> textLines(String text) {
@@ -192,6 +195,16 @@ public class PrintUtil {
             lines.add(spaces((lineLen - printWidth(piece)) / 2) + piece + printer.newline);
         }
         return lines;
+    }
+
+    @Override
+    public ArrayList<String> centerLines(String text) {
+        return new ArrayList<>(formatSubTitle(text));
+    }
+
+    @Override
+    public String getDivider() {
+        return divider();
     }
 
     public List<String> printRightAligned(String text) {

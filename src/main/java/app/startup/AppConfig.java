@@ -143,6 +143,8 @@ public class AppConfig {
     public static boolean beepFirst = false;
     /** 打印机型号，JR2 多走一行 */
     public static String printerModel = "";
+    /** 会员积分开启：充值小票打印积分 */
+    public static boolean customerPointEnabled = false;
 
     private static boolean databaseInitialized = false;
 

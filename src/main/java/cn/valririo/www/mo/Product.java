@@ -25,6 +25,8 @@ public class Product implements Serializable {
     /** 5: made only when called for (delayed production). */
     private Integer flag = 0;
     private List<SdkProductAttribute> tags;
+    /** Price per unit when the product leaves the store (outbound slip). */
+    private BigDecimal outboundPrice;
 
     public Product(SdkProduct sdkProduct, BigDecimal qty) {
         this.sdkProduct = sdkProduct;
@@ -77,5 +79,9 @@ public class Product implements Serializable {
 
     public BigDecimal getQty() {
         return qty;
+    }
+
+    public BigDecimal getOutboundPrice() {
+        return outboundPrice;
     }
 }

@@ -92,7 +92,7 @@ public class DepositReceipt extends PrintJob {
         // Width is measured on the safe text, but the raw name is printed. A name wider than
         // lineWidth gets a line of its own, and its value goes right-aligned on the next line
         // instead of into a second column.
-        if (StringUtils.getPrintWidth(ResourceUtils.toSafeText(name), printer) > lineWidth) {
+        if (StringUtils.getPrintWidth(ResourceUtils.cleanText(name), printer) > lineWidth) {
             out.add(name + printer.newline);
             out.addAll(printUtil.printRightAligned(rightValue));
         } else {

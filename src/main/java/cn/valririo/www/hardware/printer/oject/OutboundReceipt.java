@@ -114,7 +114,7 @@ public class OutboundReceipt extends PrintJob {
                 p2Value = "***";
                 p4Value = "***";
             }
-            String p1Value = ResourceUtils.formatName(product.getSdkProduct().getName());
+            String p1Value = ResourceUtils.cleanText(product.getSdkProduct().getName());
             lines.add(printUtil.formatColumns(p1Value, p2Value, p3Value, p4Value));
         }
         lines.add(printUtil.getSeparator());

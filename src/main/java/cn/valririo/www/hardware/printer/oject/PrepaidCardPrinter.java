@@ -93,10 +93,10 @@ public class PrepaidCardPrinter extends PrintJob {
         this.printer = printer;
         this.printUtil = new PrintUtil(this.printer);
         ArrayList<String> printStrings = new ArrayList<>();
-        printStrings.addAll(AppConfig2.ticketFormatter.buildHeader(printUtil));
+        printStrings.addAll(AppConfig2.printHost.getHeaderLines(printUtil));
         printStrings.addAll(buildHeaderLines());
         printStrings.addAll(buildCardLines());
-        printStrings.addAll(AppConfig2.ticketFormatter.buildFooter(printUtil, true));
+        printStrings.addAll(AppConfig2.printHost.getFooterLines(printUtil, true));
         return printStrings;
     }
 }

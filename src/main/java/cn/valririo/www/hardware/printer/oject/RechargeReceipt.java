@@ -79,7 +79,7 @@ public class RechargeReceipt extends PrintJob {
         this.printer = printer;
         printUtil = new PrintUtil(printer);
         ArrayList<String> result = new ArrayList<>();
-        result.addAll(AppConfig2.receiptParameterJob.getHeaderLines(printUtil));
+        result.addAll(AppConfig2.printHost.getHeaderLines(printUtil));
         result.addAll(buildHeaderLines());
         result.addAll(buildCustomerLines());
         return result;

@@ -59,13 +59,13 @@ public class SaleProductTable extends PrintJob {
             }
 
             String totalStr = ManagerApp.getInstance().getString(StringResIds.sell_print_amount, DecimalUtils.format(total));
-            lines.add(ResourceUtils.toDisplayName(lastCategory) + totalStr + printer.newline);
+            lines.add(ResourceUtils.cleanText(lastCategory) + totalStr + printer.newline);
         }
 
         StringBuffer sb = new StringBuffer(maxLineLen);
 
         // The two-space indent sets product rows under their category line.
-        sb.append("  ").append(ResourceUtils.toDisplayName(product.getProductName()));
+        sb.append("  ").append(ResourceUtils.cleanText(product.getProductName()));
         String qty = DecimalUtils.format(product.getQty());
         String amount = DecimalUtils.format(product.getAmount());
 
