@@ -41,7 +41,8 @@
  *   pos/v1/ticket/queryCustomerLatestSellTicketInTimeRange,
  *   pos/v1/appointment/{addappomient, updateAppointment, delAppointment, queryappointment,
  *     queryAppointmentV2, queryAppointmentByTel, countByCustomerTel, countByDate, sendAppointmentMsg}
- *     (appointment status 0 booked, 1 arrived, 2 cancelled: a deleted appointment is cancelled, no
+ *     (an update replaces the appointment with the one sent, keeping id, userId and createdDatetime;
+ *     appointment status 0 booked, 1 arrived, 2 cancelled: a deleted appointment is cancelled, no
  *     longer listed, and counted in cancelTimes; a query condition's timeType 1 filters on
  *     beginDateTime, 2 on createdDatetime, munalInputStr on the customer's phone or name),
  *   zdwlapi/customerFace/{pageQueryCustomerFaceInfo, saveFeature} (multipart),
@@ -698,6 +699,10 @@ public final class BackOfficeServer {
             storeOf(q);
             JsonObject update = q.obj("appointment");
             JsonObject appointment = appointment(text(update, "uid"));
+            // the appointment sent replaces the stored one: what it leaves out is dropped
+            for (String key : new ArrayList<>(appointment.keySet())) {
+                if (!key.equals("id") && !key.equals("createdDatetime") && !key.equals("userId")) appointment.remove(key);
+            }
             for (Map.Entry<String, JsonElement> e : update.entrySet()) {
                 if (!e.getKey().equals("id") && !e.getKey().equals("createdDatetime") && !e.getKey().equals("userId")) {
                     appointment.add(e.getKey(), e.getValue());
