@@ -235,6 +235,7 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
         val ctx = requireContext()
         AppointmentApi.deleteAppointment(ctx, appointment, object : ApiCallback {
             override fun error(response: ApiRespondData<*>?) {
+                hideLoading()
                 response?.let { showToast(it.volleyErrorMessage) }
             }
 
