@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.ApiConfig;
 import app.call.CallPageNavigator;
 import app.database.CallRecordDao;
+import app.database.CustomerTagTable;
 import backoffice.BackOfficeServer;
+import cn.leapad.valririo.sync.entity.SyncCustomerTag;
 import cn.valririo.www.android_pad_booking.base.BaseSupportActivity;
 import cn.valririo.www.android_pad_booking.valririo.R;
 import cn.valririo.www.app.TestManagerApp;
@@ -24,6 +27,7 @@ import cn.valririo.www.vo.SdkCallRecords;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -70,7 +74,7 @@ public class CallRecordDetailFragmentTest {
         return CallPageNavigator.Companion.getInstance().getTopLeftFragment().getView().findViewById(id);
     }
 
-    /** The seeded customer has called twice (the second call recorded) and booked six times. */
+    /** The seeded customer (tagged VIP and No spicy food) has called twice (the second call recorded) and booked six times. */
     @Before
     public void openCustomerRecord() throws Exception {
         server = BackOfficeServer.start(0);
@@ -94,6 +98,7 @@ public class CallRecordDetailFragmentTest {
         try (FileOutputStream out = new FileOutputStream(wav)) {
             out.write(new byte[64]);
         }
+        CustomerTagTable.getInstance().save(Arrays.asList(new SyncCustomerTag(801, "VIP"), new SyncCustomerTag(802, "No spicy food")));
         call(1000L, null);
         call(2000L, wav.getPath());
 
@@ -121,6 +126,8 @@ public class CallRecordDetailFragmentTest {
         assertTrue(((TextView) view(R.id.amount_tv)).getText().toString().endsWith("1560.5"));
         assertEquals("9", ((TextView) view(R.id.count_tv)).getText().toString());
         await(() -> "6".equals(((TextView) view(R.id.appointment_total_tv)).getText().toString()));
+        await(() -> ((ViewGroup) view(R.id.labels)).getChildCount() == 2);
+        assertEquals("No spicy food", ((TextView) ((ViewGroup) view(R.id.labels)).getChildAt(1)).getText().toString());
         assertEquals(5, ((RecyclerView) view(R.id.appointment_list)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) view(R.id.record_list)).getAdapter().getItemCount());
 
