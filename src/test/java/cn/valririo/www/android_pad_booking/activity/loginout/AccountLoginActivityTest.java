@@ -66,13 +66,18 @@ public class AccountLoginActivityTest {
 
     /** Taps like a device (on Wi-Fi, last tap well before: the fast-click guard), then waits for the next screen or a toast. */
     static Intent tap(View button) throws InterruptedException {
-        ConnectivityManager cm = (ConnectivityManager) button.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return awaitNext(() -> button.performClick());
+    }
+
+    /** Does the step on Wi-Fi, the last tap well before it, then waits for the next screen or a toast. */
+    static Intent awaitNext(Runnable step) throws InterruptedException {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AppUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowToast.reset();
-        button.performClick();
+        step.run();
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

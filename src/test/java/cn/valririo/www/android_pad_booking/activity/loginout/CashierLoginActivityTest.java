@@ -76,7 +76,7 @@ public class CashierLoginActivityTest {
     }
 
     /** The background sync the cashier screen started finishes before the app goes away. */
-    private static void drain() throws InterruptedException {
+    static void drain() throws InterruptedException {
         AtomicBoolean drained = new AtomicBoolean();
         BackgroundExecutor.getInstance().execute(() -> drained.set(true));
         while (!drained.get()) {

@@ -47,7 +47,8 @@ public class RegistTest {
     private ActivityController<AccountLoginActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        CashierLoginActivityTest.drain();
         if (controller != null) controller.pause().stop().destroy();
     }
 
