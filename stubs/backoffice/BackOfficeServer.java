@@ -37,7 +37,8 @@
  *   pos/v1/user/{queryVipUser, isChildStore, queryStoreWebSizeFullDomain}, pos/v1/Store/GetBelongerInfo,
  *   pos/v1/promotionCouponAlliance/queryCommisionDistributedInfo,
  *   pos/v1/agentSpecifyApi/saveSnToCrmForLianLandicorp, pos/v1/HostExtension/RegisterExtension,
- *   shanmu/cashier/getCashierInfo, pos/v1/customer/{queryCustomerPage, queryAttachedInfo},
+ *   shanmu/cashier/getCashierInfo (header token: a token the server issued; the first cashier, with
+ *   its password), pos/v1/customer/{queryCustomerPage, queryAttachedInfo},
  *   pos/v1/ticket/queryCustomerLatestSellTicketInTimeRange,
  *   pos/v1/appointment/{addappomient, updateAppointment, delAppointment, queryappointment,
  *     queryAppointmentV2, queryAppointmentByTel, countByCustomerTel, countByDate, sendAppointmentMsg}
@@ -568,9 +569,8 @@ public final class BackOfficeServer {
         routes.put("shanmu/cashier/getCashierInfo", q -> {
             String token = q.headers.getOrDefault("token", q.str("token"));
             if (token == null || !accessTokens.containsKey(token)) throw new Fail(1001, "token is not valid");
-            JsonObject cashier = list("cashiers").get(0).getAsJsonObject().deepCopy();
-            cashier.remove("password");
-            return cashier;
+            // with its password: the app signs the portal's cashier in with it
+            return list("cashiers").get(0).getAsJsonObject().deepCopy();
         });
         for (String name : SYNC_NAMES) {
             routes.put("pos/v1/sync/" + name, q -> {

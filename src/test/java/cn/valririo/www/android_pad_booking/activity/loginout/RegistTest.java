@@ -128,7 +128,7 @@ public class RegistTest {
         assertSignedIn(AccountLoginActivityTest.tap(activity.findViewById(R.id.login_btn)));
     }
 
-    private static android.webkit.WebView find(ViewGroup group) {
+    static android.webkit.WebView find(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof android.webkit.WebView) return (android.webkit.WebView) child;
