@@ -53,8 +53,11 @@ public class AccountLoginActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
+    BackOfficeServer server;
+
     Intent signIn(String password) throws InterruptedException {
-        ApiConfig.setBaseUrl(BackOfficeServer.start(0).baseUrl());
+        server = BackOfficeServer.start(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
         // not the first run, so the sign-in form is not covered by the registration form
         AppSettings.setHasRegistered(true);
         controller = Robolectric.buildActivity(AccountLoginActivity.class).setup();
