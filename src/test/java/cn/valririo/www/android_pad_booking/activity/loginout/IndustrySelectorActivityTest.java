@@ -94,7 +94,7 @@ public class IndustrySelectorActivityTest {
         // a store that has not picked its industry yet
         AppConfig.industryCode = -1;
         AccountLoginActivityTest store = new AccountLoginActivityTest();
-        Intent next = store.signIn("harbour123");
+        Intent next = store.signIn("harbour123", R.id.login_btn);
         store.tearDown();
         assertEquals(IndustrySelectorActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<IndustrySelectorActivity> selector = Robolectric.buildActivity(IndustrySelectorActivity.class, next).setup();

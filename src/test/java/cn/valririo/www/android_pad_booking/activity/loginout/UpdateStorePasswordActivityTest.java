@@ -38,7 +38,7 @@ public class UpdateStorePasswordActivityTest {
     @Test
     public void newStorePasswordIsTaken() throws Exception {
         AccountLoginActivityTest store = new AccountLoginActivityTest();
-        Intent next = store.signIn("harbour123");
+        Intent next = store.signIn("harbour123", R.id.login_btn);
         store.tearDown();
         synchronized (store.server.store()) {
             JsonObject account = store.server.store().getAsJsonArray("accounts").get(0).getAsJsonObject();

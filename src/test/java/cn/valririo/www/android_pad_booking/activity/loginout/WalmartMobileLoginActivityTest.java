@@ -39,7 +39,7 @@ public class WalmartMobileLoginActivityTest {
     @Test
     public void portalTokenSignsCashierIn() throws Exception {
         AccountLoginActivityTest store = new AccountLoginActivityTest();
-        store.signIn("harbour123");
+        store.signIn("harbour123", R.id.login_btn);
         store.tearDown();
         ActivityController<WalmartMobileLoginActivity> controller = Robolectric.buildActivity(WalmartMobileLoginActivity.class).setup();
         controller.get().onWindowFocusChanged(true);
