@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,29 +31,41 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import api.ApiConfig;
 import app.settings.AppSettings;
 import app.startup.AppConfig;
+import app.startup.GlobalState2;
 import backoffice.BackOfficeServer;
 import cn.valririo.www.android_pad_booking.activity.comm.NetWarningDialogFragment;
+import cn.valririo.www.android_pad_booking.activity.comm.WarningDialogFragment;
 import cn.valririo.www.android_pad_booking.start.StartApplication;
 import cn.valririo.www.android_pad_booking.valririo.R;
+import cn.valririo.www.mo.ValririoAccount;
 
 /**
  * Job 13: the splash page the back office advertises, opened from the welcome picture, and the
- * dialogs of the start and sign-in: the update offer with its download progress and the
- * no-network warning.
+ * dialogs of the start and sign-in: the update offer with its download progress, the warning when
+ * the back office refuses the kept account, and the no-network warning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class SplashWebActivityTest {
 
-    // the welcome screen sets the industry for the whole run: put back what the test found
+    // the welcome screen sets the industry for the whole run: put back what the test found, and
+    // forget the account it loaded
     private final int industryCode = AppConfig.industryCode;
 
     @After
-    public void resetIndustry() {
+    public void reset() throws ReflectiveOperationException {
         AppConfig.industryCode = industryCode;
+        GlobalState2.loginAccount = null;
+        // FileProvider keeps the folders of the first app it served (this test's) for the run
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The launcher, its permissions granted earlier. */
@@ -111,6 +126,19 @@ public class SplashWebActivityTest {
         RegistTest.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getName()) == null);
         Intent install = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void refusedSavedAccountWarns() throws Exception {
+        ApiConfig.setBaseUrl(BackOfficeServer.start(0).baseUrl());
+        // the store's password was changed elsewhere since this pad kept it
+        AppSettings.saveSyncAccount(new ValririoAccount("harbour", "harbour000", true));
+        ActivityController<WelcomeActivity> controller = welcome();
+        RegistTest.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(WarningDialogFragment.class.getName()) != null);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("account or password is wrong", ((TextView) warning.findViewById(R.id.msg_tv)).getText().toString());
+        assertEquals(controller.get().getString(R.string.retry), ((TextView) warning.findViewById(R.id.ok_btn)).getText().toString());
         controller.pause().stop().destroy();
     }
 
