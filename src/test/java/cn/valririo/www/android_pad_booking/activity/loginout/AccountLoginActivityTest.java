@@ -55,8 +55,11 @@ public class AccountLoginActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
+    BackOfficeServer server;
+
     Intent signIn(String password, int submitId) throws InterruptedException {
-        ApiConfig.setBaseUrl(BackOfficeServer.start(0).baseUrl());
+        server = BackOfficeServer.start(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
         // not the first run, so the sign-in form is not covered by the registration form
         AppSettings.setHasRegistered(true);
         controller = Robolectric.buildActivity(AccountLoginActivity.class).setup();
@@ -68,17 +71,24 @@ public class AccountLoginActivityTest {
 
     /** Taps like a device (on Wi-Fi, last tap well before: the fast-click guard; Enter on a text field), then waits for the next screen or a toast. */
     static Intent tap(View button) throws InterruptedException {
-        ConnectivityManager cm = (ConnectivityManager) button.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return awaitNext(() -> {
+            if (button instanceof EditText) {
+                button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            } else {
+                button.performClick();
+            }
+        });
+    }
+
+    /** Does the step on Wi-Fi, the last tap well before it, then waits for the next screen or a toast. */
+    static Intent awaitNext(Runnable step) throws InterruptedException {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AppUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowToast.reset();
-        if (button instanceof EditText) {
-            button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        } else {
-            button.performClick();
-        }
+        step.run();
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
