@@ -1,17 +1,17 @@
 package cn.valririo.www.android_pad_booking.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -23,15 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.Charset;
+import java.time.Duration;
 
 import api.ApiConfig;
 import app.database.OfflineTicketDao;
-import app.event.HandoverEvent;
 import app.printer.BasePrinter2;
 import app.settings.AppSettings;
 import app.startup.GlobalState2;
@@ -39,35 +40,26 @@ import backoffice.BackOfficeServer;
 import cn.cyrelio.callmodule.MultiCallService2;
 import cn.valririo.www.android_pad_booking.activity.loginout.CashierLoginActivity;
 import cn.valririo.www.android_pad_booking.activity.loginout.WelcomeActivity;
+import cn.valririo.www.android_pad_booking.activity.main.MainActivity;
 import cn.valririo.www.android_pad_booking.app.BootCompleteReceiver;
-import cn.valririo.www.android_pad_booking.base.BaseSupportActivity;
 import cn.valririo.www.android_pad_booking.start.AppStart;
 import cn.valririo.www.android_pad_booking.valririo.R;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.app.TestManagerApp;
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.ValririoAccount;
-import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.vo.SdkCashier;
 
-/** The settings tab, signed in, hosted in container_fl as MainActivity hosts it. */
+/** The settings tab, signed in, as MainActivity opens on it at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class SettingFragmentTest {
 
-    public static class Host extends BaseSupportActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.container_fl);
-            setContentView(container);
-            loadFragments(R.id.container_fl, 0, new SettingFragment());
-        }
-    }
-
     private BackOfficeServer server;
+    private ActivityController<MainActivity> main;
     private Activity activity;
+    /** The text of the handover prompt MainActivity's start shows over the settings. */
+    private String startPrompt;
 
     @Before
     public void setUp() {
@@ -80,12 +72,20 @@ public class SettingFragmentTest {
         GlobalState2.cashierData = new CashierData(new SdkCashier(1001, "1001", "Lily Wang", "1111", 1));
         GlobalState2.cashierData.setLoginDatetime("2024-05-01 09:00:00");
         CashierData.saveCashierData(OfflineTicketDao.getInstance().insertHandover(0, "2024-05-01 09:00:00"), 1);
-        activity = Robolectric.buildActivity(Host.class).setup().get();
+        // the app context the app start hands the call screens
+        app.callui.CallUiManager.setAppContext(RuntimeEnvironment.getApplication());
+        ((unnamed.PstnController) unnamed.PstnController.getInstance()).context = RuntimeEnvironment.getApplication();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
+        startPrompt = ((TextView) view(R.id.content_tv)).getText().toString();
+        click(R.id.cancel);
     }
 
     @After
     public void tearDown() {
+        main.pause().stop().destroy();
         server.stop();
     }
 
@@ -100,9 +100,26 @@ public class SettingFragmentTest {
         }
     }
 
+    /** The view with this id among those shown: the other tabs' pages are hidden under the settings. */
     @SuppressWarnings("unchecked")
     private <T extends View> T view(int id) {
-        return (T) activity.getWindow().getDecorView().findViewById(id);
+        return (T) shown(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The app's toast layer (or a dialog) shows the message. */
@@ -235,8 +252,7 @@ public class SettingFragmentTest {
 
     @Test
     public void handoverPromptFromTheMainScreen() {
-        BusProvider.getInstance().post(new HandoverEvent());
-        settle();
-        assertEquals(activity.getString(R.string.handover_warning), ((TextView) view(R.id.content_tv)).getText().toString());
+        assertEquals(activity.getString(R.string.handover_warning), startPrompt);
+        assertNull(view(R.id.content_tv));
     }
 }
