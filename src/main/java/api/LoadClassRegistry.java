@@ -79,6 +79,8 @@ public class LoadClassRegistry {
         LOADS.put(GuiderDao.class, new Load(account -> {
             GuiderDao.getInstance().save(Arrays.asList(fetch(account, "guiders", SdkGuider[].class)));
             GlobalState2.guiders = GuiderDao.getInstance().query(null, null);
+            // entry 0 is "no guider" (uid -1): the guider picker lists the entries after it
+            GlobalState2.guiders.add(0, new SdkGuider(-1));
         }, "guider"));
         LOADS.put(QuickPhraseDao.class, new Load(account ->
                 QuickPhraseDao.getInstance().save(Arrays.asList(fetch(account, "quickPhrases", SyncQuickPhrase[].class))),
