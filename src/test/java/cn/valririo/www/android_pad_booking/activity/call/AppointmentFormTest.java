@@ -28,6 +28,7 @@ import cn.valririo.www.app.TestManagerApp;
 import cn.valririo.www.mo.ValririoAccount;
 import cn.valririo.www.util.DateUtil;
 import com.haibin.calendarview.MonthView;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -50,7 +51,7 @@ public class AppointmentFormTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
