@@ -43,4 +43,30 @@ public class DialogHelperTest {
         assertEquals("confirmed", answer[0]);
         assertNull(decor.findViewById(R.id.content_tv));
     }
+
+    @Test
+    public void titledDialogShowsTitleAndCancelReachesTheCaller() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final String[] answer = {null};
+        DialogHelper.INSTANCE.showTitledDialog(activity, "Handover", "Hand over now?", new DialogHelper.Callback() {
+            @Override
+            public void onConfirm(String content) {
+                answer[0] = "confirmed";
+            }
+
+            @Override
+            public void onCancel() {
+                answer[0] = "cancelled";
+            }
+        });
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        assertEquals("Handover", ((TextView) decor.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("Hand over now?", ((TextView) decor.findViewById(R.id.content_tv)).getText().toString());
+
+        decor.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("cancelled", answer[0]);
+        assertNull(decor.findViewById(R.id.content_tv));
+    }
 }

@@ -590,6 +590,8 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             // A new navigator re-reads the per-area count badges from PageDataManager.
             binding.tabIndicator.navigator = createNavigator()
             setupRecyclerView()
+            // the area count may have changed with a reload of the areas
+            binding.viewPager.adapter?.notifyDataSetChanged()
             binding.viewPager.setCurrentItem(0, false)
             // The new navigator has no selection yet, so the current page is pushed to it to mark
             // the right tab.

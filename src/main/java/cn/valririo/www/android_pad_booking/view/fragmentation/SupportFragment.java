@@ -208,7 +208,10 @@ public abstract class SupportFragment extends Fragment {
         List<Fragment> children = getChildFragmentManager().getFragments();
         for (int i = children.size() - 1; i >= 0; i--) {
             Fragment child = children.get(i);
-            if (child instanceof SupportFragment && !child.isHidden() && child.isAdded()) {
+            // isHidden() is also true under a hidden parent (a tab not shown); a page hidden by
+            // its own stack has its view gone.
+            boolean ownHidden = child.isHidden() && (child.getView() == null || child.getView().getVisibility() == android.view.View.GONE);
+            if (child instanceof SupportFragment && !ownHidden && child.isAdded()) {
                 return (SupportFragment) child;
             }
         }

@@ -20,6 +20,8 @@ import api.ApiConfig;
 import api.LoadClassRegistry;
 import app.appointment.DateFormatter;
 import app.call.CallPageNavigator;
+import app.event.BusinessTimeState;
+import cn.valririo.www.otto.BusProvider;
 import app.call.RestaurantAppointmentManager;
 import backoffice.BackOfficeServer;
 import cn.valririo.www.android_pad_booking.base.BaseSupportActivity;
@@ -48,7 +50,7 @@ public class AppointmentFormTest {
     private FragmentActivity activity;
     private View page;
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -56,8 +58,8 @@ public class AppointmentFormTest {
         }
     }
 
-    /** The sign-in sync of the seeded store, then the call tab. */
-    static FragmentActivity syncAndOpenCallTab(BackOfficeServer server) throws Exception {
+    /** The sign-in sync of the seeded store. */
+    public static void sync(BackOfficeServer server) throws InterruptedException {
         ApiConfig.setBaseUrl(server.baseUrl());
         ApiConfig.commonParams.put("account", "harbour");
         Thread sync = new Thread(() -> LoadClassRegistry.loadAccount(new ValririoAccount("harbour", "harbour123", true), false, null));
@@ -66,12 +68,19 @@ public class AppointmentFormTest {
             shadowOf(Looper.getMainLooper()).idle();
             sync.join(10);
         }
+    }
+
+    /** The synced store's call tab, its areas loaded. */
+    static FragmentActivity syncAndOpenCallTab(BackOfficeServer server) throws Exception {
+        sync(server);
         FragmentActivity activity = Robolectric.buildActivity(BaseSupportActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CallFragment()).commitNow();
         RestaurantAppointmentManager manager = RestaurantAppointmentManager.Companion.getInstance();
         manager.getAreas().clear();
         manager.loadAreasWithAllOption(null);
         await(() -> manager.getAreas().size() == 3);
+        // as the main screen does once the areas are loaded
+        BusProvider.getInstance().post(new BusinessTimeState(true));
         return activity;
     }
 

@@ -33,25 +33,25 @@ import org.robolectric.annotation.Config;
 @Config(application = TestManagerApp.class)
 public class CallTableFragmentTest {
 
-    /** A booking of the seeded table A1 (uid 301) at the time. */
-    static void bookA1(BackOfficeServer server, String time) {
+    /** A booking (status 0) of one seeded table at the time, as the server holds it. */
+    public static JsonObject booking(long uid, long table, String name, String time) {
         JsonObject booked = new JsonObject();
-        booked.addProperty("uid", 9);
+        booked.addProperty("uid", uid);
         booked.addProperty("customerTel", "13700001111");
         booked.addProperty("beginDateTime", time);
         booked.addProperty("endDateTime", time);
         booked.addProperty("status", 0);
         JsonArray tables = new JsonArray();
         JsonObject t = new JsonObject();
-        t.addProperty("restauranttableId", 301);
-        t.addProperty("restauranttableName", "A1");
+        t.addProperty("restauranttableId", table);
+        t.addProperty("restauranttableName", name);
         tables.add(t);
         booked.add("appointmentTables", tables);
-        server.store().getAsJsonArray("appointments").add(booked);
+        return booked;
     }
 
     /** The grid cell of the table, or null when it is not listed. */
-    static View cell(View page, String name) {
+    public static View cell(View page, String name) {
         ViewGroup grid = page.findViewById(R.id.recyclerView);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView tv = grid.getChildAt(i).findViewById(R.id.name_tv);
@@ -69,7 +69,7 @@ public class CallTableFragmentTest {
     public void tablesShowBookingsAndArePickedOnlyWhileEditing() throws Exception {
         BackOfficeServer server = BackOfficeServer.start(0);
         String day = DateUtil.millis2String(System.currentTimeMillis() + 2 * 86400000L, "yyyy-MM-dd");
-        bookA1(server, day + " 19:00:00");
+        server.store().getAsJsonArray("appointments").add(booking(9, 301, "A1", day + " 19:00:00"));
         try {
             FragmentActivity activity = AppointmentFormTest.syncAndOpenCallTab(server);
             RestaurantAppointmentManager manager = RestaurantAppointmentManager.Companion.getInstance();
