@@ -37,11 +37,13 @@
  *   pos/v1/user/{queryVipUser, isChildStore, queryStoreWebSizeFullDomain}, pos/v1/Store/GetBelongerInfo,
  *   pos/v1/promotionCouponAlliance/queryCommisionDistributedInfo,
  *   pos/v1/agentSpecifyApi/saveSnToCrmForLianLandicorp, pos/v1/HostExtension/RegisterExtension,
- *   shanmu/cashier/getCashierInfo, pos/v1/customer/{queryCustomerPage, queryAttachedInfo},
+ *   shanmu/cashier/getCashierInfo (header token: a token the server issued; the first cashier, with
+ *   its password), pos/v1/customer/{queryCustomerPage, queryAttachedInfo},
  *   pos/v1/ticket/queryCustomerLatestSellTicketInTimeRange,
  *   pos/v1/appointment/{addappomient, updateAppointment, delAppointment, queryappointment,
  *     queryAppointmentV2, queryAppointmentByTel, countByCustomerTel, countByDate, sendAppointmentMsg}
- *     (appointment status 0 booked, 1 arrived, 2 cancelled: a deleted appointment is cancelled, no
+ *     (an update replaces the appointment with the one sent, keeping id, userId and createdDatetime;
+ *     appointment status 0 booked, 1 arrived, 2 cancelled: a deleted appointment is cancelled, no
  *     longer listed, and counted in cancelTimes; a query condition's timeType 1 filters on
  *     beginDateTime, 2 on createdDatetime, munalInputStr on the customer's phone or name),
  *   zdwlapi/customerFace/{pageQueryCustomerFaceInfo, saveFeature} (multipart),
@@ -568,9 +570,8 @@ public final class BackOfficeServer {
         routes.put("shanmu/cashier/getCashierInfo", q -> {
             String token = q.headers.getOrDefault("token", q.str("token"));
             if (token == null || !accessTokens.containsKey(token)) throw new Fail(1001, "token is not valid");
-            JsonObject cashier = list("cashiers").get(0).getAsJsonObject().deepCopy();
-            cashier.remove("password");
-            return cashier;
+            // with its password: the app signs the portal's cashier in with it
+            return list("cashiers").get(0).getAsJsonObject().deepCopy();
         });
         for (String name : SYNC_NAMES) {
             routes.put("pos/v1/sync/" + name, q -> {
@@ -698,6 +699,10 @@ public final class BackOfficeServer {
             storeOf(q);
             JsonObject update = q.obj("appointment");
             JsonObject appointment = appointment(text(update, "uid"));
+            // the appointment sent replaces the stored one: what it leaves out is dropped
+            for (String key : new ArrayList<>(appointment.keySet())) {
+                if (!key.equals("id") && !key.equals("createdDatetime") && !key.equals("userId")) appointment.remove(key);
+            }
             for (Map.Entry<String, JsonElement> e : update.entrySet()) {
                 if (!e.getKey().equals("id") && !e.getKey().equals("createdDatetime") && !e.getKey().equals("userId")) {
                     appointment.add(e.getKey(), e.getValue());
