@@ -73,7 +73,7 @@ public class CallTableFragmentTest {
         try {
             FragmentActivity activity = AppointmentFormTest.syncAndOpenCallTab(server);
             RestaurantAppointmentManager manager = RestaurantAppointmentManager.Companion.getInstance();
-            await(() -> !manager.findTableByUid(301L).getAppointmentTableStatusList().isEmpty());
+            await(() -> manager.findTableByUid(301L).getAppointmentTableStatusList() != null && !manager.findTableByUid(301L).getAppointmentTableStatusList().isEmpty());
             CallPageNavigator nav = CallPageNavigator.Companion.getInstance();
             // a new booking at dinner on that day
             nav.openNewAppointment(BusinessTimeDao.instance.query(null, null).get(1),

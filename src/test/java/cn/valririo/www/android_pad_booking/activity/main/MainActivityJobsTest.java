@@ -90,7 +90,7 @@ public class MainActivityJobsTest {
         RestaurantAppointmentManager manager = RestaurantAppointmentManager.Companion.getInstance();
         manager.getAreas().clear();
         BusProvider.getInstance().post(refresh(25));
-        await(() -> manager.getAreas().size() == 3 && !manager.findTableByUid(301L).getAppointmentTableStatusList().isEmpty());
+        await(() -> manager.getAreas().size() == 3 && manager.findTableByUid(301L).getAppointmentTableStatusList() != null && !manager.findTableByUid(301L).getAppointmentTableStatusList().isEmpty());
         assertEquals(3, manager.getAreas().size());
 
         activity.findViewById(R.id.call_fl).performClick();
