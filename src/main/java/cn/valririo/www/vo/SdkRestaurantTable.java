@@ -1,6 +1,7 @@
 package cn.valririo.www.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,8 @@ public class SdkRestaurantTable implements Serializable {
     private Integer seatingQuantity;
     private long restaurantAreaUid;
     private String restaurantAreaName;
-    private List<AppointmentTableStatus> appointmentTableStatusList;
+    // empty until the statuses are loaded: the table page reads it as a non-null list
+    private List<AppointmentTableStatus> appointmentTableStatusList = new ArrayList<>();
     private AppointmentTableStatus appointmentTableStatus;
 
     public SdkRestaurantTable() {
