@@ -232,7 +232,9 @@ public class CallModuleTest {
     public void incoming4gCallOpensCallScreen() {
         simInService(TelephonyManager.CALL_STATE_RINGING);
         app.sendBroadcast(new Intent("com.android.incomingcall.wireless").putExtra("incomingNumber", "138 0000 0000"));
-        waitFor(() -> MultiCallService2.getInstance().getCurrentCall() != null);
+        // the number reaches the current call after the ring
+        waitFor(() -> MultiCallService2.getInstance().getCurrentCall() != null
+                && !android.text.TextUtils.isEmpty(MultiCallService2.getInstance().getCurrentCall().getRemoteNumber()));
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(Call2.CallType.WIRELESS.toInt(), screen.getIntExtra("callType", -1));
         assertEquals("13800000000", MultiCallService2.getInstance().getCurrentCall().getRemoteNumber());
