@@ -79,10 +79,6 @@ public class CallAppointmentJobsTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        // the edit button's fast-click guard keeps this test's clock; the next test's clock starts again
-        java.lang.reflect.Field last = cn.valririo.www.util.AppUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     /** A booking of table A1 for six at 12:00 (lunch) with a roast duck, guider G01 and a prepayment. */

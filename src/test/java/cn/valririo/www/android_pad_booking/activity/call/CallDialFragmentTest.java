@@ -97,8 +97,6 @@ public class CallDialFragmentTest {
         String open = CallRecordManager.Companion.getInstance().getFirstRecordNumber();
         if (!open.isEmpty()) CallRecordManager.Companion.getInstance().markMissed(open); // the call a test leaves open
         CallModuleTest.stopCallCore(line);
-        // no customer lookup of this test answers in the next one
-        cn.valririo.www.app.ManagerApp.getRequestQueue().cancelAll(request -> true);
         server.stop();
     }
 

@@ -71,17 +71,23 @@ public class AccountLoginActivityTest {
 
     /** Taps like a device (on Wi-Fi, last tap well before: the fast-click guard; Enter on a text field), then waits for the next screen or a toast. */
     static Intent tap(View button) throws InterruptedException {
-        return awaitNext(() -> {
-            if (button instanceof EditText) {
-                button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            } else {
-                button.performClick();
-            }
-        });
+        return awaitNext(() -> press(button), () -> false);
     }
 
-    /** Does the step on Wi-Fi, the last tap well before it, then waits for the next screen or a toast. */
+    static void press(View button) {
+        if (button instanceof EditText) {
+            button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        } else {
+            button.performClick();
+        }
+    }
+
     static Intent awaitNext(Runnable step) throws InterruptedException {
+        return awaitNext(step, () -> false);
+    }
+
+    /** Does the step on Wi-Fi, the last tap well before it, then waits for the next screen, a toast or the stop condition. */
+    static Intent awaitNext(Runnable step, java.util.function.BooleanSupplier stop) throws InterruptedException {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -92,7 +98,7 @@ public class AccountLoginActivityTest {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null || ShadowToast.getLatestToast() != null) {
+            if (next != null || ShadowToast.getLatestToast() != null || stop.getAsBoolean()) {
                 return next;
             }
             Thread.sleep(400);

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +53,7 @@ import cn.valririo.www.android_pad_booking.valririo.R;
  * the app opens the main screen; a wrong password shows the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, qualifiers = "w1280dp-h800dp-land") // the pad, which offers the main mode on a first sign-in
 public class CashierLoginActivityTest {
 
     private Intent cashierSignIn(String password, int submitId) throws Exception {
@@ -69,10 +72,26 @@ public class CashierLoginActivityTest {
         }
         ((TextView) activity.findViewById(R.id.account_tv)).setText("1001");
         ((TextView) activity.findViewById(R.id.password_tv)).setText(password);
-        Intent main = AccountLoginActivityTest.tap(activity.findViewById(submitId));
+        View submit = activity.findViewById(submitId);
+        Intent main = AccountLoginActivityTest.awaitNext(() -> AccountLoginActivityTest.press(submit), () -> okOf(activity) != null);
+        // a store's first cashier sign-in on the pad picks the main mode, then confirms it
+        for (int i = 0; main == null && okOf(activity) != null && i < 2; i++) {
+            View ok = okOf(activity);
+            main = AccountLoginActivityTest.awaitNext(ok::performClick, () -> okOf(activity) != null && okOf(activity) != ok);
+        }
         drain();
         controller.pause().stop().destroy();
         return main;
+    }
+
+    /** The OK button of the dialog the screen shows, or null. */
+    private static View okOf(CashierLoginActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return ((DialogFragment) f).getDialog().findViewById(R.id.ok_btn);
+            }
+        }
+        return null;
     }
 
     /** The background sync the cashier screen started finishes before the app goes away. */

@@ -41,6 +41,8 @@ public class WalmartMobileLoginActivityTest {
         AccountLoginActivityTest store = new AccountLoginActivityTest();
         store.signIn("harbour123", R.id.login_btn);
         store.tearDown();
+        // a cashier signed in on this pad before: no main mode to pick (job 7)
+        app.settings.AppSettings.setFirstCashierLogin(false);
         ActivityController<WalmartMobileLoginActivity> controller = Robolectric.buildActivity(WalmartMobileLoginActivity.class).setup();
         controller.get().onWindowFocusChanged(true);
         for (int i = 0; i < 500 && GlobalState2.componentInitCode == null; i++) {
