@@ -55,7 +55,7 @@ public class CallAppointmentCreateTest {
         return n;
     }
 
-    private static View keyboard(View v) {
+    public static View keyboard(View v) {
         if (v instanceof app.layer.KeyboardView) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -141,17 +141,6 @@ public class CallAppointmentJobsTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static View keyboard(View v) {
-        if (v instanceof app.layer.KeyboardView) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View k = keyboard(((ViewGroup) v).getChildAt(i));
-                if (k != null) return k;
-            }
-        }
-        return null;
-    }
-
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -174,8 +163,8 @@ public class CallAppointmentJobsTest {
         book(12L, tomorrow, 1);
         View record = openRecord(TEL);
         record.findViewById(R.id.search_tv).performClick();
-        await(() -> nav.getTopLeftFragment() instanceof CallAppointmentsSearchFragment && keyboard(decor()) != null);
-        View keys = keyboard(decor());
+        await(() -> nav.getTopLeftFragment() instanceof CallAppointmentsSearchFragment && CallAppointmentCreateTest.keyboard(decor()) != null);
+        View keys = CallAppointmentCreateTest.keyboard(decor());
         keys.findViewById(R.id.del_iv).performClick();
         keys.findViewById(R.id.num8).performClick();
         keys.findViewById(R.id.action_fv).performClick();
@@ -242,7 +231,7 @@ public class CallAppointmentJobsTest {
 
         edit.findViewById(R.id.people_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View keys = keyboard(decor());
+        View keys = CallAppointmentCreateTest.keyboard(decor());
         keys.findViewById(R.id.del2_iv).performClick();
         keys.findViewById(R.id.num8).performClick();
         edit.findViewById(R.id.confirm).performClick();

@@ -113,18 +113,6 @@ public class AppointmentFormTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The people keypad (the dial page has keys of the same ids). */
-    private static View keyboard(View v) {
-        if (v instanceof app.layer.KeyboardView) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View k = keyboard(((ViewGroup) v).getChildAt(i));
-                if (k != null) return k;
-            }
-        }
-        return null;
-    }
-
     /** The list row or grid cell whose name starts with the text, or the chip showing it. */
     private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -191,7 +179,7 @@ public class AppointmentFormTest {
     @Test
     public void peopleAreTypedOnTheKeypad() {
         click(page.findViewById(R.id.people_ll));
-        View keypad = keyboard(decor());
+        View keypad = app.call.CallAppointmentCreateTest.keyboard(decor()); // the people keypad (the dial page has keys of the same ids)
         click(keypad.findViewById(R.id.num1));
         click(keypad.findViewById(R.id.num2));
         assertEquals(activity.getString(R.string.appointment_people, "12"), text(page, R.id.people_tv));

@@ -58,7 +58,7 @@ public class CallDialFragmentTest {
     private FragmentActivity activity;
 
     /** Runs the main looper until done; fails when it never is. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -2,6 +2,7 @@ package cn.valririo.www.android_pad_booking.activity.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.valririo.www.android_pad_booking.activity.call.CallDialFragmentTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
@@ -50,16 +51,6 @@ public class CallRecordDetailFragmentTest {
     private BackOfficeServer server;
     private FragmentActivity activity;
     private File wav;
-
-    /** Runs the main looper until done; fails when it never is. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        if (!done.getAsBoolean()) throw new AssertionError("timed out");
-    }
 
     private static void call(long date, String recording) {
         SdkCallRecords record = new SdkCallRecords();
