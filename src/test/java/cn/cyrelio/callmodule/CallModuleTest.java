@@ -117,6 +117,22 @@ public class CallModuleTest {
      * lets the call core's pending tasks run out and stops its service, so nothing of it opens a
      * call screen in a later test.
      */
+    /** The call core started on the landline board stand-in, as the call screens' tests need it, with one contact; the board's line. */
+    public static KePstnService.Line startCallCore() {
+        resetCallModule();
+        Application app = RuntimeEnvironment.getApplication();
+        KePstnService.Line line = new KePstnService.Line(app);
+        Intent board = new Intent("com.android.phone.IKePstnService")
+                .setComponent(new ComponentName("com.android.phone", "com.android.phone.KePstnService"));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(board, board.getComponent(), line);
+        CallUiManager.getInstance().applyConfig(new CallUiManager.CallUiBuilder()
+                .context(app).callActivity(Activity.class).bluetoothEnabled(true).autoAnswer(true).dialerVisible(true));
+        Robolectric.buildService(MultiCallService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> unnamed.PstnListener.getInstance().pstnListener != null);
+        Robolectric.buildContentProvider(OneContact.class).create(ContactsContract.AUTHORITY);
+        return line;
+    }
+
     public static void stopCallCore(KePstnService.Line line) {
         Application app = RuntimeEnvironment.getApplication();
         line.remoteHangup();

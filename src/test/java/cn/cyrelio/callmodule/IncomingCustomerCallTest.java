@@ -72,21 +72,11 @@ public class IncomingCustomerCallTest {
         BusProvider.getInstance().register(this);
         KePstnService.Line line = null;
         try {
-            CallModuleTest.resetCallModule();
+            line = CallModuleTest.startCallCore();
             Application app = RuntimeEnvironment.getApplication();
-            line = new KePstnService.Line(app);
-            Intent board = new Intent("com.android.phone.IKePstnService")
-                    .setComponent(new ComponentName("com.android.phone", "com.android.phone.KePstnService"));
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(board, board.getComponent(), line);
-            CallUiManager.getInstance().applyConfig(new CallUiManager.CallUiBuilder()
-                    .context(app).callActivity(Activity.class).bluetoothEnabled(true).autoAnswer(true).dialerVisible(true));
-            Robolectric.buildService(MultiCallService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-            await(() -> unnamed.PstnListener.getInstance().pstnListener != null);
-
             Uri tone = Uri.fromFile(new File(app.getFilesDir(), "tone.ogg"));
             Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, tone.toString());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo());
-            Robolectric.buildContentProvider(CallModuleTest.OneContact.class).create(ContactsContract.AUTHORITY);
             line.ring("13912345678");
             await(() -> shadowOf(app).peekNextStartedActivity() != null);
             CallRecordManager.Companion.getInstance().handleCallIntent(shadowOf(app).getNextStartedActivity());

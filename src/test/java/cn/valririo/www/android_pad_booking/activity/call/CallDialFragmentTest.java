@@ -72,17 +72,7 @@ public class CallDialFragmentTest {
         server = BackOfficeServer.start(0);
         ApiConfig.setBaseUrl(server.baseUrl());
         ApiConfig.commonParams.put("account", "harbour");
-        CallModuleTest.resetCallModule();
-        Application app = RuntimeEnvironment.getApplication();
-        line = new KePstnService.Line(app);
-        Intent board = new Intent("com.android.phone.IKePstnService")
-                .setComponent(new ComponentName("com.android.phone", "com.android.phone.KePstnService"));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(board, board.getComponent(), line);
-        CallUiManager.getInstance().applyConfig(new CallUiManager.CallUiBuilder()
-                .context(app).callActivity(Activity.class).bluetoothEnabled(true).autoAnswer(true).dialerVisible(true));
-        Robolectric.buildService(MultiCallService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        await(() -> unnamed.PstnListener.getInstance().pstnListener != null);
-        Robolectric.buildContentProvider(CallModuleTest.OneContact.class).create(ContactsContract.AUTHORITY);
+        line = CallModuleTest.startCallCore();
         AppSettings.setBookingCallType(1); // landline
     }
 
