@@ -84,14 +84,16 @@ public class CashierLoginActivityTest {
         return main;
     }
 
-    /** The OK button of the dialog the screen shows, or null. */
+    /** The OK button of the topmost dialog that has one (a loading dialog has none), or null. */
     private static View okOf(CashierLoginActivity activity) {
+        View ok = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
-                return ((DialogFragment) f).getDialog().findViewById(R.id.ok_btn);
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()
+                    && ((DialogFragment) f).getDialog().findViewById(R.id.ok_btn) != null) {
+                ok = ((DialogFragment) f).getDialog().findViewById(R.id.ok_btn);
             }
         }
-        return null;
+        return ok;
     }
 
     /** The background sync the cashier screen started finishes before the app goes away. */
