@@ -105,8 +105,9 @@ public class KePstnService extends Service {
             return 0;
         }
 
+        /** Going off hook waits while another thread holds the line (the board takes one command at a time). */
         @Override
-        public int getPendingCount() {
+        public synchronized int getPendingCount() {
             if (state == 0) {
                 dialled.setLength(0);
                 setState(2);

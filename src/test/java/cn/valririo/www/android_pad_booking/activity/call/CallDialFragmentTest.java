@@ -132,7 +132,9 @@ public class CallDialFragmentTest {
         String number = "15512345678";
         openCallTab();
         CallRecordManager calls = CallRecordManager.Companion.getInstance();
-        calls.dial(number);
+        synchronized (line) { // the off-hook report waits till dial has registered the call's record
+            calls.dial(number);
+        }
         await(() -> line.dialled.length() == 11 && !((unnamed.PstnController) unnamed.PstnController.getInstance()).isCalling());
         line.remoteAnswer();
         await(() -> calls.isRecordActive(number)); // recording starts on its own once answered
@@ -188,7 +190,9 @@ public class CallDialFragmentTest {
         line.remoteHangup();
         await(() -> savedType("15500000004") == 4);
 
-        calls.dial("15500000002"); // answered, then the far end hangs up
+        synchronized (line) { // answered, then the far end hangs up
+            calls.dial("15500000002");
+        }
         await(() -> line.getState() == 2 && !((unnamed.PstnController) unnamed.PstnController.getInstance()).isCalling());
         line.remoteAnswer();
         await(() -> calls.isRecordActive("15500000002"));
