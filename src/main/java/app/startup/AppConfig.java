@@ -2,6 +2,8 @@ package app.startup;
 
 import java.util.ArrayList;
 
+import cn.valririo.www.vo.PrinterSpec;
+
 /**
  * Build and run-time configuration of the booking pad, read everywhere as static fields. The
  * build's flavour decides the predicates below; account-bound values are set at sign-in and
@@ -145,6 +147,16 @@ public class AppConfig {
     public static String printerModel = "";
     /** 会员积分开启：充值小票打印积分 */
     public static boolean customerPointEnabled = false;
+
+    /** 标签作业的默认纸宽、纸高、间距（mm，BasePrintFormat 存在其 margin 字段里）及切纸 */
+    public static int defaultTopMargin = 40;
+    public static int defaultBottomMargin = 30;
+    public static int defaultLeftMargin = 2;
+    public static boolean defaultCutPaper = false;
+    /** 商品标签（口味编码）模板，null 表示不打 */
+    public static String itemTagTemplate;
+    /** 标签纸规格 */
+    public static PrinterSpec printerSpec = new PrinterSpec(0);
 
     private static boolean databaseInitialized = false;
 

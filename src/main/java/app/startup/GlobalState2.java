@@ -18,6 +18,7 @@ import cn.valririo.www.mo.SdkHandover;
 import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.ValririoAccount;
 import cashier.CashierHelper;
+import cn.leapad.valririo.sync.entity.SyncProductAttributePackage;
 import cn.leapad.valririo.sync.entity.SyncSecondScreenAD;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.otto.DeviceEvent;
@@ -99,6 +100,8 @@ public class GlobalState2 {
     public static SyncUserOption userOption;
     /** 门店的副屏广告图片 */
     public static List<SyncSecondScreenAD> secondScreenAds = new ArrayList<>();
+    /** 门店的商品口味分组，标签按其排序值排列口味编码 */
+    public static List<SyncProductAttributePackage> attributePackages = new ArrayList<>();
     /** 运行时的开关位，交给打印模块 */
     public static int runtimeFlag;
 

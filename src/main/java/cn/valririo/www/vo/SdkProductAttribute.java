@@ -8,6 +8,11 @@ import java.io.Serializable;
 public class SdkProductAttribute implements Serializable {
     private String attributeName;
     private String attributeCode;
+    /** The attribute package it belongs to and its sort value there. */
+    private long packageUid;
+    private int sortValue;
+    /** How many times it was chosen for the line. */
+    private int selectedQty = 1;
 
     public SdkProductAttribute(String attributeName, String attributeCode) {
         this.attributeName = attributeName;
@@ -20,5 +25,39 @@ public class SdkProductAttribute implements Serializable {
 
     public String getAttributeCode() {
         return attributeCode;
+    }
+
+    public long getPackageUid() {
+        return packageUid;
+    }
+
+    public void setPackageUid(long packageUid) {
+        this.packageUid = packageUid;
+    }
+
+    public int getSortValue() {
+        return sortValue;
+    }
+
+    public void setSortValue(int sortValue) {
+        this.sortValue = sortValue;
+    }
+
+    public int getSelectedQty() {
+        return selectedQty;
+    }
+
+    public void setSelectedQty(int selectedQty) {
+        this.selectedQty = selectedQty;
+    }
+
+    /**
+     * The device keeps no table of the store's attributes to read a missing code from, so an
+     * attribute without a code keeps none: a null code reads as empty.
+     */
+    public void reloadAttributeIfNoCode() {
+        if (attributeCode == null) {
+            attributeCode = "";
+        }
     }
 }
