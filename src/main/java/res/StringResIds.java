@@ -132,4 +132,6 @@ public final class StringResIds {
     public static final int unit_zhang = R.string.unit_zhang;
     public static final int welcome = R.string.welcome;
     public static final int wxpay = R.string.wxpay;
+    public static final int count = R.string.count;
+    public static final int total_amount_str = R.string.total_amount_str;
 }

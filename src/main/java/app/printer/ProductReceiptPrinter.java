@@ -1,6 +1,6 @@
 package app.printer;
 
-import app.res.StringResIds;
+import res.StringResIds;
 import app.startup.AppConfig;
 import app.startup.GlobalState2;
 import cn.valririo.www.hardware.printer.oject.BasePrintFormat;

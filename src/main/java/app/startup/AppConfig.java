@@ -157,6 +157,9 @@ public class AppConfig {
     public static String itemTagTemplate;
     /** 标签纸规格 */
     public static PrinterSpec printerSpec = new PrinterSpec(0);
+    /** 商品在二维码中的一行：商品小票、多品一签（#{商品名称} #{条码} #{数量} #{单价} #{总价}） */
+    public static String qrProductFormat = "#{条码},#{数量},#{总价}";
+    public static String qrLabelConfig = "#{条码},#{数量},#{总价}";
 
     private static boolean databaseInitialized = false;
 

@@ -27,6 +27,8 @@ public class Product implements Serializable {
     private List<SdkProductAttribute> tags;
     /** Price per unit when the product leaves the store (outbound slip). */
     private BigDecimal outboundPrice;
+    /** How many labels are printed for the line. */
+    private int printCnt = 1;
 
     public Product(SdkProduct sdkProduct, BigDecimal qty) {
         this.sdkProduct = sdkProduct;
@@ -83,5 +85,9 @@ public class Product implements Serializable {
 
     public BigDecimal getOutboundPrice() {
         return outboundPrice;
+    }
+
+    public int getPrintCnt() {
+        return printCnt;
     }
 }

@@ -15,6 +15,8 @@ public class SdkProduct implements Serializable {
     private SdkCategory sdkCategory;
     /** Sold by weight. */
     private boolean weighting;
+    /** Sold by the piece. */
+    private boolean counting;
 
     public SdkProduct(long uid, String name, String barcode, BigDecimal sellPrice, String unitName) {
         this.uid = uid;
@@ -50,5 +52,9 @@ public class SdkProduct implements Serializable {
 
     public boolean isWeighting() {
         return weighting;
+    }
+
+    public boolean isCounting() {
+        return counting;
     }
 }
