@@ -2,6 +2,8 @@ package app.startup;
 
 import java.util.ArrayList;
 
+import cn.valririo.www.vo.SdkLabelPrintingTemplate;
+
 /**
  * Build and run-time configuration of the booking pad, read everywhere as static fields. The
  * build's flavour decides the predicates below; account-bound values are set at sign-in and
@@ -244,4 +246,13 @@ public class AppConfig {
     public static ArrayList<Integer> getDefaultMainMenus(int industryCode) {
         return new ArrayList<>();
     }
+
+    /** The X7 label printer: each item gets one label whatever its quantity. */
+    public static boolean X7 = false;
+    /** Web order items whose barcode matches no product still get a label. */
+    public static boolean printUnmatchedWebItems = false;
+    /** Print jobs write what they print to the error log. */
+    public static boolean enablePrintLog = false;
+    /** The label template of the order labels. */
+    public static SdkLabelPrintingTemplate labelPrintTemplate = new SdkLabelPrintingTemplate();
 }

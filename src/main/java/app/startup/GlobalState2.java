@@ -25,6 +25,7 @@ import cn.valririo.www.vo.AllianceDistributeInfo;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkGuider;
+import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkUser;
 import peripheral.CardReaderManager;
 import peripheral.ScannerController;
@@ -188,5 +189,19 @@ public class GlobalState2 {
         belonger = null;
         guiders.clear();
         sdkCustomerPayMethods.clear();
+    }
+
+    /** The attributes' names joined by ",", in "[...]" when bracketed; empty for none. */
+    public static StringBuilder formatAttributes(List<SdkProductAttribute> attributes, boolean bracketed) {
+        StringBuilder sb = new StringBuilder();
+        if (attributes != null && !attributes.isEmpty()) {
+            for (SdkProductAttribute attribute : attributes) {
+                sb.append(sb.length() > 0 ? "," : "").append(attribute.getAttributeName());
+            }
+            if (bracketed) {
+                sb.insert(0, "[").append("]");
+            }
+        }
+        return sb;
     }
 }

@@ -37,4 +37,16 @@ public class Ticket implements Serializable {
     public String getPendingOrderNo() {
         return pendingOrderNo;
     }
+
+    private String sendWord;
+    /** The number the kitchen display knows the ticket by. */
+    private String markNO;
+
+    public String getSendWord() {
+        return sendWord;
+    }
+
+    public String getMarkNO() {
+        return markNO;
+    }
 }

@@ -51,4 +51,11 @@ public class SdkProduct implements Serializable {
     public boolean isWeighting() {
         return weighting;
     }
+
+    /** "y" (any case): the product prints a label. */
+    private String attribute1;
+
+    public String getAttribute1() {
+        return attribute1;
+    }
 }

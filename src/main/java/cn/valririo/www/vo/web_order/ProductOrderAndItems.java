@@ -63,4 +63,27 @@ public class ProductOrderAndItems implements Serializable {
     public List<ProductOrderItem> getOrderItems() {
         return orderItems;
     }
+
+    /** The platform's source code of the order, e.g. MEITUAN_WAIMAI. */
+    private String subOrderSource;
+    private String platType;
+    private String businessType;
+    /** The order's source as the kitchen display knows it. */
+    private String allOrderSource;
+
+    public String getSubOrderSource() {
+        return subOrderSource;
+    }
+
+    public String getPlatType() {
+        return platType;
+    }
+
+    public String getBusinessType() {
+        return businessType;
+    }
+
+    public String getAllOrderSource() {
+        return allOrderSource;
+    }
 }

@@ -189,4 +189,18 @@ public abstract class BasePrintFormat extends LabelPrintSettings {
         maxLineLen = (int) (paperWidth / 40.0f * 24.0f + 0.5);
         AppLog.debug("chl", " ============= maxLineLen ==== " + maxLineLen);
     }
+
+    /** The shop's name for #{店名}; empty without a signed-in store. */
+    protected String replaceShopInfo(String template) {
+        if (template.contains("#{店名}")) {
+            String company = GlobalState2.sdkUser == null ? null : GlobalState2.sdkUser.getCompany();
+            template = template.replace("#{店名}", company == null ? "" : company);
+        }
+        return template;
+    }
+
+    /** The fields the store sets for its labels: the footer message (#{尾注}). */
+    protected String fillTemplateFields(String template) {
+        return replaceRemarkPlaceholder(template);
+    }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 
 import report.ErrorReporter;
 import res.StringResIds;
-import attribute.AttributeUtils;
+import attributes.AttributeUtils;
 import order.OrderSourceUtil;
 
 /**
