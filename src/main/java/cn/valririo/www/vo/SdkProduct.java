@@ -57,4 +57,11 @@ public class SdkProduct implements Serializable {
     public boolean isCounting() {
         return counting;
     }
+
+    /** "y" (any case): the product prints a label. */
+    private String attribute1;
+
+    public String getAttribute1() {
+        return attribute1;
+    }
 }
