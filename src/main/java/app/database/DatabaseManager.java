@@ -21,6 +21,8 @@ import data.CashierTempTable;
 import data.FaceDataStore;
 import data.LoginCashierTable;
 import database.CashierDao;
+import database.CustomerCategoryDao;
+import database.ProductCustomerPriceDao;
 import database.QuickPhraseDao;
 import db.BleDeviceTable;
 import db.CloudPrinterTable;
@@ -129,6 +131,9 @@ public class DatabaseManager {
         PrinterRecordTable.getInstance().createTable();
         PrinterSettingTable.getInstance().createTable();
         UsbInfoTable.getInstance().createTable();
+        ProductBrandDao.getInstance().createTable();
+        CustomerCategoryDao.getInstance().createTable();
+        ProductCustomerPriceDao.getInstance().createTable();
     }
 
     public static void initDatabase() {

@@ -244,4 +244,23 @@ public class AppConfig {
     public static ArrayList<Integer> getDefaultMainMenus(int industryCode) {
         return new ArrayList<>();
     }
+
+    // 价签、商品码牌
+    /** 价签模板，为空时不打价签 */
+    public static cn.valririo.www.vo.SdkLabelPrintingTemplate labelTemplate;
+    /** 称重商品的显示单位：weighingUnitType > 0 时用 weighingUnitText（如 斤、kg） */
+    public static int weighingUnitType = 0;
+    public static String weighingUnitText = "";
+    /** 价签打印机：黑标纸、浓度、速度、间距（mm）、切纸 */
+    public static boolean blackLineEnabled = false;
+    public static int density = 4;
+    public static int speed = 4;
+    public static int gap = 2;
+    public static boolean cutEnabled = false;
+    /** 码牌上称重条码的格式（见 BarcodeUtil），为空时用商品条码 */
+    public static String barcodeFormat = "";
+    /** 金额保留的小数位数 */
+    public static int amountScale = 2;
+    /** 多级会员价 */
+    public static boolean multiLevelPrice = false;
 }

@@ -84,4 +84,31 @@ public class Product implements Serializable {
     public BigDecimal getOutboundPrice() {
         return outboundPrice;
     }
+
+    /** 特价，null when the product has none. */
+    private BigDecimal specialPrice;
+    /** The unit the quantity is in. */
+    private String productUnitName;
+    /** Labels to print of this product. */
+    private int printCnt = 1;
+
+    public BigDecimal getSpecialPrice() {
+        return specialPrice;
+    }
+
+    public String getProductUnitName() {
+        return productUnitName;
+    }
+
+    public int getPrintCnt() {
+        return printCnt;
+    }
+
+    /** The selling price times the quantity, before any change of the line's amount. */
+    public BigDecimal getOriginalAmount() {
+        if (sdkProduct.getSellPrice() == null || qty == null) {
+            return BigDecimal.ZERO;
+        }
+        return sdkProduct.getSellPrice().multiply(qty);
+    }
 }

@@ -3,6 +3,8 @@ package cn.valririo.www.util;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
+import cn.valririo.www.mo.Product;
+
 /**
  * Texts of the back office made fit for a printed line.
  */
@@ -26,5 +28,10 @@ public class ResourceUtils {
     /** The text, empty for null. */
     public static String getText(String s) {
         return s == null ? "" : s;
+    }
+
+    /** The product's quantity (its weight for weighed goods) as text. */
+    public static String formatWeight(Product product) {
+        return DecimalUtils.formatQty(product.getQty());
     }
 }

@@ -51,4 +51,97 @@ public class SdkProduct implements Serializable {
     public boolean isWeighting() {
         return weighting;
     }
+
+    /** 品牌 */
+    private Long brandUid;
+    /** 保质期（天） */
+    private int shelfLife;
+    private String productionDate;
+    /** 自定义属性；attribute4 货号，attribute6 规格 */
+    private String attribute1;
+    private String attribute2;
+    private String attribute3;
+    private String attribute4;
+    private String attribute6;
+    /** 会员价 */
+    private BigDecimal customerPrice;
+    /** 批发价 */
+    private BigDecimal sellPrice2;
+    private SdkSupplier sdkSupplier;
+    private String description;
+    /** 库位 */
+    private String stockPosition;
+    private SdkProductUnit baseUnit;
+    /** 1: 不参与会员优惠 */
+    private int isCustomerDiscount;
+
+    /** The unit the product is sold and priced in. */
+    public String getBaseUnitName() {
+        return unitName;
+    }
+
+    /** Sold by count, not by weight. */
+    public boolean isCounting() {
+        return !weighting;
+    }
+
+    public Long getBrandUid() {
+        return brandUid;
+    }
+
+    public int getShelfLife() {
+        return shelfLife;
+    }
+
+    public String getProductionDate() {
+        return productionDate;
+    }
+
+    public String getAttribute1() {
+        return attribute1;
+    }
+
+    public String getAttribute2() {
+        return attribute2;
+    }
+
+    public String getAttribute3() {
+        return attribute3;
+    }
+
+    public String getAttribute4() {
+        return attribute4;
+    }
+
+    public String getAttribute6() {
+        return attribute6;
+    }
+
+    public BigDecimal getCustomerPrice() {
+        return customerPrice;
+    }
+
+    public BigDecimal getSellPrice2() {
+        return sellPrice2;
+    }
+
+    public SdkSupplier getSdkSupplier() {
+        return sdkSupplier;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getStockPosition() {
+        return stockPosition;
+    }
+
+    public SdkProductUnit getBaseUnit() {
+        return baseUnit;
+    }
+
+    public int getIsCustomerDiscount() {
+        return isCustomerDiscount;
+    }
 }

@@ -2,10 +2,14 @@ package cn.valririo.www.hardware.printer.oject;
 
 import java.util.List;
 
+import cashier.SpecificationHelper;
+import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.CollectionUtil;
+import cn.valririo.www.util.DecimalUtils;
 import cn.valririo.www.vo.SdkCustomer;
 import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkRestaurantTable;
 
 /**
@@ -80,5 +84,41 @@ public class PrintStringHelper {
             return "";
         }
         return String.join(",", attributeCodes);
+    }
+
+    /** Line breaks "\r\n" and "\r" as "\n". */
+    public static String normalizeLines(String text) {
+        return text.replace("\r\n", "\n").replace("\r", "\n");
+    }
+
+    /** Each line without the white space at its end. */
+    public static String trimLines(String text) {
+        return text.replaceAll("[ \t]+(?=\n|$)", "");
+    }
+
+    /** The product line's quantity and flavours (attribute names joined by ","). */
+    public static String fillProductTokens(PrintJob job, Product product, String text) {
+        StringBuilder tags = new StringBuilder();
+        if (CollectionUtil.isNotEmpty(product.getTags())) {
+            for (SdkProductAttribute tag : product.getTags()) {
+                if (tag.getAttributeName() != null) {
+                    tags.append(tags.length() > 0 ? "," : "").append(tag.getAttributeName());
+                }
+            }
+        }
+        return text.replace("#{数量}", DecimalUtils.formatQty(product.getQty())).replace("#{口味}", tags);
+    }
+
+    /** The product's name, barcode, selling price, unit and specification; null prints empty. */
+    public static String fillSdkProductTokens(PrintJob job, SdkProduct product, String text) {
+        String name = product.getName() == null ? "" : product.getName();
+        String barcode = product.getBarcode() == null ? "" : product.getBarcode();
+        String price = DecimalUtils.formatPrice(product.getSellPrice());
+        String unit = product.getBaseUnitName() == null ? "" : product.getBaseUnitName();
+        return text.replace("#{商品名称}", name).replace("#{商品}", name)
+                .replace("#{商品条码}", barcode).replace("#{条码}", barcode)
+                .replace("#{售价}", price).replace("#{单价}", price)
+                .replace("#{单位}", unit)
+                .replace("#{规格}", SpecificationHelper.format(product));
     }
 }

@@ -17,7 +17,7 @@ import database.ProductCustomerPriceDao;
 import app.printer.BasePrinter;
 import res.StringResIds;
 import app.startup.AppConfig;
-import startup.CurrencyConfig;
+import app.startup.Constants;
 import app.startup.GlobalState2;
 
 import java.math.BigDecimal;
@@ -215,7 +215,7 @@ public class ProductLabelPrinter extends BasePrintFormat {
                                             customerCategoryPricesSB.append(" ");
                                         }
                                     }
-                                    customerCategoryPricesSB.append(CurrencyConfig.symbol).append(pricePerUnit).append("/").append(qtyUnit).append(" ").append(CurrencyConfig.symbol).append(amountPerUnit);
+                                    customerCategoryPricesSB.append(Constants.currencySymbol).append(pricePerUnit).append("/").append(qtyUnit).append(" ").append(Constants.currencySymbol).append(amountPerUnit);
                                 }
                             }
                             customerCategoryPricesSB.append("\n");
@@ -231,7 +231,7 @@ public class ProductLabelPrinter extends BasePrintFormat {
 
         // The order matters: fields are filled, the text is tokenized, remark placeholders are
         // stripped, the item tag and product text are built, and blank markers are removed last.
-        String orderTemplate = stripRemarkPlaceholders(ReceiptTextUtil.tokenize(replaceFields(template)));
+        String orderTemplate = replaceRemarkPlaceholder(ReceiptTextUtil.tokenize(replaceFields(template)));
         String tag = ReceiptTextUtil.buildItemTag(this, product, orderTemplate);
         String resultContent = ReceiptTextUtil.buildProductText(this, product.getSdkProduct(), tag);
         resultContent = stripBlankMarkers(resultContent);
