@@ -90,4 +90,25 @@ public class Product implements Serializable {
     public int getPrintCnt() {
         return printCnt;
     }
+
+    /** 特价，null when the product has none. */
+    private BigDecimal specialPrice;
+    /** The unit the quantity is in. */
+    private String productUnitName;
+
+    public BigDecimal getSpecialPrice() {
+        return specialPrice;
+    }
+
+    public String getProductUnitName() {
+        return productUnitName;
+    }
+
+    /** The selling price times the quantity, before any change of the line's amount. */
+    public BigDecimal getOriginalAmount() {
+        if (sdkProduct.getSellPrice() == null || qty == null) {
+            return BigDecimal.ZERO;
+        }
+        return sdkProduct.getSellPrice().multiply(qty);
+    }
 }

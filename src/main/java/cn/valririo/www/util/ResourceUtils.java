@@ -3,6 +3,8 @@ package cn.valririo.www.util;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
+import cn.valririo.www.mo.Product;
+
 /**
  * Texts of the back office made fit for a printed line.
  */
@@ -31,5 +33,10 @@ public class ResourceUtils {
     /** A template of the back office with its line breaks as "\n"; null gives empty. */
     public static String processTemplate(String template) {
         return template == null ? "" : template.replace("\r\n", "\n");
+    }
+
+    /** The product's quantity (its weight for weighed goods) as text. */
+    public static String formatWeight(Product product) {
+        return DecimalUtils.formatQty(product.getQty());
     }
 }

@@ -1,11 +1,8 @@
 package cn.valririo.www.hardware.printer.oject;
 
 import android.text.TextUtils;
-
 import app.startup.GlobalState2;
-
 import attributes.AttributeUtils;
-
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.DateUtil;
@@ -16,7 +13,6 @@ import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkRestaurantTable;
 import cn.valririo.www.vo.web_order.Item;
 import cn.valririo.www.vo.web_order.ItemAttribute;
-
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -161,5 +157,20 @@ public class ReceiptTextUtil {
 
     private static String amount(BigDecimal v) {
         return v == null ? "" : DecimalUtils.formatAmount(v);
+    }
+
+    /** The template with "\n" line breaks and no white space at line ends. */
+    public static String tokenize(String template) {
+        return PrintStringHelper.trimLines(PrintStringHelper.normalizeLines(template));
+    }
+
+    /** The product line's tokens (quantity, flavours). */
+    public static String buildItemTag(PrintJob job, Product product, String text) {
+        return PrintStringHelper.fillProductTokens(job, product, text);
+    }
+
+    /** The product's tokens (name, barcode, price, unit, specification). */
+    public static String buildProductText(PrintJob job, SdkProduct product, String text) {
+        return PrintStringHelper.fillSdkProductTokens(job, product, text);
     }
 }
