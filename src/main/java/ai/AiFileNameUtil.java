@@ -1,8 +1,10 @@
 package ai;
 
 import java.io.File;
+import java.util.List;
 
 import app.settings.AppPaths;
+import cn.valririo.www.vo.ai.AiDetectResult;
 
 /**
  * The folders of the AI product recognition (its data, cache and recorded pictures) under the app's
@@ -15,4 +17,16 @@ public class AiFileNameUtil {
     public static String dataDir = AppPaths.rootPath + File.separator + "ai" + File.separator + "data";
     public static String cacheDir = AppPaths.rootPath + File.separator + "ai" + File.separator + "cache";
     public static String recordDir = AppPaths.rootPath + File.separator + "ai" + File.separator + "record";
+
+    /**
+     * The name of a recorded picture: the time it is saved, then the uids of the products
+     * recognised in it, e.g. 1700000000000_12_34.jpg.
+     */
+    public static String getFileNameNew(List<AiDetectResult> results) {
+        StringBuilder name = new StringBuilder().append(System.currentTimeMillis());
+        for (AiDetectResult result : results) {
+            name.append('_').append(result.getProductUid());
+        }
+        return name.append(".jpg").toString();
+    }
 }

@@ -281,8 +281,8 @@ public abstract class AbstractPrinter extends BasePrinter {
         out.write(97);
         out.write(1);
         if (type == 0) {
-            // height 80 dots, module width 2, digits below, CODE128 code set B
-            out.write(new byte[]{29, 104, 80, 29, 119, 2, 29, 72, 2, 29, 107, 73}, 0, 12);
+            // height 80 dots, module width codeScale, digits below, CODE128 code set B
+            out.write(new byte[]{29, 104, 80, 29, 119, (byte) codeScale, 29, 72, 2, 29, 107, 73}, 0, 12);
             out.write(data.length + 2);
             out.write(123);
             out.write(66);
@@ -341,4 +341,7 @@ public abstract class AbstractPrinter extends BasePrinter {
     public String decorateText(TextStyle textStyle, String text) {
         return text;
     }
+
+    /** CODE128 module width, in dots */
+    protected int codeScale = 2;
 }

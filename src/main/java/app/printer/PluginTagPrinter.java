@@ -14,24 +14,25 @@ import log.AppLog;
  */
 public class PluginTagPrinter extends CloudEscPrinter {
     private final String pluginTag = "<PLUGIN>";
+    private byte[] pluginTagBytes;
 
     public PluginTagPrinter(int printerType, SdkCloudPrinter printer) {
         super(printerType, printer);
-        lineTag = "<BR>";
-        lineTagBytes = "<BR>".getBytes();
-        cutTag = "<CUT>";
-        cutTagBytes = "<CUT>".getBytes();
-        emphasisOpen = "<B>";
-        emphasisOpenBytes = "<B>".getBytes();
+        newline = "<BR>";
+        newlineBytes = "<BR>".getBytes();
+        cutFull = "<CUT>";
+        cutFullBytes = "<CUT>".getBytes();
+        fontWide = "<B>";
+        fontWideBytes = "<B>".getBytes();
         // Both emphasis variants share the <B> tag.
-        emphasisOpenAlt = emphasisOpen;
-        emphasisOpenAltBytes = emphasisOpenBytes;
-        emphasisClose = "</B>";
-        emphasisCloseBytes = "</B>".getBytes();
-        sizeOpen = "<L>";
-        sizeOpenBytes = "<L>".getBytes();
-        sizeClose = "</L>";
-        sizeCloseBytes = "</L>".getBytes();
+        fontLarge = fontWide;
+        fontLargeBytes = fontWideBytes;
+        fontNormal = "</B>";
+        fontNormalBytes = "</B>".getBytes();
+        fontMedium = "<L>";
+        fontMediumBytes = "<L>".getBytes();
+        fontNormalText = "</L>";
+        fontNormalAlias = "</L>".getBytes();
         pluginTagBytes = "<PLUGIN>".getBytes();
         centerOpen = "<C>";
         centerOpenBytes = "<C>".getBytes();
@@ -73,7 +74,7 @@ public class PluginTagPrinter extends CloudEscPrinter {
         //处理因为数据格式导致的特殊条码处理
         text = text.replace("_WAIMAI_", "");
         // Text goes out through the barcode path as type 0, at the configured print width.
-        printBarcode(text, 0, AppLog.printParams.getWidth());
+        printBarcode(text, 0, printableDots);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class PluginTagPrinter extends CloudEscPrinter {
             // Any type other than 0 is sent as a QR code, with the "_WAIMAI_" marker left in.
             buffer.append("<QR>").append(barcode).append("</QR>");
         }
-        buffer.append(lineTag);
+        buffer.append(newline);
     }
 
 }

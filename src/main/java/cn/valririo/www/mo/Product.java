@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
+import cn.leapad.valririo.sync.entity.SyncDiscardReason;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 
@@ -83,5 +84,23 @@ public class Product implements Serializable {
 
     public BigDecimal getOutboundPrice() {
         return outboundPrice;
+    }
+
+    /** The unit the quantity is in when it is not the base unit: its name and uid. */
+    private String productUnitName;
+    private Long productUnitUid;
+    /** Why the product was discarded (discard slip). */
+    private SyncDiscardReason syncDiscardReason;
+
+    public String getProductUnitName() {
+        return productUnitName;
+    }
+
+    public Long getProductUnitUid() {
+        return productUnitUid;
+    }
+
+    public SyncDiscardReason getSyncDiscardReason() {
+        return syncDiscardReason;
     }
 }

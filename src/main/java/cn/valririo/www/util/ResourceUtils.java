@@ -1,5 +1,7 @@
 package cn.valririo.www.util;
 
+import cn.valririo.www.mo.Product;
+
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
@@ -26,5 +28,10 @@ public class ResourceUtils {
     /** The text, empty for null. */
     public static String getText(String s) {
         return s == null ? "" : s;
+    }
+
+    /** The product's quantity as a plain number ("1.5", "2"). */
+    public static String getQtyText(Product product) {
+        return DecimalUtils.formatQty(product.getQty());
     }
 }

@@ -4,7 +4,7 @@ import com.pospalai.bean.response.FoodBakeAiResponse
 
 import java.io.Serializable
 
-import s.AiFileNameUtil
+import ai.AiFileNameUtil
 
 /**
  * 食品烘焙AI识别结果

@@ -36,7 +36,7 @@ public class DiscardReceipt extends PrintJob {
         String qty = ResourceUtils.getQtyText(product);
         // 有单位名称时附加单位名称
         if (StringUtils.isNotNullOrEmpty(product.getProductUnitName())) {
-            qty += ResourceUtils.toSafeText(product.getProductUnitName());
+            qty += ResourceUtils.cleanText(product.getProductUnitName());
         }
 
         // Without a discard reason, the reason column shows the null_str resource text.
@@ -138,7 +138,7 @@ public class DiscardReceipt extends PrintJob {
         lastColWidth = maxLineLen - firstColWidth;
 
         // The shop receipt header comes before this receipt's own title block.
-        list.addAll(AppConfig2.current.getReceiptHeader(printUtil));
+        list.addAll(AppConfig2.printHost.getHeaderLines(printUtil));
         list.addAll(buildHeader());
         list.addAll(buildProductSection());
         if (!StringUtils.isNullOrEmpty(remark)) {
