@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
+import cn.leapad.valririo.sync.entity.SyncDiscardReason;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 
@@ -93,12 +94,16 @@ public class Product implements Serializable {
 
     /** 特价，null when the product has none. */
     private BigDecimal specialPrice;
-    /** The unit the quantity is in. */
-    private String productUnitName;
 
     public BigDecimal getSpecialPrice() {
         return specialPrice;
     }
+
+    /** The unit the quantity is in when it is not the base unit: its name and uid. */
+    private String productUnitName;
+    private Long productUnitUid;
+    /** Why the product was discarded (discard slip). */
+    private SyncDiscardReason syncDiscardReason;
 
     public String getProductUnitName() {
         return productUnitName;
@@ -110,5 +115,13 @@ public class Product implements Serializable {
             return BigDecimal.ZERO;
         }
         return sdkProduct.getSellPrice().multiply(qty);
+    }
+
+    public Long getProductUnitUid() {
+        return productUnitUid;
+    }
+
+    public SyncDiscardReason getSyncDiscardReason() {
+        return syncDiscardReason;
     }
 }

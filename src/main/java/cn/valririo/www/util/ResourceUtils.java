@@ -1,5 +1,7 @@
 package cn.valririo.www.util;
 
+import cn.valririo.www.mo.Product;
+
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
@@ -37,6 +39,11 @@ public class ResourceUtils {
 
     /** The product's quantity (its weight for weighed goods) as text. */
     public static String formatWeight(Product product) {
+        return DecimalUtils.formatQty(product.getQty());
+    }
+
+    /** The product's quantity as a plain number ("1.5", "2"). */
+    public static String getQtyText(Product product) {
         return DecimalUtils.formatQty(product.getQty());
     }
 }

@@ -1,20 +1,22 @@
 package cn.valririo.www.vo;
 
-import java.io.Serializable;
-
 import cn.leapad.valririo.sync.entity.SyncProductUnit;
 
+import java.io.Serializable;
+import java.math.BigDecimal;
+
 /**
- * One of a product's units, with the store's unit it stands for.
+ * One of a product's units, with how many of the product's base unit it holds.
  */
 public class SdkProductUnit implements Serializable {
     private SyncProductUnit syncProductUnit;
-
-    public SdkProductUnit(SyncProductUnit syncProductUnit) {
-        this.syncProductUnit = syncProductUnit;
-    }
+    private BigDecimal exchangeQuantity;
 
     public SyncProductUnit getSyncProductUnit() {
         return syncProductUnit;
+    }
+
+    public BigDecimal getExchangeQuantity() {
+        return exchangeQuantity;
     }
 }

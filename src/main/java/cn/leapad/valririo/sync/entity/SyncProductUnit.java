@@ -3,16 +3,11 @@ package cn.leapad.valririo.sync.entity;
 import java.io.Serializable;
 
 /**
- * A product unit of the store (piece, box, kg ...), as the sync delivers it.
+ * A unit products are counted in (piece, box, kg ...), as the sync delivers it.
  */
 public class SyncProductUnit implements Serializable {
     private long uid;
     private String name;
-
-    public SyncProductUnit(long uid, String name) {
-        this.uid = uid;
-        this.name = name;
-    }
 
     public long getUid() {
         return uid;
