@@ -244,4 +244,8 @@ public class AppConfig {
     public static ArrayList<Integer> getDefaultMainMenus(int industryCode) {
         return new ArrayList<>();
     }
+
+    /** 后台设置的预结单模板（58mm 用 Narrow）；为空时只打标题 */
+    public static String preTicketTemplateNarrow = "";
+    public static String preTicketTemplateWide = "";
 }

@@ -37,4 +37,38 @@ public class Ticket implements Serializable {
     public String getPendingOrderNo() {
         return pendingOrderNo;
     }
+
+    /** The number called out when the order is ready. */
+    private String markNO;
+    /** The ticket's sequence number of the day. */
+    private Integer daySeq;
+    /** The contact of a delivery or booked order. */
+    private String orderName;
+    private String orderTel;
+    private String orderAddress;
+    private String orderComment;
+
+    public String getMarkNO() {
+        return markNO;
+    }
+
+    public Integer getDaySeq() {
+        return daySeq;
+    }
+
+    public String getOrderName() {
+        return orderName;
+    }
+
+    public String getOrderTel() {
+        return orderTel;
+    }
+
+    public String getOrderAddress() {
+        return orderAddress;
+    }
+
+    public String getOrderComment() {
+        return orderComment;
+    }
 }

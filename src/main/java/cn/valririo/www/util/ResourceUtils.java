@@ -27,4 +27,9 @@ public class ResourceUtils {
     public static String getText(String s) {
         return s == null ? "" : s;
     }
+
+    /** A template of the back office with its line breaks as \n; null gives an empty one. */
+    public static String processTemplate(String template) {
+        return template == null ? "" : template.replace("\r\n", "\n");
+    }
 }

@@ -1,6 +1,7 @@
 package cn.valririo.www.vo;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * A sale ticket: its number, the customer it is for and, for a web order, the order's number.
@@ -26,5 +27,24 @@ public class SdkTicket implements Serializable {
 
     public SdkCustomer getSdkCustomer() {
         return sdkCustomer;
+    }
+
+    /** 1: the ticket was voided. */
+    private int reversed;
+    /** 1: a return ticket. */
+    private int refund;
+    /** The tip added to the ticket, or null. */
+    private BigDecimal gratuity;
+
+    public int getReversed() {
+        return reversed;
+    }
+
+    public int getRefund() {
+        return refund;
+    }
+
+    public BigDecimal getGratuity() {
+        return gratuity;
     }
 }

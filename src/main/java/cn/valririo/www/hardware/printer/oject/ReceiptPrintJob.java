@@ -55,7 +55,7 @@ public class ReceiptPrintJob extends BaseReceiptJob {
         AppLog.i("FFFFFF printStr = " + printStr);
 
         // Carriage returns are stripped before line-break marks and table fields are processed.
-        printStr = replaceTicketPlaceholders(ReceiptTextUtil.fillJobInfo(this, fillTableInfo(ReceiptTextUtil.stripLineBreakMarks(printStr.replace("\r", "")), ReceiptTextUtil.getTableName(ticket.getSdkRestaurantTables(), ""), ReceiptTextUtil.getTableAreaName(ticket.getSdkRestaurantTables(), ""), ReceiptTextUtil.getTableNumber(ticket.getSdkRestaurantTables(), ""))));
+        printStr = replaceTicketPlaceholders(ReceiptTextUtil.fillJobInfo(this, fillTableInfo(ReceiptTextUtil.stripLineBreakMarks(printStr.replace("\r", "")), PrintStringHelper.tableNameText(ticket.getSdkRestaurantTables(), ""), PrintStringHelper.tableAreaText(ticket.getSdkRestaurantTables(), ""), ReceiptTextUtil.getTableNumber(ticket.getSdkRestaurantTables(), ""))));
 
 
         parseTemplateSettings(printStr);
@@ -179,7 +179,7 @@ public class ReceiptPrintJob extends BaseReceiptJob {
      */
     @Override
     protected void loadTemplate() {
-        String orderReceiptAdvancedTemplate = ReceiptTextUtil.loadAdvancedTemplate(this, 4, new Function1<String, Unit>() {
+        String orderReceiptAdvancedTemplate = Util.resolveTemplate(this, 4, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
                 ReceiptPrintJob.this.onTemplateResult(s);
