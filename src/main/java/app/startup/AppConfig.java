@@ -287,4 +287,7 @@ public class AppConfig {
     public static int amountScale = 2;
     /** 多级会员价 */
     public static boolean multiLevelPrice = false;
+    /** 后台设置的预结单模板（58mm 用 Narrow）；为空时只打标题 */
+    public static String preTicketTemplateNarrow = "";
+    public static String preTicketTemplateWide = "";
 }

@@ -42,11 +42,39 @@ public class Ticket implements Serializable {
     /** The number the kitchen display knows the ticket by. */
     private String markNO;
 
+    /** The ticket's sequence number of the day. */
+    private String daySeq;
+    /** The contact of a delivery or booked order. */
+    private String orderName;
+    private String orderTel;
+    private String orderAddress;
+    private String orderComment;
+
     public String getSendWord() {
         return sendWord;
     }
 
     public String getMarkNO() {
         return markNO;
+    }
+
+    public String getDaySeq() {
+        return daySeq;
+    }
+
+    public String getOrderName() {
+        return orderName;
+    }
+
+    public String getOrderTel() {
+        return orderTel;
+    }
+
+    public String getOrderAddress() {
+        return orderAddress;
+    }
+
+    public String getOrderComment() {
+        return orderComment;
     }
 }
