@@ -145,6 +145,11 @@ public class AppConfig {
     public static String printerModel = "";
     /** 会员积分开启：充值小票打印积分 */
     public static boolean customerPointEnabled = false;
+    /** 后台设置的台位小票模板：58mm（每行 32 字）用 small，其他纸宽用 large */
+    public static String tableTemplateSmall = "";
+    public static String tableTemplateLarge = "";
+    /** 业态，5：美业（台位小票的标题为美业小票） */
+    public static int businessType = 0;
 
     private static boolean databaseInitialized = false;
 

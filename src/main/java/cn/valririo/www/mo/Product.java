@@ -84,4 +84,12 @@ public class Product implements Serializable {
     public BigDecimal getOutboundPrice() {
         return outboundPrice;
     }
+
+    /** The selling price times the quantity, whatever the line's amount; 0 when either is missing. */
+    public BigDecimal getOriginalAmount() {
+        if (sdkProduct.getSellPrice() == null || qty == null) {
+            return BigDecimal.ZERO;
+        }
+        return sdkProduct.getSellPrice().multiply(qty);
+    }
 }

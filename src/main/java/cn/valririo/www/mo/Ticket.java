@@ -5,6 +5,7 @@ import java.util.List;
 
 import cn.valririo.www.vo.SdkRestaurantTable;
 import cn.valririo.www.vo.SdkTicket;
+import cn.valririo.www.vo.SdkTicketPayment;
 
 /**
  * A ticket as the printers get it: the ticket itself, the tables it is for, its remark and the
@@ -15,6 +16,11 @@ public class Ticket implements Serializable {
     private List<SdkRestaurantTable> sdkRestaurantTables;
     private String remark;
     private String pendingOrderNo;
+    /** The number plate handed to the customer. */
+    private String markNO;
+    /** The ticket's sequence number of the day. */
+    private String daySeq;
+    private List<SdkTicketPayment> sdkTicketpayments;
 
     public Ticket(SdkTicket sdkTicket, List<SdkRestaurantTable> sdkRestaurantTables, String remark) {
         this.sdkTicket = sdkTicket;
@@ -36,5 +42,17 @@ public class Ticket implements Serializable {
 
     public String getPendingOrderNo() {
         return pendingOrderNo;
+    }
+
+    public String getMarkNO() {
+        return markNO;
+    }
+
+    public String getDaySeq() {
+        return daySeq;
+    }
+
+    public List<SdkTicketPayment> getSdkTicketpayments() {
+        return sdkTicketpayments;
     }
 }

@@ -1,5 +1,9 @@
 package cn.valririo.www.util;
 
+import android.content.res.Resources;
+
+import app.startup.AppConfig2;
+
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
@@ -26,5 +30,19 @@ public class ResourceUtils {
     /** The text, empty for null. */
     public static String getText(String s) {
         return s == null ? "" : s;
+    }
+
+    /**
+     * A template that names a string resource ("@string/name") is that resource's text; any other
+     * text stays as it is, and null is empty.
+     */
+    public static String resolveTemplate(String template) {
+        if (template == null) return "";
+        if (template.startsWith("@string/") && AppConfig2.context != null) {
+            Resources res = AppConfig2.context.getResources();
+            int id = res.getIdentifier(template.substring("@string/".length()), "string", AppConfig2.context.getPackageName());
+            if (id != 0) return res.getString(id);
+        }
+        return template;
     }
 }

@@ -17,6 +17,8 @@ public class SdkRestaurantTable implements Serializable {
     // empty until the statuses are loaded: the table page reads it as a non-null list
     private List<AppointmentTableStatus> appointmentTableStatusList = new ArrayList<>();
     private AppointmentTableStatus appointmentTableStatus;
+    /** The name of the table's type. */
+    private String typeName;
 
     public SdkRestaurantTable() {
     }
@@ -68,5 +70,9 @@ public class SdkRestaurantTable implements Serializable {
 
     public void setAppointmentTableStatus(AppointmentTableStatus appointmentTableStatus) {
         this.appointmentTableStatus = appointmentTableStatus;
+    }
+
+    public String getTypeName() {
+        return typeName;
     }
 }

@@ -9,6 +9,9 @@ public class SdkTicket implements Serializable {
     private String sn;
     private String webOrderNo;
     private SdkCustomer sdkCustomer;
+    private SdkCashier sdkCashier;
+    /** 1: a return. */
+    private int refund;
 
     public SdkTicket(String sn, String webOrderNo, SdkCustomer sdkCustomer) {
         this.sn = sn;
@@ -26,5 +29,13 @@ public class SdkTicket implements Serializable {
 
     public SdkCustomer getSdkCustomer() {
         return sdkCustomer;
+    }
+
+    public SdkCashier getSdkCashier() {
+        return sdkCashier;
+    }
+
+    public int getRefund() {
+        return refund;
     }
 }

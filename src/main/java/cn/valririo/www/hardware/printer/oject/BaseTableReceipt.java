@@ -1,17 +1,22 @@
 package cn.valririo.www.hardware.printer.oject;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import app.startup.AppConfig;
 import app.startup.AppConfig2;
+import cn.valririo.www.mo.HangTicket;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtils;
 import cn.valririo.www.vo.SdkProductAttribute;
+import cn.valririo.www.vo.SdkRestaurantTable;
+import cn.valririo.www.vo.SdkTicket;
 import cn.valririo.www.vo.SdkTicketItem;
 import kotlin.Unit;
+import res.StringResIds;
 
 /**
  * A slip laid out by a template of the back office. The template is text with #{...} tokens
@@ -129,5 +134,150 @@ public abstract class BaseTableReceipt extends PrintJob {
         if (addWarpLine) {
             printStrings.add(printUtil.separatorLine());
         }
+    }
+
+    /** The template of a table slip (#{商品} takes the product rows). */
+    protected String template;
+    /** Running totals of the product rows: original amounts, line amounts and their difference. */
+    protected BigDecimal amountS = BigDecimal.ZERO;
+    protected BigDecimal amountR = BigDecimal.ZERO;
+    protected BigDecimal amountX = BigDecimal.ZERO;
+    /** Blank lines fed before and after the slip's lines (postProcessLines adds them). */
+    protected int startLine;
+    protected int endLine;
+
+    public void setStartLine(int startLine) {
+        this.startLine = startLine;
+    }
+
+    public void setEndLine(int endLine) {
+        this.endLine = endLine;
+    }
+
+    /** n more blank lines after the slip. */
+    protected void addFeedLines(int n) {
+        endLine += n;
+    }
+
+    /** The advanced template loaded for this job. */
+    protected void onTemplateLoaded(String content) {
+        template = content;
+    }
+
+    /**
+     * Line breaks become \n; the template's blank lines before its first and after its last text
+     * line become the feed lines and leave the template.
+     */
+    protected void parseTemplate() {
+        String[] lines = normalizeTicketText(template == null ? "" : template).split("\n", -1);
+        int first = 0;
+        while (first < lines.length && lines[first].trim().isEmpty()) {
+            first++;
+        }
+        int last = lines.length - 1;
+        while (last >= first && lines[last].trim().isEmpty()) {
+            last--;
+        }
+        startLine = first;
+        endLine = first > last ? 0 : lines.length - 1 - last;
+        StringBuilder sb = new StringBuilder();
+        for (int i = first; i <= last; i++) {
+            sb.append(i > first ? "\n" : "").append(lines[i]);
+        }
+        template = sb.toString();
+    }
+
+    /** The fonts (#{大字}, #{正常}) and the slip's index (#{序号}). */
+    protected String applyCommonPlaceholders(String text) {
+        return applyTicketLayout(text).replace("#{序号}", printIndex > 0 ? String.valueOf(printIndex) : "");
+    }
+
+    protected String replaceTableInfo(String text, String area, String linkedTables, String tableType) {
+        return text.replace("#{区域}", area).replace("#{连台}", linkedTables).replace("#{桌台类型}", tableType);
+    }
+
+    /** Lines of nothing but spaces become empty lines. */
+    protected String stripBlankMarkers(String text) {
+        return text.replaceAll("(?m)^[ \t]+$", "");
+    }
+
+    protected String replaceHangTicketInfo(HangTicket hangTicket, String markNo, String text) {
+        String orderNo = hangTicket.getSdkSocketOrder().getOrderNo();
+        return text.replace("#{牌号}", markNo).replace("#{挂单号}", orderNo == null ? "" : orderNo);
+    }
+
+    /**
+     * One row of the product: name, quantity and amount, ending with \n; its amounts go to the
+     * running totals.
+     */
+    protected void appendProductLine(StringBuilder sb, Product product) {
+        BigDecimal original = product.getOriginalAmount();
+        BigDecimal amount = product.getAmount() == null ? original : product.getAmount();
+        amountS = amountS.add(original);
+        amountR = amountR.add(amount);
+        amountX = amountS.subtract(amountR);
+        String row = printUtil.printThreeColumns(product.getSdkProduct().getName(), DecimalUtils.formatQty(product.getQty()),
+                DecimalUtils.formatAmount(amount), maxLineLen / 2, maxLineLen / 4);
+        sb.append(row.replace(printer.newline, "\n"));
+    }
+
+    /** The product rows in place of #{商品}. */
+    protected String replaceProductItems(String productRows, String text) {
+        String rows = productRows.endsWith("\n") ? productRows.substring(0, productRows.length() - 1) : productRows;
+        return text.replace("#{商品}", rows);
+    }
+
+    /** The names of the ticket's tables, comma separated. */
+    protected String getTableInfo() {
+        StringBuilder sb = new StringBuilder();
+        if (ticket != null && ticket.getSdkRestaurantTables() != null) {
+            for (SdkRestaurantTable table : ticket.getSdkRestaurantTables()) {
+                if (table.getName() != null) {
+                    sb.append(sb.length() > 0 ? "," : "").append(table.getName());
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    protected String replaceSeatInfo(String text, String seatText) {
+        return text.replace("#{桌号}", seatText);
+    }
+
+    /** Lines marked #{会员} print only when the ticket has a customer. */
+    protected String applyCustomerFlag(String text, boolean hasCustomer) {
+        if (hasCustomer) {
+            return text.replace("#{会员}", "");
+        }
+        return text.replaceAll("(?m)^.*#\\{会员\\}.*(\n|$)", "");
+    }
+
+    /**
+     * mode 3 (add-print) and 2 (send) put their subtitle on lines; #{标题} becomes the slip's
+     * title, the return title for a returned ticket.
+     */
+    protected String applyTicketHeader(String text, SdkTicket sdkTicket, int mode, List<String> lines) {
+        if (mode == 3) {
+            lines.addAll(printUtil.formatSubTitle(getResourceString(StringResIds.add_print_receipt)));
+        }
+        if (mode == 2) {
+            lines.addAll(printUtil.formatSubTitle(getResourceString(StringResIds.send_receipt)));
+        }
+        int title = sdkTicket.getRefund() == 1 ? StringResIds.return_receipt : StringResIds.table_receipt;
+        return text.replace("#{标题}", getResourceString(title));
+    }
+
+    /** The feed lines before and after the slip's lines. */
+    protected void postProcessLines(List<String> lines) {
+        for (int i = 0; i < startLine; i++) {
+            lines.add(0, printer.newline);
+        }
+        for (int i = 0; i < endLine; i++) {
+            lines.add(printer.newline);
+        }
+    }
+
+    protected String fillBasicFields(String text, String cardNumber, String tableNo, String seatNo) {
+        return text.replace("#{牌号}", cardNumber).replace("#{桌号}", tableNo).replace("#{人数}", seatNo);
     }
 }

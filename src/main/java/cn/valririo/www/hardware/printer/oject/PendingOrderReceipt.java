@@ -32,7 +32,7 @@ public class PendingOrderReceipt extends PrintJob {
     @Override
     public List<String> toPrintStrings(BasePrinter printer) {
         // 获取模版内容
-        String content = ReceiptTextUtil.loadAdvancedTemplate(this, 5, (x) -> null);
+        String content = Util.resolveTemplate(this, 5, (x) -> null);
         if (StringUtils.isNotNullOrEmpty(content)) {
             // 高级模版
             isAdvancedMode = true;

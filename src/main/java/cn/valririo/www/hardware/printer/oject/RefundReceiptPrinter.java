@@ -57,7 +57,7 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
      */
     private void prepareTemplate() {
         AppLog.info("DDDDDD maxLineLen:" + maxLineLen);
-        String custom = ReceiptTextUtil.extractTemplateLine(this, 5, new Function1<String, Unit>() {
+        String custom = Util.resolveTemplate(this, 5, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
                 return null;
@@ -67,10 +67,10 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
             template = custom;
             isAdvancedMode = true;
         } else {
-            template = maxLineLen == 32 ? AppConfig.wideTemplate : AppConfig.narrowTemplate;
+            template = maxLineLen == 32 ? AppConfig.tableTemplateSmall : AppConfig.tableTemplateLarge;
         }
-        template = ResourceUtils.resolveResources(template);
-        addFeedLines();
+        template = ResourceUtils.resolveTemplate(template);
+        parseTemplate();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
 
         prepareTemplate();
 
-        String str = renderTemplate(template);
+        String str = applyCommonPlaceholders(template);
         AppLog.info("FFFFFF printStr = " + str);
         // Carriage returns are dropped so that the later split on "\n" gives lines with no stray
         // "\r".
@@ -137,7 +137,7 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
         BigDecimal oTable_MatchNothing = BigDecimal.ZERO;
         BigDecimal oTable_UnKnownDecimal = BigDecimal.ZERO;
         for (Product product : products) {
-            appendItemRow(buffer, product);
+            appendProductLine(buffer, product);
 
             oTable_MatchNothing = oTable_MatchNothing.add(product.getQty() == null ? BigDecimal.ZERO : product.getQty());
             oTable_UnKnownDecimal = oTable_UnKnownDecimal.add(product.getOriginalAmount());
@@ -145,7 +145,7 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
         str = str.replace("#{总计}", Objects.equals(oTable_UnKnownDecimal, BigDecimal.ZERO) ? "" : oTable_UnKnownDecimal.toString())
                 .replace("#{总数}", Objects.equals(oTable_MatchNothing, BigDecimal.ZERO) ? "" : oTable_MatchNothing.toString());
 
-        str = fillItemRows(buffer.toString(), str);
+        str = replaceProductItems(buffer.toString(), str);
 
         str = str.replace("#{备注}", pendingItems.get(0).getRemark() != null ? pendingItems.get(0).getRemark() : "");
         str = str.replace("#{应收}", "");

@@ -66,7 +66,7 @@ public class TableReceipt extends BaseTableReceipt {
      */
     private void prepareTemplate() {
         AppLog.info("DDDDDD maxLineLen:" + maxLineLen);
-        String advancedContent = ReceiptTextUtil.loadAdvancedTemplate(this, 5, s -> {
+        String advancedContent = Util.resolveTemplate(this, 5, s -> {
             onTemplateLoaded(s);
             return null;
         });
