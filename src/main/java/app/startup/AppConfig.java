@@ -148,6 +148,11 @@ public class AppConfig {
     public static String printerModel = "";
     /** 会员积分开启：充值小票打印积分 */
     public static boolean customerPointEnabled = false;
+    /** 后台设置的台位小票模板：58mm（每行 32 字）用 small，其他纸宽用 large */
+    public static String tableTemplateSmall = "";
+    public static String tableTemplateLarge = "";
+    /** 业态，5：美业（台位小票的标题为美业小票） */
+    public static int businessType = 0;
 
     /** 标签作业的默认纸宽、纸高、间距（mm，BasePrintFormat 存在其 margin 字段里）及切纸 */
     public static int defaultTopMargin = 40;

@@ -1,11 +1,13 @@
 package cn.valririo.www.util;
 
+import android.content.res.Resources;
+
+import app.startup.AppConfig2;
+
 import cn.valririo.www.mo.Product;
 
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
-
-import cn.valririo.www.mo.Product;
 
 /**
  * Texts of the back office made fit for a printed line.
@@ -45,5 +47,19 @@ public class ResourceUtils {
     /** The product's quantity as a plain number ("1.5", "2"). */
     public static String getQtyText(Product product) {
         return DecimalUtils.formatQty(product.getQty());
+    }
+
+    /**
+     * A template that names a string resource ("@string/name") is that resource's text; any other
+     * text stays as it is, and null is empty.
+     */
+    public static String resolveTemplate(String template) {
+        if (template == null) return "";
+        if (template.startsWith("@string/") && AppConfig2.context != null) {
+            Resources res = AppConfig2.context.getResources();
+            int id = res.getIdentifier(template.substring("@string/".length()), "string", AppConfig2.context.getPackageName());
+            if (id != 0) return res.getString(id);
+        }
+        return template;
     }
 }

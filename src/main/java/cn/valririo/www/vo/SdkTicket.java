@@ -10,6 +10,9 @@ public class SdkTicket implements Serializable {
     private String sn;
     private String webOrderNo;
     private SdkCustomer sdkCustomer;
+    private SdkCashier sdkCashier;
+    /** 1: a return. */
+    private int refund;
 
     public SdkTicket(String sn, String webOrderNo, SdkCustomer sdkCustomer) {
         this.sn = sn;
@@ -31,13 +34,15 @@ public class SdkTicket implements Serializable {
 
     /** 1: the ticket was voided. */
     private int reversed;
-    /** 1: a return ticket. */
-    private int refund;
     /** The tip added to the ticket, or null. */
     private BigDecimal gratuity;
 
     public int getReversed() {
         return reversed;
+    }
+
+    public SdkCashier getSdkCashier() {
+        return sdkCashier;
     }
 
     public int getRefund() {

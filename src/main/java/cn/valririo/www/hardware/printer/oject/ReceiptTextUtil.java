@@ -18,6 +18,9 @@ import java.util.List;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import cn.valririo.www.util.CollectionUtil;
+import java.util.ArrayList;
+import cn.valririo.www.vo.SdkTicketPayment;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fills the placeholders (#{...}) of the back office's slip and label templates.
@@ -40,7 +43,8 @@ public class ReceiptTextUtil {
         String company = GlobalState2.sdkUser == null ? null : GlobalState2.sdkUser.getCompany();
         return template.replace("#{店名}", text(company))
                 .replace("#{单据号}", getTicketNo(ticket))
-                .replace("#{时间}", DateUtil.getCurrentDateTime());
+                .replace("#{时间}", DateUtil.getCurrentDateTime())
+                .replace("#{标题}", PrintStringHelper.tableNameText(ticket.getSdkRestaurantTables(), getTicketNo(ticket)));
     }
 
     /** A web order's label fields: when placed, its number of the day, source, booking, remark. */
@@ -65,7 +69,9 @@ public class ReceiptTextUtil {
         return template.replace("#{单号}", text(ticketNo))
                 .replace("#{桌号}", tables)
                 .replace("#{挂单号}", text(ticket.getPendingOrderNo()))
-                .replace("#{牌号}", text(ticket.getMarkNO()));
+                .replace("#{牌号}", text(ticket.getMarkNO()))
+                .replace("#{网单号}", text(ticket.getSdkTicket().getWebOrderNo()))
+                .replace("#{流水号}", text(ticket.getDaySeq()));
     }
 
     /** The member's name, phone, balance and points; empty without a member. */
@@ -164,7 +170,7 @@ public class ReceiptTextUtil {
 
     /** The template with "\n" line breaks and no white space at line ends. */
     public static String tokenize(String template) {
-        return PrintStringHelper.trimLines(PrintStringHelper.normalizeLines(template));
+        return PrintStringHelper.trimLines(PrintStringHelper.normalizeLines(template)).replaceAll("#\\{\\s*([^}]*?)\\s*\\}", "#{$1}");
     }
 
     /** The product line's tokens (quantity, flavours). */
@@ -177,19 +183,10 @@ public class ReceiptTextUtil {
         return PrintStringHelper.fillSdkProductTokens(job, product, text);
     }
 
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
-    }
-
     /** #{打印时间}: when the job was started, or now when it has no start time. */
     public static String fillJobInfo(BaseReceiptJob job, String text) {
         String time = job.index > 0 ? new SimpleDateFormat(DateUtil.DATE_TIME).format(new Date(job.index)) : DateUtil.getCurrentDateTime();
         return text.replace("#{打印时间}", time);
-    }
-
-    /** The back office's literal "\n" marks go; the template's own line breaks stay. */
-    public static String stripLineBreakMarks(String text) {
-        return text.replace("\\n", "");
     }
 
     /** The table numbers joined by ",", or def when there are none. */
@@ -206,11 +203,6 @@ public class ReceiptTextUtil {
         return sb.length() > 0 ? sb.toString() : def;
     }
 
-    /** #{标题}: the ticket's tables, or its number when it has none. */
-    public static String fillTicketHeader(Ticket ticket, String text) {
-        return text.replace("#{标题}", PrintStringHelper.tableNameText(ticket.getSdkRestaurantTables(), nonNull(ticket.getSdkTicket().getSn())));
-    }
-
     /**
      * The number called out: the mark number, else the tables, else the day's sequence number,
      * else the ticket's number; numbers get the prefix.
@@ -225,14 +217,7 @@ public class ReceiptTextUtil {
         if (daySeq != null && !daySeq.isEmpty()) {
             return prefix + daySeq;
         }
-        return nonNull(sn);
-    }
-
-    public static String fillTicketInfo(BaseReceiptJob job, Ticket ticket, String sn, String text) {
-        return text.replace("#{单号}", nonNull(sn))
-                .replace("#{网单号}", nonNull(ticket.getSdkTicket().getWebOrderNo()))
-                .replace("#{挂单号}", nonNull(ticket.getPendingOrderNo()))
-                .replace("#{流水号}", nonNull(ticket.getDaySeq()));
+        return text(sn);
     }
 
     public static String fillTotals(BaseReceiptJob job, Ticket ticket, BigDecimal totalQty, BigDecimal totalDiscount, BigDecimal totalAmount, String text) {
@@ -244,7 +229,7 @@ public class ReceiptTextUtil {
     /** The member's name and phone (masked unless plain), number, balance and points; empty without one. */
     public static String fillCustomerSection(BaseReceiptJob job, SdkCustomer customer, String text, boolean plain) {
         text = PrintStringHelper.applyCustomerTokens(job, customer, text, plain);
-        return text.replace("#{会员号}", customer == null ? "" : nonNull(customer.getNumber()))
+        return text.replace("#{会员号}", customer == null ? "" : text(customer.getNumber()))
                 .replace("#{会员余额}", customer == null || customer.getMoney() == null ? "" : DecimalUtils.formatAmount(customer.getMoney()))
                 .replace("#{会员积分}", customer == null || customer.getPoint() == null ? "" : DecimalUtils.formatQty(customer.getPoint()));
     }
@@ -266,5 +251,152 @@ public class ReceiptTextUtil {
 
     public static String fillOrderDiscount(BaseReceiptJob job, String text, Ticket ticket) {
         return text.replace("#{订单优惠}", DecimalUtils.formatAmount(job.totalDiscount));
+    }
+
+    /** The distinct area names of the tables, comma separated; def when there are none. */
+    public static String getAreaNames(List<SdkRestaurantTable> tables, String def) {
+        return join(tables, SdkRestaurantTable::getRestaurantAreaName, ",", true, def);
+    }
+
+    /** The names of tables joined together (more than one table), joined with "+"; otherwise def. */
+    public static String getLinkedTableNames(List<SdkRestaurantTable> tables, String def) {
+        if (tables == null || tables.size() < 2) {
+            return def;
+        }
+        return join(tables, SdkRestaurantTable::getName, "+", false, def);
+    }
+
+    /** The distinct type names of the tables, comma separated; def when there are none. */
+    public static String getTableTypeNames(List<SdkRestaurantTable> tables, String def) {
+        return join(tables, SdkRestaurantTable::getTypeName, ",", true, def);
+    }
+
+    /** The tables' names, comma separated; def when there are none. */
+    public static String getCardNumber(List<SdkRestaurantTable> tables, String def) {
+        return join(tables, SdkRestaurantTable::getName, ",", false, def);
+    }
+
+    /** The tables' numbers, comma separated; def when there are none. */
+    public static String getTableNo(List<SdkRestaurantTable> tables, String def) {
+        return join(tables, SdkRestaurantTable::getNumber, ",", false, def);
+    }
+
+    /** The tables' seat counts, comma separated; def when there are none. */
+    public static String getSeatNo(List<SdkRestaurantTable> tables, String def) {
+        return join(tables, t -> t.getSeatingQuantity() == null ? null : String.valueOf(t.getSeatingQuantity()), ",", false, def);
+    }
+
+    /** #{总数} the item count, #{总计} the original amount, #{应收} the amount due, #{优惠} their difference. */
+    public static String applyTotals(PrintJob job, Ticket ticket, BigDecimal count, BigDecimal amountS, BigDecimal amountR, String text) {
+        return text.replace("#{总数}", DecimalUtils.formatQty(count))
+                .replace("#{总计}", DecimalUtils.formatAmount(amountS))
+                .replace("#{应收}", DecimalUtils.formatAmount(amountR))
+                .replace("#{优惠}", DecimalUtils.formatAmount(amountS.subtract(amountR)));
+    }
+
+    /**
+     * The customer's name, number, phone, balance and points; without a customer the tokens are
+     * empty, or their lines are dropped when dropEmptyLines.
+     */
+    public static String applyCustomer(PrintJob job, SdkCustomer customer, String text, boolean dropEmptyLines) {
+        boolean has = customer != null;
+        text = fill(text, "#{会员姓名}", has ? customer.getName() : null, dropEmptyLines);
+        text = fill(text, "#{会员号}", has ? customer.getNumber() : null, dropEmptyLines);
+        text = fill(text, "#{会员电话}", has ? customer.getTel() : null, dropEmptyLines);
+        text = fill(text, "#{余额}", has && customer.getMoney() != null ? DecimalUtils.formatAmount(customer.getMoney()) : null, dropEmptyLines);
+        return fill(text, "#{积分}", has && customer.getPoint() != null ? DecimalUtils.format(customer.getPoint()) : null, dropEmptyLines);
+    }
+
+    /** #{挂单号}: the pending order the ticket came from. */
+    public static String applyTicket(Ticket ticket, String text) {
+        if (ticket == null) {
+            return text;
+        }
+        String pendingOrderNo = ticket.getPendingOrderNo();
+        return text.replace("#{挂单号}", pendingOrderNo == null ? "" : pendingOrderNo);
+    }
+
+    /** Line breaks become \n and tokens lose the spaces inside their braces. */
+    public static String preprocess(String text) {
+        return tokenize(text.replace("\r\n", "\n"));
+    }
+
+    /** #{时间} and #{打印时间}: now. */
+    public static String applyJobInfo(PrintJob job, String text) {
+        String now = DateUtil.getCurrentDateTime();
+        return text.replace("#{时间}", now).replace("#{打印时间}", now);
+    }
+
+    /** The tables (tableInfo) the ticket is for; else its number plate, day sequence or number. */
+    public static String buildSeatText(PrintJob job, String tableInfo, List<SdkRestaurantTable> tables, String markNo, String sn, String daySeq) {
+        for (String s : new String[]{tableInfo, markNo, daySeq, sn}) {
+            if (s != null && !s.isEmpty()) {
+                return s;
+            }
+        }
+        return "";
+    }
+
+    /** #{单号}: the ticket's number. */
+    public static String applyTicketSn(PrintJob job, Ticket ticket, String sn, String text) {
+        return text.replace("#{单号}", sn == null ? "" : sn);
+    }
+
+    /**
+     * #{支付方式}: each payment's method and amount; #{网单号}: the web order's number. Empty ones
+     * drop their lines when dropEmptyLines.
+     */
+    public static String applyTicketExtras(PrintJob job, Ticket ticket, String text, boolean dropEmptyLines) {
+        StringBuilder payments = new StringBuilder();
+        if (CollectionUtil.isNotEmpty(ticket.getSdkTicketpayments())) {
+            for (SdkTicketPayment payment : ticket.getSdkTicketpayments()) {
+                payments.append(payments.length() > 0 ? " " : "").append(payment.getPayMethod())
+                        .append(":").append(DecimalUtils.formatAmount(payment.getAmount()));
+            }
+        }
+        text = fill(text, "#{支付方式}", payments.toString(), dropEmptyLines);
+        return fill(text, "#{网单号}", ticket.getSdkTicket().getWebOrderNo(), dropEmptyLines);
+    }
+
+    /** #{备注}: the ticket's remark. */
+    public static String applyTicketFooter(PrintJob job, Ticket ticket, String text) {
+        return text.replace("#{备注}", ticket.getRemark() == null ? "" : ticket.getRemark());
+    }
+
+    /** The fonts (#{大字}, #{正常}) of the job's printer and #{打印时间}. */
+    public static String fillTokens(PrintJob job, String text) {
+        return text.replace("#{大字}", job.printer.fontLarge).replace("#{正常}", job.printer.fontNormal)
+                .replace("#{打印时间}", DateUtil.getCurrentDateTime());
+    }
+
+    private static String join(List<SdkRestaurantTable> tables, Function1<SdkRestaurantTable, String> field, String separator, boolean distinct, String def) {
+        List<String> values = new ArrayList<>();
+        if (tables != null) {
+            for (SdkRestaurantTable table : tables) {
+                String value = table == null ? null : field.invoke(table);
+                if (value != null && !value.isEmpty() && !(distinct && values.contains(value))) {
+                    values.add(value);
+                }
+            }
+        }
+        if (values.isEmpty()) {
+            return def;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String value : values) {
+            sb.append(sb.length() > 0 ? separator : "").append(value);
+        }
+        return sb.toString();
+    }
+
+    /** The token replaced with value; an empty value drops the token's lines when dropEmptyLines. */
+    private static String fill(String text, String token, String value, boolean dropEmptyLines) {
+        if (value == null || value.isEmpty()) {
+            if (dropEmptyLines) {
+                return text.replaceAll("(?m)^.*" + java.util.regex.Pattern.quote(token) + ".*(\n|$)", "");
+            }
+            value = "";
+        }
+        return text.replace(token, value);
     }
 }
