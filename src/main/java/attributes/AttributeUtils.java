@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.valririo.www.vo.SdkProductAttribute;
-import cn.valririo.www.vo.web_order.ItemAttribute;
-import converter.AttributeConverter;
 
 /**
  * The kitchen codes of chosen product attributes.
@@ -23,10 +21,5 @@ public class AttributeUtils {
             }
         }
         return codes;
-    }
-
-    /** A web order item's attributes as product attributes (AttributeConverter's). */
-    public static List<SdkProductAttribute> convertAttributes(List<ItemAttribute> attributes) {
-        return AttributeConverter.getSdkAttributes(attributes);
     }
 }

@@ -17,10 +17,15 @@ public class PendingItemConverter {
     public List<Product> toProducts(List<PendingOrderItem> items) {
         List<Product> products = new ArrayList<>();
         for (PendingOrderItem item : items) {
-            SdkProduct sdkProduct = new SdkProduct(item.getProductUid(), item.getName(), item.getBarcode(), item.getSellPrice(), item.getUnitName());
-            products.add(new Product(sdkProduct, item.getQty()));
+            products.add(toProduct(item));
         }
         return products;
+    }
+
+    /** The item's product in its quantity. */
+    public static Product toProduct(PendingOrderItem item) {
+        SdkProduct sdkProduct = new SdkProduct(item.getProductUid(), item.getName(), item.getBarcode(), item.getSellPrice(), item.getUnitName());
+        return new Product(sdkProduct, item.getQty());
     }
 
     /** The first guider of the item, null when it has none. */

@@ -39,11 +39,6 @@ public class ResourceUtils {
         return template == null ? "" : template.replace("\r\n", "\n");
     }
 
-    /** The product's quantity (its weight for weighed goods) as text. */
-    public static String formatWeight(Product product) {
-        return DecimalUtils.formatQty(product.getQty());
-    }
-
     /** The product's quantity as a plain number ("1.5", "2"). */
     public static String getQtyText(Product product) {
         return DecimalUtils.formatQty(product.getQty());

@@ -32,7 +32,7 @@ import java.util.List;
 
 import report.ErrorReporter;
 import res.StringResIds;
-import attributes.AttributeUtils;
+import converter.AttributeConverter;
 import order.OrderSourceUtil;
 
 /**
@@ -182,7 +182,7 @@ public class LabelReceiptJob extends BasePrintFormat {
                     template2 = ReceiptTextUtil.fillExtraInfo(this, ReceiptTextUtil.fillCustomerInfo(this, ticket.getSdkTicket().getSdkCustomer(), fillTemplateFields(ReceiptTextUtil.fillTicketInfo(this, ticket, ReceiptTextUtil.getTicketNo(ticket), template2))));
 
                     //4.商品属性替换
-                    String attributeStr = GlobalState2.formatAttributes(AttributeUtils.convertAttributes(item.getAttributes()), false).toString();
+                    String attributeStr = GlobalState2.formatAttributes(AttributeConverter.getSdkAttributes(item.getAttributes()), false).toString();
                     String template3;
                     // With neither an item comment nor attributes, the #{口味} tag is removed;
                     // otherwise it becomes "comment，attributes".

@@ -7,7 +7,7 @@ import app.startup.GlobalState2;
 import app.printer.BasePrinter;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.util.DecimalUtils;
-import cn.valririo.www.util.ProductTextUtil;
+import cn.valririo.www.util.ProductStrUtil;
 import cn.valririo.www.vo.SdkUser;
 
 import java.math.BigDecimal;
@@ -45,7 +45,7 @@ public class MultiProductQrReceipt extends BasePrintFormat {
         for (int i = 0; i < products.size(); i++) {
             Product product = products.get(i);
             totalAmount = totalAmount.add(product.getAmount());
-            String s = ProductTextUtil.toQrLine(product, AppConfig.qrLabelConfig);
+            String s = ProductStrUtil.getQrString(product, AppConfig.qrLabelConfig);
             qrcContentBuilder.append(s);
             // Lines are joined with CRLF and nothing follows the last one, so three products give
             // "a\r\nb\r\nc".

@@ -157,7 +157,7 @@ public class ProductLabelPrinter extends BasePrintFormat {
         }
 
         if (this.template.contains("#{重量}")) {
-            template = template.replace("#{重量}", ResourceUtils.formatWeight(this.product) + qtyUnit);
+            template = template.replace("#{重量}", ResourceUtils.getQtyText(this.product) + qtyUnit);
         }
 
         /*
@@ -232,8 +232,8 @@ public class ProductLabelPrinter extends BasePrintFormat {
         // The order matters: fields are filled, the text is tokenized, remark placeholders are
         // stripped, the item tag and product text are built, and blank markers are removed last.
         String orderTemplate = replaceRemarkPlaceholder(ReceiptTextUtil.tokenize(replaceFields(template)));
-        String tag = ReceiptTextUtil.buildItemTag(this, product, orderTemplate);
-        String resultContent = ReceiptTextUtil.buildProductText(this, product.getSdkProduct(), tag);
+        String tag = PrintStringHelper.fillProductTokens(this, product, orderTemplate);
+        String resultContent = PrintStringHelper.fillSdkProductTokens(this, product.getSdkProduct(), tag);
         resultContent = stripBlankMarkers(resultContent);
 
         strings.add(resultContent);

@@ -55,7 +55,7 @@ public class ReceiptPrintJob extends BaseReceiptJob {
         AppLog.i("FFFFFF printStr = " + printStr);
 
         // Carriage returns are stripped before line-break marks and table fields are processed.
-        printStr = replaceTicketPlaceholders(ReceiptTextUtil.fillJobInfo(this, fillTableInfo(ReceiptTextUtil.stripLineBreakMarks(printStr.replace("\r", "")), PrintStringHelper.tableNameText(ticket.getSdkRestaurantTables(), ""), PrintStringHelper.tableAreaText(ticket.getSdkRestaurantTables(), ""), ReceiptTextUtil.getTableNumber(ticket.getSdkRestaurantTables(), ""))));
+        printStr = replaceTicketPlaceholders(ReceiptTextUtil.fillJobInfo(this, fillTableInfo(ReceiptTextUtil.stripLineBreakMarks(printStr.replace("\r", "")), PrintStringHelper.tableNameText(ticket.getSdkRestaurantTables(), ""), PrintStringHelper.tableAreaText(ticket.getSdkRestaurantTables(), ""), ReceiptTextUtil.getTableNo(ticket.getSdkRestaurantTables(), ""))));
 
 
         parseTemplateSettings(printStr);

@@ -3,6 +3,7 @@ package cn.valririo.www.hardware.printer.oject;
 import android.text.TextUtils;
 import app.startup.GlobalState2;
 import attributes.AttributeUtils;
+import converter.AttributeConverter;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.DateUtil;
@@ -154,7 +155,7 @@ public class ReceiptTextUtil {
             return "";
         }
         StringBuilder sb = new StringBuilder(text(product.getBarcode()));
-        for (String code : AttributeUtils.extractCodes(AttributeUtils.convertAttributes(attributes))) {
+        for (String code : AttributeUtils.extractCodes(AttributeConverter.getSdkAttributes(attributes))) {
             sb.append(sb.length() > 0 ? "-" : "").append(code);
         }
         return sb.toString();
@@ -173,34 +174,10 @@ public class ReceiptTextUtil {
         return PrintStringHelper.trimLines(PrintStringHelper.normalizeLines(template)).replaceAll("#\\{\\s*([^}]*?)\\s*\\}", "#{$1}");
     }
 
-    /** The product line's tokens (quantity, flavours). */
-    public static String buildItemTag(PrintJob job, Product product, String text) {
-        return PrintStringHelper.fillProductTokens(job, product, text);
-    }
-
-    /** The product's tokens (name, barcode, price, unit, specification). */
-    public static String buildProductText(PrintJob job, SdkProduct product, String text) {
-        return PrintStringHelper.fillSdkProductTokens(job, product, text);
-    }
-
     /** #{打印时间}: when the job was started, or now when it has no start time. */
     public static String fillJobInfo(BaseReceiptJob job, String text) {
         String time = job.index > 0 ? new SimpleDateFormat(DateUtil.DATE_TIME).format(new Date(job.index)) : DateUtil.getCurrentDateTime();
         return text.replace("#{打印时间}", time);
-    }
-
-    /** The table numbers joined by ",", or def when there are none. */
-    public static String getTableNumber(List<SdkRestaurantTable> tables, String def) {
-        if (CollectionUtil.isEmpty(tables)) {
-            return def;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (SdkRestaurantTable table : tables) {
-            if (table.getNumber() != null && !table.getNumber().isEmpty()) {
-                sb.append(sb.length() > 0 ? "," : "").append(table.getNumber());
-            }
-        }
-        return sb.length() > 0 ? sb.toString() : def;
     }
 
     /**
@@ -269,11 +246,6 @@ public class ReceiptTextUtil {
     /** The distinct type names of the tables, comma separated; def when there are none. */
     public static String getTableTypeNames(List<SdkRestaurantTable> tables, String def) {
         return join(tables, SdkRestaurantTable::getTypeName, ",", true, def);
-    }
-
-    /** The tables' names, comma separated; def when there are none. */
-    public static String getCardNumber(List<SdkRestaurantTable> tables, String def) {
-        return join(tables, SdkRestaurantTable::getName, ",", false, def);
     }
 
     /** The tables' numbers, comma separated; def when there are none. */

@@ -123,7 +123,7 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
         // The table helpers take a list, so the single table is wrapped in a one-element list.
         List tables = new ArrayList<>();
         tables.add(table);
-        String cardNumber = ReceiptTextUtil.getCardNumber(tables, "");
+        String cardNumber = PrintStringHelper.tableNameText(tables, "");
         String tableNo = ReceiptTextUtil.getTableNo(tables, "");
         String seatNo = ReceiptTextUtil.getSeatNo(tables, "");
         str = str.replace("#{牌号}", cardNumber);
