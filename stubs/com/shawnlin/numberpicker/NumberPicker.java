@@ -1,6 +1,6 @@
 // Stand-in for ShawnLin013's number-picker (com.shawnlin.numberpicker): the served 2.4.13 lacks
-// setValueWithNotify, which the time picker calls. Built on the framework's NumberPicker, with the
-// library's range for a picker whose layout gives none (1 to 100).
+// setValueWithNotify, which the time picker calls. Built on the framework's NumberPicker; the range
+// comes from the layout's app:np_min/app:np_max, else the library's 1 to 100.
 package com.shawnlin.numberpicker;
 
 import android.content.Context;
@@ -15,8 +15,9 @@ public class NumberPicker extends android.widget.NumberPicker {
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMinValue(1);
-        setMaxValue(100);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        setMinValue(attrs == null ? 1 : attrs.getAttributeIntValue(ns, "np_min", 1));
+        setMaxValue(attrs == null ? 100 : attrs.getAttributeIntValue(ns, "np_max", 100));
     }
 
     @Override

@@ -197,10 +197,12 @@ public class SettingFragmentTest {
     @Test
     public void startTimeAndForwardingNumberArePicked() {
         click(R.id.start_time_tv);
-        ((NumberPicker) view(R.id.hour_np)).setValue(20);
+        ((NumberPicker) view(R.id.hour_np)).setValue(0);
+        ((NumberPicker) view(R.id.minute_np)).setValue(0);
+        assertEquals(12, ((NumberPicker) view(R.id.month_np)).getMaxValue());
         back();
         String start = ((TextView) view(R.id.start_time_tv)).getText().toString();
-        assertTrue(start, start.contains("20:"));
+        assertTrue(start, start.contains("00:00"));
 
         click(R.id.forwarding_tv);
         click(R.id.num1);
