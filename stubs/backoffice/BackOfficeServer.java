@@ -1,6 +1,6 @@
 /*
  * Stand-in for the back office the app talks to (sign-in, version check, store data sync, customers,
- * appointments, handover, host registration, log upload, face features). It is not the real service:
+ * appointments, handover, host registration, log upload, face features and model). It is not the real service:
  * a small HTTP server on the JDK's com.sun.net.httpserver that keeps its data in memory, loaded at
  * start from one seed file (stubs/backoffice/seed.json, or the file named by -Dbackoffice.seed).
  *
@@ -50,7 +50,10 @@
  *   log/upload (no uploadaction header: a new session for the request's taskId, data.cashierId
  *     naming it and data.flags the task's flags, 1 logs, 2 database; then headers
  *     uploadaction start|upload|end|error, uploadsession, uploadblock; replies {success, message,
- *     data}; upload(session) gives the bytes received), GET download/{name} (the seed's "files").
+ *     data}; upload(session) gives the bytes received), GET download/{name} (the seed's "files"),
+ *   GET vendor_ai_lab/face/common/{model}.zip (the face model: a zip made from the seed's
+ *     "faceModels" entry of that name, each file path with its text; the face SDK loads
+ *     {abi}/libFAIRecognizer.so from it).
  * cloudPrint/{feie|yly|chase|xp}/{receipt|label|image} (form sn, content): a cloud printer's job,
  *   kept in "cloudPrints" ({id, brand, kind, sn, content}); replied in the brand's form, not the
  *   envelope: feie {ret, msg, data: job id}, yly {error "0", error_description, body {id, origin_id}},
@@ -91,6 +94,8 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class BackOfficeServer {
 
@@ -221,6 +226,15 @@ public final class BackOfficeServer {
                 }
                 return;
             }
+            if (q.path.contains("vendor_ai_lab/face/common/")) {
+                JsonElement model = store.getAsJsonObject("faceModels").get(q.path.substring(q.path.lastIndexOf('/') + 1));
+                if (model == null) {
+                    send(ex, 404, "text/plain", "no such model".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/zip", zip(model.getAsJsonObject()));
+                }
+                return;
+            }
             if (q.path.contains("cloudPrint/")) {
                 JsonObject reply;
                 synchronized (this) {
@@ -279,6 +293,19 @@ public final class BackOfficeServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A zip holding each named file with its text. */
+    private static byte[] zip(JsonObject files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> e : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(e.getKey()));
+                zip.write(e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /** The route whose path the request path is or ends with; the longest wins. */

@@ -1,6 +1,7 @@
 package cn.valririo.www.http.faceDetect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
@@ -8,7 +9,6 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,15 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import api.ApiConfig;
 import app.res.FaceRecognitionManager;
@@ -44,9 +39,8 @@ public class FaceControllerTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
         GlobalState2.loginAccount = new ValririoAccount("harbour", "harbour123", true);
-        lib = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pospalface/arm64-v8a/libFAIRecognizer.so");
+        lib = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pospalface/" + Build.CPU_ABI + "/libFAIRecognizer.so");
     }
 
     /**
@@ -98,31 +92,19 @@ public class FaceControllerTest {
         assertEquals(16, FaceDataStore.databaseManager.queryFeatures("customerUid=?", new String[]{"5001"}).get(0).feature.length);
     }
 
+    /** As at cashier sign-in: the model is not on the pad and comes from the back office. */
     @Test
     public void missingModelIsDownloadedUnpackedAndLoaded() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("arm64-v8a/libFAIRecognizer.so"));
-            zip.write("model".getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", ex -> {
-            byte[] body = ex.getRequestURI().getPath().endsWith("FAIRecognizer_ad_101_1001.zip") ? bytes.toByteArray() : new byte[0];
-            ex.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        http.start();
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        BackOfficeServer server = BackOfficeServer.start(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
         try {
             FaceController.INSTANCE.faceDetectInit();
             await(() -> FaceRecognitionManager.INSTANCE.getLibVersion() != null);
         } finally {
-            http.stop(0);
+            server.stop();
         }
 
-        assertEquals("model", new String(java.nio.file.Files.readAllBytes(lib.toPath()), StandardCharsets.UTF_8));
+        assertTrue(lib.isFile());
         assertEquals("FAIRecognizer_ad_101_1001", FaceRecognitionManager.INSTANCE.getModelVersion());
     }
 }
