@@ -66,7 +66,11 @@ public final class AppStart {
      * front, or null when the launcher is not in the build.
      */
     public Activity open() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Opens the app at the activity the intent names and follows it as {@link #open()} does. */
+    public Activity open(Intent launch) {
         if (launch == null || !open(launch, -1)) {
             return null;
         }

@@ -70,7 +70,7 @@ public class AccountLoginActivityTest {
     }
 
     /** Taps like a device (on Wi-Fi, last tap well before: the fast-click guard; Enter on a text field), then waits for the next screen or a toast. */
-    static Intent tap(View button) throws InterruptedException {
+    public static Intent tap(View button) throws InterruptedException {
         return awaitNext(() -> press(button), () -> false);
     }
 

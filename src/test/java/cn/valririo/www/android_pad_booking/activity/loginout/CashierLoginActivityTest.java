@@ -60,6 +60,11 @@ public class CashierLoginActivityTest {
         AccountLoginActivityTest store = new AccountLoginActivityTest();
         Intent next = store.signIn("harbour123", R.id.login_btn);
         store.tearDown();
+        return cashierSignIn(next, password, submitId);
+    }
+
+    /** On the cashier screen the store sign-in opened: returns the screen the app opens next, or null. */
+    public static Intent cashierSignIn(Intent next, String password, int submitId) throws Exception {
         // the cashier screen, as the industry pick (job 6) or the store sign-in opens it
         ActivityController<CashierLoginActivity> controller =
                 Robolectric.buildActivity(CashierLoginActivity.class, next).setup();

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -38,7 +39,10 @@ import app.settings.AppSettings;
 import app.startup.GlobalState2;
 import backoffice.BackOfficeServer;
 import cn.cyrelio.callmodule.MultiCallService2;
+import cn.valririo.www.android_pad_booking.activity.loginout.AccountLoginActivity;
+import cn.valririo.www.android_pad_booking.activity.loginout.AccountLoginActivityTest;
 import cn.valririo.www.android_pad_booking.activity.loginout.CashierLoginActivity;
+import cn.valririo.www.android_pad_booking.activity.loginout.CashierLoginActivityTest;
 import cn.valririo.www.android_pad_booking.activity.loginout.WelcomeActivity;
 import cn.valririo.www.android_pad_booking.activity.main.MainActivity;
 import cn.valririo.www.android_pad_booking.app.BootCompleteReceiver;
@@ -241,13 +245,26 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void logoutHandsOverClearsTheAccountAndRestartsSignIn() {
+    public void logoutHandsOverClearsTheAccountAndRestartsSignIn() throws Exception {
+        // the account the store sign-in saved, on a pad past its registration form and up to date
+        AppSettings.saveSyncAccount(GlobalState2.loginAccount);
+        AppSettings.setHasRegistered(true);
+        server.store().getAsJsonObject("version").addProperty("number", "1.0.0");
         click(R.id.logout2_tv);
         click(R.id.confirm);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("relogin", false));
         assertEquals(1001, server.store().getAsJsonArray("handovers").get(0).getAsJsonObject().get("cashierUid").getAsLong());
+        // the welcome screen opens the store sign-in; the store, then the cashier, sign in again
+        AppStart start = new AppStart();
+        Activity login = start.open(started);
+        assertEquals(start.getLog().toString(), AccountLoginActivity.class, login.getClass());
+        ((TextView) login.findViewById(R.id.account_tv)).setText("harbour");
+        ((TextView) login.findViewById(R.id.password_tv)).setText("harbour123");
+        Intent cashier = AccountLoginActivityTest.tap(login.findViewById(R.id.login_btn));
+        Intent next = CashierLoginActivityTest.cashierSignIn(cashier, "1111", R.id.login_btn);
+        assertEquals(ShadowToast.getTextOfLatestToast(), MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test
