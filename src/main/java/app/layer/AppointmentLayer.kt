@@ -42,6 +42,14 @@ class AppointmentLayer @JvmOverloads constructor(
 
     private lateinit var binding: LayerAppointmentBinding
 
+    /** The bubble's Cancel, Edit and Print buttons and its close icon. */
+    interface ActionClickListener {
+        fun onCancel()
+        fun onEdit()
+        fun onPrint()
+        fun onClose()
+    }
+
     init {
         initView()
     }
@@ -182,6 +190,13 @@ class AppointmentLayer @JvmOverloads constructor(
         // Both timestamps use the same 24-hour pattern with seconds.
         binding.createTimeTv.text = DateUtil.format(appointment.createdDatetime, "yyyy/MM/dd HH:mm:ss")
         binding.updateTimeTv.text = DateUtil.format(appointment.updateDateTime, "yyyy/MM/dd HH:mm:ss")
+    }
+
+    fun setOnActionClickListener(listener: ActionClickListener) {
+        binding.cancelTv.setOnClickListener { listener.onCancel() }
+        binding.editTv.setOnClickListener { listener.onEdit() }
+        binding.printTv.setOnClickListener { listener.onPrint() }
+        binding.closeIv.setOnClickListener { listener.onClose() }
     }
 
     private fun initView() {

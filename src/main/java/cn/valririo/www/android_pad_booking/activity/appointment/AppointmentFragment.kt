@@ -26,6 +26,7 @@ import app.layer.AppointmentLayer
 import app.layer.AppointmentMoreLayer
 import app.popup.PopupFactory
 import cn.leapad.valririo.sync.entity.SyncUserBusinessTime
+import cn.valririo.www.android_pad_booking.activity.call.CallAppointmentFragment
 import cn.valririo.www.android_pad_booking.base.BaseViewBindingFragment
 import cn.valririo.www.android_pad_booking.databinding.FragmentAppointmentBinding
 import cn.valririo.www.android_pad_booking.valririo.R
@@ -33,6 +34,7 @@ import cn.valririo.www.android_pad_booking.view.layer.AppointmentCalendarLayer
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.Appointment
 import cn.valririo.www.otto.BusProvider
+import cn.valririo.www.util.AppUtils
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.vo.SdkRestaurantTable
@@ -296,18 +298,42 @@ class AppointmentFragment : BaseViewBindingFragment<FragmentAppointmentBinding>(
         popup.Z()
     }
 
-    /** 预约详情气泡，贴在被点击项右侧。 */
+    /** 预约详情气泡，贴在被点击项右侧；取消、修改、打印与预约详情页相同。 */
     private fun showAppointment(view: View, appointment: Appointment) {
         val layer = AppointmentLayer(requireContext())
         layer.setData(appointment)
         layer.setSidePosition(true, 0.5f)
-        PopupFactory.create(view)
+        val popup: a_2 = PopupFactory.create(view)
             .setAnchorPosition(Direction.HORIZONTAL, HorizontalAlign.TO_RIGHT, PopupAnchor.CENTER, true)
             .C0(layer)
             .B0(true)
             .A0(true)
             .W0(true)
-            .Z()
+        layer.setOnActionClickListener(object : AppointmentLayer.ActionClickListener {
+            override fun onCancel() {
+                CallAppointmentFragment.showDeleteConfirm(this@AppointmentFragment, { appointment }) {
+                    popup.l()
+                    submitSearchText()
+                }
+            }
+
+            override fun onEdit() {
+                if (AppUtils.isFastClick()) return  // 防连点
+                popup.l()
+                // 切到通话页修改预约
+                BusProvider.getInstance().post(CountHolder(0))
+                CallPageNavigator.instance.rescheduleAppointment(appointment)
+            }
+
+            override fun onPrint() {
+                CallAppointmentFragment.printAppointment(this@AppointmentFragment) { appointment }
+            }
+
+            override fun onClose() {
+                popup.l()
+            }
+        })
+        popup.Z()
     }
 
     private fun showIdleLayout() {

@@ -20,6 +20,7 @@ import app.event.LabeledName
 import app.session.ApiCallback
 import app.startup.Constants
 import app.startup.GlobalState2
+import cn.valririo.www.android_pad_booking.base.BaseSupportFragment
 import cn.valririo.www.android_pad_booking.base.BaseViewBindingFragment
 import cn.valririo.www.android_pad_booking.databinding.FragmentCallAppointmentBinding
 import cn.valririo.www.android_pad_booking.valririo.R
@@ -193,70 +194,83 @@ class CallAppointmentFragment : BaseViewBindingFragment<FragmentCallAppointmentB
             if (AppUtils.isFastClick()) return@setOnClickListener  // 防连点
             CallPageNavigator.instance.rescheduleAppointment(appointment)
         }
-        binding.cancel.setOnClickListener { showDeleteConfirm() }
-        binding.print.setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener  // 防连点
+        binding.cancel.setOnClickListener { showDeleteConfirm(this, { appointment }) { CallPageNavigator.instance.handleBack() } }
+        binding.print.setOnClickListener { printAppointment(this) { appointment } }
+    }
+
+    /**
+     * The print and the cancel, shared with the appointment tab's booking bubble: page shows the
+     * loading state, dialog and messages, and appointment is read when each step runs.
+     */
+    companion object {
+        /**
+         * Print the appointment slip, with the customer looked up by phone.
+         * 打印预约单。
+         */
+        fun printAppointment(page: BaseSupportFragment, appointment: () -> Appointment) {
+            if (AppUtils.isFastClick()) return  // 防连点
             // The lookup callback hides the loading state on both success and error.
-            showLoading()
+            page.showLoading()
             // Look up customer by phone
             // 按电话查客户
-            CustomerApi.searchByTel(context, appointment.customerTel, CallCustomerLookupCallback(this@CallAppointmentFragment))
+            CustomerApi.searchByTel(page.context, appointment().customerTel, CallCustomerLookupCallback(page, appointment))
         }
-    }
 
-    /**
-     * Show delete confirmation dialog.
-     * 显示删除确认弹窗。
-     */
-    private fun showDeleteConfirm() {
-        // With no customer name, the shorter message without a name is used. Otherwise the name is
-        // followed by the gender title.
-        val msg = if (TextUtils.isEmpty(appointment.appointmentCustomerName)) {
-            getString(R.string.warn_appointment_del_simple)
-        } else {
-            getString(
-                R.string.warn_appointment_del,
-                appointment.appointmentCustomerName + DateFormatter.getGenderTitle(appointment.serviceObjectSex)
-            )
+        /**
+         * Show delete confirmation dialog.
+         * 显示删除确认弹窗。
+         * onDeleted runs once the server has deleted it, before the local statuses are dropped.
+         */
+        fun showDeleteConfirm(page: BaseSupportFragment, appointment: () -> Appointment, onDeleted: () -> Unit) {
+            // With no customer name, the shorter message without a name is used. Otherwise the name is
+            // followed by the gender title.
+            val msg = if (TextUtils.isEmpty(appointment().appointmentCustomerName)) {
+                page.getString(R.string.warn_appointment_del_simple)
+            } else {
+                page.getString(
+                    R.string.warn_appointment_del,
+                    appointment().appointmentCustomerName + DateFormatter.getGenderTitle(appointment().serviceObjectSex)
+                )
+            }
+            DialogHelper.showMessageDialog(page.requireContext(), msg, object : DialogHelper.NoOpCallback() {
+                override fun onConfirm(content: String?) {
+                    removeAppointment(page, appointment, onDeleted)
+                }
+            })
         }
-        DialogHelper.showMessageDialog(requireContext(), msg, object : DialogHelper.NoOpCallback() {
-            override fun onConfirm(content: String?) {
-                removeAppointment()
-            }
-        })
-    }
 
-    /**
-     * Delete appointment via API.
-     * 通过API删除预约。
-     */
-    private fun removeAppointment() {
-        showLoading()
-        val ctx = requireContext()
-        AppointmentApi.deleteAppointment(ctx, appointment, object : ApiCallback {
-            override fun error(response: ApiRespondData<*>?) {
-                hideLoading()
-                response?.let { showToast(it.volleyErrorMessage) }
-            }
+        /**
+         * Delete appointment via API.
+         * 通过API删除预约。
+         */
+        private fun removeAppointment(page: BaseSupportFragment, appointment: () -> Appointment, onDeleted: () -> Unit) {
+            page.showLoading()
+            val ctx = page.requireContext()
+            AppointmentApi.deleteAppointment(ctx, appointment(), object : ApiCallback {
+                override fun error(response: ApiRespondData<*>?) {
+                    page.hideLoading()
+                    response?.let { page.showToast(it.volleyErrorMessage) }
+                }
 
-            override fun success(response: ApiRespondData<*>?) {
-                hideLoading()
-                response?.let { rp ->
-                    if (rp.isSuccess) {
-                        // The alias marks this event as coming from the detail page, so this
-                        // page's own refresh handler ignores it.
-                        BusProvider.getInstance().post(LabeledName(appointment.customerTel, "page_appointment_detail"))
-                        BusProvider.getInstance().post(CountHolder(1))
-                        CallPageNavigator.instance.handleBack()
-                        RestaurantAppointmentManager.instance.cancelAppointment(appointment)
-                    } else {
-                        hideLoading()
-                        showToast(rp.volleyErrorMessage)
+                override fun success(response: ApiRespondData<*>?) {
+                    page.hideLoading()
+                    response?.let { rp ->
+                        if (rp.isSuccess) {
+                            // The alias marks this event as coming from the detail page, so this
+                            // page's own refresh handler ignores it.
+                            BusProvider.getInstance().post(LabeledName(appointment().customerTel, "page_appointment_detail"))
+                            BusProvider.getInstance().post(CountHolder(1))
+                            onDeleted()
+                            RestaurantAppointmentManager.instance.cancelAppointment(appointment())
+                        } else {
+                            page.hideLoading()
+                            page.showToast(rp.volleyErrorMessage)
+                        }
                     }
                 }
-            }
 
 
-        })
+            })
+        }
     }
 }

@@ -2,7 +2,9 @@ package cn.valririo.www.android_pad_booking.activity.call
 
 import app.appointment.AppointmentHelper
 import app.session.ApiCallback
+import cn.valririo.www.android_pad_booking.base.BaseSupportFragment
 import cn.valririo.www.http.vo.ApiRespondData
+import cn.valririo.www.mo.Appointment
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.vo.SdkCustomer
 import cn.valririo.www.vo.SdkCustomerSearch
@@ -12,18 +14,19 @@ import cn.valririo.www.vo.SdkCustomerSearch
  * 来电预约页面客户查询回调。
  */
 internal class CallCustomerLookupCallback(
-    private val fragment: CallAppointmentFragment
+    private val fragment: BaseSupportFragment,
+    private val appointment: () -> Appointment
 ) : ApiCallback {
 
     override fun success(response: ApiRespondData<*>?) {
         fragment.hideLoading()
         val result = response!!.result as? SdkCustomerSearch
         if (result != null && CollectionUtil.isNotEmpty(result.sdkCustomers)) {
-            // The fragment's appointment is read when the response arrives. If a refresh replaced
+            // The page's appointment is read when the response arrives. If a refresh replaced
             // it during the lookup, the newer appointment is submitted.
-            AppointmentHelper.submitAppointment(fragment.appointment, result.sdkCustomers[0] as SdkCustomer)
+            AppointmentHelper.submitAppointment(appointment(), result.sdkCustomers[0] as SdkCustomer)
         } else {
-            AppointmentHelper.submitAppointment(fragment.appointment, null)
+            AppointmentHelper.submitAppointment(appointment(), null)
         }
     }
 
@@ -32,7 +35,7 @@ internal class CallCustomerLookupCallback(
      */
     override fun error(response: ApiRespondData<*>?) {
         fragment.hideLoading()
-        AppointmentHelper.submitAppointment(fragment.appointment, null)
+        AppointmentHelper.submitAppointment(appointment(), null)
     }
 
 }
