@@ -1,5 +1,7 @@
 // Stand-in for lihangleo2's ShadowLayout (com.lihang.ShadowLayout, served only by JitPack):
-// a FrameLayout that draws a coloured shadow frame around its content.
+// a FrameLayout that draws a coloured shadow frame around its content. Where the layout gives it no
+// background it fills its area: white as a panel, light blue as a key (a clickable one, inset from its neighbours), darker
+// while pressed, orange when selected, grey when disabled.
 package com.lihang;
 
 import android.content.Context;
@@ -9,7 +11,14 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ShadowLayout extends FrameLayout {
+    private static final int PANEL = 0xFFFFFFFF;
+    private static final int KEY = 0xFFDCEBFA;
+    private static final int KEY_PRESSED = 0xFFA9CDF2;
+    private static final int KEY_SELECTED = 0xFFFFE0B2;
+    private static final int KEY_DISABLED = 0xFFE0E0E0;
+
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint fillPaint = new Paint();
     private int shadowColor;
 
     public ShadowLayout(Context context) {
@@ -38,10 +47,35 @@ public class ShadowLayout extends FrameLayout {
     }
 
     @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
+        if (getBackground() == null) {
+            // keys stand a little apart from their neighbours
+            float inset = isClickable() ? getResources().getDisplayMetrics().density * 2 : 0;
+            fillPaint.setColor(fillColor());
+            canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, fillPaint);
+        }
         super.onDraw(canvas);
         if (shadowColor != 0) {
             canvas.drawRect(0, 0, getWidth(), getHeight(), shadowPaint);
         }
+    }
+
+    private int fillColor() {
+        if (!isClickable()) {
+            return PANEL;
+        }
+        if (!isEnabled()) {
+            return KEY_DISABLED;
+        }
+        if (isPressed()) {
+            return KEY_PRESSED;
+        }
+        return isSelected() || isActivated() ? KEY_SELECTED : KEY;
     }
 }
