@@ -1,7 +1,7 @@
 // Stand-in for lihangleo2's ShadowLayout (com.lihang.ShadowLayout, served only by JitPack):
 // a FrameLayout that draws a coloured shadow frame around its content. Where the layout gives it no
-// background it fills its area: white as a panel, light blue as a key (a clickable one, inset from its neighbours), darker
-// while pressed, orange when selected, grey when disabled.
+// background it fills its area: white as a panel, light blue as a key (a clickable one, inset from
+// its neighbours), darker while pressed, orange when selected, grey when disabled.
 package com.lihang;
 
 import android.content.Context;
