@@ -354,7 +354,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
                     ValririoApp.appendLog("通话回调onHookOffRecv")
                     onStateChanged(CallState.End)
                     //未接通
-                    if (updateState == null) {
+                    if (updateState == null && state === CallState.Incoming) {
                         setStatusNotify(CallLogStatus.MISSED_TYPE)
                     }
                 } else {
@@ -409,7 +409,7 @@ class CallRecordCreateHelper : CustomerLookup.CustomerInfoListener {
         ValririoApp.appendLog("搜素用户信息结果：${JsonUtil.getGson().toJson(customerInfo)}")
         ValririoApp.appendLog("归属地查询：${JsonUtil.getGson().toJson(regionInfo)}")
         when (state) {
-            CallState.Incoming -> {
+            CallState.Incoming -> if (timer != null && !isAnswered()) {
                 ValririoApp.appendLog("开始显示接听弹窗以及响铃")
                 BusProvider.getInstance().post(CustomerHolder(customerInfo))
                 startRing()
