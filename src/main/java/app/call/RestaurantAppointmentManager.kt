@@ -73,9 +73,11 @@ class RestaurantAppointmentManager {
 
     private fun loadAreas(areas: ArrayList<SdkRestaurantArea>) {
         val cursor: Cursor? = AppointmentDatabase.getInstance().query(null, null)
+        val noRows = cursor == null || cursor.count <= 0
+        cursor?.close()
 
         // The network is queried only when the local store has no rows.
-        if (cursor == null || cursor.count <= 0) {
+        if (noRows) {
             //查询网络
             AppointmentApi.queryAppointments(object : ApiCallback {
                 override fun success(apiRespondData: ApiRespondData<*>?) {
