@@ -136,6 +136,9 @@ public class CallLogUtils {
                 calllogFields, null, null, CallLog.Calls.DEFAULT_SORT_ORDER + " LIMIT 1");
         // Returns null when the provider gives no cursor or no rows.
         if (c == null || c.getCount() == 0) {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
         if (c.moveToNext()) {
@@ -236,7 +239,9 @@ public class CallLogUtils {
                 cursor.close();
                 break;
             } else {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 AppLog.info("CallLogUtils", "not exit record");
             }
         }
