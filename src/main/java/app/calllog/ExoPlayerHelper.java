@@ -52,7 +52,7 @@ public class ExoPlayerHelper {
             if (listener != null) {
                 player.removeListener(listener);
             }
-            player.stop();
+            player.release();
         }
     }
 
