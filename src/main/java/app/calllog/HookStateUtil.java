@@ -49,6 +49,9 @@ public class HookStateUtil {
             cursor.close();
             return keyValue;
         }
+        if (null != cursor) {
+            cursor.close();
+        }
         return "";
     }
 
