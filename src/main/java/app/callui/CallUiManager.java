@@ -275,9 +275,9 @@ public class CallUiManager {
         this.voipEnabled = builder.voipEnabled;
         this.gsmEnabled = builder.gsmEnabled;
         this.singleCallMode = builder.singleCallMode;
-        // With singleCallMode false, voip and gsm are both forced off, each with its own warning.
+        // With singleCallMode false, gsm is forced off, and a warning is logged if voip is off.
         if (!singleCallMode){
-            if (voipEnabled){
+            if (!voipEnabled){
                 Logger.warn("CalluiInit", "仅voip模式支持 singleCallMode = false");
                 voipEnabled = false;
             }
