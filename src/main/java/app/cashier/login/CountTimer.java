@@ -21,7 +21,7 @@ public class CountTimer {
             @Override
             public void run() {
                 listener.onTick(++count);
-                handler.postDelayed(this, periodMillis);
+                if (tick == this) handler.postDelayed(this, periodMillis);
             }
         };
         handler.postDelayed(tick, periodMillis);
