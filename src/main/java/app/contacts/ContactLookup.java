@@ -64,6 +64,7 @@ public class ContactLookup {
             // tried.
             query = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, "data1 in(?)", new String[]{phoneNumber}, null);
         }
+        try {
         if (query.getCount() > 0) {
             // Only the first matching row is used, even when several contacts match.
             query.moveToNext();
@@ -83,10 +84,11 @@ public class ContactLookup {
             contactBean.setSource(0);
             contactBean.setContactId(contactId);
             contactBean.setPhoneType(phoneType);
-            query.close();
             return contactBean;
         }
+        } finally {
         query.close();
+        }
         // Fall back to the external contacts provider
         if (isBlank(contactBean.getName())) {
             try {
@@ -123,6 +125,7 @@ public class ContactLookup {
                 }
                 // Here positions 2 and 3 of the projection supply the person id and the raw type
                 // code.
+                try {
                 if (cursor.moveToFirst()) {
                     int personId = cursor.getInt(2);
                     contactBean.setPhoneType(String.valueOf(cursor.getInt(3)));
@@ -130,6 +133,7 @@ public class ContactLookup {
                     // column order.
                     Cursor personCursor = context.getContentResolver().query(Uri.parse("content://com.kaer.contact/tbl_person"), null, " personID = " + personId, null, null);
                     if (personCursor != null) {
+                        try {
                         if (personCursor.moveToFirst()) {
                             contactBean.setName(personCursor.getString(2));
                             contactBean.setSource(1);
@@ -141,10 +145,14 @@ public class ContactLookup {
                                 contactBean.setImage(Base64Images.decodeBase64Bitmap(imgUrl));
                             }
                         }
+                        } finally {
                         personCursor.close();
+                        }
                     }
                 }
+                } finally {
                 cursor.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
