@@ -71,6 +71,9 @@ public class DatabaseManager {
             return sqlite;
         }
         file.getParentFile().mkdirs();
+        if (sqlite != null && sqlite.isOpen()) {
+            sqlite.close();
+        }
         sqlite = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
         if (sqlite.getVersion() == 0) {
             createTables();
