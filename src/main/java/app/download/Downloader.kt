@@ -48,6 +48,7 @@ class Downloader{
             }
 
             override fun onResponse(call: Call, response: Response) {
+                var fileOutputStream: FileOutputStream? = null
                 try {
                     if (response.isSuccessful) {
                         val body = response.body ?: return
@@ -60,7 +61,7 @@ class Downloader{
                         }
                         AppLog.info("Downloader---->moodel.localPath = $downloadFile")
                         // An existing file with the same name is overwritten.
-                        val fileOutputStream = FileOutputStream(downloadFile)
+                        fileOutputStream = FileOutputStream(downloadFile)
 
                         val buffer = ByteArray(4096)
                         // contentLength is -1 when the server sends no length.
@@ -97,6 +98,8 @@ class Downloader{
                 } catch (e: Exception) {
                     moodelUpdateCallback.failure("下载失败:$e")
                 } finally {
+                    runCatching { fileOutputStream?.close() }
+                    response.close()
                     downloading = false
                 }
             }
