@@ -123,10 +123,15 @@ public class HostClient {
         message.add("request", JsonUtil.getGson().toJsonTree(req));
         message.add("payload", JsonUtil.getGson().toJsonTree(payload));
         message.addProperty("userId", userId);
-        if (req.getNotifyCallback() != null) {
-            waiting.add(req.getNotifyCallback());
+        ActionNotifyCallback callback = req.getNotifyCallback();
+        synchronized (this) {
+            if (callback != null) {
+                waiting.add(callback);
+            }
+            if (!send(message) && callback != null) {
+                waiting.remove(callback);
+            }
         }
-        write(message);
     }
 
     public void forward(ForwardRequest request) {
@@ -212,22 +217,29 @@ public class HostClient {
     }
 
     private synchronized void write(JsonObject message) {
+        send(message);
+    }
+
+    private synchronized boolean send(JsonObject message) {
         Writer writer = out;
         if (writer == null) {
-            return;
+            return false;
         }
         try {
             writer.write(message.toString());
             writer.write('\n');
             writer.flush();
+            return true;
         } catch (IOException e) {
             AppLog.info("HostClient", "send failed: " + e);
+            return false;
         }
     }
 
     private void hangUp() {
         loggedIn = false;
         out = null;
+        waiting.clear();
         Socket s = socket;
         socket = null;
         if (s != null) {
