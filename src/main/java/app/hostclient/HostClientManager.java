@@ -182,6 +182,7 @@ public class HostClientManager implements ServiceLifecycle {
 
             ErrorReporter.getInstance().record("中餐注册分机, 遇到断网/内网, 返回上次的注册结果:" + JsonUtil.getGson().toJson(registerResponse));
             if (registerResponse != null) {
+                hostDeviceId = registerResponse.getHostDeviceId();
                 connectHost(registerResponse);
                 if (client != null) {
                     client.start();
@@ -241,6 +242,7 @@ public class HostClientManager implements ServiceLifecycle {
                                     HostClientManager.this.registering.set(0);
                                     registerExtension();
                                 } else {
+                                    retryCount = 3;
                                     postRefreshMessage("注册分机：" + respondData.getAllErrorMessage());
                                     HostClientManager.this.registering.set(0);
                                 }
@@ -331,14 +333,18 @@ public class HostClientManager implements ServiceLifecycle {
 
             private void reconnect() {
                 String token = GlobalState2.loginAccount.getValririoTocken().getAccessToken();
-                client.relogin(token);
+                HostClient api = client;
+                if (api != null) {
+                    api.relogin(token);
+                }
             }
         });
     }
 
     public boolean isConnected() {
-        if (client != null) {
-            return client.isConnected();
+        HostClient api = client;
+        if (api != null) {
+            return api.isConnected();
         }
 
         return false;
@@ -356,16 +362,18 @@ public class HostClientManager implements ServiceLifecycle {
     }
 
     private void receiveUdp() {
+        DatagramSocket socket = null;
         try {
-            udpSocket = new DatagramSocket(null);
-            udpSocket.setReuseAddress(true);
-            udpSocket.bind(new InetSocketAddress(9317));
+            socket = new DatagramSocket(null);
+            udpSocket = socket;
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(9317));
 
             while (!stopped) {
                 byte[] receiveData = new byte[1024];
                 DatagramPacket receivePacket = new DatagramPacket(receiveData, receiveData.length);
                 logUdp(" startUdpReceiver>>>while11111 ");
-                udpSocket.receive(receivePacket);
+                socket.receive(receivePacket);
                 String data = new String(receivePacket.getData(), 0, receivePacket.getLength());
                 logUdp(" startUdpReceiver data>>>" + data);
 
@@ -386,9 +394,11 @@ public class HostClientManager implements ServiceLifecycle {
             e.printStackTrace();
         } finally {
             AppLog.info("HostClient startUdpReceiver>>>finally");
-            if (udpSocket != null) {
-                udpSocket.close();
-                udpSocket = null;
+            if (socket != null) {
+                socket.close();
+                if (udpSocket == socket) {
+                    udpSocket = null;
+                }
             }
         }
     }
@@ -477,7 +487,11 @@ public class HostClientManager implements ServiceLifecycle {
                                         Object payload,
                                         long userId) {
         req.setNotifyCallback(callback);
-        client.sendAction(req, payload, userId);
+        HostClient api = client;
+        if (api == null) {
+            return;
+        }
+        api.sendAction(req, payload, userId);
     }
 
     public void forwardRequest(ForwardRequest request) {
@@ -487,7 +501,11 @@ public class HostClientManager implements ServiceLifecycle {
     }
 
     private void doForward(ForwardRequest request) {
-        client.forward(request);
+        HostClient api = client;
+        if (api == null) {
+            return;
+        }
+        api.forward(request);
     }
 
     public void applyConnectMode(String mode) {
@@ -502,16 +520,18 @@ public class HostClientManager implements ServiceLifecycle {
         for (ServerInfo c : clients) {
             if (c.online) {
                 if (supportOnline) {
-                    changed = !c.selected;
+                    changed |= !c.selected;
                     c.selected = true;
                 } else {
+                    changed |= c.selected;
                     c.selected = false;
                 }
             } else {
                 if (supportOnline) {
+                    changed |= c.selected;
                     c.selected = false;
                 } else {
-                    changed = !c.selected;
+                    changed |= !c.selected;
                     c.selected = true;
                 }
             }
