@@ -104,6 +104,7 @@ class LocationSelectorView @JvmOverloads constructor(
                 val p = provinces[i]
                 if (p.areaName.contains(province!!)) {
                     selectedProvince = i
+                    selectedCity = 0
                     cities.clear()
                     cities.addAll(provinces[selectedProvince].cities)
                 }
