@@ -126,13 +126,16 @@ public class LogUploader implements SyncEntityConsumer {
 
         // 进行压缩文件的动作。
         String zipPath = resultPath + ".zip";
+        boolean zipped = false;
         try {
             LogFiles.zipDirectory(resultPath, zipPath);
+            zipped = true;
             LogFiles.clearDirectory(resultPath);
             logMessage(String.format("压缩文件成功，文件路径：%s", zipPath));
             new File(resultPath).delete();
             logMessage(String.format("删除临时文件夹成功：%s", resultPath));
         } catch (IOException e) {
+            if (!zipped) throw new RuntimeException(String.format("压缩文件失败，文件路径：%s", zipPath), e);
             logMessage(String.format("删除临时文件夹失败：%s\r\n%s", resultPath, LogFiles.stackTraceOf(e)));
         }
 
@@ -233,7 +236,10 @@ public class LogUploader implements SyncEntityConsumer {
                                 httpParams.put("uploadblock", Integer.toString(block));
                                 SessionHelper blockResult = postWithRetry(baseUrl, httpParams, readData, SessionHelper.class, 600);
                                 if (blockResult.isSuccess()) logMessage(String.format("上传数据块（%d）成功！", block));
-                                else logMessage(String.format("上传数据块（%d）失败，错误信息：%s", block, blockResult.getMessage()));
+                                else {
+                                    logMessage(String.format("上传数据块（%d）失败，错误信息：%s", block, blockResult.getMessage()));
+                                    throw new RuntimeException(String.format("上传数据块（%d）失败，错误信息：%s", block, blockResult.getMessage()));
+                                }
 
                             } while (++block < split);
                         } finally {
@@ -250,7 +256,7 @@ public class LogUploader implements SyncEntityConsumer {
                     }
 
                     // 返回失败的错误消息。
-                    else logMessage(String.format("请求上传日志失败（%s）：%s", "start", sessionResult.getMessage()));
+                    else logMessage(String.format("请求上传日志失败（%s）：%s", "start", sessionHelper.getMessage()));
                 } catch (Exception e) {
 
                     // 上传过程出错时向服务端报告，结束请求出错时不做处理。
@@ -258,9 +264,10 @@ public class LogUploader implements SyncEntityConsumer {
                 }
             } finally {
 
-                // 删除上传目录。
+                // 删除上传目录和压缩文件。
                 try {
                     new File(uploadPath).delete();
+                    new File(uploadPath + ".zip").delete();
                     logMessage(String.format("删除上传目录成功：%s", uploadPath));
                 } catch (Throwable e) {
                     logMessage(String.format("删除上传目录失败：%s\r\n%s", uploadPath, LogFiles.stackTraceOf(e)));
@@ -335,15 +342,19 @@ public class LogUploader implements SyncEntityConsumer {
         try {
             Call call = getClient().newCall(request);
             Response response = call.execute();
-            if (response.isSuccessful() && response.body() != null) {
-                if (clazz == null) {
-                    return null;
+            try {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (clazz == null) {
+                        return null;
+                    }
+                    String content = response.body().string();
+                    if (clazz == String.class) {
+                        return (T) content;
+                    }
+                    return JsonUtil.parse(content, clazz);
                 }
-                String content = response.body().string();
-                if (clazz == String.class) {
-                    return (T) content;
-                }
-                return JsonUtil.parse(content, clazz);
+            } finally {
+                response.close();
             }
         } catch (NoSuchAlgorithmException e) {
             logException(e);
