@@ -266,9 +266,10 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                             break;
                     }
                 } catch (Exception e) {
-                    // A response that cannot be parsed is only logged. The job is not marked for
-                    // retry.
                     CloudEscPrinter.logPrintResult(AbstractCloudTscPrinter.this, printer.getBrand(), response, job);
+                    job.setStatus(0);
+                    job.setRetryPrint(true);
+                    setStatusCode(4);
                 }
             }
 
@@ -283,14 +284,15 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
     }
 
     /**
-     * Unlike sendLabel, a parse failure here is not caught inside onSuccess. Brands 3 and 5 are
-     * not checked.
+     * As in sendLabel, a response that cannot be parsed marks the job for retry. Brands 3 and 5
+     * are not checked.
      */
     private void sendLabelImage(PrintJob job, Bitmap bitmap) {
         cloudClient.printImage(printer, bitmap, new PrintCallback() {
             @Override
             public void onSuccess(String response) {
                 AppLog.logger.error("AbstractCloudTscPrinter printLabelImage brand = " + printer.getBrand() + ",response = " + response);
+                try {
                 switch (printer.getBrand()) {
                     case 1:
                         Type feieType = new TypeToken<FeieResponse<String>>() {
@@ -320,6 +322,12 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                             setStatusCode(4);
                         }
                         break;
+                }
+                } catch (Exception e) {
+                    CloudEscPrinter.logPrintResult(AbstractCloudTscPrinter.this, printer.getBrand(), response, job);
+                    job.setStatus(0);
+                    job.setRetryPrint(true);
+                    setStatusCode(4);
                 }
             }
 
