@@ -176,7 +176,9 @@ public abstract class AbstractPrinter extends BasePrinter {
         }
         if (isTail) {
             appendLines(currentJob);
-            skipCut();
+            if (AppConfig2.cutPaper) {
+                skipCut();
+            }
         }
     }
 
