@@ -33,6 +33,7 @@ public abstract class BaseLabelPrinter extends AbstractPrinter {
 
     protected TextHandler textHandler = new TextHandler(this);
     private boolean labelOpen;
+    private boolean writeFailed;
 
     @Override
     public boolean printJob(PrintJob job) throws Exception {
@@ -53,8 +54,9 @@ public abstract class BaseLabelPrinter extends AbstractPrinter {
         }
         maxLineLen = (int) (24 * (((LabelPrintSettings) job).getWidth() / 40f) + 0.5);
         traceJobStatus(job, 2);
+        writeFailed = false;
         printStrings(lines, 0, true);
-        boolean success = completePrint();
+        boolean success = completePrint() && !writeFailed;
         traceJobStatus(job, success ? 3 : 4);
         onJobEnd();
         return success;
@@ -95,6 +97,8 @@ public abstract class BaseLabelPrinter extends AbstractPrinter {
                 endLabel(os, settings);
             }
         } catch (IOException e) {
+            labelOpen = false;
+            writeFailed = true;
             updateStatus(4);
         }
     }
