@@ -144,7 +144,11 @@ public abstract class BasePrinter {
      */
     public void addJob(PrintJob job, long index) {
         SupportPrintType type = new SupportPrintType(job.getClass(), index);
-        if (jobKeys.contains(type)) {
+        boolean accepted;
+        synchronized (this) {
+            accepted = jobKeys.contains(type);
+        }
+        if (accepted) {
             AppLog.logger.info("jobComing add: printer = " + getClass() + ", job = " + job);
             assignJobUid(job, index);
             job = job.clone();
@@ -254,6 +258,12 @@ public abstract class BasePrinter {
         }
     }
 
+    @Override
+    public int hashCode() {
+        String name = getName();
+        return 31 * getClass().hashCode() + (name == null ? 0 : name.hashCode());
+    }
+
     public int resolveStatus() {
         int status = currentStatus;
         // -1 means no status has been reported yet. The status is then derived from
@@ -341,7 +351,7 @@ public abstract class BasePrinter {
                 // subclass replaces them.
                 if (!specialPrinter && bytes.length > 5) {
                     // set the emphasis bit in the last command byte
-                    bytes[5] |= 8;
+                    bytes[5] |= bytes[4] == 69 ? 1 : 8;
                 }
             }
             return bytes;

@@ -146,6 +146,11 @@ public class SerialLabelPrinter extends AbstractPrinter {
     }
 
     @Override
+    public int hashCode() {
+        return SerialLabelPrinter.class.hashCode();
+    }
+
+    @Override
     public void close() {
         closeStreams();
     }
