@@ -52,6 +52,8 @@ class BleLabelPrinter(
     private val dataBuffer: ByteArrayOutputStream = ByteArrayOutputStream(8192)
     private val pendingChunks: MutableList<ByteArray> = ArrayList()
     private val writeLock: Object = Object()
+    @Volatile
+    private var chunkDone: Boolean = false
 
     private val writeCallback = object : BleWriteCallback() {
         override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray) {
@@ -61,7 +63,10 @@ class BleLabelPrinter(
             if (current == total) {
                 AppLog.logger.info("PrintLabelByBle onWriteSuccess all")
                 printerStatus = 0
-                synchronized(writeLock) { writeLock.notify() }
+                synchronized(writeLock) {
+                    chunkDone = true
+                    writeLock.notify()
+                }
             }
         }
 
@@ -70,7 +75,10 @@ class BleLabelPrinter(
             AppLog.logger.error("PrintLabelByBle onWriteFailure,data:$dataBuffer")
             AppLog.logger.error("PrintLabelByBle onWriteFailure: $exception")
             printerStatus = 3
-            synchronized(writeLock) { writeLock.notify() }
+            synchronized(writeLock) {
+                chunkDone = true
+                writeLock.notify()
+            }
         }
     }
 
@@ -152,6 +160,7 @@ class BleLabelPrinter(
                     writeService = null
                     bleDevice = null
                     setStatusError()
+                    synchronized(writeLock) { writeLock.notify() }
                     AppLog.logger.info("PrintLabelByBle onDisConnected")
                 }
             })
@@ -226,28 +235,38 @@ class BleLabelPrinter(
     }
 
     /**
-     * Blocks the calling thread for each chunk until the write callback notifies.
+     * Blocks the calling thread for each chunk until the write callback or a disconnect notifies.
      */
     override fun completePrint(): Boolean {
         if (bleDevice == null) {
             dataBuffer.reset()
+            pendingChunks.clear()
             return false
         }
         AppConfig2.bleManager ?: return false
 
+        var allWritten = true
         for (dataJob in pendingChunks) {
+            if (bleDevice == null) {
+                allWritten = false
+                break
+            }
             AppLog.logger.info("PrintLabelByBle dataJob = ${dataJob.size}")
+            chunkDone = false
             AppConfig2.bleManager.write(
                 bleDevice!!, writeService!!.uuid.toString(), writeCharacteristic!!.uuid.toString(),
                 dataJob, true, true, 2L, writeCallback
             )
-            synchronized(writeLock) { writeLock.wait() }
+            synchronized(writeLock) {
+                while (!chunkDone && bleDevice != null) writeLock.wait()
+            }
+            if (!chunkDone || printerStatus != 0) allWritten = false
         }
         pendingChunks.clear()
 
         AppLog.logger.info("PrintLabelByBle completePrint, printerStatus = $printerStatus")
-        // The result reflects only the status left by the last callback.
-        val result = printerStatus == 0
+        // The result is false if any chunk failed or was not written.
+        val result = allWritten && printerStatus == 0
         traceJobStatus(currentJob, if (result) 3 else 4)
         return result
     }
