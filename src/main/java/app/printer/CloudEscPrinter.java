@@ -190,6 +190,9 @@ abstract public class CloudEscPrinter extends AbstractPrinter implements Printer
                         }
                     } catch (Exception e) {
                         logPrintResult(CloudEscPrinter.this, printer.getBrand(), response, job);
+                        job.setStatus(0);
+                        job.setRetryPrint(true);
+                        setStatusCode(4);
                     }
                 }
             });
