@@ -15,8 +15,8 @@ public class CloudTagPrinter extends CloudEscPrinter {
         super(printerType, printer);
         newline = "<LF>";
         newlineBytes = "<LF>".getBytes();
-        cutFull = "CUT";
-        cutFullBytes = "CUT".getBytes();
+        cutFull = "<CUT>";
+        cutFullBytes = "<CUT>".getBytes();
         fontWide = "<DW>";
         fontWideBytes = "<DW>".getBytes();
         // Both emphasis variants map to the same <DW> tag.

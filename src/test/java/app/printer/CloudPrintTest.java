@@ -47,7 +47,7 @@ public class CloudPrintTest {
             JsonObject sent = jobs.get(0).getAsJsonObject();
             assertEquals("feie", sent.get("brand").getAsString());
             assertEquals("918510201", sent.get("sn").getAsString());
-            assertEquals("ABD\n<LN>200</LN><LF>CUT", sent.get("content").getAsString());
+            assertEquals("ABD\n<LN>200</LN><LF><CUT>", sent.get("content").getAsString());
             CountDownLatch replied = new CountDownLatch(1); // the sends run one after another
             BackgroundExecutor.getInstance().execute(replied::countDown);
             replied.await(10, TimeUnit.SECONDS);
