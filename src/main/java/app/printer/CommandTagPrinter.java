@@ -17,12 +17,6 @@ public class CommandTagPrinter extends CloudEscPrinter {
         buffer.append(newline);
     }
 
-    @Override
-    protected void printText(String next) {
-        // Any text passed here is printed as a barcode.
-        printBarcode(next.replace("_WAIMAI_",""), 0, printableDots);
-    }
-
     public CommandTagPrinter(int printStyle, SdkCloudPrinter printSetting){
         super(printStyle,printSetting);
         // Escape sequences are replaced by markup tags. Each byte field is derived from its

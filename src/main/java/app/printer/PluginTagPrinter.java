@@ -70,14 +70,6 @@ public class PluginTagPrinter extends CloudEscPrinter {
     }
 
     @Override
-    protected void printText(String text) {
-        //处理因为数据格式导致的特殊条码处理
-        text = text.replace("_WAIMAI_", "");
-        // Text goes out through the barcode path as type 0, at the configured print width.
-        printBarcode(text, 0, printableDots);
-    }
-
-    @Override
     protected void printBarcode(String barcode, int barcodeType, int width) {
         if (barcodeType == 0) {
             barcode = barcode.replace("_WAIMAI_", "");

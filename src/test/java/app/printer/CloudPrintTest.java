@@ -56,4 +56,22 @@ public class CloudPrintTest {
             server.stop();
         }
     }
+
+    @Test
+    public void pluginTaggedPrinterSendsLinesAsText() throws Exception {
+        AppConfig2.context = RuntimeEnvironment.getApplication();
+        BackOfficeServer server = BackOfficeServer.start(0);
+        try {
+            ApiConfig.setBaseUrl(server.baseUrl());
+            new PluginTagPrinter(1, new SdkCloudPrinter(10001L, "918510201", "cloud", 1)).printJob(new TestPrintJob());
+            JsonArray jobs = server.store().getAsJsonArray("cloudPrints");
+            long end = System.currentTimeMillis() + 10000;
+            while (jobs.size() == 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertEquals("ABD\n<BR><BR><PLUGIN><CUT>", jobs.get(0).getAsJsonObject().get("content").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
 }
