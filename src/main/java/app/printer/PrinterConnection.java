@@ -74,7 +74,7 @@ public class PrinterConnection implements Closeable{
         state.compareAndSet(-2, -1);
         try {
             socket = new Socket();
-            InetSocketAddress remoteAddr = new InetSocketAddress(host, 9100);
+            InetSocketAddress remoteAddr = new InetSocketAddress(host, port);
             // Connect timeout is 15000 ms. With linger on, closing the socket blocks up to 10 s to
             // send pending data.
             socket.connect(remoteAddr, 15000);
