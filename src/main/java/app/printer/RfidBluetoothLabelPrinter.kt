@@ -696,10 +696,14 @@ class RfidBluetoothLabelPrinter(
             }
 
             // The job finishes only once every pending EPC has a result. It succeeds only with no
-            // failures and at least expectedCount successes. For example, three expected and three
-            // successes gives SUCCESS, while two successes and one failure gives FAIL.
+            // failures and at least expectedCount successes, or, for a job that carries only
+            // placeholder EPCs, once every placeholder has succeeded. For example, three expected
+            // and three successes gives SUCCESS, while two successes and one failure gives FAIL.
             if (!shouldComplete && pendingEpcs.isEmpty()) {
-                if (failedEpcs.isEmpty() && successEpcs.size >= expectedCount) {
+                if (failedEpcs.isEmpty() && (successEpcs.size >= expectedCount
+                            || (successEpcs.isEmpty() && TextUtils.isEmpty(firstExtraData)
+                            && extraDataList.all { TextUtils.isEmpty(it) }))
+                ) {
                     ackState = AckState.SUCCESS
                     printerStatus = 0
                     shouldComplete = true
