@@ -99,7 +99,7 @@ public class SerialLabelPrinter extends AbstractPrinter {
             connected = false;
         }
 
-        return true;
+        return connected;
     }
 
     @Override
