@@ -38,6 +38,12 @@ public class SupportPrintType {
     }
 
     @Override
+    public int hashCode() {
+        int result = printType == null ? 0 : printType.hashCode();
+        return 31 * result + (int) (version ^ (version >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "SupportPrintType:" + printType + "-" + version;
     }
