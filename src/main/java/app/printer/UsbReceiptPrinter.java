@@ -52,10 +52,12 @@ public class UsbReceiptPrinter extends AbstractPrinter {
         AppLog.logger.log("XXXXX initPrinter start 111");
 
         if (device.getInterfaceCount() == 0) {
+            connection.close();
             return false;
         }
 
         if (!connection.claimInterface(device.getInterface(0), true)) {
+            connection.close();
             return false;
         }
 
@@ -67,7 +69,8 @@ public class UsbReceiptPrinter extends AbstractPrinter {
             retry--;
         }
 
-        if (retry < 0) {
+        if (retry <= 0) {
+            connection.close();
             return false;
         }
 
@@ -76,12 +79,12 @@ public class UsbReceiptPrinter extends AbstractPrinter {
         // The rate is four little-endian bytes, 0x80 0x25 0 0 = 0x2580 = 9600. Then stop bits 0
         // (one bit), parity 0 (none) and 8 data bits, 7 bytes in all.
         byte[] lineCoding = new byte[]{Byte.MIN_VALUE, 37, 0, 0, 0, 0, 8};
-        while (i > 0 && connection.controlTransfer(33, 32, 0, 0, lineCoding, 7, 200) != 0) {
+        while (i > 0 && connection.controlTransfer(33, 32, 0, 0, lineCoding, 7, 200) < 0) {
             i--;
         }
 
-        if (-1 >= i) {
-
+        if (i <= 0) {
+            connection.close();
             return false;
         }
 
@@ -120,6 +123,13 @@ public class UsbReceiptPrinter extends AbstractPrinter {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (connection != null) {
+            if (device.getInterfaceCount() > 0) {
+                connection.releaseInterface(device.getInterface(0));
+            }
+            connection.close();
+        }
+        initialized = false;
     }
 
     @Override
