@@ -28,6 +28,7 @@ public class AppPaths {
         printDir = new File(root, "print").getAbsolutePath();
         new File(downloadDir).mkdirs();
         new File(tempDir).mkdirs();
+        new File(printDir).mkdirs();
     }
 
     public static String getBaseFolder() {
