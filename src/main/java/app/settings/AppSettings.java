@@ -856,7 +856,7 @@ public class AppSettings {
             }.getType());
             // On the stored path the handover entry is added to the returned list only; it is not
             // written back.
-            if (AppConfig.handoverEnabled) {
+            if (AppConfig.handoverEnabled && !mainMenu.contains(HANDOVER_MODE)) {
                 mainMenu.add(HANDOVER_MODE);
             }
         } else {
