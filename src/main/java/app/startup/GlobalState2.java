@@ -162,6 +162,7 @@ public class GlobalState2 {
      */
     public static void clearSessionState() {
         pendingList.clear();
+        sessionData.clear();
     }
 
     /**
@@ -186,7 +187,9 @@ public class GlobalState2 {
      * Forgets the signed-in account and its session, as after clearing the account.
      */
     public static void clear() {
-        isLogin = false;
+        clearSession();
+        cashierData = null;
+        helper = null;
         loginAccount = null;
         sdkUser = null;
         belonger = null;
