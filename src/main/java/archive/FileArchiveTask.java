@@ -76,7 +76,7 @@ public class FileArchiveTask extends ArchiveTask<FileArchiveTask.FileTaskParams>
         List<File> fileList = collectFiles(params);
 
         // 如果需要包含原始文件夹，将其添加到列表中
-        if (params.options.isIncludeRootFolder()) {
+        if (params.options.isIncludeRootFolder() && !fileList.contains(params.file)) {
             fileList.add(params.file);
         }
 
