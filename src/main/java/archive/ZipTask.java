@@ -32,7 +32,7 @@ public abstract class ZipTask<P extends TaskRunner.TaskParams> extends TaskRunne
                                 ProgressTracker callback, byte[] buffer) throws IOException {
         File dir = new File(outPath).getCanonicalFile();
         File out = new File(dir, newName != null ? newName : entry.getFileName()).getCanonicalFile();
-        if (!out.getPath().startsWith(dir.getPath())) {
+        if (!out.toPath().startsWith(dir.toPath())) {
             throw new ArchiveException("entry outside the target folder: " + entry.getFileName());
         }
         if (entry.isDirectory()) {
