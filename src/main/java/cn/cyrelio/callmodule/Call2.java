@@ -141,7 +141,7 @@ public interface Call2 {
         }
 
         /**
-         * -1 maps to Idle, so Useless never round-trips. 8 (StreamsRunning) throws.
+         * -1 maps to Idle, so Useless never round-trips. 8 maps to StreamsRunning.
          */
         public static CallState fromInt(int value) throws RuntimeException {
             switch (value) {
@@ -162,6 +162,8 @@ public interface Call2 {
                     return Offline;
                 case 7:
                     return Connected;
+                case 8:
+                    return StreamsRunning;
                 default:
                     throw new RuntimeException("Unhandled enum value " + value + " for State");
             }
