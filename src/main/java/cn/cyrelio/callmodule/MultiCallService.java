@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -64,10 +65,13 @@ public class MultiCallService extends Service {
     private String getAppId() {
         String appId = null;
         try {
-            appId = CallUiManager.getAppContext().getPackageManager()
+            Bundle metaData = CallUiManager.getAppContext().getPackageManager()
                     .getApplicationInfo(CallUiManager.getAppContext().getPackageName(),
                             PackageManager.GET_META_DATA)
-                    .metaData.getString("CALLLOG_APP_ID");
+                    .metaData;
+            if (metaData != null) {
+                appId = metaData.getString("CALLLOG_APP_ID");
+            }
             TextUtils.isEmpty(appId);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -225,8 +229,8 @@ public class MultiCallService extends Service {
 
             // Off hook while the current call is ringing stops the ring and, if auto answer is on,
             // answers through the PSTN controller. Off hook while dialing or after the number
-            // arrives turns the speaker off when mute is enabled. A CallException from the
-            // controller is ignored.
+            // arrives turns the speaker off when mute is enabled. A CallException from auto
+            // answer is logged; any other CallException from the controller is ignored.
             @Override
             public void onHookStateChanged(boolean isOffHook, String isAutoAnswer) {
                 //自动接听
@@ -239,6 +243,7 @@ public class MultiCallService extends Service {
                                 try {
                                     CallController.getInstance().answer();
                                 } catch (CallException e) {
+                                    Log.e("MultiCallService", "auto answer failed", e);
                                 }
                             }
                         }
@@ -272,15 +277,21 @@ public class MultiCallService extends Service {
                     //通话结束-》回调一次setActiveCall
                     Call2 currentCall = MultiCallService2.getInstance().getCurrentCall();
                     // Recording stops and the current slot clears only when the ended call is the
-                    // current one. The log write and handleOtherCall below run for every ended
-                    // call.
+                    // current one; an ended queued call leaves the queue. The log write runs for
+                    // every ended call, handleOtherCall only when no call stays current.
+                    boolean currentStays = false;
                     if (currentCall != null) {
                         if (call.getCallLog().getCallId().equals(currentCall.getCallLog().getCallId())) {
                             AppLog.logDebug("MultiCallService", "setActiveCall end");
                             //结束录音
                             CallController.getInstance().stopRecording(call.getCallType());
                             MultiCallService2.getInstance().setCurrentCall(null);
+                        } else {
+                            MultiCallService2.getInstance().removeCall(call.getCallLog().getCallId());
+                            currentStays = true;
                         }
+                    } else {
+                        MultiCallService2.getInstance().removeCall(call.getCallLog().getCallId());
                     }
 
                     //记录通化记录
@@ -308,7 +319,9 @@ public class MultiCallService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    handleOtherCall();
+                    if (!currentStays) {
+                        handleOtherCall();
+                    }
 
 
                 } else if (state == Call2.CallState.Out) {
@@ -524,6 +537,9 @@ public class MultiCallService extends Service {
     public void onDestroy() {
         RingtoneUtil.stopRing(this);
         MultiCallService2.getInstance().removeListener(callListener);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
