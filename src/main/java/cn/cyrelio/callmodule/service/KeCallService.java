@@ -136,7 +136,7 @@ public class KeCallService extends Service {
             switch (index) {
                 case 0: return call.getRemoteNumber();
                 case 1: return call.getCallLog().getCallId();
-                case 2: return String.valueOf(call.getCallType().toInt());
+                case 2: return String.valueOf(call.getCallType() == null ? Call2.CallType.OTHER.toInt() : call.getCallType().toInt());
                 default: return null;
             }
         }
