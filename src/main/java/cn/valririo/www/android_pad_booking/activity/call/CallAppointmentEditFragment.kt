@@ -350,12 +350,14 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         appointment = RestaurantAppointmentManager.instance.appointment!!
         binding.phoneTv.setText(appointment.getCustomerTel())
         binding.nameTv.setText(appointment.getAppointmentCustomerName())
-        // Sex 2 goes to missTv; every other value goes to gentlemenTv. The listeners toggle, so
-        // the result depends on the views' current selection.
+        // Sex 2 goes to missTv; every other value goes to gentlemenTv. Exactly one of them is
+        // selected, whatever the views' current selection.
         if (appointment.getServiceObjectSex() == 2) {
-            binding.missTv.performClick()
+            binding.missTv.isSelected = true
+            binding.gentlemenTv.isSelected = false
         } else {
-            binding.gentlemenTv.performClick()
+            binding.gentlemenTv.isSelected = true
+            binding.missTv.isSelected = false
         }
 
         // The form shows the end time; buildAppointment writes the same value back as both begin
@@ -655,10 +657,17 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                     } else {
                         postSubmit(appt)
                     }
+                } else {
+                    hideLoading()
+                    val msgs = result.messages
+                    if (msgs != null && msgs.isNotEmpty()) {
+                        showToast(msgs[0])
+                    }
                 }
             }
 
             override fun error(apiRespondData: ApiRespondData<*>?) {
+                hideLoading()
                 if (apiRespondData != null) {
                     val msgs = apiRespondData.messages
                     if (msgs != null && msgs.isNotEmpty()) {
