@@ -243,10 +243,13 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
 
         // An empty list hides the list and its expand icon, leaving the empty text.
         if (CollectionUtil.isEmpty(customerRecord.callRecords)) {
+            binding.recordBinding.recordEmptyTv.visibility = View.VISIBLE
             binding.recordBinding.recordList.visibility = View.GONE
             binding.recordBinding.expandRecord.visibility = View.GONE
         } else {
             binding.recordBinding.recordEmptyTv.visibility = View.GONE
+            binding.recordBinding.recordList.visibility = View.VISIBLE
+            binding.recordBinding.expandRecord.visibility = View.VISIBLE
             recordAdapter.setList(customerRecord.callRecords)
         }
     }
