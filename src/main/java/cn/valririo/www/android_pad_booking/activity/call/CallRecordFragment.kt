@@ -107,7 +107,7 @@ class CallRecordFragment : BaseViewBindingFragment<FragmentCallRecordBinding>() 
             }
 
             override fun onPostExecute(result: ArrayList<CustomerRecordModel>) {
-                if (isViewAlive && TextUtils.isEmpty(searchContent)) {
+                if (isViewAlive && TextUtils.isEmpty(searchContent) && filter == filterIndex) {
                     recordAdapter.setList(result)
                 }
             }
