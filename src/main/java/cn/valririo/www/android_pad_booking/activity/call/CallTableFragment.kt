@@ -69,6 +69,8 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     private lateinit var gridLayoutManager: GridLayoutManager
     /** 首个可见列表位置，区域头固定文案依据该位置刷新。 */
     private var firstVisiblePosition = 0
+    /** 当前生效的区域联动滚动监听。 */
+    private var linkageScrollListener: RecyclerView.OnScrollListener? = null
 
     /** 通话计时器监听 */
     private val callListener = object : CallRecordCreateHelper.DurationListener {
@@ -269,7 +271,8 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                 "已订 " + model.getAppointmentTableCount() + " 桌，剩余 " + (model.getTableCount() - model.getAppointmentTableCount()) + " 桌"
         }
 
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        linkageScrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             // A fling updates the header once it comes to rest. A drag updates it through
             // onScrolled.
             private var isSettling = false // 标记本次滚动是否进入过惯性滚动
@@ -314,7 +317,9 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                     updateHeaderForPosition()
                 }
             }
-        })
+        }
+        linkageScrollListener = listener
+        binding.recyclerView.addOnScrollListener(listener)
     }
 
     /**
