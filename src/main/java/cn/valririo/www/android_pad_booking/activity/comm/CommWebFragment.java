@@ -3,6 +3,8 @@ package cn.valririo.www.android_pad_booking.activity.comm;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -106,7 +108,7 @@ public class CommWebFragment extends BaseFragment {
             hideTitleBar = getArguments().getBoolean("args_hide_title_bar");
         }
         if (TextUtils.isEmpty(pageUrl)) {
-            closeFragment();
+            new Handler(Looper.getMainLooper()).post(() -> destroyWebView());
             return null;
         }
 
@@ -186,6 +188,11 @@ public class CommWebFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (webview != null) {
+            webview.stopLoading();
+            webview.setWebViewClient(null);
+            webview.destroy();
+        }
         ButterKnife.unbind(this);
     }
 
