@@ -204,6 +204,7 @@ public class AccountLoadingFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    exitWithError(getString(R.string.http_error_sync));
                 }
             }
         } else if (tag.contains(domainTag)) {
@@ -246,6 +247,7 @@ public class AccountLoadingFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    exitWithError(getString(R.string.http_error_sync));
                 }
             } else {
                 exitWithError(apiRespondData.getAllErrorMessage());
@@ -256,6 +258,7 @@ public class AccountLoadingFragment extends BaseFragment {
             } else {
                 showToastText(apiRespondData.getMessage());
 
+                stopped = true;
                 if (resumed) {
                     getActivity().onBackPressed();
                 } else {
@@ -320,14 +323,12 @@ public class AccountLoadingFragment extends BaseFragment {
                         if ("aiselfHelpWeighing".equals(AppConfig.flavor)) {
                             AppSettings.setIndustryCode(7);
                             AppConfig.industryCode = 7;
-                            startActivity(new Intent(activity, CashierLoginActivity.class));
                         } else if ("selfSale".equals(AppConfig.flavor)) {
                             AppSettings.setIndustryCode(0);
                             AppConfig.industryCode = 0;
                         } else if ("aiDiningCar".equals(AppConfig.flavor) || "productionScales".equals(AppConfig.flavor)) {
                             AppSettings.setIndustryCode(1);
                             AppConfig.industryCode = 1;
-                            startActivity(new Intent(activity, CashierLoginActivity.class));
                         } else if ("aiLabel".equals(AppConfig.flavor)) {
                             String weightEntryClassName = AppUtils.getAppPackageName() + ".entry";
                             ResolveInfo result = AppUtils.resolveActivity(weightEntryClassName);
