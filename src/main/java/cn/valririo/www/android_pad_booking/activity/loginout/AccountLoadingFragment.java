@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -447,7 +448,7 @@ public class AccountLoadingFragment extends BaseFragment {
     }
 
     private void requestDomainConfig(String shopAccount) {
-        String url = ApiConfig.dispatchBaseUrl + "valririo-dispatch/dispatch/queryAreaDomainConfig.do?account=" + shopAccount.trim();
+        String url = ApiConfig.dispatchBaseUrl + "valririo-dispatch/dispatch/queryAreaDomainConfig.do?account=" + Uri.encode(shopAccount.trim());
 
         String tag = logTag + domainTag;
         Request imeiRelgoinReq = new ApiRequest<>(url, new HashMap(0), AreaDomainConfig[].class, tag, null);

@@ -91,12 +91,13 @@ public class AccountLoginActivity extends BaseActivity {
      * user is sent back instead of another retry.
      */
     private int retryCount = 5;
+    private boolean keyboardListened = false;
 
     /**
      * addCancelTag registers the tag, so onHttpRespond accepts the reply for this request.
      */
     private void requestAreaDomainConfig(String account) {
-        String url = ApiConfig.baseUrl + "valririo-dispatch/dispatch/queryAreaDomainConfig.do?account=" + account.trim();
+        String url = ApiConfig.baseUrl + "valririo-dispatch/dispatch/queryAreaDomainConfig.do?account=" + Uri.encode(account.trim());
         String tag = logTag + domainTag;
         ApiRequest request = new ApiRequest(url, new HashMap(0), AreaDomainConfig[].class, tag);
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy());
@@ -199,7 +200,10 @@ public class AccountLoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        listenSoftKeyboard();
+        if (!keyboardListened) {
+            keyboardListened = true;
+            listenSoftKeyboard();
+        }
     }
 
     private void openForgetPassword(View v) {
@@ -275,7 +279,7 @@ public class AccountLoginActivity extends BaseActivity {
                     // instead of the web page.
                     if (StringUtils.isNotEmpty(registUrl)) {
                         String appHttpVersion = "android";
-                        String url = registUrl + "?type=app&userAgent=" + appHttpVersion + "&edition=" + AppUtils.getVersionName();
+                        String url = registUrl + (registUrl.contains("?") ? "&" : "?") + "type=app&userAgent=" + appHttpVersion + "&edition=" + AppUtils.getVersionName();
                         String title = getString(R.string.account_login_regist);
                         CommWebFragment commWebFragment = CommWebFragment.newInstance(url, title, showTitle);
                         replaceFragment(commWebFragment);
@@ -296,7 +300,7 @@ public class AccountLoginActivity extends BaseActivity {
     }
 
     /**
-     * This is called from onResume, so a new helper and listener are attached on every resume.
+     * This is called from onResume, which attaches the helper and listener only on the first resume.
      */
     private void listenSoftKeyboard() {
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(getWindow().getDecorView());
@@ -412,7 +416,7 @@ public class AccountLoginActivity extends BaseActivity {
                 // On failure the same lookup is retried with the stored account. When retryCount
                 // reaches zero, a sync error is shown and the screen goes back.
                 retryCount--;
-                if (retryCount == 0) {
+                if (retryCount <= 0) {
                     showToastRes(R.string.http_error_sync);
                     onBackPressed();
                 } else {
@@ -439,7 +443,9 @@ public class AccountLoginActivity extends BaseActivity {
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                     || keyCode == KeyEvent.KEYCODE_ENTER
                     || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                loginBtn.performClick();
+                if (loginBtn.isEnabled()) {
+                    loginBtn.performClick();
+                }
                 return true;
             }
         }

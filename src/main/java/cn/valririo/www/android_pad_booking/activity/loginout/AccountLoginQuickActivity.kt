@@ -218,7 +218,8 @@ class AccountLoginQuickActivity : BaseActivity(), View.OnClickListener {
             if (event.action == KeyEvent.ACTION_DOWN) {
                 when (keyCode) {
                     KeyEvent.KEYCODE_DPAD_CENTER, 66, 160 -> {
-                        findViewById<Button>(ViewIds.loginBtn).performClick()
+                        val loginBtn = findViewById<Button>(ViewIds.loginBtn)
+                        if (loginBtn.isEnabled) loginBtn.performClick()
                         // Returning true consumes the key, so the field does not also handle it.
                         return@setOnKeyListener true
                     }

@@ -356,7 +356,9 @@ public class CashierLoginActivity extends BaseLoginActivity {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_ENTER:
                         case KeyEvent.KEYCODE_NUMPAD_ENTER:
-                            loginBtn.performClick();
+                            if (loginBtn.isEnabled()) {
+                                loginBtn.performClick();
+                            }
                             return true;
                     }
                 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.MediaRouter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -212,7 +213,7 @@ public class WelcomeActivity extends BaseActivity {
      * 地域域名配置
      */
     private void queryAreaDomain(String customerAccount) {
-        String url = ApiConfig.baseUrl + "vendor-dispatch/dispatch/queryAreaDomainConfig.do?account=" + customerAccount.trim();
+        String url = ApiConfig.baseUrl + "vendor-dispatch/dispatch/queryAreaDomainConfig.do?account=" + Uri.encode(customerAccount.trim());
         ApiRequest getDomainConfgis = new ApiRequest<>(url, new HashMap<>(0), AreaDomainConfig[].class, logTag + "domain", null);
         getDomainConfgis.setRetryPolicy(ApiRequest.defaultRetryPolicy());
         ManagerApp.getRequestQueue().add(getDomainConfgis);
