@@ -31,6 +31,7 @@ import views.ViewIds
  */
 class AccountLoginQuickActivity : BaseActivity(), View.OnClickListener {
     private var loginTopMargin = 20
+    private var keyboardListenerRegistered = false
 
     private fun registerKeyboardListener() {
         SoftKeyboardStateHelper(window.decorView)
@@ -243,7 +244,10 @@ class AccountLoginQuickActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         println("AccountLoginActivity onResume")
-        // The keyboard listener is registered on every resume.
-        registerKeyboardListener()
+        // The keyboard listener is registered once, on the first resume.
+        if (!keyboardListenerRegistered) {
+            registerKeyboardListener()
+            keyboardListenerRegistered = true
+        }
     }
 }
