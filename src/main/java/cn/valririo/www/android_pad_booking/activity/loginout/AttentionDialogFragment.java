@@ -30,7 +30,9 @@ public class AttentionDialogFragment extends BaseDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         // The listener is told before the default cancel handling runs.
-        listener.onCancelled();
+        if (listener != null) {
+            listener.onCancelled();
+        }
         super.onCancel(dialog);
     }
 
