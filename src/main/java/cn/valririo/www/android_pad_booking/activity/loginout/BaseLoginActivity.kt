@@ -127,7 +127,7 @@ abstract class BaseLoginActivity : BaseActivity() {
      */
     private fun initLoginFlow() {
         FaceController.faceDetectInit()
-        if (CollectionUtil.isEmpty(DatabaseManager.pendingUpdates)) {
+        if (!CollectionUtil.isEmpty(DatabaseManager.pendingUpdates)) {
             checkDatabaseUpdate()
         } else if (pendingComponentInit) {
             waitForComponents()
@@ -419,7 +419,8 @@ abstract class BaseLoginActivity : BaseActivity() {
                 mergedPayments.add(matchingPayment)
             }
 
-            if (previousPayments.removeAll(mergedPayments)) {
+            previousPayments.removeAll { prev -> mergedPayments.any { it.sdkCustomerPayMethod.code == prev.sdkCustomerPayMethod.code } }
+            if (previousPayments.isNotEmpty()) {
                 for (remainingPayment in previousPayments) {
                     remainingPayment.sdkCustomerPayMethod.setEnable(2)
                 }
