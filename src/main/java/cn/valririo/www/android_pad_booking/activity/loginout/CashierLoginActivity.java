@@ -707,6 +707,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
