@@ -105,6 +105,9 @@ public class Regist2Fragment extends BaseFragment {
      * keep the previous province's counties.
      */
     private void onProvinceSelected(ListView listView, AdapterView<?> parent, View view, int position, long id) {
+        if (position != provinceIndex) {
+            cityIndex = 0;
+        }
         provinceIndex = position;
         provinceAdapter.notifyDataSetChanged();
 

@@ -99,6 +99,10 @@ public class RegistTest {
         ((TextView) activity.findViewById(R.id.store_name_et)).setText("Seaside Grill");
         ((TextView) activity.findViewById(R.id.email_et)).setText("grill@seaside.example");
         click(activity.findViewById(R.id.city_ll));
+        // a province's second city, then a province of one city
+        pick(R.id.level_1_ls, 2);
+        pick(R.id.level_2_ls, 1);
+        pick(R.id.level_1_ls, 0);
         pick(R.id.level_3_ls, 0);
         ((TextView) activity.findViewById(R.id.address_et)).setText("8 Pier Street");
         assertSignedIn(AccountLoginActivityTest.tap(activity.findViewById(R.id.ok_btn)));
