@@ -117,6 +117,13 @@ public class SplashWebActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        webview.stopLoading();
+        webview.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             // Back never moves through web history here; it always leaves for the next screen.

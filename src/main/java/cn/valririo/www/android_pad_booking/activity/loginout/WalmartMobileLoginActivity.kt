@@ -246,4 +246,9 @@ class WalmartMobileLoginActivity : BaseLoginActivity() {
         AppLog.logInfo("资源文件夹:" + getString(R.string.res_folder_name))
     }
 
+    override fun onDestroy() {
+        findViewById<WebView>(R.id.webview).apply { stopLoading(); destroy() }
+        super.onDestroy()
+    }
+
 }
