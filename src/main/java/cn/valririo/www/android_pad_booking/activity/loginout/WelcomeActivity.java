@@ -626,7 +626,7 @@ public class WelcomeActivity extends BaseActivity {
             if (apiRespondData.isSuccess()) {
                 final SdkVersion version = (SdkVersion) apiRespondData.getResult();
                 final String latestVersion = version.getNumber();
-                if (latestVersion.compareTo(AppUtils.getVersionName()) > 0) {
+                if (compareVersionNames(latestVersion, AppUtils.getVersionName()) > 0) {
                     // 显示更新对话框
                     BaseDialogFragment dialogFragment = UpdateDialog.newInstance(version);
                     dialogFragment.setListener(new BaseDialogFragment.DialogCallback() {
@@ -800,7 +800,7 @@ public class WelcomeActivity extends BaseActivity {
                         requiredPermissions);
             }
 
-        } else if (!GlobalState2.lackAlert && !overlayChecked) {
+        } else if (GlobalState2.lackAlert && !overlayChecked) {
             PermissionUtil.requestOverlayPermission(this);
         } else if (AppConfig.flavor.equals("posin") && PermissionUtil.lacksWriteSettingsPermission(this) && !passwordSettingChecked) {
             PermissionUtil.requestWriteSettingsPermission(this);
@@ -833,6 +833,23 @@ public class WelcomeActivity extends BaseActivity {
                     initAfterLayout();
                 }
             }
+        }
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+                if (x != y) {
+                    return x < y ? -1 : 1;
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
         }
     }
 
@@ -922,10 +939,10 @@ public class WelcomeActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT > 22) {
                 if (!Settings.canDrawOverlays(this)) {
                     // SYSTEM_ALERT_WINDOW permission not granted...
-                    GlobalState2.lackAlert = false;
+                    GlobalState2.lackAlert = true;
                 } else {
                     AppLog.log("chl", "canDrawOverlays!!");
-                    GlobalState2.lackAlert = true;
+                    GlobalState2.lackAlert = false;
                 }
             }
         } else if (requestCode == 102) {
