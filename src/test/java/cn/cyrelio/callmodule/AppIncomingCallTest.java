@@ -1,6 +1,7 @@
 package cn.cyrelio.callmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,15 +33,19 @@ import java.io.File;
 import java.time.Duration;
 
 import api.ApiConfig;
+import app.event.CallEndEvent;
+import app.event.CustomerHolder;
 import app.layer.CallIncomingView;
 import app.startup.GlobalState2;
 import backoffice.BackOfficeServer;
 import cn.valririo.www.android_pad_booking.activity.main.MainActivity;
 import cn.valririo.www.android_pad_booking.app.ValririoApp;
+import cn.valririo.www.android_pad_booking.model.CustomerInfoModel;
 import cn.valririo.www.android_pad_booking.valririo.R;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.ValririoAccount;
+import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.vo.SdkCashier;
 
 /**
@@ -111,6 +116,14 @@ public class AppIncomingCallTest {
                 shown = find(open.get().getWindow().getDecorView());
             }
             assertEquals("02112345678", ((TextView) shown.findViewById(R.id.number_tv)).getText().toString());
+
+            // a caller's record that comes back as the call ends shows no popup
+            CustomerInfoModel late = new CustomerInfoModel();
+            late.setTel("02112345678");
+            BusProvider.getInstance().post(new CustomerHolder(late));
+            BusProvider.getInstance().post(new CallEndEvent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertNull(find(open.get().getWindow().getDecorView()));
         } finally {
             CallModuleTest.stopCallCore(line);
             server.stop();

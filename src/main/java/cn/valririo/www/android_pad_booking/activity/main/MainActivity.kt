@@ -149,15 +149,21 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
 
     private var calloutPopup: per.goweii.anylayer.dialog.a_2? = null
 
+    @Volatile
+    private var calloutSeq = 0
+
     @Subscribe
     fun onCallInComing(event: CustomerHolder) {
         // The popup is built on the UI thread 300 ms after the event. It is kept in calloutPopup
-        // so the CallEndEvent and KeyHolder handlers can reach it; those handlers do nothing while
-        // it is null.
+        // so the CallEndEvent and KeyHolder handlers can reach it; those handlers also stop a
+        // popup that is still pending from being shown.
+        val seq = ++calloutSeq
         ThreadUtil.runOnUiDelayed(Runnable {
+            if (seq != calloutSeq) return@Runnable
             val view = CallIncomingView(
                 this,
             ).apply { bind(event.customerInfo) }
+            calloutPopup?.l()
             calloutPopup = PopupFactory.create(binding.callIncoming)
                 .setAnchorPosition(
                     Direction.VERTICAL,
@@ -176,11 +182,13 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
 
     @Subscribe
     fun onCallInComingEnd(event: CallEndEvent) {
+        calloutSeq++
         calloutPopup?.l()
     }
 
     @Subscribe
     fun onCalling(event: KeyHolder) {
+        calloutSeq++
         calloutPopup?.l()
     }
 
