@@ -481,7 +481,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
             -1 -> {
                 hideLoading()
                 syncSuccess = false
-                AppSettings.setSyncDataSuccess(true)
+                AppSettings.setSyncDataSuccess(false)
                 DatabaseManager.setSyncFailed(true)
                 DatabaseManager.loadClasses.clear()
             }
@@ -614,7 +614,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                         if (!TextUtils.isEmpty(url)) {
                             val number = newVersion.number
                             val currentVersion = AppUtils.getVersionName()
-                            if (number.compareTo(currentVersion) > 0) {
+                            if (compareVersions(number, currentVersion) > 0) {
                                 latestVersion = newVersion
                                 binding.updateTv.isSelected = true
                             }
@@ -698,6 +698,11 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                 closeQuietly(outputStream)
                 closeQuietly(inputStream)
                 if (targetFile != null) targetFile.delete()
+                downloadHandler.post {
+                    if (!isViewAlive()) return@post
+                    hideLoading()
+                    showToast("下载失败")
+                }
             } catch (t: Throwable) {
                 closeQuietly(outputStream)
                 closeQuietly(inputStream)
@@ -722,6 +727,17 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    private fun compareVersions(a: String?, b: String?): Int {
+        val pa = a.orEmpty().split(".")
+        val pb = b.orEmpty().split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     private fun closeQuietly(closeable: Closeable?) {
