@@ -81,6 +81,7 @@ public class ValririoApp extends ManagerApp {
     }
 
     public void postLockScreenCheck(int postTime) {
+        getHandler().removeCallbacks(lockScreenTask);
         if (AppConfig.lockScreenTime > 0) {
             getHandler().postDelayed(lockScreenTask, postTime);
         }
