@@ -549,11 +549,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * isLoading is cleared even when the popup is not dismissed (finishing), so a later show is
-     * not blocked.
+     * Dismisses the popup while it is flagged as showing; isLoading is cleared either way.
      */
     public void dismissLoading() {
-        if (loadingPopup != null && isLoading && !isFinishing()) {
+        if (loadingPopup != null && isLoading) {
             loadingPopup.dismiss();
         }
         isLoading = false;
@@ -725,6 +724,8 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         cancelTags.clear();
+
+        dismissLoading();
 
         super.onDestroy();
 

@@ -310,9 +310,9 @@ public class BaseSupportActivity extends SupportActivity {
     }
 
     public void hideLoading() {
-        // Dismisses only while the popup is flagged as showing and the activity is not finishing.
+        // Dismisses only while the popup is flagged as showing.
         // The flag is cleared either way.
-        if (loadingPopup != null && loading && !isFinishing()) {
+        if (loadingPopup != null && loading) {
             loadingPopup.dismiss();
         }
 
@@ -434,6 +434,8 @@ public class BaseSupportActivity extends SupportActivity {
             ManagerApp.getRequestQueue().cancelAll(handlerTag);
         }
         handlerTags.clear();
+
+        hideLoading();
 
         super.onDestroy();
 
