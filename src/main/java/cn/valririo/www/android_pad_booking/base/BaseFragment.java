@@ -96,8 +96,7 @@ public abstract class BaseFragment extends Fragment {
      * 隐藏全屏Loading对话框
      */
     public void hideLoading() {
-        if (getActivity() != null) {
-            // The host activity must be a BaseActivity; the cast throws for any other host.
+        if (getActivity() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) getActivity();
             activity.dismissLoading();
         }

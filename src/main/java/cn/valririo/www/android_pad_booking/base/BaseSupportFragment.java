@@ -203,7 +203,7 @@ public abstract class BaseSupportFragment extends SupportFragment {
     }
 
     public void hideLoading() {
-        if (this.getActivity() != null) {
+        if (this.getActivity() instanceof BaseSupportActivity) {
             ((BaseSupportActivity) this.getActivity()).hideLoading();
         }
         // Cleared even when no activity is attached.
