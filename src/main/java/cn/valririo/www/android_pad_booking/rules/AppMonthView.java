@@ -150,7 +150,7 @@ public class AppMonthView extends MonthView {
             //画选中的日期字体
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y, mCurrentDayTextPaint);
 
-        } else if (calendar.isCurrentMonth() && calendar.getMonth() == DateUtil.getCurrentMonth() && calendar.getDay() >= nowDay) {
+        } else if (calendar.isCurrentMonth() && calendar.getYear() == DateUtil.getCurrentYear() && calendar.getMonth() == DateUtil.getCurrentMonth() && calendar.getDay() >= nowDay) {
             //画本月今天及之后的日期
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y, mTextPaint);
 
