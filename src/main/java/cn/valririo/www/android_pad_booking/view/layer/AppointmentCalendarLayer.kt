@@ -82,6 +82,7 @@ class AppointmentCalendarLayer @JvmOverloads constructor(
             binding.recyclerviewMonth.adapter!!.notifyDataSetChanged()
             setupCalendarView()
             binding.calendarView.scrollToCurrent()
+            loadCountData()
         }
 
         // 设置导航按钮点击事件
@@ -384,6 +385,7 @@ class AppointmentCalendarLayer @JvmOverloads constructor(
         year = DateUtil.getYear(date)
         month = DateUtil.getMonth(date)
         day = DateUtil.getDay(date)
+        currentSign = "$year$month"
 
         // Order matters: the list and calendar are built from the new fields first, then todayText
         // is captured, and only then are counts loaded for the new month.
