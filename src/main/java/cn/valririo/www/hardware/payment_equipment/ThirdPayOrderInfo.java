@@ -18,7 +18,7 @@ public class ThirdPayOrderInfo implements Serializable {
     /**
      * Values for ticketType.
      */
-    public static final String TICKET_TYPE_REFUND = " SELL_RETURN";
+    public static final String TICKET_TYPE_REFUND = "SELL_RETURN";
     public static final String TICKET_TYPE_SELL = "SELL";
 
     /**
