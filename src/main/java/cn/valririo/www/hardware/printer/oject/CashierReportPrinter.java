@@ -108,10 +108,12 @@ public class CashierReportPrinter extends PrintJob {
             if (code == 1 || code == 56 || code == 55
                     || code == 57 || code == 59 || amount.compareTo(BigDecimal.ZERO) != 0 && code != -10001) {
 
-                // Keyed by display name, so a later method with the same name replaces the earlier
-                // one. Amounts and counts are not added together.
-                amountSumsMap.put(payName, amount);
-                oddSumsMap.put(payName, count);
+                // Keyed by display name; methods sharing a name have their amounts and counts
+                // added together.
+                BigDecimal prevAmount = amountSumsMap.get(payName);
+                amountSumsMap.put(payName, prevAmount == null ? amount : prevAmount.add(amount));
+                Integer prevCount = oddSumsMap.get(payName);
+                oddSumsMap.put(payName, prevCount == null ? count : prevCount + count);
             }
         }
 
