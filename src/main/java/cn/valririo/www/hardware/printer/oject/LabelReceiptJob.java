@@ -260,8 +260,7 @@ public class LabelReceiptJob extends BasePrintFormat {
 
                     SdkProduct productRemote = product.getSdkProduct();
                     String attribute1 = productRemote.getAttribute1();
-                    // Reassigned per product, so after the loop it holds the last product's flag,
-                    // which decides the page total below.
+                    // Reassigned per product; it decides this product's repeat and page count.
                     weighting = productRemote.isWeighting();
 
                     if (attribute1 != null && attribute1.equalsIgnoreCase("y")) {
@@ -315,7 +314,7 @@ public class LabelReceiptJob extends BasePrintFormat {
 
                         addLines(template, printStr, lines, product.getQty().intValue(), weighting);
                         int qtyInt = qty.intValue() == 0 ? 1 : qty.intValue();
-                        if (AppConfig.X7) {
+                        if (AppConfig.X7 || weighting) {
                             qtyInt = 1;
                         }
                         l += qtyInt;
@@ -328,8 +327,7 @@ public class LabelReceiptJob extends BasePrintFormat {
         //替换模板内容中的 【 页码 】 标签
         if (template.contains("#{页码}")) {
 
-            //称重商品时，页码逻辑以商品数量替换
-            int pages = weighting ? products.size() : l;
+            int pages = l;
             if (lines.size() > 0) {
                 int size = lines.size();
                 //页码标签置换索引
@@ -531,7 +529,7 @@ public class LabelReceiptJob extends BasePrintFormat {
     @NonNull
     public String toString() {
         return "ReceiptLabelJobTemplate{" +
-                "products=" + products.size() +
+                "products=" + (products == null ? null : products.size()) +
                 ", ticket=" + ticket.getSdkTicket().getSn() +
                 ", index=" + index +
                 '}';
