@@ -212,7 +212,7 @@ public class PriceLabelPrinter extends BasePrintFormat implements PriceLabelItem
         }
         result = result.replace("#{会员价}", DecimalUtils.formatPriceText(customerPrice));
         result = result.replace("#{会员价（多级）}", DecimalUtils.formatPriceText(customerPrice));
-        result = result.replace("#{库位}", sdkProduct.getStockPosition());
+        result = result.replace("#{库位}", sdkProduct.getStockPosition() == null ? "" : sdkProduct.getStockPosition());
         return result;
     }
 
