@@ -129,9 +129,12 @@ public class ReceiptPrinter extends BaseTableReceipt {
                 // In split mode, each non-weighing line prints once per whole unit, with quantity
                 // 1 and the amount per unit. For example, qty 3 and amount 10 give three slips of
                 // 3.333333333 (scale 9, rounding mode 4 = half-up). A qty of 2.5 gives two slips,
-                // and a qty below 1 gives none. A zero quantity makes divide throw.
+                // and a qty below 1 gives none. A zero quantity is skipped.
                 if (getSplitMode() != 0 && !product.getSdkProduct().isWeighting()) {
                     BigDecimal qty = product.getQty();
+                    if (qty.signum() == 0) {
+                        continue;
+                    }
                     int splitQty = qty.intValue();
                     Product copy = product.deepCopy();
                     BigDecimal amount = product.getAmount().divide(qty, 9, 4);
@@ -161,6 +164,9 @@ public class ReceiptPrinter extends BaseTableReceipt {
                 SdkTicketItem item = sdkTicketItems.get(i);
                 if (getSplitMode() != 0 && !item.getSdkProduct().isWeighting()) {
                     BigDecimal qty = item.getQuantity();
+                    if (qty.signum() == 0) {
+                        continue;
+                    }
                     int splitQty = qty.intValue();
                     try {
                         SdkTicketItem copy = (SdkTicketItem) item.clone();
