@@ -101,9 +101,11 @@ public class ReceiptTextUtil {
             return template.replace(tag, "");
         }
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         for (String line : template.split("\n", -1)) {
             if (!line.contains(tag)) {
-                sb.append(sb.length() > 0 ? "\n" : "").append(line);
+                sb.append(first ? "" : "\n").append(line);
+                first = false;
             }
         }
         return sb.toString();
