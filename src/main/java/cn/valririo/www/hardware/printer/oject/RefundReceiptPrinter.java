@@ -147,7 +147,7 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
 
         str = replaceProductItems(buffer.toString(), str);
 
-        str = str.replace("#{备注}", pendingItems.get(0).getRemark() != null ? pendingItems.get(0).getRemark() : "");
+        str = str.replace("#{备注}", !pendingItems.isEmpty() && pendingItems.get(0).getRemark() != null ? pendingItems.get(0).getRemark() : "");
         str = str.replace("#{应收}", "");
         // 标题行
         List<String> dataList = new ArrayList<>();
