@@ -38,13 +38,13 @@ public class SaleProductTable extends PrintJob {
      * @return 打印行
      */
     private ArrayList<String> buildProductRows(SdkSaleProduct product, List<SdkSaleProduct> products) {
-        // lastCategory must be non-null before the first row, or the equals call throws. Products
+        // lastCategory is null before the first row, so the first categorised row prints a heading. Products
         // are grouped only when the list is sorted by category. A category that reappears later
         // gets its heading and total printed again.
         ArrayList<String> lines = new ArrayList<String>();
 
         // 商品分类信息为空或者上行已经打印过相同分类的商品则跳过
-        if (product.getCategoryName() != null && !lastCategory.equals(product.getCategoryName())) {
+        if (product.getCategoryName() != null && !product.getCategoryName().equals(lastCategory)) {
             lastCategory = product.getCategoryName();
             BigDecimal total = BigDecimal.ZERO;
 
