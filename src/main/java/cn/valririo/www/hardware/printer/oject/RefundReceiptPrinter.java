@@ -88,7 +88,7 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
         // "\r".
         str = str.replace("\r", "");
 
-        stripBlankMarkers(str);
+        str = stripBlankMarkers(str);
         addFeedLines(0);
 
         // 填充模板内容

@@ -184,7 +184,7 @@ public class TableReceipt extends BaseTableReceipt {
         String typeName = ReceiptTextUtil.getTableTypeNames(sdkRestaurantTables, "");
         printStr = replaceTableInfo(printStr, area, linkText, typeName);
 
-        stripBlankMarkers(printStr);
+        printStr = stripBlankMarkers(printStr);
 
         super.setStartLine(0);
         super.setEndLine(0);
