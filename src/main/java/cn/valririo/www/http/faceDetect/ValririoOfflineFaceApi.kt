@@ -212,7 +212,7 @@ object ValririoOfflineFaceApi {
                                     // Skipped when total is 0 to avoid dividing by zero. An empty
                                     // result reports no progress.
                                     if (total > 0) {
-                                        val progress = (cur / total.toFloat() * 100).toInt()
+                                        val progress = (Math.min(cur / total.toFloat(), 1f) * 100).toInt()
                                         AppLog.info("dev----->拉取进度，当前进度：$progress")
                                         listener?.onProgress(progress)
                                     }
@@ -651,7 +651,9 @@ object ValririoOfflineFaceApi {
             }
         }
         val ret = FaceRecognitionManager.INSTANCE.pushFeatures(features)
-        ErrorReporter.getInstance().report("pushFeature 多个异常：$ret")
+        if (ret != 0) {
+            ErrorReporter.getInstance().report("pushFeature 多个异常：$ret")
+        }
     }
 
 
@@ -717,6 +719,7 @@ object ValririoOfflineFaceApi {
     fun release() {
         shutdownExecutor()
         destoryRenderScript()
+        yuvType = null
         FaceRecognitionManager.INSTANCE.release()
     }
 
