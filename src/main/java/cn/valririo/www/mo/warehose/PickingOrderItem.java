@@ -369,7 +369,7 @@ public class PickingOrderItem implements Serializable {
     /**
      * Entry of AuxiliaryDatas. Its capitalised field names are the JSON keys Gson matches.
      */
-    public static class AuxiliaryProduct {
+    public static class AuxiliaryProduct implements Serializable {
 
         private BigDecimal AuxiliaryCaseItemProductQuantity;
         private String AuxiliaryProductBarcode;
