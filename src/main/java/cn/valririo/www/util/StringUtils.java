@@ -37,11 +37,16 @@ public class StringUtils {
         }
     }
 
-    /** The first whole number in the text, 0 when there is none. */
+    /** The first whole number in the text, 0 when there is none or it is too large for an int. */
     public static int extractNumber(String s) {
         if (s == null) return 0;
         Matcher m = NUMBER.matcher(s);
-        return m.find() ? Integer.parseInt(m.group()) : 0;
+        if (!m.find()) return 0;
+        try {
+            return Integer.parseInt(m.group());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The text's length in bytes of the charset (GBK when null): on a printer a CJK character takes two columns. */
