@@ -21,14 +21,14 @@ import java.util.Locale;
  */
 public class AspectRatioTextView extends AppCompatTextView {
     private int c;
-    private Paint b;
+    private Paint b = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private String e;
 
     private float f, g;
     private float d;
 
-    private Rect a;
+    private Rect a = new Rect();
 
     private void a(@ColorInt int activeColor) {
         if (b != null) {
