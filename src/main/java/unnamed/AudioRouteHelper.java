@@ -18,7 +18,8 @@ public class AudioRouteHelper {
 
         if (call == null) {
             call = core.getCurrentCall();
-        } else {
+        }
+        if (call == null) {
             call = core.getCalls()[0];
         }
 
