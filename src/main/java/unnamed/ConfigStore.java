@@ -35,6 +35,7 @@ public class ConfigStore {
         try {
             copyDefaultConfigs();
         } catch (IOException e) {
+            org.linphone.core.tools.Log.e(e);
         }
     }
 
@@ -48,6 +49,7 @@ public class ConfigStore {
         Config config = getConfig();
         if (config == null) return;
         config.setString("app", key, value);
+        config.sync();
     }
 
     public void setDeviceRingtone(boolean enable) {
@@ -55,6 +57,7 @@ public class ConfigStore {
         if (config == null) return;
         Log.e("WONHX", "enableDeviceRingtone " + enable);
         config.setBool("app", "device_ringtone", enable);
+        config.sync();
 
         LinphoneCallManager.getInstance().clearRingtone(enable);
     }
@@ -73,14 +76,20 @@ public class ConfigStore {
     private void copyRawResource(int ressourceId, String target) throws IOException {
         FileOutputStream lOutputStream = context.openFileOutput(target, 0);
         InputStream lInputStream = context.getResources().openRawResource(ressourceId);
-        int readByte;
-        byte[] buff = new byte[8048];
-        while ((readByte = lInputStream.read(buff)) != -1) {
-            lOutputStream.write(buff, 0, readByte);
+        try {
+            int readByte;
+            byte[] buff = new byte[8048];
+            while ((readByte = lInputStream.read(buff)) != -1) {
+                lOutputStream.write(buff, 0, readByte);
+            }
+            lOutputStream.flush();
+        } finally {
+            try {
+                lOutputStream.close();
+            } finally {
+                lInputStream.close();
+            }
         }
-        lOutputStream.flush();
-        lOutputStream.close();
-        lInputStream.close();
     }
 
     private void copyRawIfMissing(int ressourceId, String target) throws IOException {
@@ -120,6 +129,12 @@ public class ConfigStore {
                     }
                 } catch (IOException e) {
                     org.linphone.core.tools.Log.e(e);
+                } finally {
+                    try {
+                        isReader1.close();
+                    } catch (IOException e) {
+                        org.linphone.core.tools.Log.e(e);
+                    }
                 }
                 return Factory.instance().createConfigFromString(sb.toString());
             }
