@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * Shell命令工具类，提供执行Shell命令的相关方法
@@ -20,8 +21,19 @@ public class GpioShell {
             os.writeBytes(cmd);
             os.flush();
             os.close();
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
