@@ -21,6 +21,7 @@ public class RecordFileHelper {
         File dir = new File(new RecordStorageConfig().getRecordDir());
         dir.mkdirs();
         String who = address.getUsername() != null ? address.getUsername() : address.getDomain();
+        who = String.valueOf(who).replaceAll("[/\\\\]", "_");
         String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         return new File(dir, who + "_" + time + ".wav").getAbsolutePath();
     }
