@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: a booking made for the caller needs phone, name, date, people and table, is stored on the server, and a table booked in the same slot blocks it. */
+/** A booking made for the caller needs phone, name, date, people and table, is stored on the server, and a table booked in the same slot blocks it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class CallAppointmentCreateTest {

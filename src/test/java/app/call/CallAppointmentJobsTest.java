@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J8 search by phone, J9 view, J10 cancel and J13 edit of a booking, from the caller's customer record. */
+/** Search by phone, view, cancel and edit of a booking, from the caller's customer record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CallAppointmentJobsTest {

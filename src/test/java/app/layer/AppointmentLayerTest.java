@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J21/J9: the appointment bubble marks a past booking the guest arrived for as arrived, not expired. */
+/** The appointment bubble marks a past booking the guest arrived for as arrived, not expired. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class AppointmentLayerTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J3: a ringing landline reaches the booking app's call records, which look the seeded customer up and show who calls; answering picks the line up. */
+/** A ringing landline reaches the booking app's call records, which look the seeded customer up and show who calls; answering picks the line up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class IncomingCustomerCallTest {

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21: the appointment tab lists today's bookings from the server with the day's count, and the search narrows them; J22: its booking bubble. */
+/** The appointment tab lists today's bookings from the server with the day's count, and the search narrows them; its booking bubble. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class AppointmentFragmentTest {
@@ -91,7 +91,7 @@ public class AppointmentFragmentTest {
         }
     }
 
-    /** J22: the booking bubble prints the slip on the receipt printer and cancels the booking. */
+    /** The booking bubble prints the slip on the receipt printer and cancels the booking. */
     @Test
     public void theBubblePrintsAndCancelsABooking() throws Exception {
         BackOfficeServer server = serverWithTwoBookings();

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14-J18: the new-appointment form's pickers (date-time, slot, people, guider, remark chips) over the synced store data. */
+/** The new-appointment form's pickers (date-time, slot, people, guider, remark chips) over the synced store data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class AppointmentFormTest {

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J1, J2, J4: the call tab's dial pad places a landline call and drives it; ended calls are saved with their type. */
+/** The call tab's dial pad places a landline call and drives it; ended calls are saved with their type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class CallDialFragmentTest {

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J6, J7: a row of the call records opens the caller's record; its recording row plays the call. */
+/** A row of the call records opens the caller's record; its recording row plays the call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class, qualifiers = "w1280dp-h800dp-land") // the pad's screen: the whole record fits
 public class CallRecordDetailFragmentTest {

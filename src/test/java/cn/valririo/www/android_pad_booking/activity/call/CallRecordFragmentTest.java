@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5: the call records list shows one row per number, and the filter narrows it to missed calls. */
+/** The call records list shows one row per number, and the filter narrows it to missed calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class CallRecordFragmentTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19: the table page over the synced areas and tables, with the bookings the server holds. */
+/** The table page over the synced areas and tables, with the bookings the server holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class CallTableFragmentTest {

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Signed in on the main screen of the synced store: the host's table refreshes (issue 7 J24) and the support number from About (issue 8 job 7). */
+/** Signed in on the main screen of the synced store: the host's table refreshes and the support number from About. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class MainActivityJobsTest {

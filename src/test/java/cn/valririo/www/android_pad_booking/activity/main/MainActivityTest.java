@@ -31,7 +31,7 @@ import cn.valririo.www.mo.ValririoAccount;
 import cn.valririo.www.vo.SdkCashier;
 import debug.DebugFlags;
 
-/** Issue 6 job 1: the tabs switch the pages; the icon's long press switches debug mode, whose click shows the debug layer. */
+/** The tabs switch the pages; the icon's long press switches debug mode, whose click shows the debug layer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class MainActivityTest {

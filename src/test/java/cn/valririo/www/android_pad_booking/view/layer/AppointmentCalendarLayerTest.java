@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21: the appointment tab's date chooser shows the chosen day's appointment count from the server. */
+/** The appointment tab's date chooser shows the chosen day's appointment count from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class AppointmentCalendarLayerTest {

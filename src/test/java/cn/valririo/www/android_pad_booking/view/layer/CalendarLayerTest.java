@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J14: the date-time picker starts at the appointment's time, its minute moved up to the next 5-minute step. */
+/** The date-time picker starts at the appointment's time, its minute moved up to the next 5-minute step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestManagerApp.class)
 public class CalendarLayerTest {
