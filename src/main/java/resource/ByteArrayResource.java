@@ -2,9 +2,8 @@ package resource;
 
 import androidx.annotation.NonNull;
 
-import h4.ByteArrays;
-
-import m3.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Adapter class to use byte array as Resource
@@ -16,7 +15,7 @@ public class ByteArrayResource implements Resource<byte[]> {
 
     public ByteArrayResource(byte[] data) {
         // Null is rejected at construction, so get() and getSize() never see a null array.
-        this.data = ByteArrays.checkNotNull(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @NonNull
