@@ -7,13 +7,13 @@ import task.FaceRecognizeRequest
 /**
  * Stores the listener and request. Neither callback passes anything to the listener.
  */
-class FaceDetectSuccessCallback1(listener: IdentifyCallback, faceRecognize1: FaceRecognizeRequest) : FaceCallback {
+class FaceDetectSuccessCallback1(listener: IdentifyCallback, faceRecognize: FaceRecognizeRequest) : FaceCallback {
     private var listener: IdentifyCallback? = null
     private var faceRecognize: FaceRecognizeRequest? = null
 
     init {
         this.listener = listener
-        this.faceRecognize = faceRecognize1
+        this.faceRecognize = faceRecognize
     }
 
     override fun success() {
