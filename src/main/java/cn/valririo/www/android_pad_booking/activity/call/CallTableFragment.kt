@@ -237,14 +237,14 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         val fTableMode = listData[firstVisiblePosition]
         val model: TableModel
         // 可见项是桌台时，取其所属区域的标题项。
-        if (fTableMode.getItemType() != 0) {
+        if (fTableMode.itemType != 0) {
             // A table item stores the listData index of its area title, so this always resolves to
             // a type 0 item.
             model = listData[fTableMode.getAreaPosition()]
         } else {
             model = fTableMode
         }
-        if (model.getItemType() == 0) {
+        if (model.itemType == 0) {
             binding.areaText.text = model.getArea().name
             binding.areaSummaryText.text =
                 "已订 " + model.getAppointmentTableCount() + " 桌，剩余 " + (model.getTableCount() - model.getAppointmentTableCount()) + " 桌"
@@ -296,7 +296,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                 val firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition()
                 val firstVisibleIndex = gridLayoutManager.findFirstCompletelyVisibleItemPosition()
                 // 处理区域标题的平滑过渡效果
-                if (firstVisibleIndex > 0 && firstVisibleIndex < listData.size && listData[firstVisibleIndex].getItemType() == 0) {
+                if (firstVisibleIndex > 0 && firstVisibleIndex < listData.size && listData[firstVisibleIndex].itemType == 0) {
                     val v = gridLayoutManager.findViewByPosition(firstVisibleIndex)
                     // 使用 top 值实现平滑过渡
                     if (v != null && v.top <= headerHeight) {
@@ -354,7 +354,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         // 添加顶部间距头视图
         listAdapter.addHeaderView(View.inflate(activity, R.layout.view_space16, null))
         // 设置网格项跨列逻辑：区域标题占 4 列，表格占 1 列
-        listAdapter.setGridSpanSizeLookup { _, _, position -> if (listAdapter.data[position].getItemType() == 0) 4 else 1 }
+        listAdapter.setGridSpanSizeLookup { _, _, position -> if (listAdapter.data[position].itemType == 0) 4 else 1 }
         // 设置表格项点击事件
         listAdapter.setOnItemClickListener { adapter, view, position ->
             if (!CallPageNavigator.instance.isEditingAppointment) {
@@ -362,7 +362,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             }
             val table = adapter.getItem(position) as TableModel
             // 仅处理表格项点击，忽略区域标题点击
-            if (table.getItemType() == 0) {
+            if (table.itemType == 0) {
                 return@setOnItemClickListener
             }
             val tableData = table.getTable()
@@ -803,9 +803,9 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
         override fun convert(holder: BaseViewHolder, item: TableModel) {
             // Type 0 is an area title and type 1 is a table. Any other type binds nothing.
-            if (item.getItemType() == 0) {
+            if (item.itemType == 0) {
                 bindAreaHolder(holder, item)
-            } else if (item.getItemType() == 1) {
+            } else if (item.itemType == 1) {
                 bindTableHolder(holder, item)
             }
         }
