@@ -91,7 +91,7 @@ class CallRecordManager private constructor() {
         }
     }
 
-    fun endCall() {
+    fun answerCall() {
         try {
             CallController.getInstance().answer()
         } catch (e: CallException) {

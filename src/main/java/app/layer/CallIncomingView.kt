@@ -36,10 +36,10 @@ class CallIncomingView @JvmOverloads constructor(
             CallRecordManager.instance.markMissed(phoneNumber)
             BusProvider.getInstance().post(CallEndEvent())
         }
-        // Answering ends the call, posts a CountHolder of zero, then sends the same end event as
-        // rejecting.
+        // Answering picks the call up, posts a CountHolder of zero, then sends the same end event
+        // as rejecting.
         binding.answer.setOnClickListener {
-            CallRecordManager.instance.endCall()
+            CallRecordManager.instance.answerCall()
             BusProvider.getInstance().post(CountHolder(0))
             BusProvider.getInstance().post(CallEndEvent())
         }

@@ -181,7 +181,7 @@ public class CallDialFragmentTest {
         CallRecordManager calls = CallRecordManager.Companion.getInstance();
 
         ringShown("15500000001"); // answered, then the caller hangs up
-        calls.endCall();
+        calls.answerCall();
         await(() -> calls.isRecordActive("15500000001"));
         line.remoteHangup();
         await(() -> savedType("15500000001") == 1);
