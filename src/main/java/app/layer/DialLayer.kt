@@ -48,7 +48,7 @@ class DialLayer @JvmOverloads constructor(
 
                 val enabled = !TextUtils.isEmpty(content)
 
-                // copyNumber checks for alpha == 1.0f exactly, so the enabled value must stay
+                // dialNumber checks for alpha == 1.0f exactly, so the enabled value must stay
                 // 1.0f. Empty content dims the button to 0.4f, which blocks dialing.
                 binding.call.alpha = if (enabled) 1.0f else 0.4f
             }
@@ -61,9 +61,9 @@ class DialLayer @JvmOverloads constructor(
         binding.tag1.setOnClickListener { pressStar(this, it) }
         binding.tag2.setOnClickListener { pressHash(this, it) }
         binding.delIv.setOnClickListener { pressDelete(this, it) }
-        binding.call.setOnClickListener { copyNumber(this, it) }
-        binding.hangUp.setOnClickListener { callNumber(this, it) }
-        binding.handsFree.setOnClickListener { toggleMute(this, it) }
+        binding.call.setOnClickListener { dialNumber(this, it) }
+        binding.hangUp.setOnClickListener { hangUpCall(this, it) }
+        binding.handsFree.setOnClickListener { toggleHandsFree(this, it) }
         binding.recording.setOnClickListener { toggleRecord(this, it) }
     }
 
@@ -79,7 +79,7 @@ class DialLayer @JvmOverloads constructor(
         layer.keyboard.backspace()
     }
 
-    private fun copyNumber(layer: DialLayer, view: View) {
+    private fun dialNumber(layer: DialLayer, view: View) {
         // the button stays dimmed while no number has been entered
         if (layer.binding.call.alpha == 1.0f) {
             val number = PhoneNumberFormatter.stripSpaces(layer.binding.numberEdit.text.toString())
@@ -87,12 +87,12 @@ class DialLayer @JvmOverloads constructor(
         }
     }
 
-    private fun callNumber(layer: DialLayer, view: View) {
+    private fun hangUpCall(layer: DialLayer, view: View) {
         val number = PhoneNumberFormatter.stripSpaces(layer.binding.numberEdit.text.toString())
         CallRecordManager.instance.markMissed(number)
     }
 
-    private fun toggleMute(layer: DialLayer, view: View) {
+    private fun toggleHandsFree(layer: DialLayer, view: View) {
         // The selection changes only after setSpeaker returns. On CallException the button keeps
         // its old state and the error text is shown.
         val newState = !layer.binding.handsFree.isSelected
@@ -203,7 +203,7 @@ class DialLayer @JvmOverloads constructor(
     }
 
     /**
-     * This goes through copyNumber, so nothing is dialed while the button is dimmed.
+     * This goes through dialNumber, so nothing is dialed while the button is dimmed.
      */
     fun performCallClick() {
         binding.call.performClick()
