@@ -29,7 +29,7 @@ import cn.valririo.www.vo.SdkRestaurantTable
 class RestaurantAppointmentManager {
     private val serviceLazy = lazy { AppointmentServiceImpl() }
 
-    fun loadAreasWithAllOption(activity: Runnable?) {
+    fun loadAreasWithAllOption(onLoaded: Runnable?) {
         ThreadUtil.execute(object : ThreadUtil.ThreadTask<ArrayList<SdkRestaurantArea>>() {
             override fun doInBackground(): ArrayList<SdkRestaurantArea> {
                 val tempAreas = ArrayList<SdkRestaurantArea>()
@@ -64,8 +64,8 @@ class RestaurantAppointmentManager {
                 // The list is refilled in place, so callers holding areas see the new entries.
                 areas.clear()
                 areas.addAll(tempAreas)
-                if (activity != null) {
-                    activity.run()
+                if (onLoaded != null) {
+                    onLoaded.run()
                 }
             }
         })
