@@ -70,12 +70,12 @@ public class DateFormatter {
      */
     public static String formatDuration(long duration) {
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        String house = decimalFormat.format(duration / 3600);
+        String hour = decimalFormat.format(duration / 3600);
         String minute = decimalFormat.format(duration % 3600 / 60);
         String second = decimalFormat.format(duration % 60);
         StringBuilder stringBuilder = new StringBuilder();
-        if (!TextUtils.equals(house, "00")) {
-            stringBuilder.append(house).append(":");
+        if (!TextUtils.equals(hour, "00")) {
+            stringBuilder.append(hour).append(":");
         }
 
         stringBuilder.append(minute).append(":").append(second);
