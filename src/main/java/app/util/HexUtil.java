@@ -12,16 +12,16 @@ public class HexUtil {
      *
      * @param b byte[] value.
      * @param start The index of the first byte to convert
-     * @param end The number of bytes to convert
+     * @param count The number of bytes to convert
      * @return Hex value, bytes separated by spaces.
      */
-    public static String toHexStringRange(byte[] b, int start, int end) {
+    public static String toHexStringRange(byte[] b, int start, int count) {
         // The third argument is a byte count, not an end index. n bytes need 2n digits plus n-1
         // spaces, so 3 bytes give 8 characters, like "0A 1B FF". A count of zero or less gives an
         // empty string.
-        char[] buf = new char[end > 0 ? end * 3 - 1 : 0];
-        // Reads b[start] through b[start + end - 1], so that range must lie inside the array.
-        for (int i = start, j = 0; i < end + start; i++) {
+        char[] buf = new char[count > 0 ? count * 3 - 1 : 0];
+        // Reads b[start] through b[start + count - 1], so that range must lie inside the array.
+        for (int i = start, j = 0; i < count + start; i++) {
             if (i > start) {
                 buf[j++] = ' ';
             }
