@@ -180,7 +180,7 @@ public class LogUploader implements SyncEntityConsumer {
             }
 
             // 取得创建的 session 对象。
-            SessionResponse.SessionRequest sessionRequest = (SessionResponse.SessionRequest) sessionResult.getData();
+            SessionResponse.SessionRequest sessionRequest = sessionResult.getData();
             String uploadPath = LogFiles.tempDirectory(taskId);
             try {
                 boolean succ = false;
@@ -283,7 +283,7 @@ public class LogUploader implements SyncEntityConsumer {
 
         SessionResponse sessionResult = session(request.getUrl(), request.getTaskId());
         if (sessionResult != null && sessionResult.isSuccess()) {
-            SessionResponse.SessionRequest sessionRequest = (SessionResponse.SessionRequest) sessionResult.getData();
+            SessionResponse.SessionRequest sessionRequest = sessionResult.getData();
             reportError(request.getUrl(), sessionRequest.getCashierId(), "已经有一个日志上传任务正在执行。");
         }
     }
