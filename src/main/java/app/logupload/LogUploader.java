@@ -315,7 +315,7 @@ public class LogUploader implements SyncEntityConsumer {
         return null;
     }
 
-    private <T> T post2(String url, HashMap<String, String> httpParams, Object uploadParams, Class<T> clazz) throws IOException {
+    private <T> T post(String url, HashMap<String, String> httpParams, Object uploadParams, Class<T> clazz) throws IOException {
 
         // 序列化 post 内容部分。
         RequestBody body;
@@ -409,20 +409,19 @@ public class LogUploader implements SyncEntityConsumer {
     private <T> T postWithRetry(String url, HashMap<String, String> httpParams, Object uploadParams, Class<T> clazz, int timeout) {
 
         int counter = 0;
-        long time2 = System.currentTimeMillis() + timeout * 1000;
+        long deadline = System.currentTimeMillis() + timeout * 1000;
         // 等待到服务器返回结果为止。
         while (true) {
 
             try {
                 // 向服务器请求操作。
-                T sessionHelper = post2(url, httpParams, uploadParams, clazz);
-                return sessionHelper;
+                return post(url, httpParams, uploadParams, clazz);
 
             } catch (IOException e) {
                 logException(e);
 
                 // 判断超时退出动作。
-                if (System.currentTimeMillis() > time2) {
+                if (System.currentTimeMillis() > deadline) {
                     throw new RuntimeException(String.format("访问地址“%s”出现异常", url), e);
                 }
 
@@ -494,8 +493,7 @@ public class LogUploader implements SyncEntityConsumer {
             // 执行任务。
             if (request != null && request.isValid()) {
                 final UploadRequest finalRequest = request;
-                final String finalOriginContent = originContent;
-                TaskExecutor.submit(() -> runUpload(finalRequest, finalOriginContent), () -> runBusy(finalRequest, finalOriginContent));
+                TaskExecutor.submit(() -> runUpload(finalRequest, originContent), () -> runBusy(finalRequest, originContent));
             }
 
             // 记录错误日志。
