@@ -159,8 +159,8 @@ public class CallLogUtils {
                     .getLong(c.getColumnIndex(CallLog.Calls.DURATION));
             record.setDuration(duration);
             record.setId(c.getInt(5));
-            String crN = c.getString(c.getColumnIndex(CallLog.Calls.FEATURES));
-            record.setFeatures(crN);
+            String features = c.getString(c.getColumnIndex(CallLog.Calls.FEATURES));
+            record.setFeatures(features);
         }
         c.close();
         return record;
@@ -203,8 +203,6 @@ public class CallLogUtils {
         remoteNumber = remoteNumber.replaceAll(" ", "");
         AppLog.debug("CallLogUtils", "updateLogByDialId={}", remoteNumber);
 
-        //复制缓存中的remoteNumber
-        final String mRemoteNumber = remoteNumber;
         final String[] projection = new String[]{
                 CallLog.Calls._ID, CallLog.Calls.NUMBER
         };
@@ -214,7 +212,7 @@ public class CallLogUtils {
         for (int i = 0; i < 5; i++) {
             SystemClock.sleep(200);
             Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                    projection, where, new String[]{mRemoteNumber},
+                    projection, where, new String[]{remoteNumber},
                     CallLog.Calls._ID + " DESC LIMIT 1");
             if (cursor != null && cursor.moveToFirst()) {
                 //查询出数据
