@@ -13,7 +13,7 @@ public class ServiceStateUtils {
     public static int getServiceStateCode(ServiceState serviceState) {
         // No state is reported as 1, the value of ServiceState.STATE_OUT_OF_SERVICE.
         if (serviceState == null) {
-            return 1;
+            return ServiceState.STATE_OUT_OF_SERVICE;
         }
         return serviceState.getState();
 
