@@ -46,7 +46,7 @@ public class CallLogUtils {
         }
         // status 9 is written to the call log as type 2
         int type = call.getCallLog().getStatus().toInt() == 9 ?
-                2 : call.getCallLog().getStatus().toInt();
+                CallLog.Calls.OUTGOING_TYPE : call.getCallLog().getStatus().toInt();
 
         values.put(CallLog.Calls.TYPE, type);
         values.put(CallLog.Calls.DATE, call.getCallLog().getStartDate());
