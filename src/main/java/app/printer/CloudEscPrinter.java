@@ -20,6 +20,8 @@ import cn.valririo.www.vo.cloudPrint.YlyResponse;
 
 import com.google.gson.reflect.TypeToken;
 
+import db.PrinterSettingTable;
+
 import log.AppLog;
 
 import java.io.OutputStream;
@@ -265,7 +267,7 @@ abstract public class CloudEscPrinter extends AbstractPrinter implements Printer
         String name = null;
         long uid = printer.getUid();
         // uid 10000 is the default receipt printer, others are looked up among the user printers
-        if (uid == 10000L) {
+        if (uid == PrinterSettingTable.DEFAULT_PRINTER_UID) {
             name = AppConfig2.defaultPrinter.getUserPrinter().getName();
         } else {
             for (LocalUserPrinter localUserPrinter : AppConfig2.localUserPrinters) {

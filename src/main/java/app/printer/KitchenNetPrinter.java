@@ -7,6 +7,8 @@ import app.startup.AppConfig2;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.mo.LocalUserPrinter;
 
+import db.PrinterSettingTable;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,7 +49,7 @@ public class KitchenNetPrinter extends BasePrinter2 {
             printerIp = AppConfig2.kitchenIp3;
             printerName = kitchenPrinterName + "3";
             deviceType = AppConfig2.kitchenType3;
-        } else if (printerId == 10000L) {
+        } else if (printerId == PrinterSettingTable.DEFAULT_PRINTER_UID) {
             printerIp = AppConfig2.defaultPrinter.getIp();
             printerName = AppConfig2.defaultPrinter.getUserPrinter().getName();
             deviceType = AppConfig2.defaultPrinter.getDeviceType();

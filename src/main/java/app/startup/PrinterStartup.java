@@ -537,8 +537,8 @@ public class PrinterStartup {
                                     // Kitchen jobs on the receipt printer use the fixed uid 10000L
                                     // instead of targetUid, and only when kitchenPrintMode is 0.
                                     if (AppConfig2.kitchenPrintMode == 0) {
-                                        printers.add(new PrinterTarget(KitchenTicketJob.class, 10000L));
-                                        printers.add(new PrinterTarget(KitchenSummaryJob.class, 10000L));
+                                        printers.add(new PrinterTarget(KitchenTicketJob.class, PrinterSettingTable.DEFAULT_PRINTER_UID));
+                                        printers.add(new PrinterTarget(KitchenSummaryJob.class, PrinterSettingTable.DEFAULT_PRINTER_UID));
                                     }
                                 } else {
                                     printers.add(new PrinterTarget(KitchenTicketJob.class, targetUid));
