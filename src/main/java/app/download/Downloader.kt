@@ -18,15 +18,15 @@ class Downloader{
     private var currentCall: Call? = null
     private var downloading = false
 
-    fun download(moodel: DownloadModel, moodelUpdateCallback: DownloadListener) {
+    fun download(model: DownloadModel, listener: DownloadListener) {
         // Refuses a second download while the flag is set, reporting it as a failure.
         if (downloading) {
-            moodelUpdateCallback.failure("下载中，请稍候...")
+            listener.failure("下载中，请稍候...")
             return
         }
         downloading = true
 
-        val downloadPath = moodel.getDownloadPath()
+        val downloadPath = model.getDownloadPath()
         AppLog.info("Downloader---->moodel.downloadPath = $downloadPath")
 
         // URL 增加随机参数
@@ -44,7 +44,7 @@ class Downloader{
 
             override fun onFailure(call: Call, e: IOException) {
                 downloading = false
-                moodelUpdateCallback.failure(e.toString())
+                listener.failure(e.toString())
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -53,9 +53,9 @@ class Downloader{
                     if (response.isSuccessful) {
                         val body = response.body ?: return
                         val inputStream = body.byteStream()
-                        val downloadFile = moodel.getLocalDir() + File.separator + moodel.getFileName()
+                        val downloadFile = model.getLocalDir() + File.separator + model.getFileName()
                         // mkdirs also creates any missing parent directories of the target folder.
-                        val file = File(moodel.getLocalDir())
+                        val file = File(model.getLocalDir())
                         if (!file.exists()) {
                             file.mkdirs()
                         }
@@ -80,12 +80,12 @@ class Downloader{
                             } else {
                                 -1
                             }
-                            moodelUpdateCallback.updateProgress(progress)
+                            listener.updateProgress(progress)
                         }
                         fileOutputStream.flush()
                         fileOutputStream.close()
                         inputStream.close()
-                        moodelUpdateCallback.success()
+                        listener.success()
                     } else {
                         // A 404 gets its own message, and other codes pass the server's status
                         // text.
@@ -93,10 +93,10 @@ class Downloader{
                             404 -> "下载失败:" + "找不到数据"
                             else -> "下载失败:" + response.message
                         }
-                        moodelUpdateCallback.failure(errorMessage)
+                        listener.failure(errorMessage)
                     }
                 } catch (e: Exception) {
-                    moodelUpdateCallback.failure("下载失败:$e")
+                    listener.failure("下载失败:$e")
                 } finally {
                     runCatching { fileOutputStream?.close() }
                     response.close()
