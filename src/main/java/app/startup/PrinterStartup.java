@@ -383,13 +383,13 @@ public class PrinterStartup {
             // their behaviour.
             AppConfig2.printHost = new PrintHost() {
                 @Override
-                public ArrayList<String> getFooterLines(TextPrinter posPrinter, boolean b) {
-                    // Footer order: address (only when b is true), phone, a divider if either was
-                    // added, then the receipt message or the centred welcome text.
+                public ArrayList<String> getFooterLines(TextPrinter posPrinter, boolean withAddress) {
+                    // Footer order: address (only when withAddress is true), phone, a divider if either
+                    // was added, then the receipt message or the centred welcome text.
                     ArrayList<String> info = new ArrayList<>();
                     SdkUser sdkUser = GlobalState2.sdkUser;
                     if (sdkUser != null) {
-                        if (b) {
+                        if (withAddress) {
                             String address = ProvinceLoader.formatAddress(sdkUser.getAddress());
                             if (address != null && !address.equals("")) {
                                 ArrayList<String> address_content = posPrinter.wrapLines(ManagerApp.getInstance().getString(StringResIds.address) + "：" + address);
