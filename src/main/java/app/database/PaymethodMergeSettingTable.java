@@ -68,14 +68,14 @@ public class PaymethodMergeSettingTable {
         if (c != null) {
             if (c.moveToFirst()) {
                 while (!c.isAfterLast()) {
-                    SyncPaymethodMergeSetting reservation = new SyncPaymethodMergeSetting();
-                    reservation.setWxpayMethodCode(c.getInt(2));
-                    reservation.setAlipayPayMethodCode(c.getInt(3));
-                    reservation.setUnionpayMethodCode(c.getInt(4));
-                    reservation.setShowName(c.getString(5));
-                    reservation.setMerge(c.getInt(6));
-                    reservation.setUid(c.getLong(7));
-                    syncPaymethodMergeSettings.add(reservation);
+                    SyncPaymethodMergeSetting mergeSetting = new SyncPaymethodMergeSetting();
+                    mergeSetting.setWxpayMethodCode(c.getInt(2));
+                    mergeSetting.setAlipayPayMethodCode(c.getInt(3));
+                    mergeSetting.setUnionpayMethodCode(c.getInt(4));
+                    mergeSetting.setShowName(c.getString(5));
+                    mergeSetting.setMerge(c.getInt(6));
+                    mergeSetting.setUid(c.getLong(7));
+                    syncPaymethodMergeSettings.add(mergeSetting);
                     c.moveToNext();
                 }
             }
