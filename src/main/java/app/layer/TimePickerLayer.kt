@@ -57,9 +57,7 @@ class TimePickerLayer @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // Only month and day are zero-padded; hour 9 and minute 5 give "9:5:00".
         val dateStr = "$yearCorrected-$monthText-$dayText $hour:$minute:00"
-        val dateMills = DateUtil.toMillis(dateStr)
-
-        return dateMills
+        return DateUtil.toMillis(dateStr)
     }
 
     private fun initBinding() {
