@@ -125,8 +125,8 @@ public class KitchenNetPrinter extends BasePrinter2 {
     @Override
     public boolean equals(Object obj) {
         if (super.equals(obj)) {
-            KitchenNetPrinter printher = (KitchenNetPrinter) obj;
-            return printher.printerIp != null && printher.printerId == printerId && printher.printerIp.equals(printerIp);
+            KitchenNetPrinter printer = (KitchenNetPrinter) obj;
+            return printer.printerIp != null && printer.printerId == printerId && printer.printerIp.equals(printerIp);
         }
         return false;
     }
