@@ -38,7 +38,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
      * Placeholder until initView reads the "args" value. A value of -1 makes onTableSelect redraw
      * on every selection event without checking the area.
      */
-    private var sessionMillis: Long = -2
+    private var areaUid: Long = -2
 
     /**
      * True while this area held a selection at the last TableSelectEvent. It forces one more
@@ -52,7 +52,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
 
     override fun initView() {
         registerBus()
-        sessionMillis = requireArguments().getLong("args")
+        areaUid = requireArguments().getLong("args")
         // The grid uses 4 columns, the same value passed to HFMarginDecoration below.
         binding.recyclerView.layoutManager = GridLayoutManager(activity, 4)
         val decoration = HFMarginDecoration(4, DensityUtil.dpToPx(12f))
@@ -63,13 +63,13 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
             addFooterView(View.inflate(activity, R.layout.view_space16, null))
             setOnItemClickListener { adapter, _, position -> onTableItemClick(adapter, position) }
         }
-        val tables = RestaurantAppointmentManager.instance.getTablesInArea(sessionMillis)
+        val tables = RestaurantAppointmentManager.instance.getTablesInArea(areaUid)
         adapter.setList(tables)
     }
 
     override fun refreshAdapter() {
         // Skips the redraw when no table is selected anywhere and none is selected in this area.
-        if (CollectionUtil.isNotEmpty(RestaurantAppointmentManager.instance.selectedTables) || RestaurantAppointmentManager.instance.hasSelectedTableInArea(sessionMillis)) {
+        if (CollectionUtil.isNotEmpty(RestaurantAppointmentManager.instance.selectedTables) || RestaurantAppointmentManager.instance.hasSelectedTableInArea(areaUid)) {
             adapter.notifyDataSetChanged()
         }
     }
@@ -100,7 +100,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         // When enabled, this area's tables are reloaded. Otherwise the current list is only
         // redrawn.
         if (event.enabled) {
-            adapter.setList(RestaurantAppointmentManager.instance.getTablesInArea(sessionMillis))
+            adapter.setList(RestaurantAppointmentManager.instance.getTablesInArea(areaUid))
         } else {
             adapter.notifyDataSetChanged()
         }
@@ -108,11 +108,11 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
 
     @Subscribe
     fun onTableSelect(event: TableSelectEvent) {
-        if (sessionMillis == -1L) {
+        if (areaUid == -1L) {
             adapter.notifyDataSetChanged()
             return
         }
-        if (RestaurantAppointmentManager.instance.hasSelectedTableInArea(sessionMillis)) {
+        if (RestaurantAppointmentManager.instance.hasSelectedTableInArea(areaUid)) {
             hasPendingSelection = true
             adapter.notifyDataSetChanged()
         } else if (hasPendingSelection) {
@@ -253,10 +253,10 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
         /**
          * The "args" key must match the one initView reads.
          */
-        fun newInstance(sessionMillis: Long): CallTableItemFragment {
+        fun newInstance(areaUid: Long): CallTableItemFragment {
             return CallTableItemFragment().apply {
                 arguments = Bundle().apply {
-                    putLong("args", sessionMillis)
+                    putLong("args", areaUid)
                 }
             }
         }
