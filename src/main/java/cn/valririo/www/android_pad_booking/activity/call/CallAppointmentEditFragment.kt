@@ -106,31 +106,31 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
         isNewAppointment = navigator.isCreatingAppointment
         initCalendarPopup()
 
-        val callback1 = View.OnClickListener {
+        val gentlemenClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             binding.gentlemenTv.isSelected = !binding.gentlemenTv.isSelected
             // The two gender views stay mutually exclusive. After either click, exactly one of
             // them is selected, and clicking the selected one hands selection to the other.
             binding.missTv.isSelected = !binding.gentlemenTv.isSelected
         }
-        val callback2 = View.OnClickListener {
+        val missClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             binding.missTv.isSelected = !binding.missTv.isSelected
             binding.gentlemenTv.isSelected = !binding.missTv.isSelected
         }
-        val callback3 = View.OnClickListener {
+        val dateClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             showCalendarPopup()
         }
-        val callback4 = View.OnClickListener {
+        val peopleClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             showPeoplePopup()
         }
-        val callback5 = View.OnClickListener {
+        val guiderClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             showGuiderPopup()
         }
-        val callback6 = View.OnClickListener {
+        val backClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             val nav = CallPageNavigator.instance
             if (nav.source == 1) {
@@ -138,16 +138,15 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             }
             nav.handleBack()
         }
-        val callback7 = View.OnClickListener {
+        val confirmClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             // Alpha is the only enabled state here. Only updateSubmitButton sets exactly 1.0, so a
             // dimmed button ignores clicks.
             if (binding.confirm.alpha == 1.0f) {
-                val a = buildAppointment()
-                queryConflictingAppointments(a)
+                queryConflictingAppointments(buildAppointment())
             }
         }
-        val callback8 = View.OnClickListener {
+        val cancelClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             val nav = CallPageNavigator.instance
             if (nav.source == 1) {
@@ -155,20 +154,20 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
             }
             nav.handleBack()
         }
-        val callback9 = View.OnClickListener {
+        val sendClick = View.OnClickListener {
             AppUtils.hideKeyboard(activity)
             binding.send.isSelected = !binding.send.isSelected
         }
 
-        binding.gentlemenTv.setOnClickListener(callback1)
-        binding.missTv.setOnClickListener(callback2)
-        binding.dateLl.setOnClickListener(callback3)
-        binding.peopleLl.setOnClickListener(callback4)
-        binding.guiderLl.setOnClickListener(callback5)
-        binding.backIv.setOnClickListener(callback6)
-        binding.confirm.setOnClickListener(callback7)
-        binding.cancel.setOnClickListener(callback8)
-        binding.send.setOnClickListener(callback9)
+        binding.gentlemenTv.setOnClickListener(gentlemenClick)
+        binding.missTv.setOnClickListener(missClick)
+        binding.dateLl.setOnClickListener(dateClick)
+        binding.peopleLl.setOnClickListener(peopleClick)
+        binding.guiderLl.setOnClickListener(guiderClick)
+        binding.backIv.setOnClickListener(backClick)
+        binding.confirm.setOnClickListener(confirmClick)
+        binding.cancel.setOnClickListener(cancelClick)
+        binding.send.setOnClickListener(sendClick)
         // Only phone and name are typed; every other field calls updateSubmitButton itself after
         // changing.
         binding.phoneTv.addTextChangedListener(timeWatcher)
