@@ -69,7 +69,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
         binding.searchEdit.showSoftInputOnFocus = false
 
         // 设置点击事件
-        binding.backIv.setOnClickListener { onCallButtonClick(it) }
+        binding.backIv.setOnClickListener { onBackClick(it) }
         binding.searchEdit.setOnClickListener { onSearchEditClick(it) }
         binding.clearIv.setOnClickListener { onClearClick(it) }
 
@@ -125,7 +125,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
     /**
      * 返回按钮点击事件
      */
-    private fun onCallButtonClick(view: View) {
+    private fun onBackClick(view: View) {
         CallPageNavigator.instance.popLeftPage()
     }
 

@@ -80,8 +80,8 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
         binding.tag2Layout.setOnClickListener { onHashClick(it) }
         binding.delIcon.setOnClickListener { onDeleteClick(it) }
         binding.callLayout.setOnClickListener { onCallClick(it) }
-        binding.hangUpLayout.setOnClickListener { onAddContactClick(it) }
-        binding.handsFreeLayout.setOnClickListener { onMuteClick(it) }
+        binding.hangUpLayout.setOnClickListener { onHangUpClick(it) }
+        binding.handsFreeLayout.setOnClickListener { onHandsFreeClick(it) }
         binding.recordingLayout.setOnClickListener { onRecordToggleClick(it) }
     }
 
@@ -130,7 +130,7 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
     /**
      * 处理挂断按钮点击
      */
-    private fun onAddContactClick(view: View) {
+    private fun onHangUpClick(view: View) {
         val phoneNumber = PhoneNumberFormatter.stripSpaces(binding.numberText.text.toString())
         CallRecordManager.instance.markMissed(phoneNumber)
     }
@@ -138,7 +138,7 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
     /**
      * 处理免提按钮点击
      */
-    private fun onMuteClick(view: View) {
+    private fun onHandsFreeClick(view: View) {
         // The dialing state leaves this selected, so the first tap asks for speaker off. For
         // example, selected true gives flag false.
         val flag = !binding.handsFreeLayout.isSelected
