@@ -230,12 +230,10 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
     }
 
     @Subscribe
-    fun onSericeInitedOK(event: InitEvent) {
+    fun onServiceInitedOK(event: InitEvent) {
         when (event.type) {
             0 -> StartupTasks.run()
-            1 -> {
-                val retSync = event.status
-            }
+            1 -> {}
         }
     }
 
