@@ -318,10 +318,10 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
         }
     }
 
-    val viewCache3 = mutableMapOf<Int, View>()
+    val viewCache = mutableMapOf<Int, View>()
 
     override fun clearViewCache() {
-        viewCache3.clear()
+        viewCache.clear()
     }
 
     override fun onDestroyView() {

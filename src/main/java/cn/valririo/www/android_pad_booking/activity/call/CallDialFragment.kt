@@ -360,10 +360,10 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
         startDurationTimer()
     }
 
-    val viewCache4 = mutableMapOf<Int, View>()
+    val viewCache = mutableMapOf<Int, View>()
 
     override fun clearViewCache() {
-        viewCache4.clear()
+        viewCache.clear()
     }
 
     override fun onDestroyView() {
