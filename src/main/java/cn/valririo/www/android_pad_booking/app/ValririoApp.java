@@ -67,7 +67,7 @@ public class ValririoApp extends ManagerApp {
     }
 
 
-    private void initFragmentation() {
+    private void initCallUi() {
         CallUiManager.getInstance()
                 .applyConfig(new CallUiManager.CallUiBuilder()
                         .context(this)
@@ -121,7 +121,7 @@ public class ValririoApp extends ManagerApp {
 
         // Call UI is configured before super.onCreate(); AutoSize and the fragment stack are set
         // up after it.
-        initFragmentation();
+        initCallUi();
         super.onCreate();
 
         initAutoSize();
