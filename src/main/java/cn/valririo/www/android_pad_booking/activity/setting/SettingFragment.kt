@@ -531,7 +531,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                 binding.printIdTv.text = printerIp
                 if (TextUtils.isEmpty(printerIp) || AppUtils.isIpValid(printerIp)) {
                     AppSettings.setPrinterIpInfo(printerIp)
-                    ThreadUtil.executeTask(ServerSyncTask())
+                    ThreadUtil.executeTask(PrinterReloadTask())
                 }
             } else {
                 showToastRes(R.string.input_ip_error)
@@ -539,7 +539,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         }
     }
 
-    private class ServerSyncTask : ThreadUtil.ThreadTask<Boolean>() {
+    private class PrinterReloadTask : ThreadUtil.ThreadTask<Boolean>() {
         override fun doInBackground(): Boolean {
             ManagerApp.getInstance().reloadPrinter()
             return true
