@@ -69,7 +69,7 @@ public class AppointmentSearchModel {
     /**
      * Removes the first entry equal by appointment UID. count is not lowered to match.
      */
-    public void remote(AppointmentEntity appointmentEntity) {
+    public void remove(AppointmentEntity appointmentEntity) {
         if (CollectionUtil.isNotEmpty(list))
             list.remove(appointmentEntity);
     }
