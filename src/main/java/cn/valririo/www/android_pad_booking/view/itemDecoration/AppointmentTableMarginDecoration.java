@@ -29,11 +29,11 @@ public class AppointmentTableMarginDecoration extends MarginItemDecoration {
      *
      * @param spanCount count of span columns in grid layout
      */
-    public AppointmentTableMarginDecoration(int spanCount, List<Integer> nexcludedPositions) {
+    public AppointmentTableMarginDecoration(int spanCount, List<Integer> positionsToExclude) {
         super(spanCount, DensityUtil.dpToPx(12.0F));
         // Takes its own copy of the caller's positions. Duplicates only repeat a match that
         // contains() already finds.
-        excludedPositions.addAll(nexcludedPositions);
+        excludedPositions.addAll(positionsToExclude);
     }
 
     /**

@@ -29,11 +29,11 @@ public class CalendarMarginDecoration extends MarginItemDecoration {
      *
      * @param spanCount count of span columns in grid layout
      */
-    public CalendarMarginDecoration(int spanCount, List<Integer> nexcludedPositions) {
+    public CalendarMarginDecoration(int spanCount, List<Integer> positionsToExclude) {
         super(spanCount, DensityUtil.dpToPx(12.0F));
         // Copies the given positions into this decoration's own list. contains() later boxes each
         // position and compares with equals.
-        excludedPositions.addAll(nexcludedPositions);
+        excludedPositions.addAll(positionsToExclude);
     }
 
     /**

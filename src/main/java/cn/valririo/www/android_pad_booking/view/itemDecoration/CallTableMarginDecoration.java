@@ -29,11 +29,11 @@ public class CallTableMarginDecoration extends MarginItemDecoration {
      *
      * @param spanCount count of span columns in grid layout
      */
-    public CallTableMarginDecoration(int spanCount, List<Integer> nexcludedPositions) {
+    public CallTableMarginDecoration(int spanCount, List<Integer> positionsToExclude) {
         super(spanCount, DensityUtil.dpToPx(12.0F));
         // Stores its own copy of the positions. An empty list means only the last item is
         // special-cased.
-        excludedPositions.addAll(nexcludedPositions);
+        excludedPositions.addAll(positionsToExclude);
     }
 
     /**
