@@ -234,15 +234,15 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
     /** 更新区域固定头内容与顶部分页选中的区域。 */
     private fun updateHeaderForPosition() {
-        val fTableMode = listData[firstVisiblePosition]
+        val firstVisibleModel = listData[firstVisiblePosition]
         val model: TableModel
         // 可见项是桌台时，取其所属区域的标题项。
-        if (fTableMode.itemType != 0) {
+        if (firstVisibleModel.itemType != 0) {
             // A table item stores the listData index of its area title, so this always resolves to
             // a type 0 item.
-            model = listData[fTableMode.getAreaPosition()]
+            model = listData[firstVisibleModel.getAreaPosition()]
         } else {
-            model = fTableMode
+            model = firstVisibleModel
         }
         if (model.itemType == 0) {
             binding.areaText.text = model.getArea().name
