@@ -369,24 +369,24 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
             )
             // Only appointments with type 0 are kept. They end up in the reverse of
             // AppointmentComparator order.
-            val allos = ArrayList<Appointment>()
-            for (os in list) {
-                if (os.getAppointmentType() == 0) {
-                    allos.add(os)
+            val appointments = ArrayList<Appointment>()
+            for (appointment in list) {
+                if (appointment.getAppointmentType() == 0) {
+                    appointments.add(appointment)
                 }
             }
-            if (CollectionUtil.isNotEmpty(allos)) {
-                Collections.sort(allos, AppointmentComparator())
-                Collections.reverse(allos)
+            if (CollectionUtil.isNotEmpty(appointments)) {
+                Collections.sort(appointments, AppointmentComparator())
+                Collections.reverse(appointments)
             }
             // Refills the existing list in place when it has items, so the object held by
             // customerRecord is kept; otherwise a new list is assigned.
             if (CollectionUtil.isNotEmpty(customerRecord.appointments)) {
                 customerRecord.appointments.clear()
-                customerRecord.appointments.addAll(allos)
+                customerRecord.appointments.addAll(appointments)
             } else {
                 customerRecord.appointments = ArrayList<Appointment>()
-                customerRecord.appointments.addAll(allos)
+                customerRecord.appointments.addAll(appointments)
             }
             // Rebuilds the adapter, so the five-item cap and empty state are applied again.
             setupAppointmentList()
