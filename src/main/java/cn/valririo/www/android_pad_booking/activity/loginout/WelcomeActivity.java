@@ -214,9 +214,9 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void queryAreaDomain(String customerAccount) {
         String url = ApiConfig.baseUrl + "vendor-dispatch/dispatch/queryAreaDomainConfig.do?account=" + Uri.encode(customerAccount.trim());
-        ApiRequest getDomainConfgis = new ApiRequest<>(url, new HashMap<>(0), AreaDomainConfig[].class, logTag + "domain", null);
-        getDomainConfgis.setRetryPolicy(ApiRequest.defaultRetryPolicy());
-        ManagerApp.getRequestQueue().add(getDomainConfgis);
+        ApiRequest domainConfigRequest = new ApiRequest<>(url, new HashMap<>(0), AreaDomainConfig[].class, logTag + "domain", null);
+        domainConfigRequest.setRetryPolicy(ApiRequest.defaultRetryPolicy());
+        ManagerApp.getRequestQueue().add(domainConfigRequest);
         addCancelTag(logTag + "domain");
     }
 
