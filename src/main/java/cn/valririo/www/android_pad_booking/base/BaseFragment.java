@@ -105,13 +105,13 @@ public abstract class BaseFragment extends Fragment {
         loading = false;
     }
 
-    public final int dimenToPixels(@DimenRes int count) {
+    public final int dimenToPixels(@DimenRes int dimen) {
         if (getActivity() != null) {
-            return AndroidUtils.getDimenPixels(getActivity(), count);
+            return AndroidUtils.getDimenPixels(getActivity(), dimen);
         } else {
             // Without an activity the application resources are used, and adding 0.5 before
             // truncating rounds to the nearest pixel: 10.6 becomes 11, 10.4 becomes 10.
-            return (int) (ManagerApp.getInstance().getResources().getDimension(count) + 0.5f);
+            return (int) (ManagerApp.getInstance().getResources().getDimension(dimen) + 0.5f);
         }
     }
 
