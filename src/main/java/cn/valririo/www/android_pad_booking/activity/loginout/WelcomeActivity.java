@@ -925,8 +925,8 @@ public class WelcomeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 12358) {
-            if (resultCode == 1) {
+        if (requestCode == PermissionsActivity.REQUEST_CODE) {
+            if (resultCode == PermissionsActivity.RESULT_DENIED) {
                 finish();
 
                 ManagerApp.exitApp();
@@ -934,7 +934,7 @@ public class WelcomeActivity extends BaseActivity {
 
             return;
         }
-        else if (requestCode == 101) {
+        else if (requestCode == PermissionUtil.REQUEST_OVERLAY) {
             overlayChecked = true;
             if (Build.VERSION.SDK_INT > 22) {
                 if (!Settings.canDrawOverlays(this)) {
@@ -945,7 +945,7 @@ public class WelcomeActivity extends BaseActivity {
                     GlobalState2.lackAlert = false;
                 }
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == PermissionUtil.REQUEST_WRITE_SETTINGS) {
             passwordSettingChecked = true;
             if (!PermissionUtil.lacksWriteSettingsPermission(this) && AppConfig.flavor.equals("posin")) {
                 AppLog.log("chl", "输入密码不显示明文再隐藏!!!!");
