@@ -237,14 +237,14 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         val firstVisibleModel = listData[firstVisiblePosition]
         val model: TableModel
         // 可见项是桌台时，取其所属区域的标题项。
-        if (firstVisibleModel.itemType != 0) {
+        if (firstVisibleModel.itemType != TableModel.AREA) {
             // A table item stores the listData index of its area title, so this always resolves to
             // a type 0 item.
             model = listData[firstVisibleModel.getAreaPosition()]
         } else {
             model = firstVisibleModel
         }
-        if (model.itemType == 0) {
+        if (model.itemType == TableModel.AREA) {
             binding.areaText.text = model.getArea().name
             binding.areaSummaryText.text =
                 "已订 " + model.getAppointmentTableCount() + " 桌，剩余 " + (model.getTableCount() - model.getAppointmentTableCount()) + " 桌"
@@ -296,7 +296,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
                 val firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition()
                 val firstVisibleIndex = gridLayoutManager.findFirstCompletelyVisibleItemPosition()
                 // 处理区域标题的平滑过渡效果
-                if (firstVisibleIndex > 0 && firstVisibleIndex < listData.size && listData[firstVisibleIndex].itemType == 0) {
+                if (firstVisibleIndex > 0 && firstVisibleIndex < listData.size && listData[firstVisibleIndex].itemType == TableModel.AREA) {
                     val v = gridLayoutManager.findViewByPosition(firstVisibleIndex)
                     // 使用 top 值实现平滑过渡
                     if (v != null && v.top <= headerHeight) {
@@ -354,7 +354,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         // 添加顶部间距头视图
         listAdapter.addHeaderView(View.inflate(activity, R.layout.view_space16, null))
         // 设置网格项跨列逻辑：区域标题占 4 列，表格占 1 列
-        listAdapter.setGridSpanSizeLookup { _, _, position -> if (listAdapter.data[position].itemType == 0) 4 else 1 }
+        listAdapter.setGridSpanSizeLookup { _, _, position -> if (listAdapter.data[position].itemType == TableModel.AREA) 4 else 1 }
         // 设置表格项点击事件
         listAdapter.setOnItemClickListener { adapter, view, position ->
             if (!CallPageNavigator.instance.isEditingAppointment) {
@@ -362,7 +362,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             }
             val table = adapter.getItem(position) as TableModel
             // 仅处理表格项点击，忽略区域标题点击
-            if (table.itemType == 0) {
+            if (table.itemType == TableModel.AREA) {
                 return@setOnItemClickListener
             }
             val tableData = table.getTable()
@@ -728,8 +728,8 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         BaseMultiItemQuickAdapter<TableModel, BaseViewHolder>(null) {
         init {
             // 注册表格类别的多类型项
-            addItemType(0, R.layout.adapter_call_table_area) // 区域标题项
-            addItemType(1, R.layout.adapter_call_table_table) // 表格项
+            addItemType(TableModel.AREA, R.layout.adapter_call_table_area) // 区域标题项
+            addItemType(TableModel.TABLE, R.layout.adapter_call_table_table) // 表格项
         }
 
         /** 格式化预约时间为列表内展示文案。 */
@@ -803,9 +803,9 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
 
         override fun convert(holder: BaseViewHolder, item: TableModel) {
             // Type 0 is an area title and type 1 is a table. Any other type binds nothing.
-            if (item.itemType == 0) {
+            if (item.itemType == TableModel.AREA) {
                 bindAreaHolder(holder, item)
-            } else if (item.itemType == 1) {
+            } else if (item.itemType == TableModel.TABLE) {
                 bindTableHolder(holder, item)
             }
         }
