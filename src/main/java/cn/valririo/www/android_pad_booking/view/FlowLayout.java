@@ -90,9 +90,9 @@ public class FlowLayout extends ViewGroup {
         lineCount = this.lineViews.size();
 
         for(int i = 0; i < lineCount; ++i) {
-            this.currentLine = (List<View>)this.lineViews.get(i);
-            lineHeight = (Integer)this.lineHeights.get(i);
-            currentLineWidth = (Integer)this.lineWidths.get(i);
+            this.currentLine = this.lineViews.get(i);
+            lineHeight = this.lineHeights.get(i);
+            currentLineWidth = this.lineWidths.get(i);
             int k;
             
 
@@ -196,7 +196,6 @@ public class FlowLayout extends ViewGroup {
     }
 
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        // -2 is WRAP_CONTENT for both dimensions.
-        return new MarginLayoutParams(-2, -2);
+        return new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
