@@ -562,7 +562,7 @@ public class BaseSupportActivity extends SupportActivity {
         // The popup is created once and then reused; on reuse only the text is replaced.
         if (loadingPopup == null) {
             View contentView = View.inflate(this, R.layout.pop_loading, null);
-            TextView loadTv = (TextView) contentView.findViewById(R.id.load_str);
+            TextView loadTv = contentView.findViewById(R.id.load_str);
             loadTv.setText(loadingStr);
             loadingPopup = new LoadingPopupWindow(contentView,
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -573,7 +573,7 @@ public class BaseSupportActivity extends SupportActivity {
             if (contentView.getParent() != null) {
                 ((ViewGroup) contentView.getParent()).removeAllViews();
             }
-            TextView loadTv = (TextView) contentView.findViewById(R.id.load_str);
+            TextView loadTv = contentView.findViewById(R.id.load_str);
             loadTv.setText(loadingStr);
         }
         loadingPopup.setBackgroundDrawable(new ColorDrawable());

@@ -44,10 +44,10 @@ public class NetWarningDialogFragment extends BaseDialogFragment {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.dialog_net_warning, null, false);
-        ImageView closeIb = (ImageView) rootView.findViewById(R.id.close_ib);
-        TextView msgTv = (TextView) rootView.findViewById(R.id.msg_tv);
-        Button cancel = (Button) rootView.findViewById(R.id.cancel_btn);
-        Button ok = (Button) rootView.findViewById(R.id.ok_btn);
+        ImageView closeIb = rootView.findViewById(R.id.close_ib);
+        TextView msgTv = rootView.findViewById(R.id.msg_tv);
+        Button cancel = rootView.findViewById(R.id.cancel_btn);
+        Button ok = rootView.findViewById(R.id.ok_btn);
 
         if (AppConfig.networkMode == 4 || AppConfig.networkMode == 3 || AppConfig.networkMode == 2) {
             msgTv.setText(R.string.net_error_warning_client);

@@ -61,13 +61,13 @@ public class SimpleWarningDialogWithTitleFragment extends BaseDialogFragment {
         String msg = getArguments().getString("msg");
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.dialog_warning_simple_with_title, null, false);
-        TextView titleTv = (TextView) rootView.findViewById(R.id.title_tv);
-        TextView msgTv = (TextView) rootView.findViewById(R.id.msg_tv);
-        Button cancel = (Button) rootView.findViewById(R.id.cancel_btn);
-        Button ok = (Button) rootView.findViewById(R.id.ok_btn);
-        Button singleOk = (Button) rootView.findViewById(R.id.single_ok_btn);
-        LinearLayout doubleButtonLl = (LinearLayout) rootView.findViewById(R.id.double_btn_ll);
-        LinearLayout singleButtonLl = (LinearLayout) rootView.findViewById(R.id.single_btn_ll);
+        TextView titleTv = rootView.findViewById(R.id.title_tv);
+        TextView msgTv = rootView.findViewById(R.id.msg_tv);
+        Button cancel = rootView.findViewById(R.id.cancel_btn);
+        Button ok = rootView.findViewById(R.id.ok_btn);
+        Button singleOk = rootView.findViewById(R.id.single_ok_btn);
+        LinearLayout doubleButtonLl = rootView.findViewById(R.id.double_btn_ll);
+        LinearLayout singleButtonLl = rootView.findViewById(R.id.single_btn_ll);
 
         if (title != null && title.length() > 0) {
             titleTv.setText(title);

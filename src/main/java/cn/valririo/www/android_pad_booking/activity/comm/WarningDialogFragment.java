@@ -95,14 +95,14 @@ public class WarningDialogFragment extends BaseDialogFragment {
         } else {
             rootView = inflater.inflate(R.layout.dialog_warning_with_icon, null, false);
         }
-        final TextView titleTv = (TextView) rootView.findViewById(R.id.title_tv);
-        ImageView closeIb = (ImageView) rootView.findViewById(R.id.close_ib);
-        TextView msgTv = (TextView) rootView.findViewById(R.id.msg_tv);
-        Button cancel = (Button) rootView.findViewById(R.id.cancel_btn);
-        Button ok = (Button) rootView.findViewById(R.id.ok_btn);
-        LinearLayout checkboxLl = (LinearLayout) rootView.findViewById(R.id.checkbox_ll);
-        final CheckBox checkbox = (CheckBox) rootView.findViewById(com.airbnb.lottie.R.id.checkbox);
-        final TextView checkboxTv = (TextView) rootView.findViewById(R.id.checkbox_tv);
+        final TextView titleTv = rootView.findViewById(R.id.title_tv);
+        ImageView closeIb = rootView.findViewById(R.id.close_ib);
+        TextView msgTv = rootView.findViewById(R.id.msg_tv);
+        Button cancel = rootView.findViewById(R.id.cancel_btn);
+        Button ok = rootView.findViewById(R.id.ok_btn);
+        LinearLayout checkboxLl = rootView.findViewById(R.id.checkbox_ll);
+        final CheckBox checkbox = rootView.findViewById(com.airbnb.lottie.R.id.checkbox);
+        final TextView checkboxTv = rootView.findViewById(R.id.checkbox_tv);
 
         if (title != null && title.length() > 0) {
             titleTv.setText(title);

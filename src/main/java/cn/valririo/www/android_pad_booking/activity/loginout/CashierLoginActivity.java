@@ -450,7 +450,7 @@ public class CashierLoginActivity extends BaseLoginActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_login_spinner, parent, false);
             }
-            TextView industryTv = (TextView) convertView.findViewById(R.id.industry_tv);
+            TextView industryTv = convertView.findViewById(R.id.industry_tv);
             industryTv.setText(industryVersions[position]);
             return convertView;
         }

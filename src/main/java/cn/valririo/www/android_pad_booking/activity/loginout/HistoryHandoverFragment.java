@@ -304,9 +304,9 @@ public class HistoryHandoverFragment extends BaseFragment {
             SdkHandover handover;
 
             HandoverViewHolder(View v) {
-                clockIv = (ImageView) v.findViewById(R.id.clock_iv);
-                datetimeTv = (TextView) v.findViewById(R.id.datetime_tv);
-                checkIv = (ImageView) v.findViewById(R.id.check_iv);
+                clockIv = v.findViewById(R.id.clock_iv);
+                datetimeTv = v.findViewById(R.id.datetime_tv);
+                checkIv = v.findViewById(R.id.check_iv);
             }
 
             void bind(SdkHandover handover) {

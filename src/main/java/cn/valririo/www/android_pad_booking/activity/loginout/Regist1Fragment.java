@@ -442,7 +442,7 @@ public class Regist1Fragment extends BaseFragment {
         // Inflated without a parent because the PopupWindow supplies the size.
         View industryView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_pop_industry_select, null);
 
-        ListView industryLv = (ListView) industryView.findViewById(R.id.industry_lv);
+        ListView industryLv = industryView.findViewById(R.id.industry_lv);
 
         CommonAdapter<String> adapter = new CommonAdapter<String>(getActivity(), industryList, R.layout.adapter_pop_industry_select) {
             @Override

@@ -39,7 +39,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.layout_update_progress, null, false);
         // roundProgress is only assigned here, so calling updateProgress before the dialog is
         // created throws a NullPointerException.
-        roundProgress = (RoundProgress) view.findViewById(R.id.rb_progress);
+        roundProgress = view.findViewById(R.id.rb_progress);
 
         dialog.setContentView(view);
 
