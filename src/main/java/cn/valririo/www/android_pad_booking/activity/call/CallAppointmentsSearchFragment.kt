@@ -257,7 +257,7 @@ class CallAppointmentsSearchFragment : BaseViewBindingFragment<FragmentCallAppoi
         val filteredAppointments = mutableListOf<Appointment>()
 
         // 只保留预约类型为0的预约单
-        val appointments = (result.result as AppointmentByPageRespond?)?.appointments
+        val appointments = result.result?.appointments
         // If the call fails or returns no appointments, the list is replaced with an empty one, so
         // results from an earlier number never stay visible.
         if (result.isSuccess && appointments != null) {

@@ -236,7 +236,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
         recordAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.recording_fl && !view.isSelected) {
                 BasePrinter.play(
-                    (recordAdapter.getItem(position) as SdkCallRecords).absolutePath
+                    recordAdapter.getItem(position).absolutePath
                 )
             }
         }

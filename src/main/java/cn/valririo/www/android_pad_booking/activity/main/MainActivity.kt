@@ -75,7 +75,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
         // without null checks, so all three must be restored together. A first start creates them
         // and shows currentPage, which is 0, the call tab.
         FragmentFinder.findFragment(supportFragmentManager, CallFragment::class.java)?.let {
-            callFragment = it as CallFragment
+            callFragment = it
             appointmentFragment = FragmentFinder.findFragment(supportFragmentManager, AppointmentFragment::class.java) as AppointmentFragment
             settingFragment = FragmentFinder.findFragment(supportFragmentManager, SettingFragment::class.java) as SettingFragment
         } ?: run {

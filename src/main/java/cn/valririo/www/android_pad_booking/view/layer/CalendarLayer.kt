@@ -230,7 +230,7 @@ class CalendarLayer @JvmOverloads constructor(
         adapter.setList(monthDataList)
         // year headers span both columns
         adapter.setGridSpanSizeLookup { gridLayoutManager, viewType, position ->
-            if ((adapter.data[position] as MonthData).itemType == 1) 2 else 1
+            if (adapter.data[position].itemType == 1) 2 else 1
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             val monthData = adapter.getItem(position) as MonthData
