@@ -595,8 +595,7 @@ public class BaseActivity extends AppCompatActivity {
         String appProcName = info.topActivity.getPackageName();
 
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(Integer.MAX_VALUE);
-        for (ActivityManager.RunningTaskInfo aList : list) {
-            ActivityManager.RunningTaskInfo taskInfo = aList;
+        for (ActivityManager.RunningTaskInfo taskInfo : list) {
             if (taskInfo.topActivity.getPackageName().equals(appProcName)) {
                 try {
                     Activity activity = (Activity) Class.forName(taskInfo.topActivity.getClassName())
