@@ -528,8 +528,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
     private fun refreshTableText() {
         val tables = RestaurantAppointmentManager.instance.selectedTables
         binding.tableTv.text = getString(R.string.appointment_table, tables.size)
-        val tables2 = RestaurantAppointmentManager.instance.selectedTables
-        AppointmentHelper.renderTables(tables2, binding.tablesLl)
+        AppointmentHelper.renderTables(tables, binding.tablesLl)
         binding.tableListLl.visibility = View.VISIBLE
     }
 
