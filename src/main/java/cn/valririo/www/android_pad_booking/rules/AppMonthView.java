@@ -122,7 +122,6 @@ public class AppMonthView extends MonthView {
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         final int cx = x + mItemWidth / 2;
-        final int cy = y + mItemHeight / 2;
         // Inset by mPadding on the sides and by mPadding + mPaddingTop vertically. For a 100x80 px
         // cell at (0,0) with 5 px and 2 px, the rect is (5, 7, 95, 73).
         RectF rect = new RectF(x + mPadding, y + mPadding + mPaddingTop, x + mItemWidth - mPadding, y + mItemHeight - mPadding - mPaddingTop);
