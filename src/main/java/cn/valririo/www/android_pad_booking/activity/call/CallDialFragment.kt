@@ -341,7 +341,7 @@ class CallDialFragment : BaseViewBindingFragment<FragmentCallDialBinding>() {
      * 通话时长监听器
      */
     private val durationListener = object : CallRecordCreateHelper.DurationListener {
-        // Fires on every tick. It is removed in onPause2 so it stops touching the view while the
+        // Fires on every tick. It is removed in onInvisible so it stops touching the view while the
         // page is paused.
         override fun onTick(duration: Long) {
             binding.statusText.text = DateFormatter.formatDuration(duration)

@@ -430,7 +430,7 @@ class CallRecordDetailFragment : BaseViewBindingFragment<FragmentCallRecordDetai
                     // With no results, loading is hidden and the views are never bound.
                     if (CollectionUtil.isNotEmpty(customerRecords)) {
                         val model = customerRecords[0]
-                        // Marked loaded so the next onLoadData binds directly without searching.
+                        // Marked loaded so the next initView binds directly without searching.
                         customerRecord.isLoad = true
                         // Only non-null or non-empty parts of the search result overwrite the
                         // record.

@@ -402,7 +402,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
         }
         val warn: String
         // When the same session is banned, only the first upcoming booking goes into the message.
-        // Its quantum name is "" when getQuantum finds none.
+        // Its quantum name is "" when findTimeSlot finds none.
         if (AppConfig.banSameSession) {
             val millis = DateUtil.parseMillis(tableStatus[0].getAppointmentTime())
             warn = AndroidUtils.getString(
@@ -592,7 +592,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
             if (event.businessTimeSet) {
                 businessTime = event.businessTime
             }
-            // A new navigator re-reads the per-area count badges from PageDataManager.
+            // A new navigator re-reads the per-area count badges from RestaurantAppointmentManager.
             binding.tabIndicator.navigator = createNavigator()
             setupRecyclerView()
             // the area count may have changed with a reload of the areas
@@ -611,7 +611,7 @@ class CallTableFragment : BaseViewBindingFragment<FragmentCallTableBinding>() {
     /** 退出页面时清空已选桌台。 */
     override fun onDestroy() {
         super.onDestroy()
-        // Selections live in the shared PageDataManager, so they are cleared here to keep them
+        // Selections live in the shared RestaurantAppointmentManager, so they are cleared here to keep them
         // from carrying over to the next visit.
         RestaurantAppointmentManager.instance.clearSelectedTables()
     }

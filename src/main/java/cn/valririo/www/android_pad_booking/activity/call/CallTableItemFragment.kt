@@ -159,7 +159,7 @@ class CallTableItemFragment : BaseViewBindingFragment<FragmentCallTableItemBindi
             allAppointmentTimeString.append(DateFormatter.formatDate(DateUtil.string2Millis(ats.getAppointmentTime())))
                 .append(" ")
         }
-        // Under banSameSessionAppointment, the message names the earliest appointment's date and
+        // Under AppConfig.banSameSession, the message names the earliest appointment's date and
         // slot, with an empty slot name when none is found. Otherwise every time is listed,
         // separated by spaces.
         val message = if (AppConfig.banSameSession) {

@@ -26,7 +26,7 @@ public class Regist2Fragment$$ViewBinder<T extends Regist2Fragment> implements B
     view = (View) finder.findRequiredView(source, R.id.city_ll, "field 'cityLl' and method 'onClick'");
     target.cityLl = (LinearLayout) finder.castView(view, R.id.city_ll, "field 'cityLl'");
     // DebouncingOnClickListener drops a click that arrives before the previous one is processed;
-    // onClick adds its own isFastDoubleClick check on top.
+    // onClick adds its own isFastClick check on top.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
