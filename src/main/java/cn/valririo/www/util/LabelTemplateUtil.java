@@ -9,7 +9,7 @@ public class LabelTemplateUtil {
 
     /**
      * The template's size "width*height" (mm) as {width, height}; a part that is missing or no
-     * number gives 0. The label jobs keep them as topMargin and bottomMargin, which BasePrintFormat
+     * number gives 0. The label jobs keep them as labelWidth and labelHeight, which BasePrintFormat
      * reports as its width and height.
      */
     public static int[] parseSizes(SdkLabelPrintingTemplate template) {

@@ -22,25 +22,25 @@ import java.util.List;
 
 public abstract class BasePrintFormat extends LabelPrintSettings {
 
-    protected int topMargin = AppConfig.defaultTopMargin;
-    protected int bottomMargin = AppConfig.defaultBottomMargin;
-    protected int leftMargin = AppConfig.defaultLeftMargin;
+    protected int labelWidth = AppConfig.defaultTopMargin;
+    protected int labelHeight = AppConfig.defaultBottomMargin;
+    protected int labelGap = AppConfig.defaultLeftMargin;
     protected int copies = 1;
     protected boolean cutPaper = AppConfig.defaultCutPaper;
 
     @Override
     public int getWidth() {
-        return topMargin;
+        return labelWidth;
     }
 
     @Override
     public int getHeight() {
-        return bottomMargin;
+        return labelHeight;
     }
 
     @Override
     public int getGap() {
-        return leftMargin;
+        return labelGap;
     }
 
     @Override

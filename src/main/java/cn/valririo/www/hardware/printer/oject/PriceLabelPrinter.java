@@ -223,9 +223,9 @@ public class PriceLabelPrinter extends BasePrintFormat implements PriceLabelItem
         SdkLabelPrintingTemplate template = AppConfig.labelTemplate;
         if (template != null) {
             int[] sizes = LabelTemplateUtil.parseSizes(template);
-            // parseSizes gives the top margin first and the bottom margin second.
-            topMargin = sizes[0];
-            bottomMargin = sizes[1];
+            // parseSizes gives the width first and the height second.
+            labelWidth = sizes[0];
+            labelHeight = sizes[1];
             String content = AppConfig.labelTemplate.getTemplateJson();
             // Text templates are filled in and printed as one string; other templates are item lists in JSON
             if (AppConfig.labelTemplate.getSpecType() == 10001) {
