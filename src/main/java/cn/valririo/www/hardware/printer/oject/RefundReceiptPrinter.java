@@ -105,8 +105,8 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
         }
 
         // A missing refund item or refund time prints as an empty refund time.
-        final String OpenTime = refundItem != null && refundItem.getRefundTime() != null ? refundItem.getRefundTime() : "";
-        str = str.replace("#{退菜时间}", OpenTime)
+        final String refundTime = refundItem != null && refundItem.getRefundTime() != null ? refundItem.getRefundTime() : "";
+        str = str.replace("#{退菜时间}", refundTime)
                 .replace("#{时间}", order.getCreatedDateTime() == null ? "" : order.getCreatedDateTime());
 
         if (customer != null) {
@@ -134,16 +134,16 @@ public class RefundReceiptPrinter extends BaseTableReceipt {
         // BigDecimal.equals, so a total is blanked only when it equals ZERO at scale 0; a total of
         // 0.00 still prints as "0.00".
         StringBuilder buffer = new StringBuilder(320);
-        BigDecimal oTable_MatchNothing = BigDecimal.ZERO;
-        BigDecimal oTable_UnKnownDecimal = BigDecimal.ZERO;
+        BigDecimal totalQty = BigDecimal.ZERO;
+        BigDecimal totalAmount = BigDecimal.ZERO;
         for (Product product : products) {
             appendProductLine(buffer, product);
 
-            oTable_MatchNothing = oTable_MatchNothing.add(product.getQty() == null ? BigDecimal.ZERO : product.getQty());
-            oTable_UnKnownDecimal = oTable_UnKnownDecimal.add(product.getOriginalAmount());
+            totalQty = totalQty.add(product.getQty() == null ? BigDecimal.ZERO : product.getQty());
+            totalAmount = totalAmount.add(product.getOriginalAmount());
         }
-        str = str.replace("#{总计}", Objects.equals(oTable_UnKnownDecimal, BigDecimal.ZERO) ? "" : oTable_UnKnownDecimal.toString())
-                .replace("#{总数}", Objects.equals(oTable_MatchNothing, BigDecimal.ZERO) ? "" : oTable_MatchNothing.toString());
+        str = str.replace("#{总计}", Objects.equals(totalAmount, BigDecimal.ZERO) ? "" : totalAmount.toString())
+                .replace("#{总数}", Objects.equals(totalQty, BigDecimal.ZERO) ? "" : totalQty.toString());
 
         str = replaceProductItems(buffer.toString(), str);
 
