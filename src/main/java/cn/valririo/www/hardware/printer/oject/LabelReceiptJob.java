@@ -92,21 +92,21 @@ public class LabelReceiptJob extends BasePrintFormat {
         // Other templates are split per line and empty lines are dropped.
         if (plateType != 1 && template.contains("\n")) {
             String[] orderParts = template.split("\\n");
-            for (String orderParts1 : orderParts) {
-                if (TextUtils.isEmpty(orderParts1)) {
+            for (String line : orderParts) {
+                if (TextUtils.isEmpty(line)) {
                     continue;
                 }
 
-                if (!largeStart && orderParts1.startsWith(printer.fontLarge)) {
+                if (!largeStart && line.startsWith(printer.fontLarge)) {
                     largeStart = true;
                 }
 
-                if (!mediumStart && orderParts1.startsWith(printer.fontMedium)) {
+                if (!mediumStart && line.startsWith(printer.fontMedium)) {
                     mediumStart = true;
                 }
 
-                orderParts1.endsWith(printer.fontNormal);
-                lines.add(orderParts1);
+                line.endsWith(printer.fontNormal);
+                lines.add(line);
             }
         } else {
             lines.add(template);
@@ -158,7 +158,7 @@ public class LabelReceiptJob extends BasePrintFormat {
     private List<String> buildLines() {
         ArrayList<String> lines = new ArrayList<>();
         boolean weighting = false;
-        int l = 0;
+        int labelCount = 0;
         if (fromOrder) {
             if (CollectionUtil.isNotEmpty(orderItems)) {
                 int size = orderItems.size();
@@ -216,7 +216,7 @@ public class LabelReceiptJob extends BasePrintFormat {
                     template3 = fillQrCode(template3, OrderSourceUtil.buildKdsMarkNo(allOrderSource, daySeq));
 
                     //获取商品信息插入到模板内容
-                    SdkProduct product1 = ProductDao.getInstance().queryFirst("barcode=?", new String[]{barcode});
+                    SdkProduct sdkProduct = ProductDao.getInstance().queryFirst("barcode=?", new String[]{barcode});
                     // A quantity truncating to 0 (e.g. 0.5) still counts as one label. X7 always
                     // counts one.
                     int qtyInt = qty.intValue() == 0 ? 1 : qty.intValue();
@@ -228,15 +228,15 @@ public class LabelReceiptJob extends BasePrintFormat {
                     // Matched products print only when attribute1 is "y" (any case). Unmatched
                     // barcodes print only if printUnmatchedWebItems is on, using the item's name
                     // and barcode and a blank spec.
-                    if (product1 != null) {
-                        String attribute1 = product1.getAttribute1();
+                    if (sdkProduct != null) {
+                        String attribute1 = sdkProduct.getAttribute1();
                         if (attribute1 != null && attribute1.equalsIgnoreCase("y")) {
-                            template3 = ReceiptTextUtil.fillProductInfo(this, product1, template3.replace("#{制作暗码}", ReceiptTextUtil.buildMakeCode(template3, product1, item.getAttributes())));
-                            template3 = ReceiptTextUtil.fillProductCustomerInfo(ticket.getSdkTicket().getSdkCustomer(), product1, template3);
+                            template3 = ReceiptTextUtil.fillProductInfo(this, sdkProduct, template3.replace("#{制作暗码}", ReceiptTextUtil.buildMakeCode(template3, sdkProduct, item.getAttributes())));
+                            template3 = ReceiptTextUtil.fillProductCustomerInfo(ticket.getSdkTicket().getSdkCustomer(), sdkProduct, template3);
                             // Passes the raw integer quantity; addLines repeats for it, while
                             // qtyInt is only for the page count.
                             addLines(template3, orderLines, lines, qty.intValue(), weighting);
-                            l += qtyInt;
+                            labelCount += qtyInt;
                         }
                     } else if (AppConfig.printUnmatchedWebItems) {
                         template3 = template3.replace("#{商品名称}", productName != null ? productName : "");
@@ -244,14 +244,14 @@ public class LabelReceiptJob extends BasePrintFormat {
                         template3 = template3.replace("#{商品条码}", barcode != null ? barcode : "");
                         template3 = template3.replace("#{商品规格}", "");
                         addLines(template3, orderLines, lines, qty.intValue(), weighting);
-                        l += qtyInt;
+                        labelCount += qtyInt;
                     }
                 }
             }
 
         } else {
             // Ticket-product path. Products whose attribute1 is not "y" produce no label and add
-            // nothing to l.
+            // nothing to labelCount.
             if (CollectionUtil.isNotEmpty(products)) {
                 for (Product product : products) {
                     String template = this.template;
@@ -317,7 +317,7 @@ public class LabelReceiptJob extends BasePrintFormat {
                         if (AppConfig.X7 || weighting) {
                             qtyInt = 1;
                         }
-                        l += qtyInt;
+                        labelCount += qtyInt;
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class LabelReceiptJob extends BasePrintFormat {
         //替换模板内容中的 【 页码 】 标签
         if (template.contains("#{页码}")) {
 
-            int pages = l;
+            int pages = labelCount;
             if (lines.size() > 0) {
                 int size = lines.size();
                 //页码标签置换索引
