@@ -301,14 +301,10 @@ public class LabelReceiptJob extends BasePrintFormat {
                         if (printType != 1) {
                             if (receiptType == 1) {
                                 //退货标签
-                                List<String> tags = new LinkedList<>();
-                                tags.add(getResourceString(StringResIds.kitchen_receipt_return));
-                                printStr.addAll(tags);
+                                printStr.add(getResourceString(StringResIds.kitchen_receipt_return));
                             } else if (receiptType == 8) {
                                 //补打标签
-                                List<String> tags = new LinkedList<>();
-                                tags.add(getResourceString(StringResIds.kitchen_receipt_reprint));
-                                printStr.addAll(tags);
+                                printStr.add(getResourceString(StringResIds.kitchen_receipt_reprint));
                             }
                         }
 
