@@ -43,7 +43,7 @@ public interface Call2 {
 
     void setCtrl(AbstractCallController ctrl);
 
-    void setRecordFile(String recorder);
+    void setRecordFile(String filePath);
 
     /**
      * The int values travel as listener event codes and as the "callType" intent extra. fromInt

@@ -38,14 +38,14 @@ public class CallImpl implements Call2 {
      * stored either way.
      */
     @Override
-    public void setRecordFile(String recorder) {
+    public void setRecordFile(String filePath) {
         recordInfo = new RecordInfo();
-        if (TextUtils.isEmpty(recorder)) {
+        if (TextUtils.isEmpty(filePath)) {
             recordInfo.start = false;
-            recordInfo.filePath = recorder;
+            recordInfo.filePath = filePath;
         } else {
             recordInfo.start = true;
-            recordInfo.filePath = recorder;
+            recordInfo.filePath = filePath;
         }
     }
 

@@ -10,11 +10,11 @@ import unnamed.AbstractCallController;
  */
 public interface CallListener {
     void onCoreReady();
-    void onCallStateChanged(AbstractCallController callType, Call2 call, Call2.CallState callState, String remoteNumber);
-    void onIncomingNumber(AbstractCallController callType, Call2 call, String remoteNumber, String remarkName);
-    void onRemoteHangup(AbstractCallController callType, Call2 call, String remoteNumber);
-    void onMissedCall(AbstractCallController callType, Call2 call, String remoteNumber);
-    void onRemoteAccept(AbstractCallController callType, Call2 call, String remoteNumber);
+    void onCallStateChanged(AbstractCallController controller, Call2 call, Call2.CallState callState, String remarkName);
+    void onIncomingNumber(AbstractCallController controller, Call2 call, String remoteNumber, String remarkName);
+    void onRemoteHangup(AbstractCallController controller, Call2 call, String remoteNumber);
+    void onMissedCall(AbstractCallController controller, Call2 call, String remoteNumber);
+    void onRemoteAccept(AbstractCallController controller, Call2 call, String remoteNumber);
     void onPstnOnline(boolean isOnline, String errMsg);
     void onOtherIncomingCall(Call2 call);
     void onHookStateChanged(boolean isOffhook, String errMsg);

@@ -16,7 +16,7 @@ public class CallListenerAdapter implements CallListener {
     }
 
     @Override
-    public void onCallStateChanged(AbstractCallController controller, Call2 call, Call2.CallState callState, String remoteNumber) {
+    public void onCallStateChanged(AbstractCallController controller, Call2 call, Call2.CallState callState, String remarkName) {
 
     }
 
@@ -61,7 +61,7 @@ public class CallListenerAdapter implements CallListener {
     }
 
     @Override
-    public void onEvent(ContactBean mContact, int l) {
+    public void onEvent(ContactBean mContact, int state) {
 
     }
 }
