@@ -232,7 +232,7 @@ public class MultiCallService extends Service {
             // arrives turns the speaker off when mute is enabled. A CallException from auto
             // answer is logged; any other CallException from the controller is ignored.
             @Override
-            public void onHookStateChanged(boolean isOffHook, String isAutoAnswer) {
+            public void onHookStateChanged(boolean isOffHook, String msg) {
                 //自动接听
                 Call2 call = MultiCallService2.getInstance().getCurrentCallLegacy();
                 if (call != null) {
