@@ -87,7 +87,7 @@ public class MultiCallService2 {
         if (instance == null) {
             instance = new MultiCallService2();
         }
-        return (MultiCallService2) instance;
+        return instance;
     }
 
     public void setCurrentCall(Call2 currCall) {
@@ -448,7 +448,7 @@ public class MultiCallService2 {
 
         AppLog.dFormat("MultiCallService", "启动服务：{}", new Date().toString());
         long systemTime = SystemClock.elapsedRealtime();
-        long curentCurrentTimeMillis = System.currentTimeMillis();
+        long nowMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Setting the zone after the instant keeps the instant, so the fields set below are read
@@ -461,13 +461,13 @@ public class MultiCallService2 {
         calendar.set(Calendar.MILLISECOND, 0);
         long selectTime = calendar.getTimeInMillis();
         // 如果当前时间大于设置的时间，那么就从第二天的设定时间开始
-        if (curentCurrentTimeMillis > selectTime) {
+        if (nowMillis > selectTime) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             selectTime = calendar.getTimeInMillis();
         }
 
         // 计算现在时间到设定时间的时间差
-        long time = selectTime - curentCurrentTimeMillis;
+        long time = selectTime - nowMillis;
         // At 13:00 GMT+8 today's noon has passed, so the target is tomorrow's noon and the delay
         // is 23 h, 82,800,000 ms. Exactly at noon the delay is 0.
         systemTime += time;
@@ -480,7 +480,7 @@ public class MultiCallService2 {
                 Build.VERSION.SDK_INT>=Build.VERSION_CODES.S? PendingIntent.FLAG_MUTABLE:0);
         // Repeats every 86,400,000 ms (24 h). ELAPSED_REALTIME does not wake the device, so a due
         // alarm fires at the next wake.
-        mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, systemTime, 24 * 1000 * 60 * 60, mAlarmSender);
+        mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, systemTime, AlarmManager.INTERVAL_DAY, mAlarmSender);
 
     }
 
