@@ -29,16 +29,16 @@ fun TextView.handlerKeyBoardInputListener(keyCode: Int, event: KeyEvent, selectA
     if (event.action == KeyEvent.ACTION_DOWN) {
         // Android key codes 7..16 are digits 0..9 and 144..153 the numpad digits; adding 48 minus
         // the range start gives the ASCII digit, so code 7 becomes '0'.
-        if (keyCode in 7..16) {
-            appendPriceInput(v = this,(keyCode + 48 - 7).toChar(),selectAll)
+        if (keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
+            appendPriceInput(v = this,(keyCode + 48 - KeyEvent.KEYCODE_0).toChar(),selectAll)
         }
-        if (keyCode in 144..153) {
-            appendPriceInput(v = this,(keyCode + 48 - 144).toChar(),selectAll)
+        if (keyCode in KeyEvent.KEYCODE_NUMPAD_0..KeyEvent.KEYCODE_NUMPAD_9) {
+            appendPriceInput(v = this,(keyCode + 48 - KeyEvent.KEYCODE_NUMPAD_0).toChar(),selectAll)
         }
-        if(keyCode == 56 || keyCode == 158){ // 标准键盘与小键盘的小数点
+        if(keyCode == KeyEvent.KEYCODE_PERIOD || keyCode == KeyEvent.KEYCODE_NUMPAD_DOT){ // 标准键盘与小键盘的小数点
             appendPriceInput(v = this,'.',selectAll)
         }
-        if(keyCode == 67){
+        if(keyCode == KeyEvent.KEYCODE_DEL){
             deleteInput(v = this)
         }
     }
