@@ -8,6 +8,7 @@ import cn.valririo.www.util.DecimalUtils;
 import cn.valririo.www.vo.SdkTicketItem;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class ReceiptPrinter extends BaseTableReceipt {
                 }
                 // In split mode, each non-weighing line prints once per whole unit, with quantity
                 // 1 and the amount per unit. For example, qty 3 and amount 10 give three slips of
-                // 3.333333333 (scale 9, rounding mode 4 = half-up). A qty of 2.5 gives two slips,
+                // 3.333333333 (scale 9, half-up). A qty of 2.5 gives two slips,
                 // and a qty below 1 gives none. A zero quantity is skipped.
                 if (getSplitMode() != 0 && !product.getSdkProduct().isWeighting()) {
                     BigDecimal qty = product.getQty();
@@ -137,7 +138,7 @@ public class ReceiptPrinter extends BaseTableReceipt {
                     }
                     int splitQty = qty.intValue();
                     Product copy = product.deepCopy();
-                    BigDecimal amount = product.getAmount().divide(qty, 9, 4);
+                    BigDecimal amount = product.getAmount().divide(qty, 9, RoundingMode.HALF_UP);
                     copy.setQty(BigDecimal.ONE);
                     copy.setAmount(amount);
                     for (int j = 0; j < splitQty; j++) {
@@ -171,7 +172,7 @@ public class ReceiptPrinter extends BaseTableReceipt {
                     try {
                         SdkTicketItem copy = (SdkTicketItem) item.clone();
                         copy.setQuantity(BigDecimal.ONE);
-                        copy.setTotalAmount(item.getTotalAmount().divide(qty, 9, 4));
+                        copy.setTotalAmount(item.getTotalAmount().divide(qty, 9, RoundingMode.HALF_UP));
                         for (int j = 0; j < splitQty; j++) {
                             addTicketItemLines(copy, printStrings, body, i < count - 1 || j < splitQty - 1);
                         }
