@@ -253,10 +253,10 @@ object ValririoOfflineFaceApi {
         AppLog.debug(TAG, "imagePath = " + imagePath)
         val bitmap = BitmapFactory.decodeFile(imagePath)
         val info = ArrayList<FeatureWithLocation>(1)
-        val islive = FaceController.faceConfigModel.getProb_threshold()
+        val probThreshold = FaceController.faceConfigModel.getProb_threshold()
         val minFaceSize = FaceController.faceConfigModel.getMinfacesize()
         val qualityControl = FaceController.faceConfigModel.getQualityControl()
-        val faceGetFeature = FaceExtractRequest(bitmap, info, 1, islive, minFaceSize, qualityControl)
+        val faceGetFeature = FaceExtractRequest(bitmap, info, 1, probThreshold, minFaceSize, qualityControl)
         val apiTag = tag + "uploadFaceImage"
         FaceRecognitionManager.INSTANCE.extractFeature(
             ManagerApp.getInstance(),
