@@ -12,7 +12,6 @@ import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtils;
 import cn.valririo.www.util.StringUtils;
-import cn.valririo.www.vo.AppointmentPayment;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomer;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
@@ -64,7 +63,7 @@ public class AppointmentReceipt extends PrintJob {
 
             while(iterator.hasNext()) {
                 SdkCustomerPayMethod method = (SdkCustomerPayMethod)iterator.next();
-                if (method.getCode() == ((AppointmentPayment)appointment.getPayments().get(0)).getPayMethod()) {
+                if (method.getCode() == appointment.getPayments().get(0).getPayMethod()) {
                     String apiName = method.getApiName();
                     // apiName is compared ignoring case. Cash and CustomerBalance get fixed
                     // labels; the three AliPay names, the two Wxpay names and the two jdpay names
@@ -214,7 +213,7 @@ public class AppointmentReceipt extends PrintJob {
         if (CollectionUtil.isNotEmpty(tables)) {
             StringBuilder tablesBuilder = new StringBuilder();
             // Example: tables A and B print as "2", the unit label, then "(A、B)".
-            tablesBuilder.append(new StringBuilder().append(tables.size() + getResourceString(StringResIds.unit_table) + "(").toString());
+            tablesBuilder.append(tables.size() + getResourceString(StringResIds.unit_table) + "(");
             for (int i = 0; i < tables.size(); i++) {
                 tablesBuilder.append(tables.get(i).getName());
 
