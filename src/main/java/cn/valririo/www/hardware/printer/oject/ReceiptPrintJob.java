@@ -92,9 +92,8 @@ public class ReceiptPrintJob extends BaseReceiptJob {
     public ArrayList<String> buildReceiptLines(String printStr) {
         SdkTicket sdkTicket = ticket.getSdkTicket();
 
-        String SnTakeContent = "";
         // The document-number tag always prints empty.
-        printStr = printStr.replace("#{单据号}", SnTakeContent);
+        printStr = printStr.replace("#{单据号}", "");
         printStr = fillMarkNo(printStr, ReceiptTextUtil.buildMarkNoText(this, getMarkNoPrefix(), ticket.getSdkRestaurantTables(), ticket.getMarkNO(), sdkTicket.getSn(), ticket.getDaySeq()));
         printStr = fillTables(printStr, ticket.getSdkRestaurantTables());
         printStr = ReceiptTextUtil.fillTicketInfo(this, ticket, sdkTicket.getSn(), printStr);
