@@ -203,8 +203,7 @@ public class TableReceipt extends BaseTableReceipt {
             if (mode == 0) {
                 result.addAll(printUtil.formatTitle(title));
             } else if (ticket.getSdkTicket().getRefund() == 1) {
-                String r = title + " -- " + getResourceString(StringResIds.delete);
-                result.addAll(printUtil.formatTitle(r));
+                result.addAll(printUtil.formatTitle(title + " -- " + getResourceString(StringResIds.delete)));
             } else {
                 result.addAll(printUtil.formatTitle(title));
             }
@@ -297,8 +296,7 @@ public class TableReceipt extends BaseTableReceipt {
         this.mode = 0;
         List<Product> orderProducts = new LinkedList<>();
         for (SocketHangOrderItem orderItem : hangTicket.getSdkSocketOrder().getItems()) {
-            Product e = PendingOrderConverter.toProduct(orderItem);
-            orderProducts.add(e);
+            orderProducts.add(PendingOrderConverter.toProduct(orderItem));
         }
 
         this.products = orderProducts;
