@@ -14,9 +14,9 @@ public class TextReceiptPrinter extends PrintJob {
 
     @Override
     public List<String> toPrintStrings(BasePrinter printer) {
-        List<String> products = new ArrayList<>();
-        products.add(text);
-        return products;
+        List<String> lines = new ArrayList<>();
+        lines.add(text);
+        return lines;
     }
 
 }
