@@ -14,8 +14,7 @@ public class TestPrintJob extends PrintJob {
         this.printer = printer;
         printUtil = new PrintUtil(printer);
         ArrayList<String> printStrings = new ArrayList<String>();
-        String str = "ABD\n";
-        printStrings.add(str);
+        printStrings.add("ABD\n");
         return printStrings;
     }
 }
