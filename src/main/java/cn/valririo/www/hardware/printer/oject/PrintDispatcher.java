@@ -39,7 +39,7 @@ public class PrintDispatcher extends PrintJob {
     private Ticket ticket;
     private List<Product> products;
     private List<SdkTicketItem> ticketItems;
-    private long index;
+    private long userPrinterUid;
 
     private Integer queueNumber;
 
@@ -49,13 +49,13 @@ public class PrintDispatcher extends PrintJob {
 
     public PrintDispatcher(Ticket ticket, List<Product> products, long userPrinterUid) {
         this.ticket = ticket;
-        this.index = userPrinterUid;
+        this.userPrinterUid = userPrinterUid;
         copyProducts(products);
     }
 
     public PrintDispatcher(Ticket ticket, List<SdkTicketItem> sdkTicketItems, long userPrinterUid, boolean useSdkItems) {
         this.ticket = ticket;
-        this.index = userPrinterUid;
+        this.userPrinterUid = userPrinterUid;
         this.useSdkItems = useSdkItems;
         storeTicketItems(sdkTicketItems);
     }
@@ -148,9 +148,9 @@ public class PrintDispatcher extends PrintJob {
         String templateText = ResourceUtils.getText(template);
         // Uid 0 and uids 1 to 4 take printType from global flags: enabled gives 0, disabled gives
         // 1. Any other uid, negative ones included, is looked up in the printer list.
-        if (index == 0) {
+        if (userPrinterUid == 0) {
             printType = AppConfig.mainPrintEnabled ? 0 : 1;
-        } else if (index > 0 && index < 5) {
+        } else if (userPrinterUid > 0 && userPrinterUid < 5) {
             printType = AppConfig.otherPrintEnabled ? 0 : 1;
         } else {
             // 按打印机 uid 查找配置，并根据订单来源规则决定打印类型与是否打印
@@ -162,7 +162,7 @@ public class PrintDispatcher extends PrintJob {
             }
             userPrinters.addAll(AppConfig2.localUserPrinters);
             for (LocalUserPrinter tmp : userPrinters) {
-                if (tmp.getUserPrinter().getUid() == index) {
+                if (tmp.getUserPrinter().getUid() == userPrinterUid) {
                     printType = tmp.getUserPrinter().getPrintType();
                     String rule = tmp.getUserPrinter().getOrderPrintTypeRule();
                     if(StringUtils.isNotBlank(rule)){
@@ -283,9 +283,9 @@ public class PrintDispatcher extends PrintJob {
                 SdkItemSlipPrinter printer_sdkItem;
                 // useSdkItems decides which list is handed on; the other list may be null.
                 if (useSdkItems) {
-                    printer_sdkItem = new SdkItemSlipPrinter(ticket, ticketItems, index, useSdkItems);
+                    printer_sdkItem = new SdkItemSlipPrinter(ticket, ticketItems, userPrinterUid, useSdkItems);
                 } else {
-                    printer_sdkItem = new SdkItemSlipPrinter(ticket, products, index);
+                    printer_sdkItem = new SdkItemSlipPrinter(ticket, products, userPrinterUid);
                 }
                 printer_sdkItem.printIndex = this.printIndex;
                 printer_sdkItem.queueNumber = queueNumber;
@@ -298,9 +298,9 @@ public class PrintDispatcher extends PrintJob {
             } else {
                 ProductReceiptPrinter printer_oldProduct;
                 if (useSdkItems) {
-                    printer_oldProduct = new ProductReceiptPrinter(ticket, ticketItems, index, useSdkItems);
+                    printer_oldProduct = new ProductReceiptPrinter(ticket, ticketItems, userPrinterUid, useSdkItems);
                 } else {
-                    printer_oldProduct = new ProductReceiptPrinter(ticket, products, index);
+                    printer_oldProduct = new ProductReceiptPrinter(ticket, products, userPrinterUid);
                 }
                 printer_oldProduct.printIndex = this.printIndex;
                 printer_oldProduct.queueNumber = queueNumber;
@@ -313,9 +313,9 @@ public class PrintDispatcher extends PrintJob {
             if (printType == 0 || printType == 2) {
                 ReceiptPrinter printer_tem;
                 if (useSdkItems) {
-                    printer_tem = new ReceiptPrinter(ticket, ticketItems, index, useSdkItems);
+                    printer_tem = new ReceiptPrinter(ticket, ticketItems, userPrinterUid, useSdkItems);
                 } else {
-                    printer_tem = new ReceiptPrinter(ticket, products, index);
+                    printer_tem = new ReceiptPrinter(ticket, products, userPrinterUid);
                 }
                 printer_tem.printIndex = this.printIndex;
                 printer_tem.queueNumber = queueNumber;
@@ -328,9 +328,9 @@ public class PrintDispatcher extends PrintJob {
             } else {
                 TicketPrinter printer_tem;
                 if (useSdkItems) {
-                    printer_tem = new TicketPrinter(ticket, ticketItems, index, useSdkItems);
+                    printer_tem = new TicketPrinter(ticket, ticketItems, userPrinterUid, useSdkItems);
                 } else {
-                    printer_tem = new TicketPrinter(ticket, products, index);
+                    printer_tem = new TicketPrinter(ticket, products, userPrinterUid);
                 }
                 printer_tem.printIndex = this.printIndex;
                 printer_tem.queueNumber = queueNumber;
