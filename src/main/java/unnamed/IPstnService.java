@@ -10,40 +10,40 @@ import android.os.RemoteException;
  * Binder interface of the landline board's service (com.android.phone/.KePstnService, action
  * com.android.phone.IKePstnService). What each call does on the board, as PstnController and
  * PstnListener use it:
- * getCallStatusById(code) sends a board key/audio code; getLineStatus(1|0) opens/closes the
- * dialling path; getPendingCount() goes off hook; getRegisterState() answers the ringing line;
- * getSimState() goes on hook; getPropertyById(0|1) mutes/unmutes; getCallCount() gives the mute
- * state; getNetworkState() the line state (0-6, see IPstnListener); getVersion() the caller's
- * number; getPhoneType() 1 while the line rings; startDial(digit) dials one digit;
- * lookupCode(digits) sends digits without dialling state; registerListener(l) asks for
+ * sendKeyCode(code) sends a board key/audio code; setLineOpen(1|0) opens/closes the
+ * dialling path; offHook() goes off hook; answerCall() answers the ringing line;
+ * onHook() goes on hook; setMuteProperty(0|1) mutes/unmutes; getMuteProperty() gives the mute
+ * state; getLineState() the line state (0-6, see IPstnListener); getCallerNumber() the caller's
+ * number; getRinging() 1 while the line rings; dialDigit(digit) dials one digit;
+ * sendDigits(digits) sends digits without dialling state; registerListener(l) asks for
  * line-change callbacks.
  */
 public interface IPstnService extends IInterface {
     String DESCRIPTOR = "com.android.phone.IKePstnService";
 
-    int getCallStatusById(int code) throws RemoteException;
+    int sendKeyCode(int code) throws RemoteException;
 
-    int getLineStatus(int open) throws RemoteException;
+    int setLineOpen(int open) throws RemoteException;
 
-    int getPendingCount() throws RemoteException;
+    int offHook() throws RemoteException;
 
-    int getRegisterState() throws RemoteException;
+    int answerCall() throws RemoteException;
 
-    int getSimState() throws RemoteException;
+    int onHook() throws RemoteException;
 
-    int getPropertyById(int mute) throws RemoteException;
+    int setMuteProperty(int mute) throws RemoteException;
 
-    int getCallCount() throws RemoteException;
+    int getMuteProperty() throws RemoteException;
 
-    int getNetworkState() throws RemoteException;
+    int getLineState() throws RemoteException;
 
-    String getVersion() throws RemoteException;
+    String getCallerNumber() throws RemoteException;
 
-    int getPhoneType() throws RemoteException;
+    int getRinging() throws RemoteException;
 
-    void lookupCode(String digits) throws RemoteException;
+    void sendDigits(String digits) throws RemoteException;
 
-    void startDial(String digit) throws RemoteException;
+    void dialDigit(String digit) throws RemoteException;
 
     void registerListener(IPstnListener listener) throws RemoteException;
 
@@ -76,18 +76,18 @@ public interface IPstnService extends IInterface {
             int result = 0;
             String text = null;
             switch (code) {
-                case SEND_KEY: result = getCallStatusById(data.readInt()); break;
-                case LINE: result = getLineStatus(data.readInt()); break;
-                case OFF_HOOK: result = getPendingCount(); break;
-                case ANSWER: result = getRegisterState(); break;
-                case ON_HOOK: result = getSimState(); break;
-                case MUTE: result = getPropertyById(data.readInt()); break;
-                case MUTE_STATE: result = getCallCount(); break;
-                case STATE: result = getNetworkState(); break;
-                case CALLER: text = getVersion(); break;
-                case RINGING: result = getPhoneType(); break;
-                case RAW: lookupCode(data.readString()); break;
-                case DIAL: startDial(data.readString()); break;
+                case SEND_KEY: result = sendKeyCode(data.readInt()); break;
+                case LINE: result = setLineOpen(data.readInt()); break;
+                case OFF_HOOK: result = offHook(); break;
+                case ANSWER: result = answerCall(); break;
+                case ON_HOOK: result = onHook(); break;
+                case MUTE: result = setMuteProperty(data.readInt()); break;
+                case MUTE_STATE: result = getMuteProperty(); break;
+                case STATE: result = getLineState(); break;
+                case CALLER: text = getCallerNumber(); break;
+                case RINGING: result = getRinging(); break;
+                case RAW: sendDigits(data.readString()); break;
+                case DIAL: dialDigit(data.readString()); break;
                 default: registerListener(IPstnListener.Stub.asInterface(data.readStrongBinder()));
             }
             reply.writeNoException();
@@ -133,21 +133,21 @@ public interface IPstnService extends IInterface {
                 return result;
             }
 
-            @Override public int getCallStatusById(int code) throws RemoteException { return callInt(SEND_KEY, code); }
-            @Override public int getLineStatus(int open) throws RemoteException { return callInt(LINE, open); }
-            @Override public int getPendingCount() throws RemoteException { return callInt(OFF_HOOK, null); }
-            @Override public int getRegisterState() throws RemoteException { return callInt(ANSWER, null); }
-            @Override public int getSimState() throws RemoteException { return callInt(ON_HOOK, null); }
-            @Override public int getPropertyById(int mute) throws RemoteException { return callInt(MUTE, mute); }
-            @Override public int getCallCount() throws RemoteException { return callInt(MUTE_STATE, null); }
-            @Override public int getNetworkState() throws RemoteException { return callInt(STATE, null); }
-            @Override public int getPhoneType() throws RemoteException { return callInt(RINGING, null); }
-            @Override public void lookupCode(String digits) throws RemoteException { callInt(RAW, digits); }
-            @Override public void startDial(String digit) throws RemoteException { callInt(DIAL, digit); }
+            @Override public int sendKeyCode(int code) throws RemoteException { return callInt(SEND_KEY, code); }
+            @Override public int setLineOpen(int open) throws RemoteException { return callInt(LINE, open); }
+            @Override public int offHook() throws RemoteException { return callInt(OFF_HOOK, null); }
+            @Override public int answerCall() throws RemoteException { return callInt(ANSWER, null); }
+            @Override public int onHook() throws RemoteException { return callInt(ON_HOOK, null); }
+            @Override public int setMuteProperty(int mute) throws RemoteException { return callInt(MUTE, mute); }
+            @Override public int getMuteProperty() throws RemoteException { return callInt(MUTE_STATE, null); }
+            @Override public int getLineState() throws RemoteException { return callInt(STATE, null); }
+            @Override public int getRinging() throws RemoteException { return callInt(RINGING, null); }
+            @Override public void sendDigits(String digits) throws RemoteException { callInt(RAW, digits); }
+            @Override public void dialDigit(String digit) throws RemoteException { callInt(DIAL, digit); }
             @Override public void registerListener(IPstnListener listener) throws RemoteException { callInt(LISTEN, listener); }
 
             @Override
-            public String getVersion() throws RemoteException {
+            public String getCallerNumber() throws RemoteException {
                 Parcel reply = call(CALLER, null);
                 String number = reply.readString();
                 reply.recycle();

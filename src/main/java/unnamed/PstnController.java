@@ -87,7 +87,7 @@ public class PstnController extends AbstractCallController {
 
     public void sendKey(int keycode) {
         try {
-            getService().getCallStatusById(keycode);
+            getService().sendKeyCode(keycode);
         } catch (RemoteException e) {
             AppLog.info(TAG, e.getMessage(), e);
         }
@@ -96,7 +96,7 @@ public class PstnController extends AbstractCallController {
     private void dialRaw(String number) {
         AppLog.debug(TAG, "dialNot");
         try {
-            getService().lookupCode(number);
+            getService().sendDigits(number);
         } catch (RemoteException e) {
             AppLog.info(TAG, e.getMessage(), e);
         }
@@ -104,7 +104,7 @@ public class PstnController extends AbstractCallController {
 
     private void sendKeyWithDelay(int keycode) {
         try {
-            pstnService.getCallStatusById(keycode);
+            pstnService.sendKeyCode(keycode);
             SystemClock.sleep(2);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class PstnController extends AbstractCallController {
             Log.e(TAG, "切换中切重复切换");
             return;
         }
-        int mute = getService().getCallCount();
+        int mute = getService().getMuteProperty();
         Log.e(TAG, "pstnGetMute " + mute);
         switching = true;
         setHandsFree(speaker);
@@ -130,9 +130,9 @@ public class PstnController extends AbstractCallController {
         if (speaker) {
             int type;
             int volume;
-            pstnService.getCallStatusById(9);
+            pstnService.sendKeyCode(9);
 
-            pstnService.getLineStatus(1);
+            pstnService.setLineOpen(1);
             if (holdState > 0) {
                 if (holdState == 2) {
                     try {
@@ -143,28 +143,28 @@ public class PstnController extends AbstractCallController {
                 sendKey(39);
                 holdState = 0;
 
-                pstnService.getCallStatusById(50);
+                pstnService.sendKeyCode(50);
             }
-            pstnService.getCallStatusById(192);
-            pstnService.getCallStatusById(51);
+            pstnService.sendKeyCode(192);
+            pstnService.sendKeyCode(51);
             if (Build.DISPLAY.toLowerCase().startsWith("")) {
-                pstnService.getCallStatusById(168);
+                pstnService.sendKeyCode(168);
                 volume = ConfigPreferences.getInstance(context).getInt("pstn_volume_handfree", 5);
             } else {
-                pstnService.getCallStatusById(167);
+                pstnService.sendKeyCode(167);
                 volume = ConfigPreferences.getInstance(context).getInt("pstn_volume_handfree", 8);
             }
             type = 176 + volume;
-            pstnService.getCallStatusById(176);
+            pstnService.sendKeyCode(176);
             Log.e("volumetem", "get volume ori" + volume);
-            pstnService.getCallStatusById(type);
-            pstnService.getCallStatusById(11);
-            pstnService.getCallStatusById(116);
-            pstnService.getCallStatusById(1);
-            pstnService.getLineStatus(0);
+            pstnService.sendKeyCode(type);
+            pstnService.sendKeyCode(11);
+            pstnService.sendKeyCode(116);
+            pstnService.sendKeyCode(1);
+            pstnService.setLineOpen(0);
             AppLog.debugFormat(TAG, "pstnSetAudioPath 免提={}", type);
             SystemClock.sleep(10);
-            pstnService.getCallStatusById(8);
+            pstnService.sendKeyCode(8);
             if (Build.DISPLAY.toLowerCase().startsWith("")) {
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume - 1, AudioManager.FLAG_VIBRATE);
             } else {
@@ -176,7 +176,7 @@ public class PstnController extends AbstractCallController {
             SystemClock.sleep(100);
             int volume = ConfigPreferences.getInstance(context).getInt("pstn_volume_offhook", 5);
             Log.e("volumetem", "get volumetem " + volume);
-            pstnService.getLineStatus(1);
+            pstnService.setLineOpen(1);
             if (holdState > 0) {
                 if (holdState == 2) {
                     try {
@@ -188,7 +188,7 @@ public class PstnController extends AbstractCallController {
                 sendKey(39);
                 holdState = 0;
 
-                pstnService.getCallStatusById(50);
+                pstnService.sendKeyCode(50);
             }
 
             sendKeyWithDelay(9);
@@ -230,10 +230,10 @@ public class PstnController extends AbstractCallController {
             sendKeyWithDelay(68);
             sendKeyWithDelay(138);
             sendKeyWithDelay(10);
-            pstnService.getCallStatusById(type);
+            pstnService.sendKeyCode(type);
 
             AppLog.debugFormat(TAG, "pstnSetAudioPath 手柄={}", type);
-            pstnService.getLineStatus(0);
+            pstnService.setLineOpen(0);
         }
 
         if (mute == 0) {
@@ -247,17 +247,17 @@ public class PstnController extends AbstractCallController {
 
     private void changeAndroidAudio() throws RemoteException {
         AppLog.debug(TAG, "changeAndroidAudio1:");
-        pstnService.getCallStatusById(9);
+        pstnService.sendKeyCode(9);
         SystemClock.sleep(10);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        pstnService.getCallStatusById(0);
-        pstnService.getCallStatusById(2);
+        pstnService.sendKeyCode(0);
+        pstnService.sendKeyCode(2);
 
         SystemClock.sleep(10);
-        pstnService.getCallStatusById(4);
-        pstnService.getCallStatusById(6);
+        pstnService.sendKeyCode(4);
+        pstnService.sendKeyCode(6);
         SystemClock.sleep(10);
-        pstnService.getCallStatusById(8);
+        pstnService.sendKeyCode(8);
         if (HookStateUtil.isHookEnabled(context)) {
             if (audioManager.isSpeakerphoneOn()) {
                 audioManager.setSpeakerphoneOn(false);
@@ -280,10 +280,10 @@ public class PstnController extends AbstractCallController {
         try {
             holdState = 0;
             cancelled = false;
-            pstnService.getPropertyById(1);
-            pstnService.getRegisterState();
+            pstnService.setMuteProperty(1);
+            pstnService.answerCall();
             SystemClock.sleep(2000);
-            pstnService.getSimState();
+            pstnService.onHook();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class PstnController extends AbstractCallController {
                 if (getState() == Call2.CallState.Offline) {
                     goOffHook();
                 } else if (getState() == Call2.CallState.Incoming) {
-                    getService().getRegisterState();
+                    getService().answerCall();
                 } else {
                     throw new CallException("非并机或来电状态 无法接听", new Throwable("ignore"));
                 }
@@ -335,7 +335,7 @@ public class PstnController extends AbstractCallController {
 
     public void goOffHook() throws CallException {
         try {
-            getService().getPendingCount();
+            getService().offHook();
             SystemClock.sleep(1000);
 
             setSpeaker(!HookStateUtil.isHookEnabled(context));
@@ -416,16 +416,16 @@ public class PstnController extends AbstractCallController {
 
                 dialIndex = 0;
                 AppLog.debug(TAG, "pstnOffHook ");
-                getService().getPendingCount();
+                getService().offHook();
 
                 SystemClock.sleep(1000);
-                getService().getLineStatus(1);
+                getService().setLineOpen(1);
 
                 for (String ch : sourceNumber.split("")) {
                     if (!TextUtils.isEmpty(ch)) {
                         AppLog.debug(TAG, ch + "\t" + calling);
                         if (calling) {
-                            getService().startDial(ch);
+                            getService().dialDigit(ch);
                             if (fixedDelay) {
                                 SystemClock.sleep(config.getShortDelay());
                             } else {
@@ -438,7 +438,7 @@ public class PstnController extends AbstractCallController {
                             dialIndex++;
                         } else {
                             SystemClock.sleep(100);
-                            getService().getLineStatus(0);
+                            getService().setLineOpen(0);
                             dialRaw("");
 
                             if (!calling) {
@@ -457,7 +457,7 @@ public class PstnController extends AbstractCallController {
                 if (calling) {
                     SystemClock.sleep(100);
                     try {
-                        getService().getLineStatus(0);
+                        getService().setLineOpen(0);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -473,7 +473,7 @@ public class PstnController extends AbstractCallController {
                     SystemClock.sleep(100);
                     if (getState() == Call2.CallState.Idle) {
                         try {
-                            getService().getLineStatus(0);
+                            getService().setLineOpen(0);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -581,7 +581,7 @@ public class PstnController extends AbstractCallController {
         TaskUtils.execute(new TaskUtils.Task<Integer>() {
             @Override
             public Integer call() throws Throwable {
-                getService().getPropertyById(enabled ? 0 : 1);
+                getService().setMuteProperty(enabled ? 0 : 1);
                 return 1;
             }
 
@@ -596,7 +596,7 @@ public class PstnController extends AbstractCallController {
     public Call2.CallState getState() throws CallException {
         int tmp = -1;
         try {
-            tmp = getService().getNetworkState();
+            tmp = getService().getLineState();
         } catch (RemoteException e) {
             AppLog.info(TAG, e.getMessage(), e);
         }
@@ -629,7 +629,7 @@ public class PstnController extends AbstractCallController {
                 public Integer call() throws Throwable {
                     switching = false;
 
-                    if (getService().getNetworkState() == 3) {
+                    if (getService().getLineState() == 3) {
                         // 来电状态下轮询，直到状态变为4后再挂断
                         TaskUtils.scheduleWithFixedDelay(new TaskUtils.Task<Integer>() {
                             @Override
@@ -637,7 +637,7 @@ public class PstnController extends AbstractCallController {
                                 if (integer == 4) {
                                     sendKey(39);
                                     try {
-                                        getService().getSimState();
+                                        getService().onHook();
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     }
@@ -648,7 +648,7 @@ public class PstnController extends AbstractCallController {
 
                             @Override
                             public Integer call() throws Throwable {
-                                return getService().getNetworkState();
+                                return getService().getLineState();
                             }
                         }, 200, TimeUnit.MILLISECONDS);
 
@@ -658,7 +658,7 @@ public class PstnController extends AbstractCallController {
                         if (getState() == Call2.CallState.Offline) {
                             dialRaw("");
                         }
-                        getService().getSimState();
+                        getService().onHook();
                         resetCall();
                     }
 

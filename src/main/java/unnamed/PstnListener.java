@@ -141,7 +141,7 @@ public class PstnListener {
         this.pstnService = pstnService;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         try {
-            if (pstnService.getNetworkState() == 2 || pstnService.getNetworkState() == 4) {
+            if (pstnService.getLineState() == 2 || pstnService.getLineState() == 4) {
                 AppLog.info("");
                 PstnController.getInstance().hangup();
                 SystemClock.sleep(200);
@@ -247,25 +247,25 @@ public class PstnListener {
             public void onSuccess(Boolean isIncoming) {
                 if (isIncoming) {
                     try {
-                        if (pstnService.getNetworkState() != 6) {
-                            String version = pstnService.getVersion();
-                            if (isEmptyOrNull(version)) {
+                        if (pstnService.getLineState() != 6) {
+                            String callerNumber = pstnService.getCallerNumber();
+                            if (isEmptyOrNull(callerNumber)) {
                                 if (!isEmptyOrNull(lastIncomingNumber)) {
-                                    version = lastIncomingNumber;
+                                    callerNumber = lastIncomingNumber;
                                 }
                             } else {
-                                if (lastIncomingNumber.length() > 6 && version.length() < 7) {
-                                    version = lastIncomingNumber;
+                                if (lastIncomingNumber.length() > 6 && callerNumber.length() < 7) {
+                                    callerNumber = lastIncomingNumber;
                                 } else {
-                                    lastIncomingNumber = version;
+                                    lastIncomingNumber = callerNumber;
                                 }
-                                checkBlacklist(version);
+                                checkBlacklist(callerNumber);
                             }
                             if (currentCall != null) {
-                                currentCall.setRemoteNumber(version);
+                                currentCall.setRemoteNumber(callerNumber);
                             }
                             if (reportState == 0) {
-                                if (pstnService.getPhoneType() == 1) {
+                                if (pstnService.getRinging() == 1) {
                                     durationExceeded = false;
                                     if (CallUiManager.getInstance().isDebugEnabled() && CallUiManager.getInstance().getLevel() == 1) {
                                         int timeout = CallUiManager.getInstance().getTimeout();
@@ -279,12 +279,12 @@ public class PstnListener {
                                     }
                                 }
                                 if (currentCall != null && currentCall.getState() == Call2.CallState.Incoming) {
-                                    CallDispatcher.getInstance().notifyIncomingNumber(MultiCallService2.getInstance().getPstnService(), currentCall, version, "");
+                                    CallDispatcher.getInstance().notifyIncomingNumber(MultiCallService2.getInstance().getPstnService(), currentCall, callerNumber, "");
                                 }
                             } else {
                                 Call2 pstnCall = MultiCallService2.getInstance().findCallByType(Call2.CallType.PSTN);
                                 if (pstnCall != null) {
-                                    pstnCall.setRemoteNumber(version);
+                                    pstnCall.setRemoteNumber(callerNumber);
                                     MultiCallService2.getInstance().replacePstnCall(pstnCall);
                                     TaskUtils.cancel(this);
                                 }
@@ -437,7 +437,7 @@ public class PstnListener {
                 }
             } else if (3 == state) {
                 try {
-                    if (6 == pstnService.getNetworkState()) {
+                    if (6 == pstnService.getLineState()) {
                         lastCallState = 3;
                         return;
                     }

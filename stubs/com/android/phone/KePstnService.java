@@ -34,7 +34,7 @@ public class KePstnService extends Service {
         private int state = 0;
         private String caller = "";
         private int muteProperty = 1;
-        /** Digits dialled on the line (startDial), board codes sent (getCallStatusById). */
+        /** Digits dialled on the line (dialDigit), board codes sent (sendKeyCode). */
         public final StringBuilder dialled = new StringBuilder();
         public final List<Integer> codes = new ArrayList<>();
 
@@ -95,19 +95,19 @@ public class KePstnService extends Service {
         // IPstnService
 
         @Override
-        public int getCallStatusById(int code) {
+        public int sendKeyCode(int code) {
             codes.add(code);
             return 0;
         }
 
         @Override
-        public int getLineStatus(int open) {
+        public int setLineOpen(int open) {
             return 0;
         }
 
         /** Going off hook waits while another thread holds the line (the board takes one command at a time). */
         @Override
-        public synchronized int getPendingCount() {
+        public synchronized int offHook() {
             if (state == 0) {
                 dialled.setLength(0);
                 setState(2);
@@ -116,13 +116,13 @@ public class KePstnService extends Service {
         }
 
         @Override
-        public int getRegisterState() {
+        public int answerCall() {
             if (state == 3) setState(4);
             return 0;
         }
 
         @Override
-        public int getSimState() {
+        public int onHook() {
             if (state != 6) {
                 caller = "";
                 setState(0);
@@ -131,38 +131,38 @@ public class KePstnService extends Service {
         }
 
         @Override
-        public int getPropertyById(int mute) {
+        public int setMuteProperty(int mute) {
             muteProperty = mute;
             return 0;
         }
 
         @Override
-        public int getCallCount() {
+        public int getMuteProperty() {
             return muteProperty;
         }
 
         @Override
-        public int getNetworkState() {
+        public int getLineState() {
             return state;
         }
 
         @Override
-        public String getVersion() {
+        public String getCallerNumber() {
             return state == 3 ? caller : "";
         }
 
         @Override
-        public int getPhoneType() {
+        public int getRinging() {
             return state == 3 ? 1 : 0;
         }
 
         @Override
-        public void lookupCode(String digits) {
+        public void sendDigits(String digits) {
             dialled.append(digits);
         }
 
         @Override
-        public void startDial(String digit) {
+        public void dialDigit(String digit) {
             if (state == 2) dialled.append(digit);
         }
 
