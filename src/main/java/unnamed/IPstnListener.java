@@ -16,7 +16,7 @@ public interface IPstnListener extends IInterface {
 
     void onCallStateChanged(int state) throws RemoteException;
 
-    void onSpeakerChanged(int mode, boolean mute) throws RemoteException;
+    void onPolarityReversed(int mode, boolean answered) throws RemoteException;
 
     abstract class Stub extends Binder implements IPstnListener {
         public Stub() {
@@ -41,7 +41,7 @@ public interface IPstnListener extends IInterface {
                 if (code == FIRST_CALL_TRANSACTION) {
                     onCallStateChanged(data.readInt());
                 } else {
-                    onSpeakerChanged(data.readInt(), data.readInt() != 0);
+                    onPolarityReversed(data.readInt(), data.readInt() != 0);
                 }
                 reply.writeNoException();
                 return true;
@@ -67,8 +67,8 @@ public interface IPstnListener extends IInterface {
             }
 
             @Override
-            public void onSpeakerChanged(int mode, boolean mute) throws RemoteException {
-                send(FIRST_CALL_TRANSACTION + 1, mode, mute ? 1 : 0);
+            public void onPolarityReversed(int mode, boolean answered) throws RemoteException {
+                send(FIRST_CALL_TRANSACTION + 1, mode, answered ? 1 : 0);
             }
 
             private void send(int code, int a, int b) throws RemoteException {

@@ -186,8 +186,8 @@ public class PstnListener {
         }
 
         @Override
-        public void onSpeakerChanged(int mode, boolean mute) throws RemoteException {
-            if (mute) {
+        public void onPolarityReversed(int mode, boolean answered) throws RemoteException {
+            if (answered) {
                 if (currentCall != null && callInfo !=null) {
                     callInfo.setRecordDuration(System.currentTimeMillis());
                     currentCall.setCallLog(callInfo);

@@ -56,7 +56,7 @@ public class KePstnService extends Service {
         private void reverse(boolean answered) {
             for (IPstnListener l : listeners) {
                 try {
-                    l.onSpeakerChanged(0, answered);
+                    l.onPolarityReversed(0, answered);
                 } catch (RemoteException ignored) {
                 }
             }
