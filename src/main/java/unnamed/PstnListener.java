@@ -94,7 +94,7 @@ public class PstnListener {
                 case "cn.cyrelio.pstn_offline":
                     pstnOffline = true;
                     if (null != currentCall) {
-                        currentCall.setState(Call2.CallState.fromInt(6));
+                        currentCall.setState(Call2.CallState.Offline);
                         currentCall.setCallLog(callInfo);
 
                         CallDispatcher.getInstance().notifyCallStateChanged(MultiCallService2.getInstance().getPstnService(), currentCall, 6, "");

@@ -113,16 +113,16 @@ public class WirelessCallController extends AbstractCallController {
     @Override
     public Call2.CallState getState() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Out of service and an unready SIM both return the same fromInt(6) state, checked before
+        // Out of service and an unready SIM both return the same Offline state, checked before
         // the call state is read.
         if (!ServiceStateUtils.isInService(tm.getServiceState())) {
             AppLog.info("WirelessController", "getCallState offline");
-            return Call2.CallState.fromInt(6);
+            return Call2.CallState.Offline;
         }
         int simState = tm.getSimState();
         if (simState != TelephonyManager.SIM_STATE_READY) {
             AppLog.warn("WirelessController", "getCallState:拔卡");
-            return Call2.CallState.fromInt(6);
+            return Call2.CallState.Offline;
         }
         int state = tm.getCallState();
         // Ringing is mapped to Incoming explicitly; the other TelephonyManager call states go
