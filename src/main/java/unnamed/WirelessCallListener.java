@@ -269,8 +269,6 @@ public class WirelessCallListener {
                             callRecord.setStatus(CallLog2.CallLogStatus.INCOMING_TYPE);
                         }
                         callRecord.setRecordDuration(System.currentTimeMillis());
-                        callRecord.getStatus();
-                        CallLog2.CallLogStatus idleStatus = CallLog2.CallLogStatus.IDLE_TYPE;
                         MultiCallService2.getInstance().getWirelessService().setSpeaker(!HookStateUtil.isHookEnabled(WirelessCallListener.this.context));
                         callPhase = 4;
                         if (currentCall != null) {
