@@ -24,8 +24,7 @@ public class Base64Images {
     }
 
     public static byte[] decodeBase64(String base64Bitmap) {
-        // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which is not
-        // caught here.
-        return Base64.decode(base64Bitmap, 0);
+        // Malformed input throws IllegalArgumentException, which is not caught here.
+        return Base64.decode(base64Bitmap, Base64.DEFAULT);
     }
 }
