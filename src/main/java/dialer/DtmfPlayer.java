@@ -136,24 +136,23 @@ public class DtmfPlayer {
     }
 
     /**
-     * Maps a key character to a ToneGenerator tone. Digits match TONE_DTMF_0 to 9 by value, '*' is
-     * 10 (TONE_DTMF_S) and '#' is 11 (TONE_DTMF_P). Other characters get null.
+     * Maps a key character to a ToneGenerator tone. Other characters get null.
      */
     public static final HashMap<Character, Integer> DTMF_MAP = new HashMap<>();
 
     static {
-        DTMF_MAP.put('1', 1);
-        DTMF_MAP.put('2', 2);
-        DTMF_MAP.put('3', 3);
-        DTMF_MAP.put('4', 4);
-        DTMF_MAP.put('5', 5);
-        DTMF_MAP.put('6', 6);
-        DTMF_MAP.put('7', 7);
-        DTMF_MAP.put('8', 8);
-        DTMF_MAP.put('9', 9);
-        DTMF_MAP.put('0', 0);
-        DTMF_MAP.put('#', 11);
-        DTMF_MAP.put('*', 10);
+        DTMF_MAP.put('1', ToneGenerator.TONE_DTMF_1);
+        DTMF_MAP.put('2', ToneGenerator.TONE_DTMF_2);
+        DTMF_MAP.put('3', ToneGenerator.TONE_DTMF_3);
+        DTMF_MAP.put('4', ToneGenerator.TONE_DTMF_4);
+        DTMF_MAP.put('5', ToneGenerator.TONE_DTMF_5);
+        DTMF_MAP.put('6', ToneGenerator.TONE_DTMF_6);
+        DTMF_MAP.put('7', ToneGenerator.TONE_DTMF_7);
+        DTMF_MAP.put('8', ToneGenerator.TONE_DTMF_8);
+        DTMF_MAP.put('9', ToneGenerator.TONE_DTMF_9);
+        DTMF_MAP.put('0', ToneGenerator.TONE_DTMF_0);
+        DTMF_MAP.put('#', ToneGenerator.TONE_DTMF_P);
+        DTMF_MAP.put('*', ToneGenerator.TONE_DTMF_S);
     }
 
 }
