@@ -17,7 +17,7 @@ import model.FaceFeature;
  * update time is where the next pull starts.
  */
 public class FaceDataStore extends BaseTable {
-    public static final FaceDataStore databaseManager = new FaceDataStore();
+    public static final FaceDataStore instance = new FaceDataStore();
 
     private FaceDataStore() {
         tableName = "customerFace";

@@ -99,7 +99,7 @@ public class DatabaseManager {
         CustomerCategoryPointRuleTable.getInstance().createTable();
         CustomerTagTable.getInstance().createTable();
         EshopRemindTable.getInstance().createTable();
-        FaceDataStore.databaseManager.createTable();
+        FaceDataStore.instance.createTable();
         FlowRequestDao.getInstance().createTable();
         GuiderDao.getInstance().createTable();
         HangOrderItemAttributeDao.getInstance().createTable();

@@ -203,7 +203,7 @@ object ValririoOfflineFaceApi {
                                     if (CollectionUtil.isNotEmpty(resultList)) {
                                         for (faceInfo in resultList) {
                                             // 保存到数据库
-                                            FaceDataStore.databaseManager.saveFace(faceInfo)
+                                            FaceDataStore.instance.saveFace(faceInfo)
                                         }
                                         // 推送特征值
                                         ValririoOfflineFaceApi.pushFeature(resultList)
@@ -605,7 +605,7 @@ object ValririoOfflineFaceApi {
         isPushAllFeature = true
         // 把所有特征值推送到内存
         BackgroundExecutor.getInstance().execute( {
-            val baiduFaceInfos = FaceDataStore.databaseManager.queryFeatures(null, null)
+            val baiduFaceInfos = FaceDataStore.instance.queryFeatures(null, null)
             AppLog.info(TAG + " 批量推送特征值数量：" + baiduFaceInfos.size)
 
             // With an empty database the engine's current features are kept as they are.
@@ -674,7 +674,7 @@ object ValririoOfflineFaceApi {
             return
         }
         isQuerying = true
-        val lastQueryTime = FaceDataStore.databaseManager.getLastQueryTime()
+        val lastQueryTime = FaceDataStore.instance.getLastQueryTime()
         AppLog.info(TAG + "开始同步增量人脸数据 " + lastQueryTime)
         val beginTime = System.currentTimeMillis()
         queryCustomerFaceInfo(1, lastQueryTime, object : QueryFaceApiListener {
@@ -698,12 +698,12 @@ object ValririoOfflineFaceApi {
 
     /** 清除本地所有人脸缓存  */
     fun clearLocalAllFaces() {
-        FaceDataStore.databaseManager.clearAllFaces()
+        FaceDataStore.instance.clearAllFaces()
     }
 
     /** 获取当前库所有人脸数量  */
     fun getFaceCount(): Long {
-        return FaceDataStore.databaseManager.countFaces()
+        return FaceDataStore.instance.countFaces()
     }
 
     fun getModelVersionShow(): String {

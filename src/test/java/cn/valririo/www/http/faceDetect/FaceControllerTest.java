@@ -82,14 +82,14 @@ public class FaceControllerTest {
         server.store().add("faces", faces);
         try {
             FaceController.INSTANCE.faceDetectInit();
-            await(() -> FaceDataStore.databaseManager.countFaces() == 1);
+            await(() -> FaceDataStore.instance.countFaces() == 1);
         } finally {
             server.stop();
         }
 
-        assertEquals(1, FaceDataStore.databaseManager.countFaces());
-        assertEquals("2024-05-01 10:00:00", FaceDataStore.databaseManager.getLastQueryTime());
-        assertEquals(16, FaceDataStore.databaseManager.queryFeatures("customerUid=?", new String[]{"5001"}).get(0).feature.length);
+        assertEquals(1, FaceDataStore.instance.countFaces());
+        assertEquals("2024-05-01 10:00:00", FaceDataStore.instance.getLastQueryTime());
+        assertEquals(16, FaceDataStore.instance.queryFeatures("customerUid=?", new String[]{"5001"}).get(0).feature.length);
     }
 
     /** As at cashier sign-in: the model is not on the pad and comes from the back office. */
