@@ -104,15 +104,15 @@ public class FileArchiveTask extends ArchiveTask<FileArchiveTask.FileTaskParams>
 
     /**
      * 构造函数
-     * @param dateTime 任务使用的模型数据
+     * @param model 任务使用的模型数据
      * @param password 密码
      * @param settings 配置选项
      * @param listener 监听器
      */
-    public FileArchiveTask(DateTimeUtil dateTime, char[] password, core.ArchiveConfig settings, TaskRunner.Listener listener) {
+    public FileArchiveTask(DateTimeUtil model, char[] password, core.ArchiveConfig settings, TaskRunner.Listener listener) {
         // The task params carry the file and options; the constructor only forwards shared state
         // to the base task.
-        super(dateTime, password, settings, listener);
+        super(model, password, settings, listener);
     }
 
     /**

@@ -21,29 +21,29 @@ public class ZipExtractTask extends ZipTask<ZipExtractTask.ZipTaskParams> {
 
     /**
      * 构造函数
-     * @param dateTime 任务使用的模型数据
+     * @param model 任务使用的模型数据
      * @param password ZIP文件的密码
      * @param settings ZIP配置选项
      * @param listener 监听器
      */
-    public ZipExtractTask(DateTimeUtil dateTime, char[] password, ExtractSettings settings, TaskRunner.Listener listener) {
-        super(dateTime, settings, listener);
+    public ZipExtractTask(DateTimeUtil model, char[] password, ExtractSettings settings, TaskRunner.Listener listener) {
+        super(model, settings, listener);
         this.password = password;
     }
 
     /**
      * 获取ZIP文件中的第一个入口
-     * @param dateTime 模型数据
+     * @param model 模型数据
      * @return 第一个ZIP入口，如果没有则返回null
      */
-    private model.ArchiveEntry firstEntry(DateTimeUtil dateTime) {
+    private model.ArchiveEntry firstEntry(DateTimeUtil model) {
         // Either level of the directory may be absent, and both cases mean there is no entry to
         // seek to.
-        if (dateTime.getDirectory() == null || dateTime.getDirectory().getEntries() == null) {
+        if (model.getDirectory() == null || model.getDirectory().getEntries() == null) {
             return null;
         }
 
-        List<model.ArchiveEntry> entries = dateTime.getDirectory().getEntries();
+        List<model.ArchiveEntry> entries = model.getDirectory().getEntries();
         // Returns null for an empty list, so the caller can skip the initial seek.
         return entries.size() == 0 ? null : entries.get(0);
     }
