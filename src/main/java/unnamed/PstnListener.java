@@ -449,18 +449,18 @@ public class PstnListener {
                 final Call2 activeCall = MultiCallService2.getInstance().getCurrentCallLegacy();
                 if (activeCall != null) {
                     AppLog.info(TAG, "通话中，缓存为OtherPstnCall");
-                    Call2 outCall = new CallImpl();
-                    outCall.setCallType(Call2.CallType.PSTN);
-                    outCall.setRemoteNumber("null");
-                    outCall.setState(Call2.CallState.Incoming);
+                    Call2 otherCall = new CallImpl();
+                    otherCall.setCallType(Call2.CallType.PSTN);
+                    otherCall.setRemoteNumber("null");
+                    otherCall.setState(Call2.CallState.Incoming);
                     CallLog2 otherCallLog = new CallLogImpl();
                     otherCallLog.setStartDate(System.currentTimeMillis());
                     otherCallLog.setCallId(UUID.randomUUID().toString());
                     otherCallLog.setCallType(Call2.CallType.PSTN);
-                    outCall.setCtrl(MultiCallService2.getInstance().getPstnService());
+                    otherCall.setCtrl(MultiCallService2.getInstance().getPstnService());
                     otherCallLog.setStatus(CallLog2.CallLogStatus.INCOMING_TYPE);
-                    outCall.setCallLog(otherCallLog);
-                    MultiCallService2.getInstance().addNewCall(outCall);
+                    otherCall.setCallLog(otherCallLog);
+                    MultiCallService2.getInstance().addNewCall(otherCall);
                 } else {
                     if (audioManager.getMode() != audioManager.MODE_NORMAL) {
                         audioManager.setMode(audioManager.MODE_NORMAL);

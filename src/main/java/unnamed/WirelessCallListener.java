@@ -155,7 +155,7 @@ public class WirelessCallListener {
         @SuppressLint("CheckResult")
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            final Call2 call2= MultiCallService2.getInstance().getCurrentCallLegacy();
+            final Call2 activeCall= MultiCallService2.getInstance().getCurrentCallLegacy();
 
             AppLog.debug("WirelessListener","action = "+action+"\t"+callPhase);
             switch(action){
@@ -176,8 +176,8 @@ public class WirelessCallListener {
                     }
                     if(stateOfWireless == Call2.CallState.Incoming){
 
-                        if (call2 != null) {
-                            if(number.equals(call2.getRemoteNumber())){
+                        if (activeCall != null) {
+                            if(number.equals(activeCall.getRemoteNumber())){
                                 //同一通电话
                                 AppLog.warn("WirelessListener","同一通电话，过滤掉");
                                 return;
@@ -387,9 +387,9 @@ public class WirelessCallListener {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (call2 != null) {
+                    if (activeCall != null) {
                         //如果当前通道是pstn则不重置当前通话
-                        if(call2.getCallType() == Call2.CallType.PSTN){
+                        if(activeCall.getCallType() == Call2.CallType.PSTN){
                             resetCall();
                             return;
                         }
@@ -528,16 +528,16 @@ public class WirelessCallListener {
         @SuppressLint("CheckResult")
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
-            final CallLogRecord call2 = CallLogUtils.getLastCallLog(context);
-            if(call2 != null){
-                Log.d("WirelessListener","dialog " + call2.getNumber() + "\t" + call2.getType());
-                final String custom = call2.getName();
+            final CallLogRecord lastCallLog = CallLogUtils.getLastCallLog(context);
+            if(lastCallLog != null){
+                Log.d("WirelessListener","dialog " + lastCallLog.getNumber() + "\t" + lastCallLog.getType());
+                final String custom = lastCallLog.getName();
                 if("online".equals(custom) || "video".equals(custom)){
                     return;
                 }
-                if(CallLog.Calls.INCOMING_TYPE == call2.getType() || CallLog.Calls.OUTGOING_TYPE == call2.getType()){
+                if(CallLog.Calls.INCOMING_TYPE == lastCallLog.getType() || CallLog.Calls.OUTGOING_TYPE == lastCallLog.getType()){
                     if(MultiCallService2.getInstance().findCallByType(Call2.CallType.WIRELESS)!=null){
-                        sendIdleBroadcast(call2.getNumber());
+                        sendIdleBroadcast(lastCallLog.getNumber());
                     }
                 }
 
