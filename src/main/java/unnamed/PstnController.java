@@ -453,7 +453,7 @@ public class PstnController extends AbstractCallController {
             }
 
             @Override
-            public void onSuccess(Integer tmp) throws CallException {
+            public void onSuccess(Integer result) throws CallException {
                 if (calling) {
                     SystemClock.sleep(100);
                     try {
@@ -500,7 +500,7 @@ public class PstnController extends AbstractCallController {
             }
 
             @Override
-            public void onSuccess(Integer mute) {
+            public void onSuccess(Integer result) {
                 switching = false;
             }
         });
@@ -586,7 +586,7 @@ public class PstnController extends AbstractCallController {
             }
 
             @Override
-            public void onSuccess(Integer mute) {
+            public void onSuccess(Integer result) {
 
             }
         });
@@ -594,14 +594,14 @@ public class PstnController extends AbstractCallController {
 
     @Override
     public Call2.CallState getState() throws CallException {
-        int tmp = -1;
+        int state = -1;
         try {
-            tmp = getService().getLineState();
+            state = getService().getLineState();
         } catch (RemoteException e) {
             AppLog.info(TAG, e.getMessage(), e);
         }
 
-        return Call2.CallState.fromInt(tmp);
+        return Call2.CallState.fromInt(state);
     }
 
     private void resetCall() {
@@ -666,7 +666,7 @@ public class PstnController extends AbstractCallController {
                 }
 
                 @Override
-                public void onSuccess(Integer mute) {
+                public void onSuccess(Integer result) {
 
                 }
             });

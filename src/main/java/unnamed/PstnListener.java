@@ -164,7 +164,7 @@ public class PstnListener {
             }
 
             @Override
-            public void onSuccess(Integer mute) {
+            public void onSuccess(Integer result) {
             }
 
             @Override
