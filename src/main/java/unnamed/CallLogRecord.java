@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * 通话记录实体，部分字段没有保存
@@ -13,7 +12,6 @@ public class CallLogRecord implements Serializable {
     public int type;
 
     public CallLogRecord(){
-        new ArrayList<>();
     }
 
     public String getName() {
