@@ -15,9 +15,9 @@ public final class FaceDetectionHolder {
     public final int flags;
 
     public FaceDetectionHolder(
-            zzmh detectorOptions, k8_2 modelInfo, int i) {
+            zzmh detectorOptions, k8_2 modelInfo, int flags) {
         this.detectorOptions = detectorOptions;
         this.modelInfo = modelInfo;
-        this.flags = i;
+        this.flags = flags;
     }
 }
