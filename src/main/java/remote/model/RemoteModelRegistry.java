@@ -38,9 +38,9 @@ public class RemoteModelRegistry {
         /**
          * The type bound keeps the key a RemoteModel subclass even though the stored field is raw.
          */
-        public <RemoteT extends RemoteModel> Registration(@NonNull Class<RemoteT> mModelClass, @NonNull InstanceProvider<Object> mFactory) {
-            this.modelClass = mModelClass;
-            this.factory = mFactory;
+        public <RemoteT extends RemoteModel> Registration(@NonNull Class<RemoteT> modelClass, @NonNull InstanceProvider<Object> factory) {
+            this.modelClass = modelClass;
+            this.factory = factory;
         }
 
         final InstanceProvider getFactory() {
