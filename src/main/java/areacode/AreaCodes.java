@@ -334,16 +334,16 @@ public class AreaCodes {
 		if (check == ' ' || check == '\n') {
 			// Takes everything before the space that precedes the code, so the text ends with the
 			// city name.
-			String prix = areaCodeData.substring(0, start - 1);
+			String textBefore = areaCodeData.substring(0, start - 1);
 			// the first line after a blank line is the province heading
-			int rowStart = prix.lastIndexOf("\n\n") + 2;
+			int rowStart = textBefore.lastIndexOf("\n\n") + 2;
 			// For a section that has two blank lines in a row, the last pair of newlines still
 			// lands on the heading line.
 			int rowEnd = areaCodeData.indexOf("\n", rowStart);
-			String pref = areaCodeData.substring(rowStart, rowEnd);
+			String province = areaCodeData.substring(rowStart, rowEnd);
 			// Spaces are removed from the heading and one is added at the end. For example, "河 北
 			// 省" becomes "河北省 ".
-			pref = pref.replaceAll(" ", "") + " ";
+			province = province.replaceAll(" ", "") + " ";
 			
       // The four codes on the opening lines have no blank line before them. There lastIndexOf
       // gives -1, so rowStart is 1 and the "heading" is a piece of the first data line. That piece
@@ -352,17 +352,17 @@ public class AreaCodes {
 				|| areacode.equals("021")
 				|| areacode.equals("022")
 				|| areacode.equals("023")) {
-				pref = "";
+				province = "";
 	    }
 			// In the second column the name starts after the last space on the line. In the first
 			// column there is no space on this line, so the name starts right after the previous
 			// newline.
-			int cityStart = prix.lastIndexOf(" ") + 1;
+			int cityStart = textBefore.lastIndexOf(" ") + 1;
 			int cityEnd = start - 1;
-			if (cityStart < prix.lastIndexOf("\n") + 1) {
-				cityStart = prix.lastIndexOf("\n") + 1;
+			if (cityStart < textBefore.lastIndexOf("\n") + 1) {
+				cityStart = textBefore.lastIndexOf("\n") + 1;
 			}
-			cityName = pref + areaCodeData.substring(cityStart, cityEnd);
+			cityName = province + areaCodeData.substring(cityStart, cityEnd);
 		}
 		return cityName;
 	}
