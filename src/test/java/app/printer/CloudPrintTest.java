@@ -24,7 +24,8 @@ import cn.valririo.www.mo.SdkCloudPrinter;
 
 /**
  * A receipt on a Feie-tagged cloud printer: the job's text in the printer's tags goes to the cloud
- * service under the printer's number, and the service's reply leaves the job printed.
+ * service under the printer's number, and the service's reply leaves the job printed; a
+ * plugin-tagged printer sends the same lines as text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -52,24 +53,14 @@ public class CloudPrintTest {
             BackgroundExecutor.getInstance().execute(replied::countDown);
             replied.await(10, TimeUnit.SECONDS);
             assertFalse(job.isRetryPrint());
-        } finally {
-            server.stop();
-        }
-    }
 
-    @Test
-    public void pluginTaggedPrinterSendsLinesAsText() throws Exception {
-        AppConfig2.context = RuntimeEnvironment.getApplication();
-        BackOfficeServer server = BackOfficeServer.start(0);
-        try {
-            ApiConfig.setBaseUrl(server.baseUrl());
+            // the plugin-tagged printer sends the lines as text, not as barcodes
             new PluginTagPrinter(1, new SdkCloudPrinter(10001L, "918510201", "cloud", 1)).printJob(new TestPrintJob());
-            JsonArray jobs = server.store().getAsJsonArray("cloudPrints");
-            long end = System.currentTimeMillis() + 10000;
-            while (jobs.size() == 0 && System.currentTimeMillis() < end) {
+            end = System.currentTimeMillis() + 10000;
+            while (jobs.size() < 2 && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
             }
-            assertEquals("ABD\n<BR><BR><PLUGIN><CUT>", jobs.get(0).getAsJsonObject().get("content").getAsString());
+            assertEquals("ABD\n<BR><BR><PLUGIN><CUT>", jobs.get(1).getAsJsonObject().get("content").getAsString());
         } finally {
             server.stop();
         }
