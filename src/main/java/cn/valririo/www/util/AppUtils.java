@@ -54,6 +54,39 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Compares two dotted version names part by part, each part by its leading digits (a missing
+     * or non-numeric part counts as 0): negative, zero or positive as a is older, the same or newer.
+     */
+    public static int compareVersionNames(String a, String b) {
+        String[] pa = (a == null ? "" : a).split("\\.");
+        String[] pb = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = versionPart(pa, i);
+            int y = versionPart(pb, i);
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String part = parts[i].trim();
+        int end = 0;
+        while (end < part.length() && Character.isDigit(part.charAt(end))) {
+            end++;
+        }
+        try {
+            return Integer.parseInt(part.substring(0, end));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static String getAppName() {
         return context().getApplicationInfo().loadLabel(context().getPackageManager()).toString();
     }

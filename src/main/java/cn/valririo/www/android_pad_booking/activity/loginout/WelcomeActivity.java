@@ -626,7 +626,7 @@ public class WelcomeActivity extends BaseActivity {
             if (apiRespondData.isSuccess()) {
                 final SdkVersion version = (SdkVersion) apiRespondData.getResult();
                 final String latestVersion = version.getNumber();
-                if (compareVersionNames(latestVersion, AppUtils.getVersionName()) > 0) {
+                if (AppUtils.compareVersionNames(latestVersion, AppUtils.getVersionName()) > 0) {
                     // 显示更新对话框
                     BaseDialogFragment dialogFragment = UpdateDialog.newInstance(version);
                     dialogFragment.setListener(new BaseDialogFragment.DialogCallback() {
@@ -833,23 +833,6 @@ public class WelcomeActivity extends BaseActivity {
                     initAfterLayout();
                 }
             }
-        }
-    }
-
-    private static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        try {
-            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-                if (x != y) {
-                    return x < y ? -1 : 1;
-                }
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
         }
     }
 

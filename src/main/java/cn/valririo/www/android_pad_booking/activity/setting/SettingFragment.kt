@@ -614,7 +614,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
                         if (!TextUtils.isEmpty(url)) {
                             val number = newVersion.number
                             val currentVersion = AppUtils.getVersionName()
-                            if (compareVersions(number, currentVersion) > 0) {
+                            if (AppUtils.compareVersionNames(number, currentVersion) > 0) {
                                 latestVersion = newVersion
                                 binding.updateTv.isSelected = true
                             }
@@ -727,17 +727,6 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }
-
-    private fun compareVersions(a: String?, b: String?): Int {
-        val pa = a.orEmpty().split(".")
-        val pb = b.orEmpty().split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val y = pb.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
     }
 
     private fun closeQuietly(closeable: Closeable?) {
