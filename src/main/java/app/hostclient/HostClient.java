@@ -128,7 +128,7 @@ public class HostClient {
             if (callback != null) {
                 waiting.add(callback);
             }
-            if (!send(message) && callback != null) {
+            if (!write(message) && callback != null) {
                 waiting.remove(callback);
             }
         }
@@ -216,11 +216,7 @@ public class HostClient {
         }
     }
 
-    private synchronized void write(JsonObject message) {
-        send(message);
-    }
-
-    private synchronized boolean send(JsonObject message) {
+    private synchronized boolean write(JsonObject message) {
         Writer writer = out;
         if (writer == null) {
             return false;
