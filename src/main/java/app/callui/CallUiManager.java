@@ -279,7 +279,6 @@ public class CallUiManager {
         if (!singleCallMode){
             if (!voipEnabled){
                 Logger.warn("CalluiInit", "仅voip模式支持 singleCallMode = false");
-                voipEnabled = false;
             }
 
             if (gsmEnabled){
