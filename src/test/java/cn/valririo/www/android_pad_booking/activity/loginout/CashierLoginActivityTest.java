@@ -101,7 +101,10 @@ public class CashierLoginActivityTest {
         return ok;
     }
 
-    /** The background sync the cashier screen started finishes before the app goes away. */
+    /**
+     * The background sync the cashier screen started finishes before the app goes away, and what it
+     * and the last taps posted runs (the tap guard's re-enable among them, else later taps are lost).
+     */
     static void drain() throws InterruptedException {
         AtomicBoolean drained = new AtomicBoolean();
         BackgroundExecutor.getInstance().execute(() -> drained.set(true));
@@ -109,6 +112,7 @@ public class CashierLoginActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Job 8: an authorised cashier lists the handovers from the cashier screen and reprints one on the receipt printer. */
