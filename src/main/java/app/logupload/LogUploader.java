@@ -237,8 +237,9 @@ public class LogUploader implements SyncEntityConsumer {
                                 SessionHelper blockResult = postWithRetry(baseUrl, httpParams, readData, SessionHelper.class, 600);
                                 if (blockResult.isSuccess()) logMessage(String.format("上传数据块（%d）成功！", block));
                                 else {
-                                    logMessage(String.format("上传数据块（%d）失败，错误信息：%s", block, blockResult.getMessage()));
-                                    throw new RuntimeException(String.format("上传数据块（%d）失败，错误信息：%s", block, blockResult.getMessage()));
+                                    String failure = String.format("上传数据块（%d）失败，错误信息：%s", block, blockResult.getMessage());
+                                    logMessage(failure);
+                                    throw new RuntimeException(failure);
                                 }
 
                             } while (++block < split);
