@@ -656,11 +656,7 @@ class CallAppointmentEditFragment : BaseViewBindingFragment<FragmentCallAppointm
                         postSubmit(appt)
                     }
                 } else {
-                    hideLoading()
-                    val msgs = result.messages
-                    if (msgs != null && msgs.isNotEmpty()) {
-                        showToast(msgs[0])
-                    }
+                    error(result)
                 }
             }
 
