@@ -21,9 +21,12 @@ import cn.valririo.www.vo.SdkCustomerSearch
  */
 class CustomerRecordLoader {
 
-    private val customers = ArrayList<SdkCustomer>()
-    private val appointments = ArrayList<Appointment>()
-    private val callRecords = ArrayList<SdkCallRecords>()
+    private var customers = ArrayList<SdkCustomer>()
+    private var appointments = ArrayList<Appointment>()
+    private var callRecords = ArrayList<SdkCallRecords>()
+
+    /** Counts the chains started; a reply of an older chain is dropped. */
+    private var serial = 0
 
     var number = ""
         private set
@@ -51,12 +54,14 @@ class CustomerRecordLoader {
     }
 
     /**
-     * Each stage clears its own list first, so a new search or reload replaces results instead of
-     * appending. A failed or unsuccessful response still moves on to the next stage and leaves
-     * that source empty, so the listener is always reached.
+     * Each stage starts its own list, so a new search or reload replaces results instead of
+     * appending, and a chain still running in the background keeps the lists it read. A failed or
+     * unsuccessful response still moves on to the next stage and leaves that source empty, so the
+     * listener of the latest chain is always reached.
      */
     private fun loadCustomers(number: String) {
-        customers.clear()
+        val serial = ++this.serial
+        customers = ArrayList()
 
         val customerUrl = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/customer/queryCustomerPage")
         val customerParams = HashMap(ApiConfig.commonParams)
@@ -73,27 +78,29 @@ class CustomerRecordLoader {
         ManagerApp.getRequestQueue().add(request)
         request
             .setSuccessListener { data ->
+                if (serial != this.serial) return@setSuccessListener
                 if (data.isSuccess) {
                     val sdkCustomerSearch = data.getResult() as SdkCustomerSearch
                     if (CollectionUtil.isNotEmpty(sdkCustomerSearch.sdkCustomers)) {
                         customers.addAll(sdkCustomerSearch.sdkCustomers)
                     }
-                    loadAppointments(number)
+                    loadAppointments(number, serial)
                 } else {
-                    loadAppointments(number)
+                    loadAppointments(number, serial)
                 }
             }
             .setErrorListener { volleyError ->
-                loadAppointments(number)
+                if (serial == this.serial) loadAppointments(number, serial)
             }
     }
 
-    private fun loadAppointments(number: String) {
-        appointments.clear()
+    private fun loadAppointments(number: String, serial: Int) {
+        appointments = ArrayList()
 
         AppointmentApi.queryAppointmentsByInput(
             number,
             { data ->
+                if (serial != this.serial) return@queryAppointmentsByInput
                 if (data.isSuccess) {
                     val apps: List<Appointment> =
                         JsonUtil.parseList(data.raw, "data", Appointment::class.java)
@@ -111,31 +118,36 @@ class CustomerRecordLoader {
                         appointments.sortWith(AppointmentComparator())
                         appointments.reverse()
                     }
-                    loadCallRecords(number)
+                    loadCallRecords(number, serial)
                 } else {
-                    loadCallRecords(number)
+                    loadCallRecords(number, serial)
                 }
             },
             { volleyError ->
-                loadCallRecords(number)
+                if (serial == this.serial) loadCallRecords(number, serial)
             },
         )
     }
 
-    private fun loadCallRecords(number: String) {
-        callRecords.clear()
+    private fun loadCallRecords(number: String, serial: Int) {
+        callRecords = ArrayList()
+        // The task reads this chain's lists; a newer chain starts new ones on the main thread.
+        val customers = customers
+        val appointments = appointments
+        val callRecords = callRecords
 
         ThreadUtil.runTask(object : ThreadUtil.ThreadTask<ArrayList<CustomerRecordModel>>() {
             override fun doInBackground(): ArrayList<CustomerRecordModel> {
                 // The database query runs in doInBackground, after both network stages have
                 // finished.
                 callRecords.addAll(CallRecordDao.getInstance().searchRecords(number))
-                val callRecordsMap = buildCallRecordMap()
-                val appointmentsMap = buildAppointmentMap()
-                return mergeRecords(number, callRecordsMap, appointmentsMap)
+                val callRecordsMap = buildCallRecordMap(callRecords)
+                val appointmentsMap = buildAppointmentMap(appointments)
+                return mergeRecords(number, customers, callRecordsMap, appointmentsMap)
             }
 
             override fun onPostExecute(result: ArrayList<CustomerRecordModel>) {
+                if (serial != this@CustomerRecordLoader.serial) return
                 val annexList: ArrayList<CustomerRecordModel> = ArrayList<CustomerRecordModel>()
                 val bothList: ArrayList<CustomerRecordModel> = ArrayList<CustomerRecordModel>()
                 val onlyCallList: ArrayList<CustomerRecordModel> = ArrayList<CustomerRecordModel>()
@@ -193,6 +205,7 @@ class CustomerRecordLoader {
      */
     private fun mergeRecords(
         number: String,
+        customers: List<SdkCustomer>,
         callRecordsMap: HashMap<String, ArrayList<SdkCallRecords>>,
         appointmentsMap: HashMap<String, ArrayList<Appointment>>,
     ): ArrayList<CustomerRecordModel> {
@@ -256,7 +269,7 @@ class CustomerRecordLoader {
     /**
      * Groups call records by number, keeping the DAO's order within each group.
      */
-    private fun buildCallRecordMap(): HashMap<String, ArrayList<SdkCallRecords>> {
+    private fun buildCallRecordMap(callRecords: List<SdkCallRecords>): HashMap<String, ArrayList<SdkCallRecords>> {
         val callRecordsMap = HashMap<String, ArrayList<SdkCallRecords>>()
         for (call in callRecords) {
             if (callRecordsMap.containsKey(call.number)) {
@@ -270,7 +283,7 @@ class CustomerRecordLoader {
         return callRecordsMap
     }
 
-    private fun buildAppointmentMap(): HashMap<String, ArrayList<Appointment>> {
+    private fun buildAppointmentMap(appointments: List<Appointment>): HashMap<String, ArrayList<Appointment>> {
         val appointmentsMap = HashMap<String, ArrayList<Appointment>>()
         for (appointment in appointments) {
             if (appointmentsMap.containsKey(appointment.customerTel)) {
