@@ -241,6 +241,9 @@ class CalendarLayer @JvmOverloads constructor(
             adapter.notifyDataSetChanged()
             year = monthData.year
             month = monthData.month
+            // The day moves into the new month's range: its last day, and not before today.
+            val lastDay = DateUtil.getDaysOfMonth(DateUtil.parseDate(formatDate(year, month, 1), "yyyy/MM/dd"))
+            day = day.coerceIn(if (month == DateUtil.currentMonth()) DateUtil.currentDay() else 1, lastDay)
             refreshCalendar()
             updateDateText()
         }
