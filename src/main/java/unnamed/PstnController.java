@@ -199,7 +199,10 @@ public class PstnController extends AbstractCallController {
             if (Build.DISPLAY.toLowerCase().startsWith("")) {
                 String value = SystemProps.get("persist.pstn.volume.hook", "");
                 AppLog.info(TAG, "" + value);
-                sendKeyWithDelay(Integer.parseInt(value, 16));
+                // A device without the property keeps the board's hook volume.
+                if (!TextUtils.isEmpty(value)) {
+                    sendKeyWithDelay(Integer.parseInt(value, 16));
+                }
 
                 volume = ConfigPreferences.getInstance(context).getInt("pstn_volume_offhook", 6);
                 setStreamVolume(audioManager, volume - 2);
@@ -280,10 +283,10 @@ public class PstnController extends AbstractCallController {
         try {
             holdState = 0;
             cancelled = false;
-            pstnService.setMuteProperty(1);
-            pstnService.answerCall();
+            getService().setMuteProperty(1);
+            getService().answerCall();
             SystemClock.sleep(2000);
-            pstnService.onHook();
+            getService().onHook();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -641,6 +644,11 @@ public class PstnController extends AbstractCallController {
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     }
+                                    resetCall();
+                                    TaskUtils.cancel(this);
+                                } else if (integer == 0) {
+                                    // The caller gave up before the number arrived: the line is
+                                    // idle already, so there is nothing to hang up.
                                     resetCall();
                                     TaskUtils.cancel(this);
                                 }

@@ -376,6 +376,7 @@ public class PstnListener {
                 lastNumber = "";
                 contactInfo = null;
                 currentCall = null;
+                callType = null;
 
                 if (audioManager.getMode() != AudioManager.MODE_NORMAL) {
                     audioManager.setMode(AudioManager.MODE_NORMAL);

@@ -177,7 +177,7 @@ public class WirelessCallListener {
                     if(stateOfWireless == Call2.CallState.Incoming){
 
                         if (activeCall != null) {
-                            if(number.equals(activeCall.getRemoteNumber())){
+                            if(TextUtils.equals(number, activeCall.getRemoteNumber())){
                                 //同一通电话
                                 AppLog.warn("WirelessListener","同一通电话，过滤掉");
                                 return;
@@ -561,6 +561,7 @@ public class WirelessCallListener {
         pendingContact = null;
         callPhase = 0;
         currentCall = null;
+        callState = null;
     }
 
     public void sendIncomingBroadcast(String number) {

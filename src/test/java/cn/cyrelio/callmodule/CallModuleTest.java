@@ -290,6 +290,19 @@ public class CallModuleTest {
     }
 
     @Test
+    public void callSwitchesToHandsetOnABoardWithoutHookVolume() throws Exception {
+        Call2 call = ringAndShow("02112345678");
+        CallController.getInstance().answer();
+        waitFor(() -> line.getState() == 4 && call.getState() == Call2.CallState.IncomingNumberReceived);
+        unnamed.PstnController board = (unnamed.PstnController) unnamed.PstnController.getInstance();
+        waitFor(() -> !board.switching);
+        line.codes.clear();
+        CallController.getInstance().setSpeaker(false);
+        // the handset path runs to its end: its volume keys are sent and the switch is over
+        waitFor(() -> line.codes.contains(152) && !board.switching);
+    }
+
+    @Test
     public void handsetLiftedAnswersRingingCall() {
         ringAndShow("02112345678");
         app.sendBroadcast(new Intent("com.android.PhoneWinowManager.HOOK_OFF"));
@@ -315,7 +328,7 @@ public class CallModuleTest {
     }
 
     @Test
-    public void blockedCallerIsLoggedAsIntercepted() {
+    public void blockedCallerIsLoggedAsIntercepted() throws Exception {
         Robolectric.buildContentProvider(BlockedNumbers.class).create("com.android.blockednumber");
         ringAndShow("02199999999");
         waitFor(() -> unnamed.PstnListener.getInstance().callInfo.getStatus() == CallLog2.CallLogStatus.BLOCKED_TYPE);
@@ -323,6 +336,11 @@ public class CallModuleTest {
         waitFor(() -> insertTo(BlockedNumberHelper.interceptUri) != null);
         assertEquals("02199999999", insertTo(BlockedNumberHelper.interceptUri).getContentValues().getAsString("number"));
         assertNull(callLogRow()); // an intercepted call is not a missed call
+
+        // the next caller, turned down, is logged as rejected and not as blocked
+        ringAndShow("02112345678");
+        CallController.getInstance().hangup();
+        assertEquals(CallLog2.CallLogStatus.REJECTED_TYPE, unnamed.PstnListener.getInstance().callInfo.getStatus());
     }
 
     @Test
@@ -367,6 +385,11 @@ public class CallModuleTest {
         simInService(TelephonyManager.CALL_STATE_RINGING);
         app.sendBroadcast(new Intent("com.android.incomingcall.wireless").putExtra("incomingNumber", "13800000000"));
         waitFor(() -> MultiCallService2.getInstance().findCallByType(Call2.CallType.WIRELESS) != null);
+        assertEquals(first, MultiCallService2.getInstance().getCurrentCall());
+
+        // a ring that comes without its number waits too
+        app.sendBroadcast(new Intent("com.android.incomingcall.wireless"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first, MultiCallService2.getInstance().getCurrentCall());
     }
 
