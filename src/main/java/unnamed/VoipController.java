@@ -174,7 +174,7 @@ public class VoipController extends AbstractCallController {
             getCore().removeProxyConfig(account);
 
             int size = getCore().getProxyConfigList().length;
-            if (size > 1 && getCore().getDefaultProxyConfig() == null) {
+            if (size > 0 && getCore().getDefaultProxyConfig() == null) {
                 for (int i = 0; i < size; ++i) {
                     if (isAccountRegistered(i)) {
                         getCore().setDefaultProxyConfig(getAccountSafe(i));
@@ -206,8 +206,9 @@ public class VoipController extends AbstractCallController {
         proxyConfig.setRegisterEnabled(enabled);
         proxyConfig.done();
 
-        if (enabled) {
-            if (getCore().getDefaultProxyConfig().getIdentityAddress().equals(proxyConfig.getIdentityAddress())) {
+        if (!enabled) {
+            ProxyConfig defaultAccount = getCore().getDefaultProxyConfig();
+            if (defaultAccount != null && defaultAccount.getIdentityAddress().equals(proxyConfig.getIdentityAddress())) {
                 int size = getCore().getProxyConfigList().length;
 
                 if (size > 1) {
