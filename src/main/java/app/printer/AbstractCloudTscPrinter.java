@@ -284,8 +284,8 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
     }
 
     /**
-     * As in sendLabel, a response that cannot be parsed marks the job for retry. Brands 3 and 5
-     * are not checked.
+     * As in sendLabel, a response that cannot be parsed marks the job for retry, brands 4 and 5
+     * share one response format, and brand 3 is not checked.
      */
     private void sendLabelImage(PrintJob job, Bitmap bitmap) {
         cloudClient.printImage(printer, bitmap, new PrintCallback() {
@@ -315,6 +315,7 @@ public abstract class AbstractCloudTscPrinter extends BaseLabelPrinter implement
                         }
                         break;
                     case 4:
+                    case 5:
                         XPPrintResponse xpPrintResponse = AppConfig2.jsonParser.fromJson(response, XPPrintResponse.class);
                         if (xpPrintResponse.getCode() != 0) {
                             job.setStatus(0);

@@ -10,9 +10,10 @@ import cn.valririo.www.vo.web_order.ProductOrderAndItems
  *
  * 打印内容：变更后送达时间、原送达时间、订单号、打印时间等
  */
-class DeliveryTimeChangePrinter : PrintJob() {
-    private lateinit var order: ProductOrderAndItems
-    private lateinit var orderRecord: String
+class DeliveryTimeChangePrinter(
+    private val order: ProductOrderAndItems,
+    private val orderRecord: String,
+) : PrintJob() {
 
     /**
      * 打印逻辑

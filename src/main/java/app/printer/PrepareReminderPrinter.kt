@@ -10,9 +10,10 @@ import cn.valririo.www.vo.web_order.ProductOrderAndItems
  *
  * 打印内容：预计送达时间、建议备餐时间、骑手预计到店时间、订单号、打印时间等
  */
-class PrepareReminderPrinter : PrintJob() {
-    private lateinit var order: ProductOrderAndItems
-    private lateinit var orderRecord: String
+class PrepareReminderPrinter(
+    private val order: ProductOrderAndItems,
+    private val orderRecord: String,
+) : PrintJob() {
 
     /**
      * 打印逻辑

@@ -10,9 +10,10 @@ import cn.valririo.www.vo.web_order.ProductOrderAndItems
  *
  * 打印内容：变更后备注、原备注、订单号、下单时间、打印时间等
  */
-class RemarkChangePrinter : PrintJob() {
-    private lateinit var order: ProductOrderAndItems
-    private lateinit var orderRecord: String
+class RemarkChangePrinter(
+    private val order: ProductOrderAndItems,
+    private val orderRecord: String,
+) : PrintJob() {
 
     /**
      * 打印逻辑

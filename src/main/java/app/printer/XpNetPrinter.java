@@ -7,6 +7,7 @@ import cn.valririo.www.hardware.printer.oject.PrintJobStatus;
 import cn.valririo.www.hardware.printer.oject.EmptyPrintJob;
 import cn.valririo.www.otto.PrintEvent;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,7 +98,6 @@ public class XpNetPrinter extends KitchenNetPrinter {
                 continue;
             }
             AppLog.logger.debug("", HexUtil.toHex(tmp));
-            PrinterConnection connection = getConnection();
             InputStream inputStream = openInputStream();
             success = true;
             boolean needCompleteWrite = true;
@@ -114,16 +114,19 @@ public class XpNetPrinter extends KitchenNetPrinter {
                                 tmp = new byte[4];
                                 try {
                                     AppLog.logger.debug("");
-                                    inputStream.read(tmp);
+                                    if (inputStream.read(tmp) < 0) {
+                                        throw new EOFException();
+                                    }
                                     AppLog.logger.debug("", HexUtil.toHex(tmp));
                                 } catch (Exception e) {
+                                    // A closed or failed stream fails again at once, so waiting
+                                    // on stops here even while the connection still counts as
+                                    // available.
                                     AppLog.logger.debug("", e.getMessage());
-                                    if (connection == null || !connection.isAvailable()) {
-                                        reportConnectError(currentJob);
-                                        status = 3;
-                                        needCompleteWrite = false;
-                                        break;
-                                    }
+                                    reportConnectError(currentJob);
+                                    status = 3;
+                                    needCompleteWrite = false;
+                                    break;
                                 }
                             }
 
@@ -249,13 +252,14 @@ public class XpNetPrinter extends KitchenNetPrinter {
         InputStream stream = openInputStream();
 
         if (stream == null || bytes == null) {
-            return true;
+            return false;
         }
 
         try {
             int res = stream.read(bytes);
             AppLog.logger.debug("chlll readRaw res: ", res);
-            return true;
+            // -1: the printer closed the connection, and bytes holds nothing new.
+            return res >= 0;
         } catch (IOException e) {
             e.printStackTrace();
 

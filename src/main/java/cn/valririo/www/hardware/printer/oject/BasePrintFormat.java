@@ -126,8 +126,8 @@ public abstract class BasePrintFormat extends LabelPrintSettings {
             String replacement = "#{口味编码}" + separator + "#{口味编码}";
             return template.replace(replacement, builder);
         } else {
-            // Without the placeholder the result is empty text, not the template.
-            return "";
+            // Without the placeholder the template is used as it is.
+            return template;
         }
     }
 

@@ -12,6 +12,10 @@ public class TextReceiptPrinter extends PrintJob {
 
     private String text;
 
+    public TextReceiptPrinter(String text) {
+        this.text = text;
+    }
+
     @Override
     public List<String> toPrintStrings(BasePrinter printer) {
         List<String> lines = new ArrayList<>();
