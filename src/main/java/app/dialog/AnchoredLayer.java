@@ -540,8 +540,8 @@ public class AnchoredLayer extends per.goweii.anylayer.dialog.a_2 {
                     translateY = anchorTop - (height - anchorHeight);
                 }
                 break;
-            // Unlike the horizontal CENTER, the height is always reassigned. Outside match parent
-            // it becomes the current height minus verticalOffset.
+            // As the horizontal CENTER: only match parent reassigns the height, and outside it the
+            // current height is kept.
             case CENTER: {
                 float centerHeight = height;
                 if (rootParams.height == -1) {
@@ -554,10 +554,10 @@ public class AnchoredLayer extends per.goweii.anylayer.dialog.a_2 {
                         translateY = top - bottom;
                         centerHeight = anchorHeight + (bottom * 2);
                     }
+                    targetHeight = centerHeight - h0().verticalOffset;
                 } else {
                     translateY = anchorTop - (height - anchorHeight) / 2F;
                 }
-                targetHeight = centerHeight - h0().verticalOffset;
                 break;
             }
             case ABOVE_PARENT:

@@ -1,13 +1,16 @@
 package com.yalantis.ucrop.widget;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -78,7 +81,7 @@ public class AspectRatioTextView extends AppCompatTextView {
         setTitle();
     }
 
-    protected AspectRatioTextView() {
-        super(null);
+    public AspectRatioTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -597,16 +597,12 @@ public class BaseActivity extends AppCompatActivity {
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(Integer.MAX_VALUE);
         for (ActivityManager.RunningTaskInfo taskInfo : list) {
             if (taskInfo.topActivity.getPackageName().equals(appProcName)) {
-                try {
-                    Activity activity = (Activity) Class.forName(taskInfo.topActivity.getClassName())
-                            .newInstance();
-                    activity.finish();
-                } catch (ClassNotFoundException e) {
-                    e.printStackTrace();
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
-                } catch (InstantiationException e) {
-                    e.printStackTrace();
+                // The running activities are finished through their task; one built here by
+                // reflection would be a new object that was never started.
+                for (ActivityManager.AppTask appTask : am.getAppTasks()) {
+                    if (appTask.getTaskInfo().id == taskInfo.id) {
+                        appTask.finishAndRemoveTask();
+                    }
                 }
             }
         }
