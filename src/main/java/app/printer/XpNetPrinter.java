@@ -176,6 +176,11 @@ public class XpNetPrinter extends KitchenNetPrinter {
                                                 e.printStackTrace();
                                                 AppLog.logger.debug("chlll available IOException");
                                                 alive = false;
+                                                reportConnectError(currentJob);
+                                                status = 3;
+                                                needCompleteWrite = false;
+                                                success = false;
+                                                break;
                                             }
                                             success = true;
                                             continue;
