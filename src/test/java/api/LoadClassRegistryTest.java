@@ -3,8 +3,11 @@ package api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
 
+import app.database.DatabaseManager;
+import app.database.ProductBrandDao;
 import app.database.RestaurantAreaDao;
 import backoffice.BackOfficeServer;
 import cn.valririo.www.app.TestManagerApp;
@@ -60,5 +63,12 @@ public class LoadClassRegistryTest {
         assertEquals(3, areas.get(0).getSdkRestaurantTables().size());
         assertEquals("Private rooms", areas.get(1).getSdkRestaurantTables().get(1).getRestaurantAreaName());
         assertEquals(Integer.valueOf(12), areas.get(1).getSdkRestaurantTables().get(1).getSeatingQuantity());
+
+        // a synced product keeps its brand, so the brand is found by the product's uid
+        ContentValues brand = new ContentValues();
+        brand.put("uid", 51L);
+        brand.put("name", "Harbour Kitchen");
+        DatabaseManager.getDatabase().insert("productBrand", null, brand);
+        assertEquals("Harbour Kitchen", ProductBrandDao.getInstance().queryByProductUid(701).getName());
     }
 }

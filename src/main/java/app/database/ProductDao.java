@@ -36,6 +36,7 @@ public class ProductDao {
                 + "barcode TEXT,"
                 + "sellPrice TEXT,"
                 + "unitName TEXT,"
+                + "brandUid BIGINT(19),"
                 + "UNIQUE(uid));");
         database.execSQL("CREATE INDEX IF NOT EXISTS productBarcode ON product (barcode);");
         return true;
@@ -51,6 +52,7 @@ public class ProductDao {
                 values.put("barcode", product.getBarcode());
                 values.put("sellPrice", DecimalUtils.toDbString(product.getSellPrice()));
                 values.put("unitName", product.getUnitName());
+                values.put("brandUid", product.getBrandUid());
                 database.insertWithOnConflict("product", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
             }
             database.setTransactionSuccessful();
@@ -64,7 +66,9 @@ public class ProductDao {
         Cursor c = database.query("product", null, selection, selectionArgs, null, null, "id ASC");
         try {
             if (c.moveToFirst()) {
-                return new SdkProduct(c.getLong(1), c.getString(2), c.getString(3), DecimalUtils.toBigDecimal(c.getString(4)), c.getString(5));
+                SdkProduct product = new SdkProduct(c.getLong(1), c.getString(2), c.getString(3), DecimalUtils.toBigDecimal(c.getString(4)), c.getString(5));
+                product.setBrandUid(c.isNull(6) ? null : c.getLong(6));
+                return product;
             }
             return null;
         } finally {

@@ -97,6 +97,10 @@ public class SdkProduct implements Serializable {
         return brandUid;
     }
 
+    public void setBrandUid(Long brandUid) {
+        this.brandUid = brandUid;
+    }
+
     public int getShelfLife() {
         return shelfLife;
     }
