@@ -18,7 +18,7 @@ public class ProductOrderAndItems implements Serializable {
     private String sendWord;
     private boolean elemeWaimai;
     private boolean meituanWaimai;
-    private List<ProductOrderItem> orderItems;
+    private List<Item> orderItems;
 
     public String getOrderNo() {
         return orderNo;
@@ -60,7 +60,7 @@ public class ProductOrderAndItems implements Serializable {
         return meituanWaimai;
     }
 
-    public List<ProductOrderItem> getOrderItems() {
+    public List<Item> getOrderItems() {
         return orderItems;
     }
 
