@@ -32,7 +32,7 @@ public class CloudPrinterTable extends BaseTable {
     public boolean createTable() {
         database = DatabaseManager.getDatabase();
         database.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (uid INTEGER,companyId TEXT,name TEXT,"
-                + "brand INTEGER,labelWidth INTEGER,labelHeight INTEGER,UNIQUE(uid,brand));");
+                + "brand INTEGER,labelWidth INTEGER,labelHeight INTEGER,sn TEXT,UNIQUE(uid,brand));");
         return true;
     }
 
@@ -44,6 +44,7 @@ public class CloudPrinterTable extends BaseTable {
         values.put("brand", printer.getBrand());
         values.put("labelWidth", printer.getLabelWidth());
         values.put("labelHeight", printer.getLabelHeight());
+        values.put("sn", printer.getSn());
         database.insertWithOnConflict(tableName, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -63,6 +64,7 @@ public class CloudPrinterTable extends BaseTable {
                 SdkCloudPrinter printer = new SdkCloudPrinter(c.getLong(0), c.getString(1), c.getString(2), c.getInt(3));
                 printer.setLabelWidth(c.getInt(4));
                 printer.setLabelHeight(c.getInt(5));
+                printer.setSn(c.getString(6));
                 printers.add(printer);
             }
             c.close();

@@ -39,7 +39,7 @@ class CloudDriver(private val brand: String) : PrintDriver {
     }
 
     private fun post(printer: SdkCloudPrinter, kind: String, content: String, callback: PrintCallback) {
-        val form = "sn=" + URLEncoder.encode(printer.companyId ?: "", "UTF-8") +
+        val form = "sn=" + URLEncoder.encode(printer.sn ?: "", "UTF-8") +
                 "&content=" + URLEncoder.encode(content, "UTF-8")
         BackgroundExecutor.getInstance().execute {
             var reply = ""

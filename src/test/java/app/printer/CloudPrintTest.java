@@ -37,7 +37,9 @@ public class CloudPrintTest {
         BackOfficeServer server = BackOfficeServer.start(0);
         try {
             ApiConfig.setBaseUrl(server.baseUrl());
-            CloudTagPrinter printer = new CloudTagPrinter(1, new SdkCloudPrinter(10001L, "918510201", "cloud", 1));
+            SdkCloudPrinter cloud = new SdkCloudPrinter(10001L, "3101", "cloud", 1); // the store's company id
+            cloud.setSn("918510201");
+            CloudTagPrinter printer = new CloudTagPrinter(1, cloud);
             TestPrintJob job = new TestPrintJob();
             printer.printJob(job);
             JsonArray jobs = server.store().getAsJsonArray("cloudPrints");
@@ -55,7 +57,7 @@ public class CloudPrintTest {
             assertFalse(job.isRetryPrint());
 
             // the plugin-tagged printer sends the lines as text, not as barcodes
-            new PluginTagPrinter(1, new SdkCloudPrinter(10001L, "918510201", "cloud", 1)).printJob(new TestPrintJob());
+            new PluginTagPrinter(1, cloud).printJob(new TestPrintJob());
             end = System.currentTimeMillis() + 10000;
             while (jobs.size() < 2 && System.currentTimeMillis() < end) {
                 Thread.sleep(50);

@@ -13,6 +13,8 @@ public class SdkCloudPrinter implements Serializable {
     private int brand;
     private int labelWidth;
     private int labelHeight;
+    /** The printer's id at its brand's cloud service. */
+    private String sn;
 
     public SdkCloudPrinter(long uid, String companyId, String name, int brand) {
         this.uid = uid;
@@ -51,6 +53,14 @@ public class SdkCloudPrinter implements Serializable {
 
     public void setLabelHeight(int labelHeight) {
         this.labelHeight = labelHeight;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     /**
