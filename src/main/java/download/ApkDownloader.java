@@ -19,14 +19,16 @@ import log.AppLog;
 
 /**
  * Fetches the app's update package through {@link Downloader} into the download folder and
- * installs it. Progress and the end reach the listener on the main thread; an update that ends
- * before a listener is set is posted as an {@link ApkDownloadEvent}.
+ * installs it. Progress, the end and a failure reach the listener on the main thread; an update
+ * that ends before a listener is set is posted as an {@link ApkDownloadEvent}.
  */
 public class ApkDownloader {
     public interface DownloadListener {
         void onProgress(int itemNumber, int totalNumber);
 
         void success();
+
+        void failure(String msg);
     }
 
     private final Context context;
@@ -71,6 +73,11 @@ public class ApkDownloader {
             @Override
             public void failure(String msg) {
                 AppLog.info("ApkDownloader " + msg);
+                handler.post(() -> {
+                    if (listener != null) {
+                        listener.failure(msg);
+                    }
+                });
             }
         });
     }

@@ -858,6 +858,12 @@ public class WelcomeActivity extends BaseActivity {
             public void success() {
                 apkDownloader.install();
             }
+
+            @Override
+            public void failure(String msg) {
+                updateDialogFragment.dismissAllowingStateLoss();
+                showWarning(msg);
+            }
         });
     }
 
